@@ -1,0 +1,739 @@
+package unnamed;
+
+import com.dobetter.client.GameMidlet;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Grid menu of strings. cursor is a linear index, row * columns + column. scrollRow is the first
+ * visible row, rows is how many rows show and rowCount how many exist. The static current marks
+ * the one menu that has focus.
+ */
+public class ListMenu
+{
+    /**
+     * Sets the origin, the visible row count, the column count and a minimum cell width. Building
+     * a menu gives it focus and moves the cursor to 0.
+     */
+    public ListMenu(String s, String as[], int i, int j, int k, int l, int i1)
+    {
+        scrollOffset = 0;
+        items = as;
+        int j1 = 0;
+        if(as == null)
+            j1 = 0;
+        else
+            j1 = as.length;
+        layout(j1, i, j, k, l);
+        if(cellWidth < i1)
+            cellWidth = i1;
+        reset();
+        activate();
+    }
+
+    /**
+     * With customSpacing set, measured text widths are discarded, so every cell is the given
+     * minimum width. j1 replaces the default row gap of 5.
+     */
+    public void init(String s, String as[], int i, int j, int k, int l, int i1, int j1)
+    {
+        scrollOffset = 0;
+        customSpacing = true;
+        gap = j1;
+        items = as;
+        int k1 = 0;
+        if(as == null)
+            k1 = 0;
+        else
+            k1 = as.length;
+        layout(k1, i, j, k, l);
+        if(cellWidth < i1)
+            cellWidth = i1;
+        reset();
+        activate();
+    }
+
+    /**
+     * Cell width is the widest item plus 2 padding pixels. columns must be nonzero, or the
+     * division below throws ArithmeticException.
+     */
+    private void layout(int i, int j, int k, int l, int i1)
+    {
+        originX = j;
+        originY = k;
+        rows = l;
+        columns = i1;
+        cellWidth = 0;
+        if(items != null)
+        {
+            for(int j1 = 0; j1 < items.length; j1++)
+                if(GameCanvas.smallFont.stringWidth(items[j1]) > cellWidth)
+                    cellWidth = GameCanvas.smallFont.stringWidth(items[j1]);
+
+            if(customSpacing)
+                cellWidth = 0;
+        }
+        cellWidth += 2;
+        cellHeight = 26;
+        // single-row menus always expose six slots; the row count still follows the real item count
+        if(singleRow)
+            totalCount = 6;
+        else
+            totalCount = i;
+        // Rounds up, so 7 items in 3 columns give 3 rows.
+        rowCount = i / columns;
+        if(rowCount * columns < i)
+            rowCount++;
+    }
+
+    public void reset()
+    {
+        scrollRow = 0;
+        cursor = 0;
+    }
+
+    public final void notifySelected(int i, int j)
+    {
+        GameMidlet.instance.onMenuAction(this, i, j);
+    }
+
+    public void activate()
+    {
+        current = this;
+    }
+
+    public boolean isActive()
+    {
+        return current == this;
+    }
+
+    /**
+     * Calling this on a hidden menu sets the gap field to 0, which later paintWithIcons and
+     * paintTextOnly calls also use.
+     */
+    public int getHeight()
+    {
+        if(hidden)
+            gap = 0;
+        return (cellHeight + gap) * rows;
+    }
+
+    public void centerHorizontally()
+    {
+        // A 300-wide panel with 200 of content gives originX = frameRate + 50. The width ignores
+        // any icon offset.
+        originX = GameCanvas.frameRate + (GameCanvas.panelWidth - getContentWidth()) / 2;
+    }
+
+    public void centerVertically()
+    {
+        originY = GameCanvas.hudOffsetY + (GameCanvas.panelHeight - getContentHeight()) / 2;
+    }
+
+    public int getContentWidth()
+    {
+        return cellWidth * columns;
+    }
+
+    /**
+     * Leaves out the row gap, so vertical centring ignores it.
+     */
+    public int getContentHeight()
+    {
+        return cellHeight * rows;
+    }
+
+    /**
+     * Paints only rows scrollRow to scrollRow + rows - 1. With an icon set, text moves right by
+     * one icon frame plus 5 pixels. Text sits (cellHeight - 24) >> 1 = 1 pixel below the cell top.
+     */
+    public void paintWithIcons(Graphics g)
+    {
+        for(int i1 = scrollRow; i1 < scrollRow + rows; i1++)
+        {
+            for(int j1 = 0; j1 < columns; j1++)
+            {
+                int l = originX + cellWidth * j1;
+                int i = originY + (cellHeight + gap) * (i1 - scrollRow);
+                int k1 = i1 * columns + j1;
+                if(items != null)
+                {
+                    int k = 0;
+                    if(icon != null)
+                        k += icon.getWidth() / iconColumns + 5;
+                    if(k1 < items.length)
+                    {
+                        g.setColor(140, 80, 49);
+                        if(interactive && cursor == k1 && cursorBlink)
+                            g.setColor(16764057);
+                        if(GameCanvas.smallFont.stringWidth(items[k1]) > cellWidth)
+                        {
+                            // truncated is never cleared here. Once one item overflows, every item
+                            // is drawn left-aligned from then on. textOverflow tracks only the
+                            // current item.
+                            textOverflow = true;
+                            truncated = true;
+                        } else
+                        {
+                            textOverflow = false;
+                        }
+                        if(truncated)
+                        {
+                            g.setClip(l + k + 5, i + (cellHeight - 24 >> 1), cellWidth, cellHeight);
+                            if(interactive && cursor == k1 && cursorBlink && textOverflow)
+                            {
+                                g.drawString(items[k1], (l + k + 5) - scrollOffset, i + (cellHeight - 24 >> 1), 0);
+                                // Marquee. The offset grows one pixel per paint, and past the text
+                                // width it jumps to minus that width. For a 120-pixel label it
+                                // runs 0..121 and then -120, so the text re-enters from the right.
+                                // The offset is shared by all items.
+                                scrollOffset++;
+                                if(scrollOffset > GameCanvas.smallFont.stringWidth(items[k1]))
+                                    scrollOffset = -GameCanvas.smallFont.stringWidth(items[k1]);
+                            } else
+                            {
+                                g.drawString(items[k1], l + k + 5, i + (cellHeight - 24 >> 1), 0);
+                            }
+                        } else
+                        {
+                            g.setClip((l + k + (cellWidth - GameCanvas.smallFont.stringWidth(items[k1]) >> 1)) - 1, i + (cellHeight - 24 >> 1), cellWidth, cellHeight);
+                            g.drawString(items[k1], (l + k + (cellWidth - GameCanvas.smallFont.stringWidth(items[k1]) >> 1)) - 1, i + (cellHeight - 24 >> 1), 0);
+                        }
+                        // The down-arrow image is reused for the top indicator. It bobs 0 to 2
+                        // pixels with (animFrame / 2) % 3.
+                        if(scrollRow > 0 && i1 == scrollRow)
+                            DrawUtil.drawImageRegion(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (l + k + cellWidth / 2) - 9, (i - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
+                        // The lower arrow shows on the last visible row while scrollRow + rows is
+                        // below items.length.
+                        if(scrollRow + rows < items.length && i1 == (scrollRow + rows) - 1)
+                            DrawUtil.drawImageRegion(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (l + k + cellWidth / 2) - 9, i + cellHeight + GameCanvas.animFrame / 2 % 3);
+                    }
+                }
+            }
+
+        }
+
+    }
+
+    /**
+     * Same layout as paintWithIcons, but in black and highlightTextColor. The scroll arrows are
+     * drawn even for cells past the last item.
+     */
+    public void paintTextOnly(Graphics g)
+    {
+        for(int j1 = scrollRow; j1 < scrollRow + rows; j1++)
+        {
+            for(int k1 = 0; k1 < columns; k1++)
+            {
+                int k = originX + cellWidth * k1;
+                int i = originY + (cellHeight + gap) * (j1 - scrollRow);
+                int l1 = j1 * columns + k1;
+                if(items != null)
+                {
+                    int j = 0;
+                    if(icon != null)
+                        j += icon.getWidth() / iconColumns + 5;
+                    if(l1 < items.length)
+                    {
+                        g.setColor(0);
+                        if(interactive && cursor == l1 && cursorBlink)
+                            g.setColor(GameCanvas.highlightTextColor);
+                        if(GameCanvas.smallFont.stringWidth(items[l1]) > cellWidth)
+                        {
+                            textOverflow = true;
+                            truncated = true;
+                        } else
+                        {
+                            textOverflow = false;
+                        }
+                        if(truncated)
+                        {
+                            g.setClip(k + j + 5, i + (cellHeight - 24 >> 1), cellWidth, cellHeight);
+                            if(interactive && cursor == l1 && cursorBlink && textOverflow)
+                            {
+                                g.drawString(items[l1], (k + j + 5) - scrollOffset, i + (cellHeight - 24 >> 1), 0);
+                                scrollOffset++;
+                                if(scrollOffset > GameCanvas.smallFont.stringWidth(items[l1]))
+                                    scrollOffset = -GameCanvas.smallFont.stringWidth(items[l1]);
+                            } else
+                            {
+                                g.drawString(items[l1], k + j + 5, i + (cellHeight - 24 >> 1), 0);
+                            }
+                        } else
+                        {
+                            g.setClip((k + j + (cellWidth - GameCanvas.smallFont.stringWidth(items[l1]) >> 1)) - 1, i + (cellHeight - 24 >> 1), cellWidth, cellHeight);
+                            g.drawString(items[l1], (k + j + (cellWidth - GameCanvas.smallFont.stringWidth(items[l1]) >> 1)) - 1, i + (cellHeight - 24 >> 1), 0);
+                        }
+                    }
+                    if(scrollRow > 0 && j1 == scrollRow)
+                        DrawUtil.drawImageRegion(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (k + j + cellWidth / 2) - 9, (i - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
+                    if(scrollRow + rows < items.length && j1 == (scrollRow + rows) - 1)
+                        DrawUtil.drawImageRegion(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (k + j + cellWidth / 2) - 9, i + cellHeight + GameCanvas.animFrame / 2 % 3);
+                }
+            }
+
+        }
+
+    }
+
+    public void paint(Graphics g)
+    {
+        // Local row gap, 5 unless hidden or framed. The gap field is not used here.
+        int j1 = 5;
+        if(hidden || showFrame)
+            j1 = 0;
+        if(fullScreenBackdrop)
+            GameCanvas.paintFrame(g, 0, 0, 360, 360);
+        if(drawBackdrop)
+        {
+            int j = 40;
+            // The backdrop adds a 40-pixel margin plus 8 and is capped at 360. For one 78-wide
+            // column in 2 rows it is 126 by 105 pixels.
+            int j2 = cellWidth * columns + j;
+            int j3 = (cellHeight + j1) * rows - j1 + j;
+            GameCanvas.paintFrame(g, originX - j / 2 >= 0 ? (originX - j / 2) - 4 : 0, (originY - j / 2) + 3 >= 0 ? (originY - j / 2) - 4 : 0, j2 <= 360 ? j2 + 8 : 360, j3 <= 360 ? j3 + 8 : 360);
+        }
+        for(int l2 = scrollRow; l2 < scrollRow + rows; l2++)
+        {
+            for(int k1 = 0; k1 < columns; k1++)
+            {
+                int l = originX + cellWidth * k1;
+                int i = originY + (cellHeight + j1) * (l2 - scrollRow);
+                int i2 = l2 * columns + k1;
+                // Icon slots come from iconIndices, and a negative entry leaves the slot empty.
+                // Index 6 with 4 icon columns picks frame column 2, row 1.
+                if(icon != null && i2 < iconIndices.length)
+                {
+                    if(showFrame)
+                        GameCanvas.drawTiledFrame(g, GameCanvas.bgImage2, originX - cellWidth * iconIndices.length, i - 6, cellWidth * (iconIndices.length + 1) + 6, cellHeight + 6, false);
+                    if(cursor == i2 && isActive())
+                        GameCanvas.drawTiledFrame(g, GameCanvas.bgImage2, l - 3, i - 3, cellWidth, cellHeight, false);
+                    if(iconIndices[i2] >= 0)
+                        DrawUtil.drawImageRegion(g, icon, (iconIndices[i2] % iconColumns) * (icon.getWidth() / iconColumns), (iconIndices[i2] / iconColumns) * (icon.getHeight() / iconRows), icon.getWidth() / iconColumns, icon.getHeight() / iconRows, 0, l, i);
+                }
+                if(items != null)
+                {
+                    int k = 0;
+                    g.setColor(0);
+                    if(icon != null)
+                        k += icon.getWidth() / iconColumns + 5;
+                    if(interactive && cursor == i2 && current == this)
+                        GameCanvas.drawTiledFrame(g, GameCanvas.bgImage2, (l + k) - 3, i - 3, cellWidth + 6, cellHeight + 6, false);
+                    if(i2 < items.length)
+                    {
+                        // Cell fills are skipped for hidden menus. The cursor cell of the focused
+                        // menu gets the darker fill.
+                        if(!hidden)
+                            if(cursor == i2 && current == this)
+                            {
+                                g.setClip(l + k, i, cellWidth, cellHeight);
+                                g.setColor(140, 80, 49);
+                                g.fillRect(l + k, i, cellWidth, cellHeight);
+                            } else
+                            {
+                                g.setClip(l + k, i, cellWidth, cellHeight);
+                                g.setColor(15381119);
+                                g.fillRect(l + k, i, cellWidth, cellHeight);
+                            }
+                        g.setFont(GameCanvas.smallFont);
+                        if(truncated)
+                        {
+                            g.setClip(l + k + 5, i + (cellHeight - 24 >> 1), cellWidth, cellHeight);
+                            DrawUtil.drawText(g, items[i2], l + k + 5, i + (cellHeight - 24 >> 1), textColor, highlightColor);
+                        } else
+                        {
+                            // The clip starts 3 pixels left of the text and is 4 pixels wider and
+                            // taller than the cell.
+                            g.setClip(((l + k) - 2 + (cellWidth - GameCanvas.smallFont.stringWidth(items[i2]) >> 1)) - 1, (i - 2) + (cellHeight - 24 >> 1), cellWidth + 4, cellHeight + 4);
+                            DrawUtil.drawText(g, items[i2], l + k + (cellWidth - GameCanvas.smallFont.stringWidth(items[i2]) >> 1), i + (cellHeight - 24 >> 1), textColor, highlightColor);
+                        }
+                        if(scrollRow > 0 && l2 == scrollRow)
+                            DrawUtil.drawImageRegion(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (l + k + cellWidth / 2) - 9, (i - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
+                        if(scrollRow + rows < items.length && l2 == (scrollRow + rows) - 1)
+                            DrawUtil.drawImageRegion(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (l + k + cellWidth / 2) - 9, i + cellHeight + GameCanvas.animFrame / 2 % 3);
+                    }
+                }
+            }
+
+        }
+
+        // No bottom arrow in game state 11. Otherwise it is centred on a 360-pixel width: (360 -
+        // width) >> 1.
+        if(GameCanvas.gameState == 11)
+        {
+            if(showBottomArrow);
+        } else
+        if(showBottomArrow)
+            DrawUtil.drawImageRegion(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, 360 - GameCanvas.arrowDownImage.getWidth() >> 1, originY + getContentHeight() - 1 + (GameCanvas.animFrame >> 1) % 3);
+    }
+
+    /**
+     * Returns 0 for an empty menu or a cursor at or past totalCount. Single-row menus always
+     * report 6, so slots 0 to 5 pass.
+     */
+    public int getSelectedIndex()
+    {
+        if(totalCount > 0 && cursor < totalCount)
+            return cursor;
+        else
+            return 0;
+    }
+
+    /**
+     * Action is checked first, then each direction in turn, so one call can send several
+     * notifications. 0 means action and 1 means movement.
+     */
+    public void handleKeys()
+    {
+        if(!interactive)
+            return;
+        if(GameCanvas.isAnyActionHeld() && getSelectedIndex() >= 0)
+            notifySelected(0, getSelectedIndex());
+        if(GameCanvas.isUpHeld())
+        {
+            if(singleRow)
+            {
+                // single-row menus cycle through six fixed slots
+                int i;
+                // Up from slot 0 wraps to slot 5, and scrollRow moves with the cursor.
+                if (scrollRow <= 0) {
+                    i = 5;
+                } else
+                    i = scrollRow-1;
+                scrollRow = i;
+                cursor = i;
+            } else
+            if(rowCount > 1)
+            {
+                // Scrolls up before moving when the cursor is on the top visible row.
+                if(scrollRow > 0 && cursor / columns - scrollRow <= 0)
+                    scrollRow--;
+                if(cursor >= columns)
+                {
+                    cursor -= columns;
+                } else
+                if(!wrapAround)
+                {
+                    // When wrapAround is false, moving up from the top row goes to the same column
+                    // in the last row. With 8 items in 3 columns, cursor 0 goes to 6 and cursor 2
+                    // goes to 7. If the last row has no cell in that column, the cursor goes to
+                    // the last item.
+                    int k = cursor % columns;
+                    int i1 = (totalCount - 1) % columns;
+                    if(k >= i1)
+                        cursor = totalCount - 1;
+                    else
+                        cursor = totalCount - 1 + k - i1;
+                    // Scrolls so the last rows are visible, or to the top if all rows fit.
+                    if(rows > rowCount)
+                        scrollRow = 0;
+                    else
+                        scrollRow = rowCount - rows;
+                }
+            }
+            notifySelected(1, getSelectedIndex());
+        }
+        if(GameCanvas.isDownHeld())
+        {
+            if(singleRow)
+            {
+                int j;
+                if (scrollRow >= 5) {
+                    j = 0;
+                } else
+                    j = scrollRow+1;
+                scrollRow = j;
+                cursor = j;
+            } else
+            if(rowCount > 1)
+            {
+                // Scrolls down when the cursor is on the last visible row and more rows lie below.
+                if(rowCount - scrollRow > rows && cursor / columns - scrollRow >= rows - 1)
+                    scrollRow++;
+                cursor += columns;
+                // Stepping past the end either returns to the same column in the top row (7 items,
+                // 3 columns: 5 goes to 8, then 2) or, with wrapAround, undoes the step.
+                if(cursor > totalCount - 1)
+                    if(!wrapAround)
+                    {
+                        scrollRow = 0;
+                        cursor %= columns;
+                    } else
+                    {
+                        cursor -= columns;
+                    }
+            }
+            notifySelected(1, getSelectedIndex());
+        }
+        if(GameCanvas.isLeftHeld())
+        {
+            if(!singleRow && columns > 1)
+            {
+                if(cursor == 0 && wrapAround);
+                // Moving left from column 0 lands on the previous row's last column. With
+                // wrapAround that step is undone; otherwise the view scrolls up once the cursor is
+                // in the upper half.
+                if(cursor >= 1)
+                {
+                    cursor--;
+                    if(cursor % columns == columns - 1)
+                        if(wrapAround)
+                            cursor++;
+                        else
+                        if(rowCount > rows && cursor / columns - scrollRow <= rows / 2 && scrollRow > 0)
+                            scrollRow--;
+                } else
+                if(!wrapAround)
+                {
+                    // Left from item 0 goes to the last item and scrolls to the bottom.
+                    cursor = totalCount - 1;
+                    if(rowCount > rows)
+                        scrollRow = rowCount - rows;
+                    else
+                        scrollRow = 0;
+                }
+            }
+            notifySelected(1, getSelectedIndex());
+        }
+        if(GameCanvas.isRightHeld())
+        {
+            if(!singleRow && columns > 1)
+            {
+                // With wrapAround, a step into the next row is undone. Otherwise the view scrolls
+                // once the cursor passes the middle row. Right from the last item returns to item
+                // 0.
+                if(cursor < totalCount - 1)
+                {
+                    cursor++;
+                    if(wrapAround)
+                    {
+                        if(cursor % columns == 0)
+                            cursor--;
+                    } else
+                    if(rowCount - scrollRow > rows && cursor / columns - scrollRow >= rows / 2)
+                        scrollRow++;
+                } else
+                if(!wrapAround)
+                {
+                    cursor = 0;
+                    scrollRow = 0;
+                }
+            }
+            notifySelected(1, getSelectedIndex());
+        }
+    }
+
+    /**
+     * Fixed six-slot map. Up cycles 0, 2, 4, 0 and down cycles 0, 4, 2, 0. Left and right cycle
+     * among 0, 1 and 3. Slot 5 is reached only while GameCanvas.needsRedraw is set, and select
+     * returns to 0.
+     */
+    public void moveCursorGrid()
+    {
+        if(GameCanvas.isUpHeld())
+        {
+            if(cursor == 0)
+                cursor = 2;
+            else
+            if(cursor == 2)
+            {
+                if(GameCanvas.needsRedraw)
+                    cursor = 5;
+                else
+                    cursor = 4;
+            } else
+            if(cursor == 4)
+                cursor = 0;
+            else
+            if(cursor == 5)
+                cursor = 4;
+            else
+                cursor = 2;
+        }
+        if(GameCanvas.isDownHeld())
+        {
+            if(cursor == 2)
+                cursor = 0;
+            else
+            if(cursor == 5)
+                cursor = 2;
+            else
+            if(cursor == 0)
+                cursor = 4;
+            else
+            if(cursor == 4)
+            {
+                if(GameCanvas.needsRedraw)
+                    cursor = 5;
+                else
+                    cursor = 2;
+            } else
+            {
+                cursor = 4;
+            }
+        }
+        if(GameCanvas.isLeftHeld())
+        {
+            if(cursor == 3)
+                cursor = 0;
+            else
+            if(cursor == 0)
+                cursor = 1;
+            else
+            if(cursor == 1)
+                cursor = 3;
+            else
+                cursor = 1;
+        }
+        if(GameCanvas.isRightHeld())
+        {
+            if(cursor == 0)
+                cursor = 3;
+            else
+            if(cursor == 1)
+                cursor = 0;
+            else
+            if(cursor == 3)
+                cursor = 1;
+            else
+                cursor = 3;
+        }
+        if(GameCanvas.isSelectHeld())
+            cursor = 0;
+        if(GameCanvas.isAnyActionHeld())
+            notifySelected(0, getSelectedIndex());
+    }
+
+    /**
+     * Vertical-only form of handleKeys with no single-row case. It resets the marquee offset on
+     * every call, even when the menu is not interactive.
+     */
+    public void handleNavigation()
+    {
+        scrollOffset = 0;
+        if(!interactive)
+            return;
+        if(GameCanvas.isUpHeld())
+        {
+            if(rowCount > 1)
+            {
+                if(scrollRow > 0 && cursor / columns - scrollRow <= 0)
+                    scrollRow--;
+                if(cursor >= columns)
+                {
+                    cursor -= columns;
+                } else
+                if(!wrapAround)
+                {
+                    int i = cursor % columns;
+                    int j = (totalCount - 1) % columns;
+                    if(i >= j)
+                        cursor = totalCount - 1;
+                    else
+                        cursor = totalCount - 1 + i - j;
+                    if(rows > rowCount)
+                        scrollRow = 0;
+                    else
+                        scrollRow = rowCount - rows;
+                }
+            }
+            notifySelected(1, getSelectedIndex());
+        }
+        if(GameCanvas.isDownHeld())
+        {
+            if(rowCount > 1)
+            {
+                if(rowCount - scrollRow > rows && cursor / columns - scrollRow >= rows - 1)
+                    scrollRow++;
+                cursor += columns;
+                if(cursor > totalCount - 1)
+                    if(!wrapAround)
+                    {
+                        scrollRow = 0;
+                        cursor %= columns;
+                    } else
+                    {
+                        cursor -= columns;
+                    }
+            }
+            notifySelected(1, getSelectedIndex());
+        }
+    }
+
+    /**
+     * Moves the cursor to the same column in the last row, using the same rule as the upward wrap,
+     * and scrolls to the bottom. Menus with one row are left unchanged.
+     */
+    public void clampCursor()
+    {
+        if(rowCount > 1)
+        {
+            int i = cursor % columns;
+            int j = (totalCount - 1) % columns;
+            if(i >= j)
+                cursor = totalCount - 1;
+            else
+                cursor = totalCount - 1 + i - j;
+            if(rows > rowCount)
+                scrollRow = 0;
+            else
+                scrollRow = rowCount - rows;
+        }
+    }
+
+    public String items[];
+    public Image icon;
+    public int totalCount;
+    public int originX;
+    public int originY;
+    public int rows;
+    public int columns;
+    public int cellWidth;
+    public int cellHeight;
+    public int extraValues[] = null;
+    int textColor = 9195569;
+    int highlightColor = 16764057;
+    int cursor;
+    public int scrollRow;
+    int rowCount;
+    int iconColumns;
+    int iconRows;
+    int cellData[][] = new int[5][2];
+    public boolean visible;
+    public boolean interactive;
+    public boolean truncated;
+    boolean wrapAround;
+    boolean showBottomArrow;
+    boolean hidden;
+    boolean drawBackdrop;
+    boolean fullScreenBackdrop;
+    boolean showFrame;
+    boolean singleRow;
+    byte iconIndices[];
+    boolean customSpacing;
+    int unusedCounter;
+    int scrollOffset;
+    static ListMenu current;
+    boolean cursorBlink;
+    public boolean textOverflow;
+    int gap;
+
+    static 
+    {
+        current = null;
+    }
+
+    {
+        visible = true;
+        interactive = true;
+        customSpacing = false;
+        unusedCounter = 0;
+        scrollOffset = 0;
+        // The constructor's reset() overwrites this -1 with 0.
+        cursor = -1;
+        cursorBlink = false;
+        textOverflow = false;
+        gap = 5;
+    }
+}
