@@ -1,11 +1,21 @@
 package unnamed;
+import com.dobetter.client.GameMidlet;
 import com.nokia.mid.ui.FullCanvas;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
-
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * Full-screen Nokia canvas that is also a Runnable, so it can be handed to a Thread such as
@@ -471,4 +481,5843 @@ public class GameCanvas
     private Image[] buttonImages;
     private Image iconImage;
     private Image logoPartTwo;
+    public Image loadingJImage;
+    public Image loadingQImage;
+    public Animation loadingAnimation;
+    int panelY = 72;
+    int tick;
+    Thread thread;
+    static byte fadeStep;
+    final int stepSize;
+    int sceneTimer;
+    int timeLeft;
+    int animRow;
+    int animTick2;
+    boolean stopped;
+    boolean sceneReady;
+    static boolean dialogOpen;
+    static boolean downPressed;
+    static boolean bagOpen;
+    static boolean upPressed;
+    String playerName2;
+    int menuCursor;
+    boolean confirmShown;
+    static boolean billingEnabled = false;
+    String feeCode;
+    String channelCode;
+    String modelCode;
+    String[] smsFields;
+    int smsCount;
+    byte soundVolume;
+    int progressValue;
+    final String smsPriceNotice;
+    String smsContent;
+    String phoneText;
+    String emailText;
+    static int[][] enemyTable;
+    static short[][] itemTable;
+    static byte enemyColumns = 9;
+    static byte itemColumns = 15;
+    static byte skillColumns = 9;
+    static int loadStep;
+    Image arrowLeftImage;
+    static String[] itemDescriptions;
+    boolean[][] skillFlags;
+    int percent;
+    static int[] itemPrices;
+    static byte[] itemStates;
+    static int[] itemTimers;
+    boolean tipVisible;
+    boolean helpVisible;
+    ItemMenu shop;
+    boolean musicEnabled;
+    boolean unlocked;
+    boolean purchasePending;
+    int battleTurn;
+    int battleRound;
+    int alertLimit;
+    int cycleRange;
+    static boolean pendingReset = false;
+    boolean actionDone;
+    String[] pauseMenuItems;
+    public static String[] missionNames;
+    public static String[] missionDescriptions;
+    public static String[] sideMissionNames;
+    public static String[] sideMissionDescriptions;
+    public static int[] missionStates;
+    public static int[] sideMissionStates;
+    public static boolean gameCleared = false;
+    public boolean confirmPressed;
+    public boolean cancelPressed;
+    int confirmTimer;
+    boolean smsSending;
+    int rowHeight;
+    boolean helpShown;
+    private Image coverLayer;
+    private Image titleBackground;
+    private Image[] titleFrames;
+    private Image titleLeft;
+    private Image titleRight;
+  byte cursor = 1;
+  static byte menuIndex2;
+  static byte battleMode;
+  static int checksum = -1996496004;
+  int angle;
+  int cursorX2;
+  static boolean autoSave;
+  String hintText2;
+  static String helpText;
+  static int animFrame;
+  static Sprite player;
+  static Vector entities = new Vector();
+  static int cameraX2;
+  static int cameraY2;
+  int flashTimer;
+  boolean[][] flags;
+  int gold;
+  int pendingDy;
+  boolean enemyAlarmSet;
+  boolean autoCycle;
+  static boolean isBossBattle = false;
+    static byte savedState;
+    int[] offsetTable = {18, 15, -2, 0};
+    int[] rowY = {35, 88, 140};
+    int pressX, frameCount2;
+    static int tickCounter;
+
+
+    static boolean keypadShown;
+    int colCount;
+    int cursorX;
+    int cursorY;
+    int pageSize;
+    byte facing2;
+
+    int fadeTimer;
+
+
+    int savedOffsetY;
+    static boolean isFullscreen = false;
+  public static int rowSpacing = 40;
+  int[] columnX = {
+    35, 88, 140
+  };
+  boolean toggled = false;
+  int charIndex;
+  int lastMenuCursor;
+  int scrollX;
+  boolean hitNpc;
+  boolean touchNpc;
+  boolean isInventoryOpen;
+  boolean flagDone;
+  static boolean movedUp;
+  static boolean movedDown;
+  static boolean movedLeft;
+  static boolean movedRight;
+  static String[] introLines;
+  byte bonusTier;
+  int gapY;
+  int money;
+  static int[] sellLimits;
+  ListMenu infoMenu;
+  ListMenu loadMenu;
+  ListMenu statusMenu;
+  ListMenu infoMenu2;
+  ListMenu battleMenu;
+  static boolean isDebug = false;
+  public boolean bossDefeated;
+  public boolean gameWon; 
+    int frameCount3;
+    static int backgroundColor = 0;
+    byte dirY;
+    ListMenu levelMenu;
+    
+    static Image attrIcons;
+    static Image coinIcon, keyIcon, arrowIcon;
+    static ListMenu emptyMenuA;
+    static ListMenu emptyMenuB;
+   String message;
+   int lastCell;
+   static int colorTier3 = 16776960;
+   static boolean isStoryMode = false;
+   int blinkTick;
+	static byte soundIndex;
+	static int packedColor = -1996496004;
+	static int sharedValue;
+	String lastItemName;
+	static String[] charNames = { "\u8096\u514b", "\u72c4\u4ec1\u6770",
+			"\u88f4\u4e1c\u6765", "\u4e0a\u5b98\u9759\u513f" };
+	int[] stepOffsets = { 16, 14, 5, 1, -3, -2, 2 };
+	int animTick1;
+	/**
+	 * Packed 0xRRGGBB colours: 0xFF9126 marks grade 4, 0x00FF00 grade 1, 0xFFFF00 grade 3 and the
+	 * upgrade requirements, 0xFF0000 the upgrade status lines.
+	 */
+	static int colorForRank = 16748838;
+	static int BattleValue = 65280;
+	static int enemyDefeat = 16776960;
+	static int enemyScore = 16711680;
+	byte selectedIndex;
+	int selectedEntry;
+
+    public GameCanvas() {
+        stepSize = 2;
+        sceneTimer = 0;
+        timeLeft = 60;
+        animFrame2 = 0;
+        idleTime = 0;
+        playerName2 = "";
+        menuCursor = 0;
+        confirmShown = false;
+        feeCode = "99";
+        channelCode = "013";
+        modelCode = "Z600";
+        smsFields = new String[4];
+        smsCount = 1;
+        smsPriceNotice = "需发送1条短信，2元/条(不含通信费)";
+        smsContent = "";
+        phoneText = "";
+        emailText = "";
+        percent = 100;
+        tipVisible = false;
+        helpVisible = false;
+        musicEnabled = true;
+        unlocked = false;
+        purchasePending = false;
+        battleTurn = 0;
+        battleRound = 0;
+        alertLimit = 50;
+        cycleRange = 30;
+        lastKeyCode = 0;
+        lastX = 0;
+        lastY = 0;
+        pauseMenuItems = new String[]{
+                "返回游戏", "读取进度", "储存进度", "声音设置", "游戏帮助", "回主菜单"
+        };
+        confirmPressed = false;
+        cancelPressed = false;
+        confirmTimer = 0;
+        smsSending = false;
+        rowHeight = 20;
+        helpShown = false;
+        buttonHeight = 38;
+        setFullScreenMode(true);
+        game = new Game(this);
+        gameSession = new Overlay(this);
+        shop = new ItemMenu(this);
+        if (billingEnabled) {
+            try {
+                if (inited) {
+                    phoneText = "12300000000";
+                } else {
+                    // If a setting read throws, the remaining fields keep their defaults: "" for
+                    // the texts and null for lastMessage.
+                    phoneText = GameMidlet.getSetting("SendNo");
+                }
+                emailText = GameMidlet.getSetting("smsCMD");
+                lastMessage = GameMidlet.getSetting("URL");
+            } catch (Exception exception) {
+                GameUtil.handleError(exception);
+            }
+        }
+        // The frame delay must be set before the thread starts, because run() reads counter on its
+        // first frame.
+        counter = baseFrameDelay;
+        // The loop thread starts before the tables and menu images below are loaded, so the first
+        // frames run while gameState is still -1 and the static tables may still be unset.
+        // loadMenuImages() switches gameState to 0 only at the end.
+        thread = new Thread(this);
+        thread.start();
+        loadItemData();
+        loadNpcData();
+        loadEnemyData();
+        // This must come after gameSession is constructed, because it allocates
+        // gameSession.skillLevels.
+        loadSkillData();
+        loadMissionData();
+        loadMenuImages();
+    }
+
+    /**
+     * Whole seconds, truncated. For example, 2500 ms elapsed gives 2.
+     */
+    long secondsSince(long start) {
+        return (System.currentTimeMillis() - start) / 1000L;
+    }
+
+    void saveGame() {
+        System.out.println("存档");
+        try {
+            RecordStore load = RecordStore.openRecordStore("GameSet_huanjing01", true);
+            ByteArrayOutputStream bytearraystream = new ByteArrayOutputStream();
+            DataOutputStream dataoutputstream = new DataOutputStream(bytearraystream);
+            // Record layout, 8 bytes: byte, boolean, byte, boolean, int. Any reader of this record
+            // must use the same order and types.
+            dataoutputstream.writeByte(fadeStep);
+            dataoutputstream.writeBoolean(gameCleared);
+            dataoutputstream.writeByte(soundVolume);
+            dataoutputstream.writeBoolean(unlocked);
+            dataoutputstream.writeInt(progressValue);
+            byte abyte0[] = bytearraystream.toByteArray();
+            // The first save adds the record, which gets ID 1 in a fresh store. Later saves
+            // overwrite record 1 in place, so the store only ever holds one save.
+            if (load.getNumRecords() > 0)
+                load.setRecord(1, abyte0, 0, abyte0.length);
+            else
+                load.addRecord(abyte0, 0, abyte0.length);
+            load.closeRecordStore();
+            bytearraystream.close();
+            dataoutputstream.close();
+        } catch (Exception exception) {
+            GameUtil.handleError(exception);
+        }
+    }
+
+    protected void hideNotify() {
+        System.out.println("asdsads");
+        // Remembers the interrupted state in menuIndex and switches to 126. The guard keeps a
+        // second hide from overwriting menuIndex with 126 or 124, and leaves the state alone while
+        // an SMS is being sent.
+        if (gameState != 126 && gameState != 124 && !smsSending) {
+            menuIndex = gameState;
+            gameState = 126;
+        }
+        // A running fade is stopped and dropped while hidden, so the next fade has to create a new
+        // one.
+        if (fadeStep != 0) {
+            fadeEffect.stop();
+            fadeEffect = null;
+        }
+    }
+
+    protected void showNotify() {
+    }
+
+    void loadItemData() {
+        DataInputStream datainputstream = null;
+        try {
+            // A missing resource fails on the first read. The exception is logged, and tables not
+            // yet allocated keep their previous values, which are null on a first load.
+            datainputstream = new DataInputStream(getClass().getResourceAsStream("/item.tbd"));
+            itemCount = datainputstream.readInt();
+            itemTable = new short[itemCount][itemColumns];
+            itemNames = new String[itemCount];
+            itemDescriptions = new String[itemCount];
+            itemPrices = new int[itemCount];
+            itemCounts = new int[itemCount];
+            itemStates = new byte[itemCount];
+            itemTimers = new int[itemCount];
+            // Each row is a short id, a UTF name, itemColumns-1 (14) more shorts, then a UTF
+            // description. Column 0 of itemTable holds the id.
+            for (int i_49_ = 0; i_49_ < itemCount; i_49_++) {
+                itemTable[i_49_][0] = datainputstream.readShort();
+                itemNames[i_49_] = datainputstream.readUTF();
+                for (int i_50_ = 1; i_50_ < itemColumns; i_50_++)
+                    itemTable[i_49_][i_50_] = datainputstream.readShort();
+
+                itemDescriptions[i_49_] = datainputstream.readUTF();
+            }
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return;
+        } finally {
+            try {
+                if (datainputstream != null)
+                    datainputstream.close();
+            } catch (IOException ioexception) {
+                ioexception.printStackTrace();
+            }
+        }
+    }
+
+    void loadNpcData() {
+        DataInputStream datainputstream = null;
+        try {
+            datainputstream = new DataInputStream(getClass().getResourceAsStream("/npc.tbd"));
+            int i_51_ = datainputstream.readInt();
+            npcIds = new short[i_51_];
+            Actor.names = new String[i_51_];
+            Actor.imageNames = new String[i_51_];
+            Actor.dialogs = new String[i_51_];
+            Actor.types = new byte[i_51_];
+            Actor.directions = new byte[i_51_];
+            // Each row is a short id, three UTF strings and two bytes, stored at the same index
+            // across npcIds and the Actor arrays.
+            for (int i_52_ = 0; i_52_ < i_51_; i_52_++) {
+                npcIds[i_52_] = datainputstream.readShort();
+                Actor.names[i_52_] = datainputstream.readUTF();
+                Actor.imageNames[i_52_] = datainputstream.readUTF();
+                Actor.dialogs[i_52_] = datainputstream.readUTF();
+                Actor.types[i_52_] = datainputstream.readByte();
+                Actor.directions[i_52_] = datainputstream.readByte();
+            }
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return;
+        } finally {
+            try {
+                if (datainputstream != null)
+                    datainputstream.close();
+            } catch (IOException ioexception) {
+                ioexception.printStackTrace();
+            }
+        }
+    }
+
+    void loadEnemyData() {
+        DataInputStream datainputstream = null;
+        try {
+            datainputstream = new DataInputStream(getClass().getResourceAsStream("/enemy.tbd"));
+            EnemyTable.count = datainputstream.readInt();
+            enemyTable = new int[EnemyTable.count][enemyColumns];
+            EnemyTable.names = new String[EnemyTable.count];
+            EnemyTable.imageNames = new String[EnemyTable.count];
+            EnemyTable.descriptions = new String[EnemyTable.count];
+            EnemyTable.dropIds = new int[EnemyTable.count];
+            // Each row is an int id, a UTF name, enemyColumns-1 (8) more ints, two UTF strings and
+            // an int drop id.
+            for (int i_53_ = 0; i_53_ < EnemyTable.count; i_53_++) {
+                enemyTable[i_53_][0] = datainputstream.readInt();
+                EnemyTable.names[i_53_] = datainputstream.readUTF();
+                for (int i_54_ = 1; i_54_ < enemyColumns; i_54_++)
+                    enemyTable[i_53_][i_54_] = datainputstream.readInt();
+
+                EnemyTable.imageNames[i_53_] = datainputstream.readUTF();
+                EnemyTable.descriptions[i_53_] = datainputstream.readUTF();
+                EnemyTable.dropIds[i_53_] = datainputstream.readInt();
+            }
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return;
+        } finally {
+            try {
+                if (datainputstream != null)
+                    datainputstream.close();
+            } catch (IOException ioexception) {
+                ioexception.printStackTrace();
+            }
+        }
+    }
+
+    void loadSkillData() {
+        DataInputStream datainputstream = null;
+        try {
+            datainputstream = new DataInputStream(getClass().getResourceAsStream("/skill.tbd"));
+            Overlay.skillCount = datainputstream.readInt();
+            Overlay.skillData = new short[Overlay.skillCount][skillColumns];
+            // Both per-skill tables have 4 rows, each Overlay.skillCount wide. They are created
+            // zeroed or false on every load.
+            gameSession.skillLevels = new byte[4][Overlay.skillCount];
+            skillFlags = new boolean[4][Overlay.skillCount];
+            SkillInfoTable.names = new String[Overlay.skillCount];
+            SkillInfoTable.descriptions = new String[Overlay.skillCount];
+            SkillInfoTable.effects = new String[Overlay.skillCount];
+            SkillInfoTable.notes = new String[Overlay.skillCount];
+            // Each row is a short id, a UTF name, skillColumns-1 (8) more shorts, then three UTF
+            // strings.
+            for (int i_55_ = 0; i_55_ < Overlay.skillCount; i_55_++) {
+                Overlay.skillData[i_55_][0] = datainputstream.readShort();
+                SkillInfoTable.names[i_55_] = datainputstream.readUTF();
+                for (int i_56_ = 1; i_56_ < skillColumns; i_56_++)
+                    Overlay.skillData[i_55_][i_56_] = datainputstream.readShort();
+
+                SkillInfoTable.descriptions[i_55_] = datainputstream.readUTF();
+                SkillInfoTable.effects[i_55_] = datainputstream.readUTF();
+                SkillInfoTable.notes[i_55_] = datainputstream.readUTF();
+            }
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return;
+        } finally {
+            try {
+                if (datainputstream != null)
+                    datainputstream.close();
+            } catch (IOException ioexception) {
+                ioexception.printStackTrace();
+            }
+        }
+    }
+
+    void loadMissionData() {
+        DataInputStream datainputstream = null;
+        try {
+            datainputstream = new DataInputStream(getClass().getResourceAsStream("/mission.tbd"));
+            int i_57_ = datainputstream.readInt();
+            missionNames = new String[i_57_];
+            missionDescriptions = new String[i_57_];
+            // The state arrays start at zero. Only names and descriptions come from the file.
+            missionStates = new int[i_57_];
+            for (int i_58_ = 0; i_58_ < i_57_; i_58_++) {
+                missionNames[i_58_] = datainputstream.readUTF();
+                missionDescriptions[i_58_] = datainputstream.readUTF();
+            }
+
+            // The first stream is closed here because the variable is reused, so finally only
+            // closes the second one. If the first file fails, the side missions are not loaded.
+            datainputstream.close();
+            datainputstream = new DataInputStream(getClass().getResourceAsStream("/mission2.tbd"));
+            int i_59_ = datainputstream.readInt();
+            sideMissionNames = new String[i_59_];
+            sideMissionDescriptions = new String[i_59_];
+            sideMissionStates = new int[i_59_];
+            for (int i_60_ = 0; i_60_ < i_59_; i_60_++) {
+                sideMissionNames[i_60_] = datainputstream.readUTF();
+                sideMissionDescriptions[i_60_] = datainputstream.readUTF();
+            }
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return;
+        } finally {
+            try {
+                if (datainputstream != null)
+                    datainputstream.close();
+            } catch (IOException ioexception) {
+                ioexception.printStackTrace();
+            }
+        }
+    }
+
+    void loadMenuImages() {
+        logoImage = loadImage("logo360", 7, null);
+        gameLogoImage = loadImage("gamelogo", 7, null);
+        backImage = loadImage("back", 0, null);
+        arrowLeftImage = loadImage("arrow_l", 1, null);
+        loadStep = 0;
+        // This is set last so the loop leaves state -1 only once the menu images are assigned.
+        gameState = 0;
+        copyrightText = "/daditu.mid";
+    }
+
+    void resetResources()
+    {
+        titleBackground = null;
+        // titleFrames must already hold at least six slots, or this loop throws.
+        for (int i_117_ = 0; i_117_ < 6; i_117_++)
+            titleFrames[i_117_] = null;
+
+        titleLeft = null;
+        titleRight = null;
+        coverLayer = null;
+        logoImage = null;
+        gameLogoImage = null;
+        actionDone = false;
+        // The null checks reload only what is missing, so calling this again after enterScene()
+        // restores just the images that were dropped.
+        if (arrowLeftImage == null)
+            arrowLeftImage = loadImage("arrow_l", 1, null);
+
+        actionDone = false;
+        if (loadingAnimation == null) {
+            loadingAnimation = new Animation(0);
+            loadingAnimation.load("loadingg", "loadingg", null);
+        }
+        if (loadingJImage == null)
+            loadingJImage = loadImage("loadingj", 6, null);
+
+        if (loadingQImage == null)
+            loadingQImage = loadImage("loadingq", 6, null);
+
+        copyrightText = "/daditu.mid";
+        if (mapImage == null)
+            mapImage = loadImage("cover", 0, null);
+
+        if (optionImage == null)
+            optionImage = loadImage("option", 0, null);
+
+        if (arrowLeftImage == null)
+            arrowLeftImage = loadImage("arrow_l", 1, null);
+
+        if (frameImage == null)
+            frameImage = loadImage("bgframe", 1, null);
+
+        if (arrowDownImage == null)
+            arrowDownImage = loadImage("arrow_d", 1, null);
+
+        if (backImage == null)
+            backImage = loadImage("back", 0, null);
+
+        playMusic(1);
+        loadStep = 0;
+        isLocked = false;
+        animRow = 0;
+        // The state switches to 1 only after every image and the music are in place.
+        gameState = 1;
+    }
+
+    void enterScene(boolean flag, int i1)
+    {
+        // Menu images are released and the cache cleared before the scene loads. gameState stays
+        // -1 until the scene code sets its own state.
+        arrowLeftImage = null;
+        isLocked = false;
+        gameState = -1;
+        mapImage = null;
+        optionImage = null;
+        GameUtil.clearCache();
+        if (flag) {
+            startNewGame(flag, i1);
+        } else {
+            // Continuing uses a fresh object list with capacity 90 and puts game into state 3
+            // before starting.
+            Game.sceneObjects = new Vector(90);
+            game.setState(3);
+            sceneTimer = 0;
+            sceneReady = false;
+            idleTime = 0;
+            startNewGame(false, 0);
+            loadStep = 0;
+        }
+    }
+
+    public void run()
+    {
+        // The loop runs until stopped is set, then quits the application.
+        do {
+            if (stopped)
+                break;
+
+            long l_84_ = System.currentTimeMillis();
+            try {
+                // An exception anywhere in a frame is logged and the loop goes on with the next
+                // frame.
+                update();
+                // A pending reset is handled once, at the start of the next frame. It replays the
+                // last key into GameState2 and then clears every held key flag and the key code.
+                if (pendingReset) {
+                    pendingReset = false;
+                    GameState2.handleKey(lastKeyCode);
+                    GameState2.refresh();
+                    dragging = false;
+                    bagOpen = false;
+                    upPressed = false;
+                    downPressed = false;
+                    dialogOpen = false;
+                    lastKeyCode = 0;
+                }
+                GameUtil.update();
+                updateGame();
+                updateTimers();
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            // keep a steady frame time
+            long l_85_ = System.currentTimeMillis() - l_84_;
+            // The delay pads each frame to counter ms. For example, with 50 ms and a 20 ms frame
+            // the loop sleeps 30 ms. A frame that overruns is not made up.
+            if (l_85_ < (long) counter) {
+                try {
+                    Thread.sleep((long) counter - l_85_);
+                } catch (Exception exception) {
+                }
+            }
+        } while (true);
+        GameMidlet.quitApp();
+    }
+
+  /**
+   * Advances the game logic by one frame: sprite AI, scripted movement, one-shot animations and
+   * the timers of the current game state.
+   */
+  void updateGame() {
+    if (dialogBox != null) dialogBox.update();
+    switch (gameState) {
+      case 0:
+      case 2:
+      case 15:
+      case 18:
+        game.tick();
+        break;
+    }
+
+    // Sprite logic runs only in states above 9, and not in the listed states or while autoSave is
+    // set.
+    if (gameState > 9 && !autoSave && gameState != 114 && gameState != 115
+        && gameState != 24 && gameState != 11 && gameState != 33) {
+      for (int i = 0; i < actors.size(); i++) {
+        Sprite sprite = (Sprite) actors.elementAt(i);
+        // An actor whose time, counted from startTime plus timeOffset, passes 60 seconds goes back
+        // to state 1 and leaves the list.
+        if (elapsedSeconds(sprite.startTime + sprite.timeOffset) > 60) {
+          sprite.state = 1;
+          sprite.timeOffset = 0;
+          actors.removeElementAt(i);
+          sprite = null;
+        }
+      }
+
+      if (gameState != 33) {
+        animFrame = animFrame < 3 ? animFrame + 1 : 0;
+      }
+      // Cycles through 0 .. pressState - 1; for example, pressState 4 gives 0, 1, 2, 3, 0. With
+      // pressState 1 or less it stays 0.
+      dialogState2 =
+          dialogState2 < (pressState - 1) ? (byte) (dialogState2 + 1) : 0;
+
+      // This is cleared every frame, so the animation picked at the end of the sprite loop only
+      // sees movement made during this frame.
+      for (int i = 0; i < entities.size(); i++) {
+        ((Sprite) entities.elementAt(i)).moving = false;
+      }
+
+      if ((gameState == 18) && GameState.mode == 5) {
+        if (player.state != 4 && !isTouchMode) handleDirectionKeys();
+      }
+
+      // The outer test already required autoSave to be clear, so this return is only taken when a
+      // call above set it. It also skips the state timers below.
+      if (autoSave) return;
+
+      for (int i = 0; i < entities.size(); i++) {
+        Sprite sprite = (Sprite) entities.elementAt(i);
+
+        if (sprite.hasTimer) {
+          // The timer step is counter, except that a counter of 1 means baseFrameDelay (50).
+          // Example: timerLeft 120 with step 50 gives 70, then 20, then 0 with hasTimer cleared.
+          if (sprite.timerLeft
+              >= (counter == 1 ? baseFrameDelay : counter)) {
+            sprite.timerLeft -=
+                (counter == 1 ? baseFrameDelay : counter);
+          } else {
+            sprite.timerLeft = 0;
+            sprite.hasTimer = false;
+          }
+        }
+        if (sprite.scripted) {
+          // The post-increment compares the old count, so a script runs stepLimit + 1 steps.
+          // Repeating sprites undo the count for a step that did not happen.
+          if ((sprite.stepCount++) <= sprite.stepLimit) {
+            if (sprite.name == player.name) {
+              selectCell(sprite.direction);
+            } else if (GameState.mode != 5 && sprite.name == alternateName) {
+              if (sprite.repeating) {
+                sprite.stepCount--;
+              }
+            } else {
+              sprite.setDirection(sprite.direction);
+              if (canMove(sprite)) {
+                sprite.setAction(sprite.action);
+              } else if (sprite.repeating) {
+                sprite.stepCount--;
+              }
+            }
+          } else {
+            if (sprite.repeating == false) {
+              if (sprite.name == player.name) {
+              }
+              sprite.scripted = false;
+              sprite.frame = 0;
+              if (sprite.name.equals(hintText2)) {
+                game.notifyEvent(3);
+              }
+            } else {
+              // A repeating script turns to the next direction and starts its step count over
+              // instead of ending.
+              sprite.direction = sprite.nextDirection(sprite.direction);
+              sprite.stepCount = 0;
+            }
+          }
+        } else {
+          if (sprite.state == 1 && sprite.frozen == false) {
+            if (sprite.hasTarget()) {
+              sprite.moveTowards(sprite.targetX, sprite.targetY);
+              actIfReady(sprite);
+            } else if ((sprite.isInSight(player) && sprite.isInRange(player))
+                && GameState.mode == 5
+                && !blockedRight
+                && !autoCycle) {
+              // chase the player every chaseDelay frames
+              if (sprite.chaseTimer >= sprite.chaseDelay) {
+                // The timer counts 0 .. chaseDelay, so with chaseDelay 2 the sprite moves on every
+                // third frame.
+                sprite.chaseTimer = 0;
+                // Heads for the player's centre, not its top-left corner.
+                sprite.moveTowards(
+                    player.posX + (player.anim.width >> 1),
+                    player.posY + (player.anim.height >> 1));
+              } else {
+                sprite.chaseTimer++;
+              }
+              actIfReady(sprite);
+            } else if (GameUtil.random(0, 20) == 0) {
+              sprite.setDirection(GameUtil.random(0, 4));
+            } else {
+              actIfReady(sprite);
+            }
+          }
+          if (sprite.state == 6 && sprite.period > 0) {
+            actIfReady(sprite);
+            sprite.periodTimer++;
+            // With period 3 the timer reaches 3 and resets every three frames, turning the entity
+            // each time.
+            if (sprite.periodTimer >= sprite.period) {
+              sprite.periodTimer = 0;
+              turnEntity(sprite, 4);
+            }
+          }
+
+          if (sprite.state == 10) {
+            actIfReady(sprite);
+          }
+          if (sprite.state == 9 && sprite.period > 0) {
+            act(sprite);
+          }
+        }
+
+        if (sprite.playingOnce) {
+          short lastFrame = sprite.anim.actions[sprite.currentAnim].frameCount;
+          if (sprite.frame == lastFrame - 1) {
+            // A play-once animation loses one repeat only on the tick where its last frame has
+            // shown for its full delay. At repeatCount 0 or below it returns to previousAction at
+            // frame 0.
+            if (sprite.frameTick == sprite.frameDelay) {
+              sprite.repeatCount--;
+            }
+            if (sprite.repeatCount <= 0) {
+              sprite.playingOnce = false;
+              sprite.currentAnim = (byte) sprite.previousAction;
+              sprite.action = (byte) sprite.previousAction;
+              sprite.frame = 0;
+              if (sprite.name.equals(helpText)) {
+                game.notifyEvent(3);
+              }
+            }
+          }
+        }
+        if (sprite.moving == true && sprite.state != 4) {
+          sprite.animateMoving(sprite.action);
+        } else {
+          sprite.animateIdle(sprite.action);
+        }
+
+        sprite = null;
+      }
+    }
+
+    switch (gameState) {
+      case 0:
+        // The intro waits 30 frames, then moves to state 38.
+        if (animFrame < 30) {
+          animFrame++;
+        } else {
+          gameState = 38;
+        }
+        break;
+      case 1:
+        if (animFrame < 10) {
+          animFrame++;
+        } else {
+          animFrame = 0;
+        }
+        break;
+      case 2:
+        // Runs 0, 3, ..., 60, then back to 0.
+        animFrame += 3;
+        if (animFrame > 60) {
+          animFrame = 0;
+        }
+        break;
+      case 10:
+        if (gameState == 10) {
+          // Cycles animTick2 through 0 .. 4.
+          if (animTick2++ > 3) animTick2 = 0;
+        }
+        break;
+      case 11:
+        {
+          magic += (counter == 1 ? baseFrameDelay : counter);
+          // An accumulator of 0 or less means the state never ends by time. Otherwise restoreState
+          // runs once magic, growing by the frame step, reaches it.
+          if (accumulator > 0) {
+            if (magic >= accumulator) {
+              restoreState();
+            }
+          }
+        }
+        break;
+      case 15:
+        gameSession.update();
+        break;
+      case 23:
+        // move the view by at most bagIndex pixels per frame until the pending shift is used up
+        if (animTick == 0 && pendingDy == 0) {
+          game.notifyEvent(3);
+          gameState = 18;
+          break;
+        }
+        // The offsets move against the sign of the pending shift, and cameraX2/cameraY2 always
+        // move together with offsetX/offsetY.
+        if (animTick > 0) {
+          if (animTick >= bagIndex) {
+            animTick -= bagIndex;
+            offsetX -= bagIndex;
+            cameraX2 -= bagIndex;
+          } else {
+            offsetX -= animTick;
+            cameraX2 -= animTick;
+            animTick = 0;
+          }
+        }
+        if (animTick < 0) {
+          if (animTick <= -bagIndex) {
+            animTick += bagIndex;
+            offsetX += bagIndex;
+            cameraX2 += bagIndex;
+          } else {
+            offsetX += animTick;
+            cameraX2 += animTick;
+            animTick = 0;
+          }
+        }
+        if (pendingDy > 0) {
+          if (pendingDy >= bagIndex) {
+            pendingDy -= bagIndex;
+            offsetY -= bagIndex;
+            cameraY2 -= bagIndex;
+          } else {
+            offsetY -= pendingDy;
+            cameraY2 -= pendingDy;
+            pendingDy = 0;
+          }
+        }
+        if (pendingDy < 0) {
+          if (pendingDy <= -bagIndex) {
+            pendingDy += bagIndex;
+            offsetY += bagIndex;
+            cameraY2 += bagIndex;
+          } else {
+            offsetY += pendingDy;
+            cameraY2 += pendingDy;
+            pendingDy = 0;
+          }
+        }
+        break;
+      case 24:
+        magic += (counter == 1 ? baseFrameDelay : counter);
+        if (accumulator > 0) {
+          if (magic >= accumulator) {
+            restoreState();
+          }
+        }
+
+        break;
+      case 25:
+        if (actionTimer < 20) actionTimer++;
+        magic += (counter == 1 ? baseFrameDelay : counter);
+        break;
+      case 37:
+        {
+          loadImages();
+          // This loop blocks until the whole sequence has played. repaint plus serviceRepaints
+          // draws each frame before the sleep.
+          while (isRunning == true) {
+            repaint();
+            serviceRepaints();
+            try {
+              // Each frame of the sequence sleeps for column 6 of its spawnTable row. It then pads
+              // so that at least blockSize (40) ms pass between frame starts. frameCount must be a
+              // valid row index on entry.
+              Thread.sleep(spawnTable[GameCanvas.frameCount][6]);
+            } catch (Exception e) {
+            }
+            GameCanvas.frameCount++;
+            if (frameStartTime == 0)
+              frameStartTime = System.currentTimeMillis();
+            else {
+              long duration = System.currentTimeMillis() - frameStartTime;
+              if (duration < blockSize) {
+                try {
+                  Thread.sleep(blockSize - duration);
+                } catch (Exception e) {
+                }
+              }
+              frameStartTime = System.currentTimeMillis();
+            }
+            // isRunning is left false. A later entry into state 37 still loads images but plays no
+            // frames unless isRunning is set back to true.
+            if (frameCount >= spawnTable.length) {
+              isRunning = false;
+            }
+          }
+        }
+        break;
+    }
+
+    if (isEquipped) {
+      // The effect lasts while boardMap.effectTimer counts down. The flag clears on the frame
+      // after the timer reaches 0.
+      if (boardMap.effectTimer > 0) {
+        boardMap.effectTimer--;
+      } else
+        isEquipped = false;
+    }
+
+    if (flashing) {
+      if (flashTimer > 0) {
+        flashTimer--;
+      } else
+        flashing = false;
+    }
+
+    // Stops at 20.
+    if (hintIndex < 20) {
+      hintIndex++;
+    }
+  }
+
+  /**
+   * Draws text with a one-pixel outline: the text is drawn four times shifted by one pixel in
+   * outlineColor, then once on top in fillColor.
+   */
+  static void drawOutlinedText(
+      Graphics g, String text, int x, int y, int outlineColor, int fillColor, Font font) {
+    // The clip adds 1 pixel on the left and top and 5 pixels to width and height, room for the
+    // 1-pixel outline passes (2 * 1 / 2 is 1, 2 * 5 / 2 is 5).
+    g.setClip(x - 2 * 1 / 2, y - 2 * 1 / 2, font.stringWidth(text) + 2 * 5 / 2, font.getHeight() + 2 * 5 / 2);
+    g.setColor(outlineColor);
+    g.drawString(
+        text, x - (2 * 1 / 2), y, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+    g.drawString(
+        text, x + 2 * 1 / 2, y, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+    g.drawString(
+        text, x, y - (2 * 1 / 2), javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+    g.drawString(
+        text, x, y + (2 * 1 / 2), javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+    g.setColor(fillColor);
+    // The outline passes use TOP|LEFT while this pass uses GameUtil.textAnchor. They only line up
+    // while that anchor is top-left as well.
+    g.drawString(text, x, y, GameUtil.textAnchor);
+  }
+
+  /**
+   * Draws the title screen: the background image, the selected row of the option image and an
+   * arrow on each side of it that moves back and forth.
+   */
+  void drawTitleScreen(Graphics g) {
+    g.setClip(0, 0, 360, 360);
+    g.setColor(0x0);
+    g.fillRect(0, 0, 360, 360);
+    g.drawImage(mapImage, 0, 0, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+    int width = optionImage.getWidth();
+    // The option image holds 7 rows of equal height, and animRow selects the one shown.
+    int rowHeight = optionImage.getHeight() / 7;
+    int centerX = (360 - width) >> 1;
+    int textY = 310;
+    int leftArrowX = centerX - 12;
+    int rightArrowX = centerX + width + 12;
+    // The arrows move outward by 0..4 pixels while animFrame % 10 is 0..4, and inward for 5..9.
+    // For example, at animFrame 3 the left arrow sits 15 pixels left of the row.
+    if (animFrame % 10 < 5) {
+      leftArrowX -= animFrame % 5;
+      rightArrowX += animFrame % 5;
+    } else {
+      leftArrowX += animFrame % 5;
+      rightArrowX -= animFrame % 5;
+    }
+
+    g.setClip(0, 0, 360, 360);
+    GameUtil.drawRegion(
+        g,
+        optionImage,
+        width - width >> 1,
+        animRow * rowHeight,
+        width,
+        rowHeight,
+        0,
+        ((360 - width) >> 1) + 5,
+        textY - 2);
+    // Each arrow is centred on the row: a 30-pixel row and a 10-pixel arrow put the arrow 10
+    // pixels below the row top.
+    GameUtil.drawRegion(g, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, leftArrowX,
+        textY
+            - 2
+            + ((rowHeight - arrowImage.getHeight()) >> 1));
+    GameUtil.drawRegion(g, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 0, rightArrowX,
+        textY
+            - 2
+            + ((rowHeight - arrowImage.getHeight()) >> 1));
+  }
+
+  /** Draws a black screen with the centered "sending" message. */
+  void drawSendingScreen(Graphics g) {
+    g.setClip(0, 0, 360, 360);
+    g.setColor(0x0);
+    g.fillRect(0, 0, 360, 360);
+    g.setColor(0xFFFFFF);
+    String sendingText = "\u53d1\u9001\u4e2d...";
+    g.drawString(sendingText,
+            (360 - smallFont.stringWidth(sendingText)) >> 1, 168,
+            javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+  }
+
+  /**
+   * Draws a full-screen text list. The list scrolls up by itself until its end is visible; after
+   * that it scrolls in the direction chosen with the up/down keys, and arrows show where more
+   * text is.
+   */
+  private void drawMenuList(Graphics g) {
+    // draw background
+    g.setColor(0x0);
+    g.fillRect(0, 0, 360, 360);
+    int x = 28;
+    int y = 30;
+    int bottomMargin = 63;
+    drawBackground(g, 0, 0, 360, 360);
+
+    // scroll list
+    int scrollSpeed = 3;
+    if (actionDone == false && isLocked == false) {
+      // The clip below spans y 30 to 327 and row i starts at 30 + i*28. So length*28 + energy >=
+      // 297 means the last row still ends past the clip. Example: 12 rows (336 px) scroll from 0
+      // to -42 in 14 frames.
+      if (battleLabels.length * 28 + energy >= 297) {
+        energy -= scrollSpeed;
+      } else {
+        actionDone = true;
+      }
+    }
+    if (actionDone) {
+      if (idleTime == 1) {
+        // Up (idleTime 1) scrolls back until the first row is at the top; down (idleTime 2)
+        // scrolls until the last row fits.
+        if (energy < 0) energy += scrollSpeed;
+      }
+      if (idleTime == 2) {
+        if (battleLabels.length * 28 + energy >= 297) energy -= scrollSpeed;
+      }
+    }
+
+    // draw list
+    g.setColor(0x0);
+    g.setClip(0, y, 360, 360 - bottomMargin);
+    for (int i = 0; i < battleLabels.length; i++) {
+      g.drawString(
+          battleLabels[i],
+          x,
+          i * 28 + 30 + energy,
+          javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+    }
+
+    // draw scroll arrows
+    if (actionDone) {
+      // The top arrow shows while text is scrolled off the top, and the bottom one while text
+      // remains below.
+      if (energy < 0)
+        GameUtil.drawRegion(
+            g,
+            arrowDownImage,
+            0,
+            0,
+            arrowDownImage.getWidth(),
+            arrowDownImage.getHeight(),
+            1,
+            (360 - arrowDownImage.getWidth()) / 2,
+            10);
+      if (battleLabels.length * 28 + energy >= 297)
+        GameUtil.drawImage(g, arrowDownImage,
+            (360 - arrowDownImage.getWidth()) / 2,
+            340, 0);
+    }
+  }
+
+  /**
+   * Draws a text list inside a panel. The text scrolls up slowly and starts over from the top once
+   * its end has been reached.
+   */
+  private void drawScrollingList(Graphics g) {
+    int scrollSpeed = 3;
+    if (!actionDone && !isLocked) {
+      // Example: 5 rows (140 px) scroll from 0 to -72 in 24 frames, then start over at 0 in the
+      // same frame.
+      if ((energy + (battleLabels.length * 28)) >= 70) {
+        energy -= scrollSpeed;
+      } else {
+        actionDone = true;
+      }
+    }
+    if (actionDone) {
+      actionDone = false;
+      energy = 0;
+    }
+    if (actionDone) {
+      if (idleTime == 1) {
+        if (energy < 0) energy += scrollSpeed;
+      }
+      if (idleTime == 2) {
+        if ((energy + (battleLabels.length * 28)) >= 297) energy -= scrollSpeed;
+      }
+    }
+    drawPanelBackground(g, 20, 20, panelWidth, panelHeight);
+    drawBox(
+        g,
+        50,
+        58,
+        258,
+        240,
+        true);
+    g.setClip(
+        50,
+        65,
+        258,
+        230);
+    g.setColor(colorWhite);
+    for (int i = 0; i < battleLabels.length; i++) {
+      g.drawString(battleLabels[i], 70 - 10, i * 28 + 100 + energy,
+              javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+    }
+  }
+
+  /**
+   * Draws the back button image at the bottom right of the screen; it sits higher while autoSave
+   * is set, except in state 126.
+   */
+  static void drawFooter(Graphics g) {
+    int y = 17;
+    // y is the distance from the bottom edge. The image sits at y 343 normally and at y 270 when
+    // raised.
+    if (autoSave && gameState != 126) y = 90;
+    g.setClip(0, 360 - y, 360, backImage2.getHeight());
+    g.drawImage(
+        backImage2, 360 - backImage2.getWidth() - 2 * 5, 360 - y,
+        javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+  }
+
+  /**
+   * Input of the text screens: key 10 leaves the screen, and once the automatic scrolling has
+   * ended the up/down keys choose the scroll direction.
+   */
+  private void handleInput() {
+    if (GameState2.isKeyPressed(10, true)) {
+      GameUtil.resetKeys();
+      // Key 10 goes to state 1 when save data exists, otherwise to state 7 after refreshMenu.
+      if (hasSaveData == true) {
+        gameState = 1;
+      } else {
+        gameState = 7;
+        refreshMenu();
+      }
+    }
+    if (actionDone == true) {
+      // idleTime 1 scrolls toward the top of the list and idleTime 2 toward the bottom.
+      if (isUpHeld()) idleTime = 1;
+      else if (isDownHeld()) idleTime = 2;
+    }
+  }
+
+  /**
+   * Splits text into lines no wider than maxWidth pixels of smallFont. Text between '{' and '}' is
+   * not measured, and a '\n' also ends a line.
+   *
+   * @param text The full text to wrap
+   * @param maxWidth Maximum width in pixels for each line
+   * @return Array of text lines
+   */
+  public static String[] wrapText(String text, int maxWidth) {
+    int currentWidth = 0;
+    int charIndex = 0;
+    int breakPos = 0;
+    Vector lines = new Vector(2 * 10 / 1 * 10);
+    boolean sawTag = false;
+    boolean started = false;
+    for (int i = 0; i < text.length(); i++) {
+        char c = text.charAt(i);
+      if (c == '{') {
+        sawTag = true;
+      }
+
+      if (sawTag == false) {
+        // Only the very first character of the text goes unmeasured. Braces and the text between
+        // them never add width.
+        if (!started) {
+          started = true;
+        } else {
+          currentWidth += smallFont.charWidth(text.charAt(i));
+        }
+      }
+
+      if (text.charAt(i) == '}') {
+        sawTag = false;
+      }
+
+      if ((currentWidth >= maxWidth) || (text.charAt(i) == '\n')) {
+        charIndex = i;
+        // The breaking character starts the next line. A leading '\n' is dropped from every line
+        // but the last here, and from the last by the check below. Example: "ab\ncd" gives "ab"
+        // and "cd"; empty text gives an empty array.
+        lines.addElement(new String(text.substring(breakPos, charIndex)));
+        breakPos = i;
+        currentWidth = 0;
+      }
+    }
+
+    if (charIndex < text.length()) {
+      if (text.charAt(charIndex) == '\n') charIndex++;
+      lines.addElement(new String(text.substring(charIndex, text.length())));
+    }
+
+    String[] result = new String[lines.size()];
+    for (int i = 0; i < lines.size(); i++) {
+      result[i] = (String) lines.elementAt(i);
+      if (i != lines.size() - 1) if (result[i].charAt(0) == '\n') result[i] =
+          result[i].substring(2 * 1 / 2, result[i].length());
+    }
+    return result;
+  }
+
+  /**
+   * Resets the session state and then either sets up a new game (stats, items, flags and the
+   * start script) or loads the given save slot.
+   */
+  void startNewGame(boolean loadSaved, int slotIndex) {
+    autoRun = false;
+    isBossBattle = false;
+    gameState = 2;
+    animFrame = 0;
+    game.loadSaved = loadSaved;
+    equipments.removeAllElements();
+    drawables.removeAllElements();
+    cameraY2 = 0;
+    cameraX2 = 0;
+    int keyCount = 0;
+    // Items 33..47 whose value 4 is 0 are gathered, so availableKeys must hold up to 15 entries.
+    // With none found, equipIds keeps its previous array.
+    for (int i = 33; i <= 47; i++) {
+      if (getItemValue(i, 4) == 0) {
+        availableKeys[keyCount] = (byte) i;
+        keyCount++;
+      }
+    }
+    if (keyCount > 0)
+    {
+        equipIds = new int[keyCount];
+        for (int i = 0; i < keyCount; i++) {
+        equipIds[i] = availableKeys[i];
+      }
+      }
+    game.reset();
+
+    if(!loadSaved)
+    {
+        player = new Sprite(0);
+        player.state = 0;
+        InventoryEntry entry = new InventoryEntry();
+        entry.id = 0;
+        // The same entry object goes into both lists.
+        equipments.addElement(entry);
+        drawables.addElement(entry);
+        enemyAlarmSet = false;
+        autoCycle = false;
+        atkBoost = 1;
+        for (int k = 0; k < 4; k++) {
+            // Columns 6 and 7 start equal to columns 0 and 1.
+            statValues[k][6] =
+                    statValues[k][0] = getTileValue(k, 2);
+            statValues[k][7] =
+                    statValues[k][1] = getTileValue(k, 3);
+            statValues[k][2] = getTileValue(k, 4);
+            statValues[k][3] = getTileValue(k, 5);
+            statValues[k][4] = getTileValue(k, 6);
+            statValues[k][9] = getTileValue(k, 7);
+            statValues[k][10] = getTileValue(k, 8);
+            statValues[k][8] = 1;
+            statValues[k][5] = 0;
+        }
+        for (int k = 0; k < counters.length; k++) {
+            counters[k][0] = 0L;
+            counters[k][1] = 1L;
+        }
+        for (int k = 0; k < 4; k++) {
+            for (int d = 0; d < EntityType.slotCount; d++) {
+                // Slots and flags are indexed up to EntityType.slotCount, so flags needs that many
+                // columns in each of its 4 rows.
+                gameSession.slots[k][d] = -1;
+            }
+            gameSession.selectedSlot[k] = -1;
+        }
+        for (int k = 0; k < 4; k++) {
+            for (int l = 0; l < 4; l++) {
+                cellStates[k][l] = -1;
+            }
+        }
+        for (int k = 0; k < 4; k++) {
+            for (int l = 0; l < EntityType.slotCount; l++) {
+                flags[k][l] = false;
+            }
+        }
+        for (int k = 0; k < GameCanvas.flagValues.length; k++) {
+            GameCanvas.flagValues[k] = 0;
+        }
+        for (int k = 0; k < GameCanvas.counterValues.length; k++) {
+            GameCanvas.counterValues[k] = 0;
+        }
+        gold = 100;
+        itemCounts = null;
+        colOffsets = null;
+        // The item arrays are rebuilt at columnCount length, dropping the previous game's counts.
+        itemCounts = new int[columnCount];
+        colOffsets = new int[columnCount];
+        gameSession.addItem(0, (byte) 0, false);
+        gameSession.addItem(0, (byte) 3, false);
+        gameSession.addItem(3, (byte) 10, false);
+        gameSession.addItem(3, (byte) 12, false);
+        game.runScript("/start.s");
+    }
+    else
+    {
+        loadSlot(slotIndex);
+    }
+    // game.reset runs before either path and game.start after both, so a loaded slot starts the
+    // same way as a new game.
+    game.start();
+    GameState.putValue("key", 1);
+  }
+
+    /**
+     * Reads the record in exactly the order and types saveSlot writes it, so a field added or
+     * moved in one method must be mirrored in the other. Any failure, including an empty equipment
+     * list at elementAt(0), is swallowed and loadState keeps the value 5 set below.
+     */
+    void loadSlot(int slot) {
+        RecordStore store;
+        try {
+            // Slot 1 opens the store "datang1". Passing true creates an empty store when none
+            // exists, which the record count check below treats as no save.
+            store = RecordStore.openRecordStore(new StringBuffer().append("datang").append(slot).toString(), true);
+            if (store.getNumRecords() <= 0) {
+                GameState.loadState = 3;
+                store.closeRecordStore();
+                store = null;
+                return;
+            }
+            GameState.loadState = 5;
+            GameState.taskList.removeAllElements();
+            GameUtil.clearCache();
+            game.caption = " ";
+            resetSession();
+
+            byte[] record = store.getRecord(1);
+            ByteArrayInputStream byteStream = new ByteArrayInputStream(record);
+            DataInputStream dataStream = new DataInputStream(byteStream);
+
+            playerName2 = dataStream.readUTF();
+            hintText = playerName2;
+            int count = dataStream.readInt();
+            int idx;
+            for (idx = 0; idx < count; idx++) {
+                InventoryEntry entry = new InventoryEntry();
+                entry.id = dataStream.readInt();
+                equipments.addElement(entry);
+            }
+
+            count = dataStream.readInt();
+
+            for (idx = 0; idx < count; idx++) {
+                InventoryEntry entry = new InventoryEntry();
+                entry.id = dataStream.readInt();
+                drawables.addElement(entry);
+            }
+
+            // The count is stored as a short, and it must not exceed the length of
+            // GameState.variables.
+            short variableTotal = dataStream.readShort();
+            for (idx = 0; idx < variableTotal; idx++) {
+                GameState.variables[idx] = dataStream.readInt();
+            }
+
+            int firstId = ((InventoryEntry) equipments.elementAt(0)).id;
+            player = new Sprite(firstId);
+            player.actionState = 0;
+            // Camera and map positions are stored as shorts, so values outside -32768..32767 do
+            // not come back unchanged.
+            cameraX2 = dataStream.readShort();
+            cameraY2 = dataStream.readShort();
+            player.mapX = dataStream.readShort();
+            player.mapY = dataStream.readShort();
+            player.direction = dataStream.readByte();
+            colCount = cameraX2;
+            cursorX = cameraY2;
+            stageTitle = dataStream.readUTF();
+            gold = dataStream.readInt();
+
+            // The lengths of itemCounts, flagValues and counterValues are not stored, so they must
+            // be the same when loading as when saving.
+            for (int i = 0; i < itemCounts.length; i++) {
+                itemCounts[i] = dataStream.readInt();
+            }
+
+
+            int i;
+            for (i = 0; i < 4; i++) {
+                int j;
+                for (j = 0; j < 4; j++) {
+                	cellStates[i][j] = dataStream.readByte();
+                }
+
+                for (j = 0; j < Overlay.skillCount; j++) {
+                    gameSession.skillLevels[i][j] = dataStream.readByte();
+                    flags[i][j] = dataStream.readBoolean();
+                }
+
+                gameSession.activeSkill[i] = dataStream.readByte();
+
+                // Fixed at 11 and 2 here, while saveSlot uses the array lengths; they agree only
+                // while statValues and counters keep their 4x11 and 4x2 shapes.
+                for (j = 0; j < 11; j++) {
+                    statValues[i][j] = dataStream.readInt();
+                }
+
+                for (j = 0; j < 2; j++) {
+                    counters[i][j] = dataStream.readLong();
+                }
+            }
+
+
+            offsetX = dataStream.readInt();
+            offsetY = dataStream.readInt();
+
+            for (i = 0; i < flagValues.length; i++) {
+                flagValues[i] = dataStream.readInt();
+            }
+
+            for (i = 0; i < counterValues.length; i++) {
+                counterValues[i] = dataStream.readInt();
+            }
+            cursorY = player.mapX;
+            pageSize = player.mapY;
+            facing2 = player.direction;
+            fadeTimer = offsetX;
+            savedOffsetY = offsetY;
+            game.applyStage(stageTitle);
+            dataStream.close();
+            byteStream = null;
+            dataStream = null;
+            store.closeRecordStore();
+            store = null;
+            record = null;
+            GameUtil.clearCache();
+            GameState.loadState = 3;
+        } catch (Exception e) {
+        }
+    }
+
+
+    public void saveSlot(int slot) {
+        System.out.println("sadsadsa");
+        try {
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+            DataOutputStream dataStream = new DataOutputStream(byteStream);
+            // Slot 2 stores a completion caption in place of hintText, using integer division: a
+            // count of 46 gives 46 * 100 / 92 = 50%.
+            if (slot == 2) {
+                dataStream.writeUTF(new StringBuffer().append("完成度 ").append(GameState.getCount("ST") * 100 / 92).append("%").toString());
+            } else {
+                dataStream.writeUTF(hintText);
+            }
+            int size = equipments.size();
+            dataStream.writeInt(size);
+            int idx = 0;
+            for (idx = 0; idx < size; idx++) {
+                dataStream.writeInt(((InventoryEntry) equipments.elementAt(idx)).id);
+            }
+
+            size = drawables.size();
+            dataStream.writeInt(size);
+
+            for (idx = 0; idx < size; idx++) {
+                dataStream.writeInt(((InventoryEntry) drawables.elementAt(idx)).id);
+
+            }
+
+            dataStream.writeShort(GameState.variableCount);
+            for (idx = 0; idx < GameState.variableCount; idx++) {
+                dataStream.writeInt(GameState.variables[idx]);
+            }
+            dataStream.writeShort(cameraX2);
+            dataStream.writeShort(cameraY2);
+            dataStream.writeShort(player.mapX);
+            dataStream.writeShort(player.mapY);
+            dataStream.writeByte(player.direction);
+            dataStream.writeUTF(stageTitle);
+            dataStream.writeInt(gold);
+
+            for (int i = 0; i < itemCounts.length; i++) {
+                dataStream.writeInt(itemCounts[i]);
+            }
+
+            for (idx = 0; idx < 4; idx++) {
+                int j;
+                for (j = 0; j < 4; j++) {
+                	dataStream.writeByte(cellStates[idx][j]);
+                }
+                for (j = 0; j < Overlay.skillCount; j++) {
+                    dataStream.writeByte(gameSession.skillLevels[idx][j]);
+                    dataStream.writeBoolean(flags[idx][j]);
+                }
+                dataStream.writeByte(gameSession.activeSkill[idx]);
+                for (j = 0; j < statValues[idx].length; j++) {
+                    dataStream.writeInt(statValues[idx][j]);
+                }
+                for (j = 0; j < counters[idx].length; j++) {
+                    dataStream.writeLong(counters[idx][j]);
+                }
+            }
+            dataStream.writeInt(offsetX);
+            dataStream.writeInt(offsetY);
+            for (idx = 0; idx < flagValues.length; idx++) {
+                dataStream.writeInt(flagValues[idx]);
+            }
+
+            for (idx = 0; idx < counterValues.length; idx++) {
+                dataStream.writeInt(counterValues[idx]);
+            }
+
+            RecordStore store = RecordStore.openRecordStore(new StringBuffer().append("datang").append(slot).toString(), true);
+            byte[] bytes = byteStream.toByteArray();
+            // Record 1 is overwritten when present; otherwise addRecord creates it, and the first
+            // record of a store gets id 1.
+            if (store.getNumRecords() > 0) {
+                store.setRecord(1, bytes, 0, bytes.length);
+            } else {
+                store.addRecord(bytes, 0, bytes.length);
+            }
+            store.closeRecordStore();
+            store = null;
+
+            byteStream.close();
+            byteStream = null;
+            dataStream.close();
+            dataStream = null;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Shown after the try block, so it appears whether or not the write succeeded.
+        game.showMessage("游戏已保存", 800, true, false);
+    }
+
+    boolean hasSave(int slot) {
+        boolean exists = false;
+
+        try {
+            // Opening with true creates the store, so checking a slot leaves an empty store
+            // behind.
+            RecordStore store = RecordStore.openRecordStore(new StringBuffer().append("datang").append(slot).toString(), true);
+            if (store.getNumRecords() > 0) {
+                exists = true;
+            } else {
+                exists = false;
+            }
+            store.closeRecordStore();
+            store = null;
+        } catch (Exception e) {
+        }
+        return exists;
+    }
+
+    /**
+     * 设置自动游戏
+     */
+    public void setAutoRun(boolean on) {
+        System.out.println("穿越");
+        // Each call with true adds 2 to the player's speed; the false branch leaves speed
+        // unchanged.
+        if (on) {
+            autoRun = true;
+            autoCycle = true;
+            hintIndex = 0;
+            player.stopMoving();
+            player.speed += 2;
+        } else {
+            hintIndex = 0;
+            autoRun = false;
+            autoCycle = false;
+            player.stopMoving();
+        }
+
+    }
+
+    /**
+     * Stat 8 selects the cost band, and integer arithmetic truncates. Stat 8 = 5 gives 400 + 120 *
+     * 7 / 5 = 568, 10 gives 700 + 1200 * 13 / 10 = 2260, 20 gives 1000 + 4000 * 20 / 10 = 9000, 30
+     * gives 10000 + 20000 * 40 / 20 = 50000. Stat 8 must stay at or below 50: at 51 the last
+     * divisor is zero and the call throws ArithmeticException.
+     */
+    long getLevelCost(int index) {
+        long cost;
+        if (statValues[index][8] == 0) {
+            cost = 100L;
+        } else if (statValues[index][8] == 1) {
+            cost = 300L;
+        } else if (statValues[index][8] < 9) {
+            cost = (long) (400 + 120 * (statValues[index][8] + 2) / (10 - statValues[index][8]));
+        } else if (statValues[index][8] == 9) {
+            cost = 1300L;
+        } else if (statValues[index][8] < 19) {
+            cost = (long) (700 + 1200 * (statValues[index][8] + 3) / (20 - statValues[index][8]));
+        } else if (statValues[index][8] == 19) {
+            cost = 15500L;
+        } else if (statValues[index][8] < 29) {
+            cost = (long) (1000 + 4000 * (statValues[index][8]) / (30 - statValues[index][8]));
+        } else if (statValues[index][8] == 29) {
+            cost = 170000L;
+        } else if (statValues[index][8] <= 49) {
+            cost = (long) (10000 + 20000 * (statValues[index][8] + 10) / (50 - statValues[index][8]));
+        } else {
+            cost = (long) (10000 + 80000 * (statValues[index][8] + 10) / (51 - statValues[index][8]));
+        }
+        return cost;
+    }
+
+    void levelUp(int index) {
+        // The cost is taken before stat 8 is incremented, so it is the cost of the level being
+        // left.
+        counters[index][1] = getLevelCost(index);
+        counters[index][0] = 0L;
+        statValues[index][8]++;
+        int[] multipliers = new int[7];
+        // Cell bonuses are removed before scaling and added back after, so only the base values
+        // are multiplied.
+        for (int val = 0; val < 4; val++) {
+            addStatBonus(index, cellStates[index][val], -1);
+        }
+        // Below 40, growth comes from the per-index multipliers: 200 * 106 / 100 = 212. At 40..49
+        // it is 1%. At 50..59 it is 108 / 105, so 200 becomes 205.
+        int divisor = 100;
+        if (statValues[index][8] < 40) {
+            // cases 1 and 2 fall through, so they end with the case 3 multipliers
+            switch (index) {
+                case 0:
+                    multipliers[0] = 106;
+                    multipliers[1] = 103;
+                    multipliers[2] = 108;
+                    multipliers[3] = 104;
+                    multipliers[4] = 102;
+                    multipliers[5] = 103;
+                    multipliers[6] = 103;
+                    break;
+                case 1:
+                    multipliers[0] = 105;
+                    multipliers[1] = 105;
+                    multipliers[2] = 105;
+                    multipliers[3] = 103;
+                    multipliers[4] = 102;
+                    multipliers[5] = 105;
+                    multipliers[6] = 105;
+                case 2:
+                    multipliers[0] = 106;
+                    multipliers[1] = 103;
+                    multipliers[2] = 106;
+                    multipliers[3] = 104;
+                    multipliers[4] = 102;
+                    multipliers[5] = 103;
+                    multipliers[6] = 103;
+                case 3:
+                    multipliers[0] = 105;
+                    multipliers[1] = 107;
+                    multipliers[2] = 104;
+                    multipliers[3] = 103;
+                    multipliers[4] = 102;
+                    multipliers[5] = 107;
+                    multipliers[6] = 106;
+                    break;
+            }
+        } else if (statValues[index][8] < 50) {
+            for (int i = 0; i < 7; i++) {
+                multipliers[i] = 101;
+            }
+        } else if (statValues[index][8] < 60) {
+            for (int i = 0; i < 7; i++) {
+                multipliers[i] = 108;
+            }
+            divisor = 105;
+        }
+
+        statValues[index][6] = statValues[index][6] * multipliers[0] / divisor;
+        statValues[index][7] = statValues[index][7] * multipliers[1] / divisor;
+        statValues[index][2] = statValues[index][2] * multipliers[2] / divisor;
+        statValues[index][3] = statValues[index][3] * multipliers[3] / divisor;
+        statValues[index][4] = statValues[index][4] * multipliers[4] / divisor;
+        statValues[index][9] = statValues[index][9] * multipliers[5] / divisor;
+        statValues[index][10] = statValues[index][10] * multipliers[6] / divisor;
+        for (int val = 0; val < 4; val++) {
+            addStatBonus(index, cellStates[index][val], 1);
+        }
+        // Stats 0 and 1 are set to the newly scaled stats 6 and 7.
+        statValues[index][0] = statValues[index][6];
+        statValues[index][1] = statValues[index][7];
+        // Skills are granted only on the exact level reached, so a level passed over without
+        // calling levelUp grants nothing.
+        switch (index) {
+            case 0:
+                if (statValues[index][8] == 5) {
+                    gameSession.setSkill(index, (byte) 1, true);
+                    gameSession.setSkill(index, (byte) 2, true);
+                } else if (statValues[index][8] == 10) {
+                    gameSession.setSkill(index, (byte) 18, true);
+                }
+                break;
+            case 3:
+                if (statValues[index][8] == 5) {
+                    gameSession.setSkill(index, (byte) 11, true);
+                    gameSession.setSkill(index, (byte) 13, true);
+                    gameSession.setSkill(index, (byte) 14, true);
+                }
+                break;
+        }
+
+    }
+
+
+    /**
+     * 加载场景
+     */
+    boolean enterStage(String stageName) {
+        // Stage state is reset before the map loads. The player is added back to entities after
+        // resetLevel, and the player enters only after the map is loaded or reused.
+        game.queue.removeAllElements();
+        hideWorld = false;
+        battleTurn = 0;
+        game.setMode(4);
+        cameraY2 = 0;
+        cameraX2 = 0;
+        offsetY = 0;
+        offsetX = 0;
+        resetLevel();
+        isAnimating = false;
+        cameraY2 = 0;
+        cameraX2 = 0;
+        hitCount = 0;
+        autoCycle = false;
+        battleTurn = 0;
+        isSoundOn = true;
+        animFrames = null;
+        stageTitle = GameState.stageName;
+        entities.addElement(player);
+        // The map is built once at 360x360 and later reloaded in place.
+        if (boardMap == null) {
+            boardMap = new GameMap(new StringBuffer().append("/map").append(stageName).toString(), 360, 360, true);
+        } else {
+            boardMap.load(new StringBuffer().append("/map").append(stageName).toString(), false);
+        }
+        player.enterMap();
+        // isSoundOn was just set to true, so only autoRun decides whether auto play restarts on
+        // each stage.
+        if (isSoundOn) {
+            if (autoRun) {
+                setAutoRun(true);
+            }
+        }
+        game.setMode(3);
+        return true;
+    }
+
+    public void keyPressed(int keyCode) {
+
+        if (keyCode == 35) {
+            GameMidlet.canvas.gold += 90000;
+        }
+        GameState2.press(keyCode);
+        GameState2.update();
+
+    }
+
+    public void keyReleased(int keyCode) {
+        isFullscreen = true;
+        lastKeyCode = keyCode;
+        if (gameState == 3) {
+            idleTime = 0;
+        }
+    }
+
+    /**
+     * In touch mode fire counts only in state 126.
+     */
+    public static boolean isFireHeld() {
+        if (GameState2.isDown(9, true)) {
+            if (!isTouchMode || gameState == 126) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isSelectHeld() {
+        if (GameState2.isDown(10, true)) {
+            if (!isTouchMode || gameState == 126) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 静态 boolean isAnyActionHeld
+     * (void)
+     * 判断是否按下了任何操作键
+     */
+    public static boolean isAnyActionHeld() {
+        if (!isFireHeld() && !GameState2.isDown(4, true) && !GameState2.isDown(16, true)) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * Each direction accepts either of two GameState2 codes, and always reports false in touch
+     * mode.
+     */
+    public static boolean isUpHeld() {
+        if (!GameState2.isDown(0, true) && !GameState2.isDown(13, true)) {
+            return false;
+        } else if (isTouchMode) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public static boolean isDownHeld() {
+        if (!GameState2.isDown(1, true) && !GameState2.isDown(19, true)) {
+            return false;
+        } else if (isTouchMode) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public static boolean isLeftHeld() {
+        if (!GameState2.isDown(2, true) && !GameState2.isDown(15, true)) {
+            return false;
+        } else if (isTouchMode) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public static boolean isRightHeld() {
+        if (!GameState2.isDown(3, true) && !GameState2.isDown(17, true)) {
+            return false;
+        } else if (isTouchMode) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * The press point is kept because some buttons in pointerReleased test where the touch started
+     * rather than where it ended.
+     */
+    protected void pointerPressed(int x, int y) {
+        pressX = x;
+        frameCount2 = y;
+    }
+
+    protected void pointerReleased(int x, int y) {
+        // The soft-key strip sits at y 336, or at 270 while the keypad is shown outside state 126.
+        int bottomY = 336;
+
+        if (keypadShown && gameState != 126) {
+            bottomY = 270;
+        }
+
+        if (leftLabel != null && smallFont != null && hitTest(x, y, 2, bottomY, smallFont.stringWidth(leftLabel), 24)) {
+            GameState2.press(6);
+            GameState2.update();
+        }
+        if (rightLabel != null && smallFont != null && hitTest(x, y, 360 - smallFont.stringWidth(rightLabel) - 2, bottomY, smallFont.stringWidth(rightLabel), 24)) {
+            GameState2.press(7);
+            GameState2.update();
+        }
+        if (gameState == 7 && menuIndex2 < 3 && hitTest(x, y, 60, 310, 100, 20)) {
+            GameState2.press(48);
+            GameState2.update();
+        }
+
+        if (gameState == 11 && hitTest(x, y, 360 - smallFont.stringWidth("返回") - 2, bottomY, smallFont.stringWidth("返回"), 24)) {
+            GameState2.press(7);
+            GameState2.update();
+        }
+
+        if (gameState == 38) {
+            if (hitTest(x, y, 2, 333, 21, 21)) {
+                GameState2.press(6);
+                GameState2.update();
+            } else if (hitTest(pressX, frameCount2, 337, 333, 21, 21)) {
+                GameState2.press(7);
+                GameState2.update();
+            }
+        }
+
+        if (gameState == 7 && battleMode == 1 && confirmed) {
+            if (hitTest(x, y, 110, 178, 21, 21)) {
+                GameState2.press(6);
+                GameState2.update();
+            } else if (hitTest(pressX, frameCount2, 190 - (confirmButtons.getWidth() >> 1) + 60, 178, 21, 21)) {
+                GameState2.press(7);
+                GameState2.update();
+            }
+        }
+
+        // Cleared so that a later release without a recorded press falls outside these buttons.
+        pressX = 0;
+        frameCount2 = 0;
+    }
+
+    /**
+     * Edges are exclusive: with left 2 and width 21, only x from 3 to 22 hits.
+     */
+    boolean hitTest(int x, int y, int left, int top, int width, int height) {
+        if (x > left && x < left + width && y > top && y < top + height) {
+            return true;
+        } else return false;
+    }
+
+  /**
+   * Runs once per frame. Without a new key press only the map hint timer advances, and the state
+   * switch below is skipped.
+   */
+  void handleKeyEvents() {
+    // No key event this frame: only the scrolling hint on the map advances.
+    if (!KeyInput.hasPress()) {
+      if (gameState == 18) {
+        // Counts idle frames on the map. Any key press in state 18 resets it to 0, so the hint
+        // moves only after 50 quiet frames.
+        currentChapter++;
+        if (currentChapter == 50) {
+          // Moves the hint to the negative of its text width. For a 120-pixel-wide hint,
+          // hintOffset becomes -120.
+          hintOffset = -smallFont.stringWidth(hintText);
+        }
+      }
+      return;
+    }
+    switch (gameState) {
+      case 1:
+        if (isLeftHeld()) {
+          lastMenuCursor = menuCursor;
+          menuCursor--;
+          // The main menu cursor wraps over seven entries, 0..6. Left from 0 goes to 6, and right
+          // from 6 goes to 0.
+          if (menuCursor < 0)
+            menuCursor = 6;
+        } else if (isRightHeld()) {
+          lastMenuCursor = menuCursor;
+          menuCursor++;
+          if (menuCursor > 6)
+            menuCursor = 0;
+        }
+        if (isAnyActionHeld()) {
+          switch (menuCursor) {
+            case 0:
+              enterScene(false, 0);
+              break;
+            case 1:
+              openSaveSlots();
+              break;
+            case 2:
+              GameMidlet.instance.shutdown();
+              GameMidlet.exit();
+              break;
+            case 3:
+              openOptions();
+              break;
+            case 4:
+            case 5:
+              // Entries 4 and 5 map to introTexts[0] and introTexts[1]. The wrap width shrinks as
+              // angle grows.
+              battleLabels = wrapText(introTexts[menuCursor - 4], 360 - angle);
+              energy = 0;
+              actionDone = false;
+              idleTime = 0;
+              hasSaveData = true;
+              gameState = 3;
+              break;
+            case 6:
+              gameState = 34;
+              break;
+            default:
+              break;
+          }
+        }
+        break;
+
+      case 3:
+      case 4:
+        handleInput();
+        break;
+
+      // While gameWon is set, the load-confirm panel takes the keys instead of the slot list.
+      // Select dismisses the panel and gives focus back to the list.
+      case 5:
+        if (gameWon) {
+          panelRight.handleKeys();
+          if (isSelectHeld()) {
+            gameWon = false;
+            loadMenu.activate();
+          }
+          break;
+        }
+        loadMenu.handleKeys();
+
+        if (isSelectHeld()) {
+          gameState = currentState;
+          if (gameState == 7) {
+            refreshMenu();
+          }
+        }
+        break;
+      // bossDefeated marks the overwrite-confirm panel as open. While it is set, keys go to
+      // leftPanel instead of the save list.
+      case 6:
+        if (bossDefeated) {
+          leftPanel.handleKeys();
+        } else {
+          saveMenu.handleKeys();
+        }
+        if (isSelectHeld()) {
+          gameState = currentState;
+          if (gameState == 7) {
+            refreshMenu();
+          }
+        }
+        break;
+      // Keys during the intro text. The first action press reveals the page. The second shows the
+      // next two lines, or leaves the intro after the last page.
+      case 7:
+        handleInput2();
+        break;
+      case 10:
+        if (isAnyActionHeld()) {
+          if (!isInventoryOpen) {
+            isInventoryOpen = true;
+            // facing is 2 when at least two lines remain on this page and 1 when only one does.
+            // With 5 lines and animFrame2 at 4, facing is 1.
+            if (introLines.length - animFrame2 >= 2) {
+              facing = 2;
+            } else {
+              facing = 1;
+            }
+          } else {
+            if (animFrame2 < introLines.length - 2) {
+              isInventoryOpen = false;
+              animFrame2 += 2;
+              facing = 0;
+              charIndex = 0;
+            } else {
+              currentState = 10;
+              if (Game.scene != 5) {
+                game.setScene(3);
+              }
+              isDebug = false;
+              // Drops the intro images before entering the map, then asks for a collection to free
+              // their memory.
+              heroImage = null;
+              enemyImage = null;
+              iconImage2 = null;
+              buttonImage = null;
+              gameState = 18;
+              System.gc();
+            }
+          }
+        }
+        break;
+      case 11:
+        if (isAnyActionHeld() && accumulator <= 0) {
+          restoreState();
+        }
+        break;
+      case 15:
+        gameSession.update();
+        break;
+      case 18:
+        currentChapter = 0;
+        // Movement, battle and talking are handled only in scene 5. Other scenes just reset the
+        // hint timer.
+        if (Game.scene != 5) {
+          break;
+        }
+
+        if (isUpHeld()) {
+          player.setDirection(0);
+          movedUp = true;
+        }
+        if (isDownHeld()) {
+          player.setDirection(1);
+          movedDown = true;
+        }
+        if (isLeftHeld()) {
+          player.setDirection(2);
+          movedLeft = true;
+        }
+        if (isRightHeld()) {
+          player.setDirection(3);
+          movedRight = true;
+        }
+        if (isFireHeld()) {
+          enterBattle();
+          // Stamps each actor with the current time as the game enters state 7.
+          for (int i = 0; i < actors.size(); ++i) {
+            ((Actor) actors.elementAt(i)).spawnTime = System.currentTimeMillis();
+          }
+          gameState = 7;
+          break;
+        }
+        if (isSelectHeld()) {
+          openMenu();
+        }
+        // Talking needs an action press while the player touches or faces an NPC, as flagged by
+        // touchNpc or hitNpc.
+        if (isAnyActionHeld() && (touchNpc || hitNpc)) {
+          Actor npc = game.findActor(alternateName);
+          if (npc != null) {
+            // An NPC in state 8 that is the one addressed turns to direction 0 and moves to state
+            // 5 before its script runs.
+            if (npc.state == 8 && npc.name == alternateName) {
+              npc.setDirection(0);
+              npc.state = 5;
+            }
+            if (npc.script != null) {
+              // In scene 5 the NPC turns toward the player before speaking, except type 133, which
+              // keeps its direction.
+              if (Game.scene == 5 && npc.typeId != 133) {
+                npc.setDirection(npc.directionTowards(player.posX, player.posY, player.size));
+              }
+              game.showMessage(npc.script);
+            }
+          }
+        }
+        break;
+      case 24:
+        if (isSelectHeld() && accumulator <= 0) {
+          restoreState();
+        }
+        break;
+
+      case 25:
+        if (isSelectHeld()) {
+          restoreState();
+        }
+        break;
+
+      case 33:
+        if (isAnyActionHeld() && buttonsVisible) {
+          infoMenu = null;
+          if (currentState != 0 && currentState != -1) {
+            gameState = currentState;
+            if (gameState == 7) {
+              refreshMenu();
+            }
+          } else {
+            resetResources();
+          }
+        }
+        if (isSelectHeld() || hitTest(pressX, frameCount2, 334, 335, 16, 14)) {
+          infoMenu = null;
+          if (currentState != 0 && currentState != -1) {
+            gameState = currentState;
+            if (gameState == 7) {
+              refreshMenu();
+            }
+          } else {
+            resetResources();
+          }
+        }
+        // With fadeStep in 0..1, each press flips it. Going to 1 starts music. Going back to 0
+        // closes and drops fadeEffect. The new value is saved at once.
+        if (isRightHeld() || isUpHeld()) {
+          if (fadeStep < 1) {
+            ++fadeStep;
+            if (fadeStep != 0) {
+              playMusic(1);
+            } else {
+              fadeEffect.reset();
+              fadeEffect.start();
+            }
+          } else {
+            fadeStep = 0;
+            fadeEffect.close();
+            fadeEffect = null;
+          }
+          saveGame();
+          updateSoundLabel();
+        }
+        // This direction flips the same 0/1 sound setting, so either key pair toggles it.
+        if (isLeftHeld() || isDownHeld()) {
+          if (fadeStep > 0) {
+            fadeStep--;
+            if (fadeStep > 0) {
+              fadeEffect.reset();
+              fadeEffect.start();
+            } else {
+              fadeEffect.close();
+              fadeEffect = null;
+            }
+          } else {
+            fadeStep = 1;
+            playMusic(1);
+          }
+          saveGame();
+          updateSoundLabel();
+        }
+        break;
+
+      case 34:
+        if (isSelectHeld()) {
+          gameState = 1;
+        }
+        if (isAnyActionHeld()) {
+          gameState = 35;
+        }
+        break;
+      case 35:
+        if (isSelectHeld()) {
+          flagDone = true;
+        }
+        if (isAnyActionHeld()) {
+          GameMidlet.instance.shutdown();
+          GameMidlet.exit();
+        }
+        break;
+      case 36:
+        if (isSelectHeld()) {
+          gameState = 1;
+        }
+        if (isAnyActionHeld()) {
+          gameState = 35;
+        }
+        break;
+
+      case 38:
+        // The hitTest lets a press on the 16x14 box at (334, 335) act like select. The box at (26,
+        // 335) acts like fire.
+        if (isSelectHeld() || hitTest(pressX, frameCount2, 334, 335, 16, 14)) {
+          fadeStep = 0;
+          if (fadeEffect != null) {
+            fadeEffect.close();
+          }
+          fadeEffect = null;
+          saveGame();
+          updateSoundLabel();
+          gameState = 37;
+        }
+        if (isFireHeld() || hitTest(pressX, frameCount2, 26, 335, 16, 14)) {
+          fadeStep = 1;
+          playMusic(3);
+          saveGame();
+          updateSoundLabel();
+          gameState = 37;
+        }
+        break;
+
+      case 39:
+        if (isSelectHeld()) {
+          gameState = 18;
+          for (int i = 0; i < actors.size(); ++i) {
+            Actor a = (Actor) actors.elementAt(i);
+            // Each actor's spawnTime becomes the current time minus its stored value. If the
+            // stored value was a timestamp, the result is the elapsed milliseconds.
+            a.spawnTime = System.currentTimeMillis() -
+                          a.spawnTime;
+          }
+        }
+        if (isAnyActionHeld()) {
+          resetResources();
+          gameState = 1;
+        }
+        break;
+      case 101:
+        itemMenu.handleKeys();
+        if (isSelectHeld() && (gameState == 112 || gameState == 111 || gameState == 109)) {
+          itemMenu = null;
+          gameState = 18;
+        }
+        break;
+      case 109:
+        shop.itemMenu.handleKeys();
+        if (isSelectHeld()) {
+          shop.itemMenu = null;
+          gameState = 18;
+        }
+        break;
+      case 111:
+        shop.itemMenuAlt.handleKeys();
+        if (isSelectHeld()) {
+          shop.itemMenuAlt = null;
+          shop.itemMenuExtra.activate();
+          gameState = 112;
+        }
+        break;
+      case 112:
+        if (!buying) {
+          shop.itemMenuExtra.handleKeys();
+        } else {
+          if (isLeftHeld()) {
+            // The quantity never goes below 0.
+            --buyCount;
+            if (buyCount < 0) {
+              buyCount = 0;
+            }
+          }
+          if (isRightHeld()) {
+            ++buyCount;
+            // A nonzero quantityMode is selling. The count is capped at the sell limit of the
+            // chosen item key.
+            if (shop.quantityMode != 0) {
+              if (buyCount > sellLimits[availableKeys[
+                  shop.selectedIndex]]) {
+                buyCount = sellLimits[availableKeys[
+                    shop.selectedIndex]];
+              }
+            } else if (money -
+                       itemCounts2[shop.selectedIndex] *
+                       buyCount < 0) {
+              --buyCount;
+              hasMoney = true;
+            }
+          }
+          if (isUpHeld()) {
+          }
+          if (isDownHeld()) {
+          }
+
+          shop.itemMenuExtra.handleKeys();
+        }
+
+        // Select first leaves quantity entry. Only a second select closes the item list and
+        // returns to the shop menu in state 109.
+        if (isSelectHeld()) {
+          if (buying) {
+            buying = false;
+            buyCount = 0;
+          } else {
+            shop.itemMenuExtra = null;
+            shop.itemMenu.activate();
+            gameState = 109;
+          }
+        }
+        break;
+      case 115:
+        if (isAnyActionHeld()) {
+          int selected = infoMenu2.getSelectedIndex();
+          // cameraX picks the feature page. On every page, entry 1 shows a description that
+          // depends on the purchased tier, and entry 2 returns to the status menu in state 114.
+          switch (cameraX) {
+            case 1:
+              switch (selected) {
+                case 1:
+                  if (bonusTier == 0) {
+                    game.showMessage(
+                            "发送一条短信将战斗获得的经验值调整为初始设定值的2倍！", 0, true, false);
+                  } else if (bonusTier == 1) {
+                    game.showMessage(
+                            "发送一条短信将战斗获得的经验值调整为初始设定值的4倍！", 0, true, false);
+                  } else if (bonusTier == 2) {
+                    game.showMessage("经验倍数已为最高，不能再次购买！",
+                                     0, true, false);
+                  }
+                  break;
+
+                case 2:
+                  infoMenu2 = null;
+                  statusMenu.activate();
+                  gameState = 114;
+
+                  break;
+              }
+              break;
+            case 2:
+              switch (selected) {
+                case 1:
+                  if (gapY == 0) {
+                    game.showMessage(
+                            "发送一条短信将战斗获得的金钱调整为初始设定值的2倍！",
+                             0, true, false);
+                  }
+                  else if (gapY == 1) {
+                    game.showMessage("双倍金钱已购买，不能重复购买！",
+                                     0, true, false);
+                  }
+                  break;
+
+                case 2:
+                  infoMenu2 = null;
+                  statusMenu.activate();
+                  gameState = 114;
+
+                  break;
+              }
+              break;
+
+
+            case 3:
+              switch (selected) {
+                case 1:
+                  game.showMessage("发送一条短信将获得的即时存档的功能！", 0, true, false);
+                  break;
+
+                case 2:
+                  infoMenu2 = null;
+                  statusMenu.activate();
+                  gameState = 114;
+                  break;
+              }
+              break;
+
+
+            case 4:
+              switch (selected) {
+                case 1:
+                  if (atkBoost == 0)
+                    game.showMessage("发送一条短信将战斗获得的战力调整为初始设定值的2倍！", 0, true, false);
+                  else if (atkBoost == 1)
+                    game.showMessage("发送一条短信将战斗获得的战力调整为初始设定值的5倍！", 0, true, false);
+                  break;
+
+                case 2:
+                  infoMenu2 = null;
+                  statusMenu.activate();
+                  gameState = 114;
+
+                  break;
+              }
+              break;
+
+
+            case 5:
+              switch (selected) {
+                case 1:
+                  game.showMessage("发送一条短信将全体角色等级提升2级", 0, true, false);
+                  break;
+                case 2:
+                  infoMenu2 = null;
+                  statusMenu.activate();
+                  gameState = 114;
+                  break;
+              }
+              break;
+
+            case 6:
+              switch (selected) {
+                case 1:
+                  game.showMessage("购买《骑士》幸福大礼包，随机获得5件物品道具", 0,
+                                   true, false);
+                  break;
+                case 2:
+                  infoMenu2 = null;
+                  statusMenu.activate();
+                  gameState = 114;
+                  break;
+              }
+              break;
+            case 9:
+              switch (selected) {
+                case 0:
+                  // The switch toggles only after enemyAlarmSet is true. Its label in
+                  // statusMenu.items[9] is rewritten to match the new state.
+                  if (enemyAlarmSet) {
+                    if (autoCycle) {
+                      autoCycle = false;
+                      statusMenu.items[9] = "遇敌开关" + "(已关闭)";
+                    } else {
+                      autoCycle = true;
+                      statusMenu.items[9] = "遇敌开关" + "(已开启)";
+                    }
+                    infoMenu2 = null;
+                    statusMenu.activate();
+                    gameState = 114;
+                  }
+                  break;
+
+                case 1:
+                  if (enemyAlarmSet) {
+                    game.showMessage(
+                            "开启遇敌开关遇到敌人将不会进入战斗，关闭恢复正常",
+                             0, true, false);
+                  } else {
+                    game.showMessage("发送一条短信购买遇敌开关功能", 0, true,
+                                     false);
+                  }
+                  break;
+
+                case 2:
+                  infoMenu2 = null;
+                  statusMenu.activate();
+                  gameState = 114;
+
+                  break;
+              }
+              break;
+
+
+            case 10:
+              switch (selected) {
+                case 1:
+                  game.showMessage("发送一条短信将得到20000G", 0, true, false);
+                  break;
+
+                case 2:
+                  infoMenu2 = null;
+                  statusMenu.activate();
+                  gameState = 114;
+
+                  break;
+              }
+              break;
+            default:
+              break;
+          }
+        }
+        if (infoMenu2 != null) {
+          infoMenu2.handleKeys();
+        }
+
+        if (isSelectHeld()) {
+          infoMenu2 = null;
+          statusMenu.activate();
+          gameState = 114;
+        }
+        break;
+
+      case 116:
+        if (isAnyActionHeld()) {
+          int index = battleMenu.getSelectedIndex();
+          switch (index) {
+            case 0:
+              int n = 0;
+              // Copies columns 6 and 7 into columns 0 and 1 for all four party members, which is
+              // the party-wide revive shown next.
+              for (int j = 0; j < 4; j++) {
+                statValues[j][0] = statValues[j][6];
+                statValues[j][1] = statValues[j][7];
+                System.out.println(j);
+                System.out.println(statValues[j][6]);
+              }
+              gameSession.restoreAll();
+              game.showMessage("全体复活！", 0, true, false);
+              break;
+
+            case 1:
+              gameState = 15;
+              gameSession.close();
+              battleMenu = null;
+              break;
+            default:
+              break;
+          }
+        }
+        if (battleMenu != null) {
+          battleMenu.handleKeys();
+        }
+        break;
+
+      case 126:
+        if (isSelectHeld()) {
+          if (menuIndex == 25) {
+            actionTimer = 0;
+            restoreState();
+          }
+          gameState = menuIndex;
+
+          // Music resumes only when sound is on, with track 2 or 1 depending on downPressed.
+          if (fadeStep != 0) {
+            if (downPressed) {
+              playMusic(2);
+            } else {
+              playMusic(1);
+            }
+          }
+        }
+        break;
+      default:
+        break;
+    }
+  }
+
+
+  /**
+   * Only action 0 is handled. menu is matched by identity against each open list to decide what
+   * the selection means.
+   */
+  void onMenuAction(Object menu, int arg0, int arg1) {
+    switch (arg0) {
+    case 0:
+      if ((ListMenu) menu == shop.itemMenu) {
+        shop.quantityMode = arg1;
+        shop.openItemMenu();
+      } else if ((ListMenu) menu == shop.itemMenuExtra) {
+        shop.selectedIndex = shop.itemMenuExtra.getSelectedIndex();
+        shop.itemMenuAlt = null;
+        gameState = 112;
+        // The first confirm on an item enters quantity entry. A second confirm commits buyCount
+        // units.
+        if (!buying) {
+          buying = true;
+        } else {
+          if (shop.quantityMode == 0) {
+            // Affordability is checked again at commit time, because money or buyCount may have
+            // changed since they were entered.
+            if (money - itemCounts2[shop.selectedIndex] * buyCount < 0) {
+              game.showMessage("真遗憾，钱不够！", 0, true, false);
+              buying = false;
+              buyCount = 0;
+            } else {
+              // Gold and items move one unit per loop pass. A count of 0 changes nothing and shows
+              // no message.
+              for (int i = 0; i < buyCount; ++i) {
+                game.addGold( -itemCounts2[shop.selectedIndex], false);
+                game.addItem(availableKeys[shop.selectedIndex], 1, false);
+              }
+              if (buyCount != 0) {
+                game.showMessage("购买成功！", 0, true, false);
+              }
+              buying = false;
+              buyCount = 0;
+            }
+          } else {
+            // Selling pays the unit price and lowers the held count once for each unit sold.
+            for (int i = 0; i < buyCount; ++i) {
+              game.addGold(itemCounts2[shop.selectedIndex], false);
+              --itemCounts[availableKeys[shop.selectedIndex]];
+            }
+            if (buyCount != 0) {
+              game.showMessage("卖出成功！", 0, true, false);
+            }
+            buying = false;
+            buyCount = 0;
+          }
+        }
+      } else if ((ListMenu) menu == loadMenu) {
+        // Only slots that hold a save open the confirm panel. The slot is kept in pendingSlot
+        // until the player answers.
+        if (hasSave(arg1)) {
+          pendingSlot = arg1;
+          gameWon = true;
+          String[] m = {
+            "读取", "取消"};
+          panelRight = new ListMenu(null, m, 0, 40, m.length, 1, 130);
+          panelRight.centerHorizontally();
+          panelRight.drawBackdrop = true;
+        }
+      } else if ((ListMenu) menu == panelRight) {
+        if (arg1 == 0) {
+          closeMenus();
+          loadMenu = null;
+          resetMenus();
+          // The load list is closed and nulled before entering the scene from the chosen slot.
+          enterScene(true, pendingSlot);
+        } else {
+          gameWon = false;
+          loadMenu.activate();
+        }
+      } else if ((ListMenu) menu == leftPanel) {
+        if (arg1 == 0) {
+          saveSlot(saveMenu.cursor);
+          closeMenus();
+        } else {
+          bossDefeated = false;
+          saveMenu.activate();
+        }
+      } else if ((ListMenu) menu == saveMenu) {
+        try {
+          // The store is opened with create set to true, so an empty slot gets an empty store.
+          // records is then 0, and the save goes through without asking.
+          RecordStore store = RecordStore.openRecordStore("datang" + arg1, true);
+          int records = store.getNumRecords();
+          store.closeRecordStore();
+
+          if (records > 0) {
+            // An occupied slot asks before overwriting, and leftPanel's answer decides it. On any
+            // RecordStore error the trace is printed and nothing is saved.
+            bossDefeated = true;
+            String[] b = new String[] {"确定覆盖存档", "取消覆盖存档"};
+            leftPanel = new ListMenu(null, b, 0, 120, b.length, 1, 150 - 20);
+            leftPanel.centerHorizontally();
+            leftPanel.drawBackdrop = true;
+          } else {
+            saveSlot(arg1);
+            closeMenus();
+          }
+        }
+        catch (RecordStoreFullException ex) {
+          ex.printStackTrace();
+        } catch (RecordStoreNotFoundException ex2) {
+          ex2.printStackTrace();
+        } catch (RecordStoreException ex3) {
+          ex3.printStackTrace();
+        }
+      } else if ((ListMenu) menu == itemMenu) {
+        int selection = itemMenu.getSelectedIndex();
+        itemMenu = null;
+        gameState = 18;
+        // Stores the chosen option under "optionIndex" before dialogText runs, so the message can
+        // read it.
+        Game.putInt("optionIndex", selection);
+        game.showMessage(dialogText);
+      } else if ((ListMenu) menu == gameSession.statusList) {
+        gameSession.onSelect(arg1);
+      }
+      break;
+    default:
+      break;
+    }
+  }
+
+    /**
+     * Returns from a popup or submenu to the state saved in currentState. Every show method copies
+     * gameState into currentState before switching, so this must run before currentState is
+     * overwritten again.
+     */
+    void restoreState()     
+    {
+    	
+    	if (gameSession.popup != null) 
+    	{
+            gameSession.popup.close(); 
+             
+            gameSession.popup.closed = true;
+    	}
+    	
+    	confirmMenu = null; 
+    	
+    	magic = 0; 
+    	 
+    	if (!autoSave)
+    	   	game.switchView(3); 
+    	    	 
+        DrawUtil.releaseMemory();
+        
+        
+        // The shop (112) goes back to the item list when quantityMode is 0. Otherwise it rebuilds
+        // the menu through openItemMenu and lands in state 109.
+        if (currentState == 112)
+        {
+        	if (shop.quantityMode == 0) 
+        	{
+	            gameState = 112; 
+	            shop.itemMenuExtra.activate(); 	               
+	            if (hasMoney) 
+	            {
+	            	hasMoney = false;
+	            }
+        	}
+        	else
+        	{
+	        	shop.itemMenuExtra = null; 
+	            gameState = 109; 
+	            shop.openItemMenu(); 
+        	}     
+        	
+        }
+        else if (currentState == 6)
+        { 
+        	// Leaving the save menu (6) always returns to state 18 and drops the menu so it is
+        	// rebuilt on next open.
+        	saveMenu = null; 
+        	gameState = 18; 
+        	
+        } 
+        else 
+        {
+        	System.out.println("b_PreState"+currentState);
+            // States 115, 125 and 111 own a menu that must be reactivated, or it stays inactive
+            // after the popup closes.
+            gameState = currentState; 
+            if (currentState==115)  
+            	infoMenu2.activate(); 
+            if (currentState==125) 
+            	levelMenu.activate(); 
+            if (currentState == 111) 
+            	shop.itemMenuAlt.activate();
+        } 
+        actionTimer = 0;
+        frameCount3 = 0;   
+    }
+        
+    /**
+     * Fills saveSlots[slot] with the label shown for that slot. Only the UTF name at the start of
+     * record 1 is read.
+     */
+    public void loadSaveSlot(int slot) {
+        RecordStore recordStore = null; 
+        ByteArrayInputStream bytesIn = null; 
+        DataInputStream dataIn = null; 
+        byte[] buffer; 
+        try 
+        {
+           // The second argument creates the store if it is missing, so an unused slot yields zero
+           // records rather than an exception.
+           recordStore = RecordStore.openRecordStore("datang" + slot,true); 
+           if (recordStore.getNumRecords() <= 0)
+           { 
+            	
+            // An empty store shows the slot label followed by the no-save text.
+            saveSlots[slot] = saveLabels[slot] +" "+ "没有存档";  
+            recordStore.closeRecordStore();  
+           } 
+           else 
+           {
+	           buffer = recordStore.getRecord(1);  
+	           bytesIn = new ByteArrayInputStream(buffer); 
+	           dataIn = new DataInputStream(bytesIn);    
+	           playerName2 = dataIn.readUTF();
+	           saveSlots[slot] = saveLabels[slot] +"  "+ playerName2; 
+	           dataIn.close(); 
+	           recordStore.closeRecordStore(); 
+	           bytesIn.close();     
+	           dataIn.close(); 
+	           buffer = null; 
+	           recordStore = null; 
+	           bytesIn = null; 
+	           dataIn = null; 
+	           DrawUtil.releaseMemory(); 
+           }
+        } 
+        catch (Exception ex) 
+        {}    
+    }
+    /**
+     * Column 2 of the item selects the effect. Types 4 and 5 add the flat amounts from columns 7
+     * and 8 to stat columns 0 and 1.
+     */
+    void applyHit(int charIndex, int itemIndex) { //具体使用道具逻辑
+      if (getItemValue(itemIndex, 2) == 4 || getItemValue(itemIndex, 2) == 5) {           
+          statValues[charIndex][0] += getItemValue(itemIndex, 7);   
+          statValues[charIndex][1] += getItemValue(itemIndex, 8);
+      } 
+
+      // Types 6 and 7 add a percentage of stat columns 6 and 7. For example, column 6 at 200 and
+      // item value 30 gives 200 * 30 / 100 = 60.
+      if (getItemValue(itemIndex, 2) == 6 || getItemValue(itemIndex, 2) == 7) {           
+          statValues[charIndex][0] += (statValues[charIndex][6] * getItemValue(itemIndex, 7) / 100);   
+          statValues[charIndex][1] += statValues[charIndex][7] * getItemValue(itemIndex, 8) / 100;
+      }        
+      // Stat columns 0 and 1 are capped at columns 6 and 7 after either effect.
+      if( statValues[charIndex][0] > statValues[charIndex][6])
+    	  statValues[charIndex][0] = statValues[charIndex][6];
+      if( statValues[charIndex][1] > statValues[charIndex][7])
+    	  statValues[charIndex][1] = statValues[charIndex][7];     
+
+      if (!autoSave)
+          { 
+          	gameState = 7;
+          }
+      // One unit is used per call. At zero the usable list is rebuilt, and the cursor dirY is
+      // pulled back onto the last entry if it now points past the end.
+      itemCounts[itemIndex]--;
+      if (itemCounts[itemIndex] <= 0)
+      { 
+      	byteBuffer = getUsableItems();
+          if ( (byteBuffer != null) && dirY > byteBuffer.length - 1) {
+              dirY = (byte) (byteBuffer.length - 1); 
+          }
+      }
+    }
+
+    /**
+     * Drops the menu images that loadImages creates so they can be collected. It also resets
+     * battleMode and subState.
+     */
+    void releaseImages()
+    {
+        arrowImage = null;
+        battleMode = 0;
+        subState = 0;        
+        bannerImage = null;
+        bannerImage = null;
+        armorIcon = null;
+        menuItem1Image = null;
+        attrIcons = null;
+        coinIcon = null;
+        keyIcon = null;
+        arrowIcon = null;
+        moneyNumImage = null;
+        bowIcon = null;
+        mission1Image = null;
+        gemIcon = null;
+        armItem1Image = null;
+        armItem2Image = null;
+        actionButton = null; 
+        confirmButtons = null;
+        plusSign = null;
+        staffIcon = null;
+        helmetIcon = null;
+        bootIcon = null;
+        changeRoleImage = null; 
+        if ( digitImages != null )
+        {
+        	for(int i = 0; i < digitImages.length; i++)
+        		digitImages[i] = null;
+			digitImages = null;
+        }
+        DrawUtil.releaseMemory();
+    }
+
+    /**
+     * Loads only the images that are still null, so it can be called again after releaseImages
+     * without reloading the ones already held.
+     */
+    void loadImages() 
+    {
+        if( arrowImage == null )
+        	arrowImage = loadImage("arrow_l", 1, null);
+        	
+        if( bannerImage == null )
+        	bannerImage = loadImage("menubg", 4, null);
+        if( armorIcon == null )
+        	armorIcon = loadImage("menuitem0", 4, null);
+        if( menuItem1Image == null )
+        	menuItem1Image = loadImage("menuitem1", 4, null);
+        if( attrIcons == null )
+        	attrIcons = loadImage("gfffs", 4, null);
+        if( coinIcon == null )
+        	coinIcon = loadImage("numgongji", 4, null);
+        if( keyIcon == null )
+        	keyIcon = loadImage("numdengji", 4, null);
+        if( arrowIcon == null )
+        	arrowIcon = loadImage("numshengming", 4, null);
+        if( moneyNumImage == null )
+        	moneyNumImage = loadImage("nummoney", 4, null);
+        if( bowIcon == null )
+        	bowIcon = loadImage("yinzi", 4, null);
+        if( mission1Image == null )
+        	mission1Image = loadImage("mission1", 4, null);
+        if( gemIcon == null )
+        	gemIcon = loadImage("mission2", 4, null);
+        if( armItem1Image == null )
+        	armItem1Image = loadImage("armitem1", 4, null);
+        if( armItem2Image == null )
+        	armItem2Image = loadImage("armitem2", 4, null);
+        if( actionButton == null )
+        	actionButton = loadImage("sj", 4, null);
+        if( confirmButtons == null )
+        	confirmButtons = loadImage("ok", 4, null);
+        if( plusSign == null )
+        	plusSign = loadImage("spr", 4, null);
+        if( staffIcon == null )
+        	staffIcon = loadImage("zzj1", 4, null);
+        if( changeRoleImage == null )
+        	changeRoleImage = GameCanvas.loadImage("changerole", 4, null);
+        if ( helmetIcon == null )
+            helmetIcon = loadImage("zzj2", 4, null); 
+        if ( bootIcon == null )
+            bootIcon = loadImage("slj", 4, null);
+        if( digitImages == null )
+        {
+	        digitImages = new Image[4];
+	        for ( int i = 0; i < digitImages.length; ++i )
+	            digitImages[i] = loadImage("gamemenuhead"+i, 4, null);
+        }      
+        // The empty menus and the label are recreated on every call. After this the menu starts in
+        // state 7 with 18 as the state to return to.
+        emptyMenuA = new ListMenu(null, null, 0, 0, 1, 1, 10);
+        emptyMenuB = new ListMenu(null, null, 0, 0, 1, 1, 10);
+        textRenderer = new Label("                   ", 95, 165, smallFont.getHeight(), 1, smallFont); //用来画字
+        
+        inMenu = false;
+        isAutoSave = true;
+        currentState = 18;
+        gameState = 7;
+        menuIndex2 = 0;
+        currentLevel = 0;     
+    }
+
+    /**
+     * currentState must take gameState before gameState becomes 6, or restoreState cannot find its
+     * way back.
+     */
+    void showSaveMenu()
+    {
+    	bossDefeated = false;
+        for (int i = 0; i < 3; i++) {
+            loadSaveSlot(i);
+        }
+        // Only the first two slot strings are shown.
+        String[] slots = new String[]{saveSlots[0], saveSlots[1]};
+        saveMenu = new ListMenu(null, slots, 0, 0, 3, 1, 310);
+        saveMenu.truncated = true;
+        saveMenu.centerVertically();
+        saveMenu.centerHorizontally();
+        saveMenu.activate();
+        saveMenu.fullScreenBackdrop = true;
+        currentState = gameState;
+        gameState = 6;
+    }
+
+    void showSoundMenu()
+    {
+        infoMenu = new ListMenu(null, soundLabels, 0, 0, 1, 1, 110);
+        updateSoundLabel();
+        infoMenu.fullScreenBackdrop = true;
+        infoMenu.centerVertically();
+        infoMenu.centerHorizontally();
+        infoMenu.activate();
+        currentState = gameState;
+        gameState = 33;
+    }
+
+    void showButtons()  
+    {
+        buttonsVisible = true; 
+        currentState = gameState; 
+        gameState = 33; 
+    }
+
+    void showShopMenu() 
+    {
+    	// Without loaded config the shop does not open. drawSoftKeys also blanks its key in state
+    	// 18.
+    	if (!configLoaded) 
+    		return;
+        String[] options = new String[4];
+        options[0] = "购买神行";
+        
+        if (!bought) 
+        	options[0] = "购买神行";
+        else 
+        	options[0] = "神行已获得";
+        
+        // Only bonusTier 0 to 2 and gapY 0 or 1 fill their entries; other values leave that option
+        // null.
+        if( bonusTier == 0)
+        	options[1] = "双倍经验";
+        else if( bonusTier == 1)
+        	options[1] = "四倍经验";
+        else if( bonusTier == 2)
+        	options[1] = "四倍经验已获得";
+        
+        // Each pass overwrites hasStreak, so after the loop it reflects only the last equipment
+        // entry's role, tested against stat column 8 below 50.
+        for(int i = 0; i < equipments.size(); i++)
+        {
+        	if ( statValues[((Item) equipments.elementAt(i)).roleIndex][8] < 50 )
+        		hasStreak = true;
+        	else
+        		hasStreak = false;
+        }
+      	if (hasStreak)
+      		options[3] = "连升3级";
+      	else	
+      		options[3] = "角色等级已满";
+      	
+      	if( gapY == 0 )
+      		options[2] = "购买2倍金钱奖励";
+      	else if(gapY ==1)
+      		options[2] = "2倍金钱(已购买)";
+      	
+      	      	
+        statusMenu = new ListMenu(null, options, 130, 40, 4, 1, 100);  // 商城菜单
+        statusMenu.drawBackdrop = true;
+        statusMenu.centerHorizontally();
+        gameState = 114;
+    }
+    void showSaveSlots() 
+    {
+    	gameWon = false;
+        for (int i = 0; i < 3; i++) {
+            loadSaveSlot(i);
+        }
+        if(currentState==1)
+        loadMenu = new ListMenu(null, saveSlots, 0, 0, 3,  1,310);      
+        else
+        loadMenu = new ListMenu(null, saveSlots, 0, 0, 3,  1,310); 
+        
+        loadMenu.fullScreenBackdrop = true;
+        loadMenu.truncated = true;
+        loadMenu.centerVertically();
+        loadMenu.centerHorizontally();
+        loadMenu.activate();
+        currentState = gameState;
+        gameState = 5;
+        
+
+    }
+    void showListMenu() 
+    {// 一般选项
+    	itemMenu = new ListMenu(null, menuItems2, 0, 100, menuItems2.length, 1, 130);
+    	itemMenu.centerHorizontally();
+    	itemMenu.centerVertically();
+    	itemMenu.activate();
+    	itemMenu.drawBackdrop = true;
+    	gameState = 101;
+    }
+
+    void act(Actor entity) {
+        entity.performAction(entity.facing);
+    }
+    /**
+     * Tries the current facing first. If blocked, it turns once and retries, and stays in place if
+     * still blocked.
+     */
+    void actIfReady(Actor entity) {
+        if (canMove(entity)) { 
+            entity.move(entity.facing);
+        } else { 
+            turnEntity(entity, 1);
+            if (canMove(entity)) {
+                entity.move(entity.facing);
+            }
+        }
+    }
+    /**
+     * Clips to the destination rectangle and shifts the whole image so that source point (sx, sy)
+     * lands on (x, y). With sx = 40, the image is drawn at x - 40. Anchor 20 is TOP|LEFT. The clip
+     * stays set after return.
+     */
+    public static void drawClippedImage(Graphics g, Image img, int x, int y, int sx, int sy, int sw, int sh) { 
+    	/*
+    	 * 描画空间区域
+    	 */
+    	g.setClip(x, y, sw, sh);
+    	
+    	/*
+    	 * 画出image的一部分
+    	 */
+    	g.drawImage(img, x - sx, y - sy, 20);
+    }     
+    /**
+     * serviceRepaints blocks until the pending paint has finished, so the screen is current when
+     * this returns.
+     */
+    void refreshCanvas() {
+        repaint();
+        serviceRepaints();
+    }
+    
+    /**
+     * Does nothing unless fadeStep is above 0. Any previous track is stopped and released first,
+     * so two never play at once.
+     */
+    void playMusic(int num) {      
+        if (fadeStep > 0) {
+            if (fadeEffect != null) { 
+                fadeEffect.stop();
+                fadeEffect = null;
+            }     
+            String bgmFile = null;
+            // A num other than 1 to 3 leaves bgmFile null.
+            switch(num){    
+            case 1:   
+            	bgmFile = copyrightText;
+            	break;
+            case 2:
+            	if (gameSession.bossBattle)
+                    bgmFile = "/zhandou.mid";      
+                else
+                   	bgmFile = "/zhandou.mid";  
+            	break;
+            case 3:
+            	bgmFile = "/logo.mid";
+            	break;
+            }
+                   
+            // Track 3 is created with 1 and every other track with -1.
+            if(num == 3)
+                fadeEffect = new FadeEffect(bgmFile, 1);    
+            else
+                fadeEffect = new FadeEffect(bgmFile, -1);  
+            fadeEffect.play();
+          }
+    }
+    
+    
+    
+    /**
+     * variateCut chooses the resource folder. Case 2 adds no ".p" extension. Both names are
+     * lowercased, so resource files must use lowercase names.
+     */
+    public static Image loadImage(String name, int variateCut, String newName) { 
+        Image img = null;   
+        String filename = null;  
+        String newFilename = null;
+        if (name != null) 
+            name = name.toLowerCase();  
+
+        if (newName != null) { 
+            newName = newName.toLowerCase();
+        }
+
+        try {
+            switch (variateCut) {       
+                	case 0:
+                    filename = "/" + name + ".p"; 
+                    break;
+                	case 1:
+                    filename = "/gameRes/" + name + ".p"; 
+                    break;
+                	case 2:
+                    filename = "/map" + name;
+                    break;
+                	case 3:
+                    filename = "/action/" + name + ".p";
+                    break;
+                	case 4:
+                    filename = "/Ui/" + name + ".p"; 
+                    break;
+                	case 5:               
+                    filename = "/fightUi/" + name + ".p"; 
+                    break;   
+                	case 6:
+                	 filename = "/loading/" + name + ".p";           
+                	 break; 
+                	case 7:
+                	 filename = "/logo/" + name + ".p";           
+                	 break; 
+            }
+            // The palette name only has paths for variateCut 0 to 4.
+            if (newName != null) {
+                switch (variateCut) { 
+                    	case 0:
+                        newFilename = "/" + newName + ".pt";
+                        break;
+                    	case 1:
+                        newFilename = "/gameRes/" + newName + ".pt";
+                        break;
+                    	case 2:
+                        newFilename = "/map" + newName + ".pt";
+                        break;
+                    	case 3:
+                        newFilename = "/action/" + newName + ".pt";
+                        break;
+                    	case 4:      
+                        newFilename = "/Ui/" + newName + ".pt";
+                        break;
+                }
+            }
+
+            // A recolored image is cached under the base path joined with the palette path, so
+            // each palette gets its own entry.
+            String cacheKey = null;
+            if (newName == null) { 
+                cacheKey = filename;
+            } else {          
+                cacheKey = filename + newFilename; 
+            }
+
+            // A key present with a null value is reloaded and stored again.
+            if (imageCache.containsKey(cacheKey)) { 
+                img = (Image) imageCache.get(cacheKey);
+                if (img == null) {
+                    if (newName == null) { 
+                        img = DrawUtil.loadImage(filename);
+                    } else { 
+                        img = DrawUtil.loadImageWithPalette(filename, newFilename); 
+                    }
+                    imageCache.put(cacheKey, img);
+                } 
+            } else { 
+            	 System.out.println(filename + "  asdf fdfd "); 
+                  if (newName == null) {   
+                      img = DrawUtil.loadImage(filename);
+                  } else {
+                      img = DrawUtil.loadImageWithPalette(filename, newFilename);
+                  }   
+                  // New images are cached only for variateCut 3 (action frames). Every other
+                  // folder loads from resources on each call that has no existing entry.
+                  if (variateCut == 3) 
+                      imageCache.put(cacheKey, img);  
+                  }
+               
+        } catch (Exception e) { 
+        	e.printStackTrace();
+            img = Image.createImage(2, 2);
+        }
+        return img;
+    }
+
+    /**
+     * The cache key joins the path with the variations array's default toString, so a hit needs
+     * the same array instance, or null both times.
+     */
+    static Animation loadAnimation(String name, String[] filenames, String[] variations) {  
+        String AnPath = "/action/" + name.toLowerCase() + ".an";
+        Animation animation;
+        if (imageCache.containsKey(AnPath + variations)) {   
+            animation = (Animation) imageCache.get(AnPath + variations); 
+            // A cached animation whose frames were dropped gets them reloaded from action images.
+            if (animation.frames == null) {
+                animation.frames = new Image[filenames.length];  
+                for (int i = 0; i < filenames.length; ++i) {  
+                    if (variations == null) {
+                    	animation.frames[i] = loadImage(filenames[i], 3, null);
+                    } else { 
+                    	animation.frames[i] = loadImage(filenames[i], 3, variations[i]); 
+                    }
+                }  
+            }
+        } else {                   
+    		animation = Animation.load(AnPath, filenames, variations);
+            imageCache.put(AnPath + variations, animation);
+        }    
+        return animation;
+    }
+
+    /**
+     * Releases every entity and then empties both lists and the whole image and animation cache.
+     * Anything in imageCache must be reloadable afterward.
+     */
+    void clearEntities() { 
+        for (int i = 0; i < entities.size(); ++i) {
+            ((Actor) entities.elementAt(i)).release();
+        }
+        entities.removeAllElements();
+        actors.removeAllElements();
+        imageCache.clear(); 
+        DrawUtil.releaseMemory();
+    }
+
+    void drawConfirmButtons(Graphics g) {
+        rightLabel = null;
+        leftLabel = null; 
+        g.setClip(0, 0, 360, 360); 
+        final int yPos = 336; 
+        
+        // Only states 34 and 35 draw confirm labels, and each label is drawn once with the offset
+        // pair that state uses.
+        switch (gameState) {
+            case 34: {
+                rightLabel = "否";
+                leftLabel = "是";
+                drawOutlinedText(g, leftLabel, 3, yPos - 3, 0, -1, smallFont);
+                drawOutlinedText(
+                    g, 
+                    rightLabel, 
+                    360 - smallFont.stringWidth(rightLabel) - 3, 
+                    yPos - 3, 0, -1, smallFont);
+                break;
+            }
+            case 35: {
+                rightLabel = "否";
+                leftLabel = "是";
+                drawOutlinedText(g, leftLabel, 3, yPos - 3, -1, 0, smallFont);
+                drawOutlinedText(
+                    g, 
+                    rightLabel, 
+                    360 - smallFont.stringWidth(rightLabel) - 3, 
+                    yPos - 3, -1, 0, smallFont);
+                break; 
+            }
+        
+        }
+    }  
+    /**
+     * Picks the soft-key labels for the current gameState. States not listed draw nothing.
+     */
+    void drawSoftKeys(Graphics g) {
+        rightLabel = null;     
+        leftLabel = null;       
+        g.setClip(0, 0, 360, 360);   
+        switch (gameState) {        
+            case 18: {     
+
+                leftLabel = "菜单";
+                rightLabel = "商城";
+                if (!configLoaded) 
+                	rightLabel = "";
+                break;
+            }
+            case 3:
+            case 5:     
+            case 6: 
+            case 33:
+            case 101:
+            case 108:
+            case 109:  
+            case 111:  
+            case 112:   
+            case 126: {
+            	rightLabel = "返回";
+                break;
+            }
+            case 15: {
+            	if (Overlay.mode==2||Overlay.mode==6||Overlay.mode==18)
+            	    rightLabel = "返回";
+                break;
+            }
+            case 114:
+            case 115: {
+            	leftLabel = "确定";     
+                rightLabel = "返回";
+                break;
+            }
+            case 7: { 
+                rightLabel = "返回";
+                break;   
+                }
+
+            case 24:
+            case 25: {  
+            	rightLabel = "继续";
+                break;
+                }
+            case 36: {
+            	rightLabel = "返回";
+                leftLabel = "确定"; 
+            	break;
+            	}
+            case 39: {
+            	rightLabel = "否";
+                leftLabel = "是"; 
+            	break;
+            	}	
+        }  
+        // The labels sit at 336 on the 360-pixel screen, raised by 35 when autoSave is set.
+        int yPos = 336;
+        if (autoSave) {
+            yPos = 336 - 35;
+        }
+        // Each label is drawn twice, with offsets (0, -1) and (-1, 0).
+        if (leftLabel != null) { 
+            drawOutlinedText(g, leftLabel, 3, yPos - 3, 0, -1, smallFont);
+            drawOutlinedText(g, leftLabel, 3, yPos - 3, -1, 0, smallFont);
+        }     
+        if (rightLabel != null) {
+        	// A "返回" label is drawn by drawFooter instead of as text.
+        	if( rightLabel.equals("返回") )
+        	{
+           	 	drawFooter(g);
+            } else { 
+	            drawOutlinedText(
+	                g, 
+	                rightLabel, 
+	                360 - smallFont.stringWidth(rightLabel) - 3, 
+	                yPos - 3, 0, -1, smallFont);
+	            drawOutlinedText(
+	                g, 
+	                rightLabel, 
+	                360 - smallFont.stringWidth(rightLabel) - 3, 
+	                yPos - 3, -1, 0, smallFont);
+            }
+        }
+    } 
+    
+    void drawBackground(Graphics g) {
+        g.setColor(backgroundColor);   
+        g.fillRect(0, 0, 360, 360); 
+        
+        // gameLogoImage is drawn whenever logoImage is set, so both are set together.
+        if( logoImage != null)
+        {
+        	g.drawImage(logoImage, (360 - logoImage.getWidth())/2, 75, Graphics.TOP|Graphics.LEFT );
+        	g.drawImage(gameLogoImage, (360 - gameLogoImage.getWidth())/2, ((360 - logoImage.getHeight())/2) + 100, Graphics.TOP|Graphics.LEFT );
+        }
+        
+    }
+    /**
+     * Painter's order: actors with a larger posY plus sprite baseline are drawn later and so
+     * appear in front. Type 7 is forced to -50 so it is drawn behind the rest.
+     */
+    void drawEntities(Graphics g) { 
+        int[] sortKeys = new int[entities.size()];
+        int[] sortOrder = new int[entities.size()]; 
+        for (int i = 0; i < sortKeys.length; ++i) { 
+            sortKeys[i] = ((Actor)entities.elementAt(i)).posY + ((Actor)entities.elementAt(i)).sprite.baseline;
+            if (((Actor)entities.elementAt(i)).type==7)
+            sortKeys[i] = -50;      
+            sortOrder[i] = i; 
+        }
+        // selection sort: draw order by ascending key
+        int max;
+        // Selection sort keeps sortOrder paired with sortKeys. Keys [120, -50, 80] give draw order
+        // [1, 2, 0].
+        for (int i = 0; i < entities.size() - 1; ++i) {
+            int keyMin = sortKeys[i];
+            int min = sortOrder[i];
+            int ia;
+            max = i; 
+            for (int j = i + 1; j < entities.size(); ++j) {  
+
+                if (sortKeys[j] < keyMin) {  
+                    ia = j;   
+                    keyMin = sortKeys[j]; 
+                    min = sortOrder[j];
+                    max = ia;   
+                }
+            } 
+            
+            sortKeys[max] = sortKeys[i]; 
+            sortKeys[i] = keyMin;
+            sortOrder[max] = sortOrder[i];
+            sortOrder[i] = min;
+          }
+        for (int i = 0; i < sortOrder.length; ++i) {
+            Actor actor = (Actor)entities.elementAt(sortOrder[i]);     
+            // Actor types 4, 9 and 11 are never drawn here.
+            if (!(actor.type == 4 || actor.type==9 || actor.type == 11)) 
+            {
+            	Object obj = null;  
+                if (isOnScreen(actor))   
+                {   
+                	
+                   	actor.draw(g, actor.posX + cameraX2, actor.posY + cameraY2);
+
+                   	if (debugHitBoxes) 
+                	{
+                		if ( actor.collidable )
+                		{
+	                		// The hit box is a hitBoxWidth by hitBoxHeight square centered on the
+	                		// actor. A player overlap while Game.state is 5 posts separator as the
+	                		// message.
+	                		g.setClip(0, 0, 240, 320);
+	                   		g.setColor(0xff0000);
+	                   		g.drawRect(actor.posX + (actor.width / 2) + cameraX2 - hitBoxWidth / 2, actor.posY + (actor.height / 2) + cameraY2 - hitBoxHeight / 2, hitBoxWidth, hitBoxHeight);
+	                   		if (Game.state == 5)        
+			                if (player.intersects(actor.posX + (actor.width / 2) - hitBoxWidth / 2, actor.posY + (actor.height / 2) - hitBoxHeight / 2, hitBoxWidth, hitBoxHeight)) 
+			                   game.setMessage(separator);     
+			                  
+                		}
+                  }
+                      	
+                } 
+                obj = null;
+            }
+        }
+    }
+
+   /**
+    * Draws only on-screen kind-9 actors, in entity order and shifted by the camera. These are
+    * painted last, so they appear above the upper map layer.
+    */
+   void drawTypeNineSprites(Graphics g) {
+      int[] depths = new int[entities.size()];
+      int[] indices = new int[entities.size()];
+
+      for(int i = 0; i < depths.length; ++i) {
+         depths[i] = ((Actor)entities.elementAt(i)).posY + ((Actor)entities.elementAt(i)).sprite.height;
+         indices[i] = i;
+      }
+
+      for(int i = 0; i < indices.length; ++i) {
+         Actor actor = (Actor)entities.elementAt(indices[i]);
+         if (actor.kind != 9) {
+            actor = null;
+         } else {
+            if (isOnScreen(actor)) {
+               actor.draw(g, actor.posX + cameraX2, actor.posY + cameraY2);
+            }
+
+            actor = null;
+         }
+      }
+
+   }
+
+   /**
+    * Same as drawTypeNineSprites but for kind 11. These are painted before kind 9, so kind 9
+    * covers them.
+    */
+   void drawTypeElevenSprites(Graphics g) {
+      int[] depths = new int[entities.size()];
+      int[] indices = new int[entities.size()];
+
+      for(int i = 0; i < depths.length; ++i) {
+         depths[i] = ((Actor)entities.elementAt(i)).posY + ((Actor)entities.elementAt(i)).sprite.height;
+         indices[i] = i;
+      }
+
+      for(int i = 0; i < indices.length; ++i) {
+         Actor actor = (Actor)entities.elementAt(indices[i]);
+         if (actor.kind != 11) {
+            actor = null;
+         } else {
+            if (isOnScreen(actor)) {
+               actor.draw(g, actor.posX + cameraX2, actor.posY + cameraY2);
+            }
+
+            actor = null;
+         }
+      }
+
+   }
+
+   public void paint(Graphics g) {
+      renderFrame(g);
+   }
+
+   /**
+    * Frames are painted for a 360x360 area, and the map offset follows the camera before any layer
+    * is drawn.
+    */
+   public void renderFrame(Graphics g) {
+      g.setFont(smallFont);
+      if (boardMap != null) {
+         boardMap.setOffset(-cameraX2, -cameraY2);
+      }
+
+      switch(gameState) {
+      case 1:
+         drawTitleScreen(g);
+         break;
+      case 7:
+      case 10:
+      case 11:
+      case 12:
+      case 18:
+      case 23:
+      case 33:
+      case 101:
+      case 109:
+      case 111:
+      case 112:
+      case 114:
+      case 115:
+      case 116:
+      case 125:
+      case 126:
+         // && binds tighter than ||, so the world is skipped when autoSave is set, or when state
+         // 11 comes from currentState 15.
+         if (autoSave || currentState == 15 && gameState == 11) {
+            break;
+         }
+
+         // Layer order matters: lower map, entities, upper map, then kind 11 and kind 9 actors on
+         // top of everything else.
+         g.setColor(0);
+         g.fillRect(0, 0, 360, 360);
+         if (!hideWorld) {
+            if (!hideMap && boardMap != null) {
+               boardMap.drawLower(g, 0, 0);
+            }
+
+            drawEntities(g);
+            if (!hideMap && boardMap != null) {
+               boardMap.drawUpper(g, 0, 0);
+            }
+
+            drawTypeElevenSprites(g);
+            drawTypeNineSprites(g);
+         }
+
+         if (hintText != null) {
+            // Slides in from the right and settles 3 px from the edge, since the x offset is
+            // capped at 3. From the start value of -60 it takes about 32 frames at 2 per frame.
+            // Past 100 the text rises one pixel per step and is off screen long before the counter
+            // stops at 500.
+            drawOutlinedText(g, hintText, 360 - smallFont.stringWidth(hintText) - (hintOffset < 3 ? hintOffset : 3), 2 - (hintOffset < 100 ? 0 : hintOffset - 100), 0, 16776960, smallFont);
+            if (hintOffset < 500) {
+               hintOffset += 2;
+               // After chapter 50 the counter is held at 80, below the 100 where rising begins, so
+               // the hint stays visible.
+               if (currentChapter > 50 && hintOffset > 80) {
+                  hintOffset = 80;
+               }
+            }
+         }
+         break;
+      default:
+         break;
+      }
+
+      // The overlay is painted over the world but before any state-specific UI.
+      if (autoSave) {
+         g.setClip(0, 0, 360, 360);
+         gameSession.paint(g);
+      }
+
+      switch(gameState) {
+      case 0:
+         drawBackground(g);
+         break;
+      case 2:
+         drawLoadingBar(g);
+         break;
+      case 3:
+         drawMenuList(g);
+         break;
+      case 4:
+         drawScrollingList(g);
+         break;
+      case 5:
+         if (gameWon) {
+            panelRight.paint(g);
+         } else {
+            loadMenu.paint(g);
+         }
+         break;
+      case 6:
+         if (bossDefeated) {
+            leftPanel.paint(g);
+         } else {
+            saveMenu.paint(g);
+         }
+         break;
+      case 7:
+         paintScreen(g);
+         break;
+      case 10:
+         drawDialogBox(g, 290, 70);
+         break;
+      case 11:
+      case 12:
+         if (currentState == 7) {
+            paintScreen(g);
+         }
+         // An empty itemNames2 suppresses the menu even when it exists.
+         if (confirmMenu != null && itemNames2.length > 0) {
+            confirmMenu.paint(g);
+         }
+
+         g.setClip(0, 0, 360, 360);
+         if (confirmMenu != null && !confirmMenu.drawBackdrop) {
+            ++blinkTick;
+            // The prompt shows for 8 of every 15 frames, and only when the menu has a bottom arrow
+            // and no backdrop.
+            if (blinkTick % 15 < 8 && confirmMenu.showBottomArrow) {
+               DrawUtil.drawText(g, "\u6309\u786e\u5b9a\u952e\u7ee7\u7eed", (360 - smallFont.stringWidth("\u6309\u786e\u5b9a\u952e\u7ee7\u7eed")) / 2, confirmMenu.originY + confirmMenu.getHeight() + 20, 16776960, 0);
+            }
+         }
+         break;
+      case 24:
+         g.setColor(0);
+         g.setClip(0, 0, 360, 360);
+         g.fillRect(0, 0, 360, 360);
+         if (playTime == 0) {
+            // Counts down from 30 by 2, so the backdrop appears after 15 frames. restoreState runs
+            // once fadeWait passes 600.
+            fadeOut -= 2;
+            if (fadeOut < 0) {
+               fadeOut = 0;
+            }
+
+            if (fadeOut == 0) {
+               DrawUtil.fillTranslucentRect(g, 1711276032, 0, 40, 360, 220);
+               g.setClip(0, 40, 360, 220);
+               ++fadeWait;
+               if (fadeWait > 600) {
+                  restoreState();
+               }
+            }
+         } else if (playTime == 5) {
+            shopLabel.reset(shopLabel.text, shopLabel.getWidth(), 180, 24, 1, smallFont);
+            shopLabel.advance();
+            shopLabel.update();
+            shopLabel.draw(g, 20, 70, 15592619, backgroundColor, true);
+         }
+
+         g.setClip(0, 0, 240, 320);
+         DrawUtil.drawText(g, "\u6309\u53f3\u8f6f\u952e\u8df3\u8fc7", 90, 10, 16776960, 0);
+         break;
+      case 25:
+         if (actionTimer < 2) {
+            g.setColor(0);
+            g.setClip(0, 0, 360, 360);
+            g.fillRect(0, 0, 360, 360);
+         } else {
+            int startY = 80;
+            int height = 30;
+            int maxChars = creditLines[animFrame2].length();
+            int x = 25;
+            // (30 - 52) >> 1 is -11, so the first line sits at y 72. Each later line goes 24 px
+            // lower.
+            int y = startY + (height - 52 >> 1) + 3;
+            g.setClip(x - 1, y - 1, 360, 180);
+            g.setColor(16777215);
+            g.drawString(creditLines[animFrame2].substring(0, charIndex), x, y + animFrame2 * 24, 20);
+            // One character is added per frame. When a line is done the next one starts, and the
+            // last line stays fully drawn.
+            if (charIndex <= maxChars - 1) {
+               ++charIndex;
+            } else if (animFrame2 < creditLines.length - 1) {
+               ++animFrame2;
+               charIndex = 0;
+            }
+
+            g.setClip(0, 0, 240, 320);
+            DrawUtil.drawText(g, "\u6309\u53f3\u8f6f\u952e\u8df3\u8fc7", 90, 10, 16776960, 0);
+         }
+         break;
+      case 33:
+         if (!buttonsVisible) {
+            infoMenu.paint(g);
+            ++frameCount;
+            int midY = 180;
+            int arrowLeft = infoMenu.originX - 20;
+            int arrowRight = infoMenu.originX + infoMenu.cellWidth + 25;
+            // The arrows swap between 3 px in and 3 px out every 5 frames, a 10-frame cycle.
+            if (frameCount % 10 < 5) {
+               arrowLeft -= 3;
+               arrowRight += 3;
+            } else {
+               arrowLeft += 3;
+               arrowRight -= 3;
+            }
+
+            DrawUtil.drawRegion(g, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, arrowLeft - 15, midY - (arrowImage.getHeight() >> 1));
+            DrawUtil.drawRegion(g, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 0, arrowRight, midY - (arrowImage.getHeight() >> 1));
+         } else {
+            drawPanelBackground(g, 20, 20, panelWidth, panelHeight);
+            drawBox(g, 50, 58, 257, 237, true);
+            g.setClip(0, 0, 360, 360);
+            // fadeStep indexes a two-entry array, so it must be 0 or 1.
+            String status = "" + onOffLabels[fadeStep];
+            // Overwrites the shared label every frame.
+            soundLabels[0] = "\u58f0\u97f3\uff1a";
+            String newLabel = soundLabels[0] + status;
+            DrawUtil.drawText(g, newLabel, 360 - smallFont.stringWidth(newLabel) >> 1, 168, colorOrange, backgroundColor);
+            DrawUtil.drawImage(g, arrowImage, (360 - smallFont.stringWidth(newLabel) >> 1) - 20, 172, 2);
+            DrawUtil.drawImage(g, arrowImage, (360 + smallFont.stringWidth(newLabel) >> 1) + 10, 172, 0);
+         }
+         break;
+      case 34:
+         // Loaded on first use and kept in the field, which states 34 and 35 both share.
+         if (lastImage == null) {
+            lastImage = loadImage("last", 0, null);
+         }
+
+         g.setClip(0, 0, 360, 360);
+         g.setColor(0);
+         g.fillRect(0, 0, 360, 360);
+         // Shift has lower precedence than minus, so this is (360 - width) / 2, which centres the
+         // image.
+         g.drawImage(lastImage, 360 - lastImage.getWidth() >> 1, 360 - lastImage.getHeight() >> 1, 0);
+         g.setColor(16777215);
+         g.drawString("\u786e\u8ba4\u9000\u51fa", 360 - smallFont.stringWidth("\u786e\u8ba4\u9000\u51fa") >> 1, 180, 0);
+         drawConfirmButtons(g);
+         break;
+      case 35:
+         if (lastImage == null) {
+            lastImage = loadImage("last", 0, null);
+         }
+
+         g.setClip(0, 0, 360, 360);
+         g.setColor(0);
+         g.fillRect(0, 0, 360, 360);
+         g.drawImage(lastImage, 360 - lastImage.getWidth() >> 1, 360 - lastImage.getHeight() >> 1, 0);
+         g.setColor(16777215);
+         g.drawString("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", 360 - smallFont.stringWidth("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f") >> 1, 150, 0);
+         g.drawString("\u5c3d\u5728\u6e38\u620f\u9891\u9053", 360 - smallFont.stringWidth("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f") >> 1, 180, 0);
+         g.drawString("wap.games.example", 360 - smallFont.stringWidth("wap.games.example") >> 1, 210, 0);
+         drawConfirmButtons(g);
+         break;
+      case 36:
+         g.setClip(0, 0, 360, 360);
+         g.setColor(0);
+         g.fillRect(0, 0, 360, 360);
+         g.setColor(16777215);
+         g.drawString("\u8fde\u63a5\u7f51\u7edc", 360 - smallFont.stringWidth("\u8fde\u63a5\u7f51\u7edc") >> 1, 150, 0);
+         g.drawString("\u5e76\u9000\u51fa\u6e38\u620f", 360 - smallFont.stringWidth("\u5e76\u9000\u51fa\u6e38\u620f") >> 1, 180, 0);
+         drawSoftKeys(g);
+         break;
+      case 37:
+         paintLogoScreen(g);
+         break;
+      case 38:
+         paintSoundPrompt(g);
+         break;
+      case 39:
+         g.setClip(0, 0, 360, 360);
+         g.setColor(0);
+         g.fillRect(0, 0, 360, 360);
+         g.setColor(16777215);
+         g.drawString("\u786e\u8ba4\u8fd4\u56de\u4e3b\u83dc\u5355", 360 - smallFont.stringWidth("\u786e\u8ba4\u8fd4\u56de\u4e3b\u83dc\u5355") >> 1, 180, 0);
+         drawSoftKeys(g);
+         break;
+      case 101:
+         if (itemMenu != null) {
+            itemMenu.paint(g);
+         }
+         break;
+      case 109:
+         shop.itemMenu.paint(g);
+         break;
+      case 111:
+      case 112:
+         shop.itemMenuExtra.paint(g);
+         g.setClip(0, 0, 360, 360);
+         g.setColor(colorTier3);
+         String displayingGold1 = "\u5f53\u524d\u6301\u6709\u91d1\u94b1\uff1a" + gold;
+         paintFrame(g, 30, 260, 300, 100);
+         // Compares by reference, not equals(). The label is rebuilt only when the cursor lands on
+         // a different description entry, so its scroll state survives redraws on the same item.
+         if (dialogBox == null || itemDescriptions[availableKeys[shop.itemMenuExtra.cursor]] != dialogBox.text) {
+            dialogBox = new Label(itemDescriptions[availableKeys[shop.itemMenuExtra.cursor]], 220, 70, 29, 1, smallFont);
+         }
+
+         dialogBox.update();
+         dialogBox.draw(g, 60, 275, 16776960, 0, false);
+         if (buying) {
+            paintFrame(g, 21, 1, 318, 263);
+            g.setClip(21, 1, 320, 260);
+            int startY = 30;
+            DrawUtil.drawText(g, itemNames[availableKeys[shop.selectedIndex]], 360 - smallFont.stringWidth(itemNames[availableKeys[shop.selectedIndex]]) >> 1, startY, colorTier3, 0);
+            DrawUtil.drawText(g, "\u6570\u91cf:" + buyCount, 51, startY + 24 + 5, colorTier3, 0);
+            // Total price is the quantity times the value stored for the selected index.
+            DrawUtil.drawText(g, "\u4ef7\u94b1:" + buyCount * itemCounts2[shop.selectedIndex], 51, startY + 58, colorTier3, 0);
+            DrawUtil.drawText(g, "\u6309\u5de6\u53f3\u952e\u9009\u62e9\u6570\u91cf", 51, startY + 116, 5043455, 0);
+            if (shop.quantityMode == 0) {
+               DrawUtil.drawText(g, "\u6309\u786e\u5b9a\u952e\u8d2d\u4e70", 51, startY + 145, 5043455, 0);
+            } else {
+               DrawUtil.drawText(g, "\u6309\u786e\u5b9a\u952e\u5356\u51fa", 51, startY + 145, 5043455, 0);
+            }
+
+            DrawUtil.drawText(g, displayingGold1, 51, startY + 174, colorTier3, 0);
+            // The message is raised on every frame while hasMoney is true during a purchase.
+            if (hasMoney) {
+               game.showMessage("\u771f\u9057\u61be\uff0c\u94b1\u4e0d\u591f", 0, true, false);
+            }
+         }
+         break;
+      case 114:
+         if (statusMenu != null) {
+            statusMenu.paint(g);
+         }
+         break;
+      case 115:
+         // actionText is drawn unless the first item equals either of the two fixed toggle labels.
+         if (!infoMenu2.items[0].equals("\u5173\u95ed\u9047\u654c\u5f00\u5173")) {
+            if (!infoMenu2.items[0].equals("\u5f00\u542f\u9047\u654c\u5f00\u5173")) {
+               drawOutlinedText(g, actionText, 360 - smallFont.stringWidth(actionText) >> 1, 307, 0, 16776960, smallFont);
+            }
+         }
+
+         if (infoMenu2 != null) {
+            infoMenu2.paint(g);
+         }
+         break;
+      case 116:
+         if (battleMenu != null) {
+            battleMenu.paint(g);
+         }
+         break;
+      case 124:
+         drawSendingScreen(g);
+         break;
+      case 125:
+         if (levelMenu != null) {
+            levelMenu.paint(g);
+         }
+         break;
+      case 126:
+         g.setClip(0, 0, 360, 360);
+         g.setColor(0);
+         g.fillRect(0, 0, 360, 360);
+         DrawUtil.drawText(g, "\u6682\u505c\u4e2d", (360 - smallFont.stringWidth("\u6682\u505c\u4e2d")) / 2, 180, backgroundColor, colorWhite);
+         DrawUtil.drawText(g, "\u6309\u53f3\u8f6f\u952e\u8fd4\u56de", (360 - smallFont.stringWidth("\u6309\u53f3\u8f6f\u952e\u8fd4\u56de")) / 2, 209, backgroundColor, colorWhite);
+         break;
+      default:
+         break;
+      }
+
+      drawSoftKeys(g);
+      // A white fill on even flashTimer values blinks over everything, soft keys included.
+      if (flashing && flashTimer % 2 == 0) {
+         g.setColor(16777215);
+         g.setClip(0, 0, 360, 360);
+         g.fillRect(0, 0, 360, 360);
+      }
+   }
+
+   void drawLoadingBar(Graphics g) {
+      g.setColor(0);
+      g.fillRect(0, 0, 360, 360);
+      if (!Game.skipLoadingBar) {
+         if (hintLabel != null) {
+            hintLabel.draw(g, 20, 40, 16753679, 0, false);
+         }
+
+         g.setClip(24, 171, 196, 40);
+         // Multiplying before dividing keeps integer precision: 50 of 100 loaded gives 4 + 98 =
+         // 102. loadTotal must be non-zero or this throws ArithmeticException.
+         int filled = 4 + 196 * Game.loadedCount / Game.loadTotal;
+         DrawUtil.drawImage(g, titleImage, 62, 170, 0);
+         DrawUtil.drawImage(g, backImage, 125 + filled, 177, 0);
+         if (animation != null && filled > 150) {
+            animation.draw(g, 55 + filled, 171);
+            // frameTick wraps to 0 after the current frame's duration in ticks, which restarts
+            // that frame's count.
+            ++animation.frameTick;
+            short delay = animation.sprite.frames[animation.frameIndex].duration;
+            if (animation.frameTick > delay - 1) {
+               animation.frameTick = 0;
+            }
+         }
+      }
+
+   }
+
+   void drawDialogBox(Graphics g, int boxY, int boxHeight) {
+      int textX;
+      int textY;
+      if (heroImage != null) {
+         // In story mode the portrait sits at the left, drawn with transform 2, and the name
+         // follows it. Otherwise the portrait is on the right and the name ends at its left edge.
+         if (isStoryMode) {
+            DrawUtil.drawImage(g, heroImage, 0, 360 - heroImage.getHeight() - 50, 2);
+            drawOutlinedText(g, message, 10 + heroImage.getWidth(), boxY - 2 - 24, colorWhite, 0, smallFont);
+         } else {
+            DrawUtil.drawImage(g, heroImage, 360 - heroImage.getWidth(), 360 - heroImage.getHeight() - 50, 0);
+            drawOutlinedText(g, message, 360 - heroImage.getWidth() - smallFont.stringWidth(message), boxY - 2 - 24, colorWhite, 0, smallFont);
+         }
+      } else {
+         drawOutlinedText(g, message, 10, boxY - 2 - 24, colorWhite, 0, smallFont);
+      }
+
+      paintFrame(g, 0, boxY - 6, 360, boxHeight + 6);
+      if (isInventoryOpen) {
+         // The arrow is clipped to its own bounds at an offset of accumulator.
+         g.setClip(345, 340 + accumulator, arrowDownImage.getWidth(), arrowDownImage.getHeight());
+         g.drawImage(arrowDownImage, 345, 340 + accumulator, 20);
+      }
+
+      textX = 25;
+      // With boxY 290 and boxHeight 70 this is 290 + 9 + 2 = 301. The 50 px clip holds two 24 px
+      // lines.
+      textY = boxY + (boxHeight - 52 >> 1) + 2;
+      g.setClip(textX, textY, 360, 50);
+      g.setColor(10053171);
+      // Typewriter effect: stage 0 types the first line, stage 1 the second, stage 2 shows both
+      int lineLength;
+      // A stage that finishes bumps facing, so the next stage runs in the same call and no blank
+      // frame appears.
+      if (facing == 0) {
+         lineLength = introLines[animFrame2].length();
+         if (charIndex <= lineLength - 1) {
+            ++charIndex;
+            g.drawString(introLines[animFrame2].substring(0, charIndex), textX, textY + (animFrame2 - animFrame2) * 24, 0x00000014);
+         } else {
+            ++facing;
+            charIndex = 0;
+         }
+      }
+
+      if (facing == 1) {
+         g.drawString(introLines[animFrame2], textX, textY + (animFrame2 - animFrame2) * 24, 0x00000014);
+         // With only one line left there is no second line to type, so the page counts as complete
+         // here. This check also keeps stage 2 from reading past the array.
+         if (introLines.length - animFrame2 < 2) {
+            isInventoryOpen = true;
+            return;
+         }
+
+         lineLength = introLines[animFrame2 + 1].length();
+         if (charIndex <= lineLength - 1) {
+            ++charIndex;
+            g.drawString(introLines[animFrame2 + 1].substring(0, charIndex), textX, textY + (animFrame2 + 1 - animFrame2) * 24, 0x00000014);
+         } else {
+            ++facing;
+            charIndex = 0;
+         }
+      }
+
+      if (facing == 2) {
+         // Marks the page fully shown, which makes the down arrow appear.
+         isInventoryOpen = true;
+
+         for(int i = 0; i < 2; ++i) {
+            g.drawString(introLines[animFrame2+i], textX, textY + (animFrame2+i-animFrame2) * 24, 0x00000014);
+         }
+      }
+
+   }
+
+   /**
+    * key sets the facing direction. Movement happens only if canMove allows it, either straight or
+    * along the attach side.
+    */
+   void selectCell(int key) {
+      player.setDirection(key);
+      int startX = player.posX + player.sprite.width / 2 / 1;
+      int startY = player.posY + player.sprite.height / 2 / 1;
+      String label = game.eventAt(startX / boardMap.tileWidth, startY / boardMap.tileHeight);
+      int cellType = tileIndexAt(startX, startY);
+      // The script runs only when the tile index under the sprite's centre changes, so standing on
+      // one tile does not fire it again every step.
+      if (lastCell != cellType && Game.mapMode == 5 && label != null) {
+         game.runScript("/" + label);
+      }
+
+      lastCell = cellType;
+      player.direction = key;
+      byte dir = -1;
+      if (canMove(player)) {
+         dragging = false;
+         dir = player.moveDir;
+         player.setDirection(player.direction);
+      } else {
+         // If the straight move is blocked, the player tries the side from getAttachSide(), unless
+         // a blocked flag is set. A side of -1 keeps the original direction and no move happens.
+         if (!blockedLeft && !blockedRight) {
+            cursorX2 = getAttachSide();
+            dragging = true;
+         } else {
+            cursorX2 = -1;
+         }
+
+         if (cursorX2 == -1) {
+            player.setDirection(player.direction);
+         } else {
+            player.setDirection(cursorX2);
+            if (canMove(player)) {
+               dir = player.moveDir;
+            }
+         }
+      }
+
+      // An encounter counter that only advances in map mode 5, and only when autoCycle is off.
+      if (!autoCycle && Game.mapMode == 5) {
+         ++battleTurn;
+         // Random.nextInt() is signed, so the remainder runs from -(cycleRange-1) to cycleRange-1
+         // and the threshold can drop below alertLimit. A cycleRange of 0 throws.
+         battleRound = random.nextInt() % cycleRange;
+         if (battleTurn > alertLimit + battleRound) {
+            battleTurn = 0;
+         }
+      }
+
+      if (dir != -1) {
+         movePlayer(dir);
+      }
+
+   }
+
+   /**
+    * Only one direction is taken per call, checked in this fixed priority order.
+    */
+   void handleDirectionKeys() {
+      if (dialogOpen) {
+         selectCell(0);
+      } else if (bagOpen) {
+         selectCell(3);
+      } else if (isLoaded) {
+         selectCell(2);
+      } else if (downPressed) {
+         selectCell(1);
+      }
+
+   }
+
+	/**
+	 * Tests one step in the actor's current direction and has side effects. When the player walks
+	 * into a kind 1 entity, its script runs only while blockedRight is false, and blockedRight is
+	 * then set. This stops the script from firing again on every frame the two overlap. Kinds 2
+	 * and 3 record their label in alternateName.
+	 */
+	boolean canMove(Actor actor) {
+		if (actor == player && blockedRight) {
+			return false;
+		}
+		blocked = false;
+		int newX = actor.posX;
+		int newY = actor.posY;
+		switch (actor.direction) {
+		case 0:
+			newY -= actor.speed;
+			break;
+		case 1:
+			newY += actor.speed;
+			break;
+		case 2:
+			newX -= actor.speed;
+			break;
+		case 3:
+			newX += actor.speed;
+			break;
+		}
+		int entityWidth = actor.entityType.width;
+		int entityHeight = actor.entityType.height;
+		// The map edge check runs before the autoRun shortcut, so autoRun skips tile and entity
+		// checks but never lets the player leave the board.
+		if (newX <= 0
+				|| newY - entityHeight <= 0
+				|| newX + entityWidth >= boardMap.pixelWidth
+				|| newY + entityHeight >= boardMap.pixelHeight) {
+			return false;
+		} else {
+			if (actor == player && autoRun) {
+				return true;
+			}
+			int startCol = newX / boardMap.tileWidth;
+			int startRow = newY / boardMap.tileHeight;
+			int endCol = (newX + actor.entityType.width)
+					/ boardMap.tileWidth;
+			int endRow = (newY + actor.entityType.height)
+					/ boardMap.tileHeight;
+			// Every tile touched by the moved box is checked, including the one under its far
+			// edge.
+			for (int i = startCol; i <= endCol; i++) {
+				for (int j = startRow; j <= endRow; j++) {
+					if (!boardMap.isWalkable(i, j)) {
+						if (actor == player) {
+							blockedLeft = false;
+							hitNpc = false;
+						}
+						return false;
+					}
+				}
+			}
+			for (int i = 0; i < entities.size(); i++) {
+				Actor other = (Actor) entities.elementAt(i);
+				// Kinds 4, 5, 7, 9 and 11 never block. A kind 0 entity blocks only when it is the
+				// player.
+				if (!other.equals(actor)
+						&& ((((other.kind == 0) && other.equals(player)) || other.kind != 0))
+						&& other.kind != 4 && other.kind != 5
+						&& other.kind != 9 && other.kind != 11
+						&& other.kind != 7) {
+					// While autoCycle is set, kind 1 entities neither block nor are blocked.
+					if (other.kind == 1 && autoCycle)
+						continue;
+					if (actor.kind == 1 && autoCycle)
+						continue;
+					if (other.overlaps(newX, newY, actor.entityType.width,
+							actor.entityType.height)) {
+						if (actor.equals(player)) {
+							if (other.kind == 1 && !blockedRight
+									&& Game.state == 5 && (!autoCycle)) {
+								blockedRight = true;
+								other.triggered = true;
+
+								lastItemName = other.label;
+								game.runScript(other.script);
+							}
+							if (other.kind == 2 || other.kind == 3) {
+								blockedLeft = true;
+								alternateName = other.label;
+							}
+							return false;
+						}
+						if (actor.kind == 1 || actor.kind == 3
+								|| actor.kind == 6 || actor.kind == 2) {
+							if (other.equals(player)) {
+								if (actor.kind == 1 && !blockedRight
+										&& Game.state == 5 && (!autoCycle)) {
+									blockedRight = true;
+									actor.triggered = true;
+
+									lastItemName = actor.label;
+									game.runScript(actor.script);
+								} else {
+									hitNpc = true;
+									alternateName = actor.label;
+								}
+							}
+							return false;
+						}
+					}
+				}
+			}
+			if (actor == player) {
+				blockedLeft = false;
+			} else {
+				if (alternateName == actor.label) {
+					hitNpc = false;
+					blockedLeft = false;
+				}
+			}
+			return true;
+		}
+
+	}
+
+	void updateSoundLabel() {
+		// soundIndex indexes onOffLabels, so it must be 0 or 1.
+		String onOff = new StringBuffer().append("").append(
+				onOffLabels[soundIndex]).toString();
+		soundLabels[0] = "\u58f0\u97f3\uff1a";
+		if (infoMenu != null) {
+			infoMenu.items[0] = new StringBuffer().append(
+					soundLabels[0]).append(onOff).toString();
+		}
+	}
+
+	/**
+	 * Changes direction with a chance of about one in chance. chance must not be 0. The loop keeps
+	 * drawing until it gets a direction from 0 to 3 that differs from the current one.
+	 */
+	void turnEntity(Actor actor, int chance) {
+		int direction = actor.direction;
+		if (random.nextInt() % chance == 0) {
+			while (direction == actor.direction) {
+				direction = Math.abs(random.nextInt()) % 4;
+			}
+		}
+		actor.setDirection(direction);
+	}
+
+	/**
+	 * Row-major tile index. With tiles 16 wide and 10 columns, point (40, 20) falls in column 2,
+	 * row 1, giving index 12.
+	 */
+	int tileIndexAt(int x, int y) {
+		return (y / boardMap.tileHeight) * boardMap.columns
+				+ (x / boardMap.tileWidth);
+	}
+
+	/**
+	 * The hitbox is taken from the first part of the current frame, offset by the actor's
+	 * position.
+	 */
+	void updateHitbox(Actor actor) {
+		short partId = actor.entityType.frames[actor.frameIndex].partIds[0];
+		actor.hitW = actor.entityType.parts[partId].hitbox.width;
+		actor.hitH = actor.entityType.parts[partId].hitbox.height;
+		actor.hitX = actor.posX
+				+ actor.entityType.parts[partId].hitbox.offsetX;
+		actor.hitY = actor.posY
+				+ actor.entityType.parts[partId].hitbox.offsetY;
+	}
+
+	/**
+	 * The view is 360 by 360 pixels. The camera fields hold the negated view origin, and abs turns
+	 * them back into map coordinates. This also refreshes the actor's hitbox.
+	 */
+	boolean isOnScreen(Actor actor) {
+		updateHitbox(actor);
+		return actor.hitX + actor.hitW > Math.abs(cameraX2)
+				&& actor.hitY + (actor.hitH) > Math.abs(cameraY2)
+				&& actor.hitX < Math.abs(cameraX2) + 360
+				&& actor.hitY < Math.abs(cameraY2) + 360;
+	}
+
+	/**
+	 * Centres a 360 pixel view on the player, then clamps it to the map. With an 800 pixel wide
+	 * map and the player centred at 750, viewX is 570, clamped to 440. On a map narrower than 360
+	 * the lower clamp wins and the view stays at 0.
+	 */
+	void centerView() {
+		int viewX = player.posX + player.entityType.width / 2
+				- 180;
+		int viewY = player.posY + player.entityType.height / 2
+				- 180;
+		if (viewX > boardMap.pixelWidth - 360) {
+			viewX = boardMap.pixelWidth - 360;
+		}
+		if (viewX < 0) {
+			viewX = 0;
+		}
+		if (viewY > boardMap.pixelHeight - 360) {
+			viewY = boardMap.pixelHeight - 360;
+		}
+		if (viewY < 0) {
+			viewY = 0;
+		}
+		cameraX2 = -viewX;
+		cameraY2 = -viewY;
+	}
+
+	void movePlayer(int steps) {
+		player.move(steps);
+		centerView();
+	}
+
+	/**
+	 * Type 0 is a full reset that also resets the fade and resources and loads the arrow image.
+	 * Type 1 clears menus, the map and entities only. Other values change nothing. shop must be
+	 * non-null for types 0 and 1.
+	 */
+	void resetState(int resetType) {
+		if (resetType == 0 || resetType == 1) {
+			itemMenu = null;
+			skillMenu = null;
+			shop.itemMenu = null;
+			shop.itemMenuExtra = null;
+			shop.itemMenuAlt = null;
+			mapImage2 = null;
+			hintText = null;
+			boardMap = null;
+			DrawUtil.resetClip();
+			if (resetType == 0) {
+				if (fadeEffect != null) {
+					fadeEffect.reset();
+				}
+				resetResources();
+			}
+			resetWorld();
+			clearEntities();
+			Game.queue.removeAllElements();
+			game.stage = 0;
+			dialogState = 0;
+			game.message = " ";
+			imageCache.clear();
+		}
+		if (resetType == 0
+				&& arrowImage == null)
+			arrowImage = loadImage("arrow_l", 1, null);
+	}
+
+	// Adds (multiplier times) the stat bonuses of an item to a character.
+	static void applyItemStats(int charIndex, int itemId, int multiplier) {
+		if (itemId >= 0 && itemId < itemCounts.length) {
+			if (getItemValue(itemId, 7) > 0) {
+				statValues[charIndex][6] += multiplier * getItemValue(itemId, 7);
+			}
+			if (getItemValue(itemId, 8) > 0) {
+				statValues[charIndex][7] += multiplier * getItemValue(itemId, 8);
+			}
+			if (getItemValue(itemId, 9) > 0) {
+				statValues[charIndex][2] += multiplier * getItemValue(itemId, 9);
+			}
+			if (getItemValue(itemId, 10) > 0) {
+				statValues[charIndex][3] += multiplier * getItemValue(itemId, 10);
+			}
+			if (getItemValue(itemId, 11) > 0) {
+				statValues[charIndex][4] += multiplier * getItemValue(itemId, 11);
+			}
+			if (getItemValue(itemId, 12) > 0) {
+				statValues[charIndex][9] += multiplier * getItemValue(itemId, 12);
+			}
+			if (getItemValue(itemId, 13) > 0) {
+				statValues[charIndex][10] += multiplier * getItemValue(itemId, 13);
+			}
+			if (statValues[charIndex][0] > statValues[charIndex][6]) {
+				statValues[charIndex][0] = statValues[charIndex][6];
+			}
+			if (statValues[charIndex][1] > statValues[charIndex][7]) {
+				statValues[charIndex][1] = statValues[charIndex][7];
+			}
+		}
+	}
+
+	static int getItemValue(int itemId, int column) {
+		return itemData[itemId][column];
+	}
+
+	static int getEnemyStat(int enemyId, int column) {
+		return enemyStats[enemyId][column];
+	}
+
+	/**
+	 * Returns ids of items whose column 2 is above 3 and that are held at least once. When there
+	 * are none it returns null, not an empty array, and callers test for null.
+	 */
+	public static byte[] getUsableItems() {
+		int count = 0;
+		byte[] found = new byte[itemCounts.length];
+		for (int i = 0; i < itemCounts.length; i++) {
+			if (getItemValue(i, 2) > 3 && itemCounts[i] > 0) {
+				found[count] = (byte) i;
+				count++;
+			}
+		}
+		byte[] result;
+		if (count > 0) {
+			result = new byte[count];
+			for (int i = 0; i < count; i++) {
+				result[i] = found[i];
+			}
+		} else {
+			result = null;
+		}
+		return result;
+	}
+
+	/**
+	 * Draws a non-negative value using a strip of ten equal-width digit glyphs, 0 to 9 from left
+	 * to right, and returns the total width drawn. Negative values are drawn as 0. For example,
+	 * 305 gives three digits and a divisor of 100. The first pass draws 3. The divisor then drops
+	 * to 10 and 305/10%10 gives 0, then to 1 and 305%10 gives 5. The return value is 3*digitWidth.
+	 */
+	public static int drawNumber(Graphics g, Image digits, long value, int destX, int destY,
+			int reserved) {
+		if (value < 0)
+			value = 0;
+
+		int digitStartOffset = 0;
+		final int digitWidth = (digits.getWidth()) / 10;
+
+		final int _h = digits.getHeight();
+
+		int numDigits = 1;
+		long[] destArray = new long[2];
+		destArray[0] = value;
+		destArray[1] = 1;
+
+		while (destArray[0] > 9) {
+			numDigits++;
+			destArray[0] = destArray[0] / 10;
+			destArray[1] *= 10;
+		}
+
+		for (int i = 0; i < numDigits; i++) {
+			if (i == 0)
+				{
+					drawClippedImage(g, digits, digitStartOffset + destX,
+							destY, (((int) destArray[0])) * digitWidth, 0,
+							digitWidth, _h);
+				}
+
+			else {
+				destArray[1] /= 10;
+				drawClippedImage(g, digits, digitStartOffset + (digitWidth * i)
+						+ destX, destY,
+						(int) (value / destArray[1] % 10 * digitWidth), 0,
+						digitWidth, _h);
+			}
+		}
+
+		return digitWidth * (numDigits);
+	}
+
+	void handleInput2() {
+		if (!inMenu) {
+			if (isLeftHeld()) {
+				// The four top-level pages wrap around, 0 to 3.
+				menuIndex2 = menuIndex2 == 0 ? (byte) 3 : --menuIndex2;
+				refreshMenu();
+			} else if (isRightHeld()) {
+				menuIndex2 = (menuIndex2 == 3 ? (byte) 0 : ++menuIndex2);
+				refreshMenu();
+			} else if (isAnyActionHeld()) {
+				inMenu = true;
+				refreshMenu();
+			} else if (isSelectHeld()) {
+				resetWorld();
+				gameState = 18;
+				for (int i = 0; i < actors.size(); i++) {
+					Actor actor = (Actor) actors.elementAt(i);
+					actor.pausedAt = (System.currentTimeMillis() - actor.pausedAt);
+				}
+			}
+			switch (menuIndex2) {
+			case 0:
+				if (GameState.consumeKey(11, true)) {
+					currentLevel++;
+					if (currentLevel == (equipments.size())) {
+						currentLevel = 0;
+					}
+				}
+				break;
+			}
+
+		} else {
+			// Select backs out one level at a time: from the confirm step, then the button, then
+			// the submenu, then the menu itself.
+			if (isSelectHeld()) {
+				commandIndex = 0;
+				if (inSubMenu) {
+					if (buttonHover) {
+						if (menuIndex2 == 0 && battleMode == 1 && confirmed) {
+							confirmed = false;
+						} else {
+							buttonHover = false;
+						}
+					} else {
+						lastX = 0;
+						lastY = 0;
+						subState = 0;
+						inSubMenu = false;
+					}
+				} else {
+					battleMode = 0;
+					inMenu = false;
+				}
+			}
+			switch (menuIndex2) {
+			case 0:
+
+				if (!inSubMenu) {
+					if (isUpHeld()) {
+						// battleMode cycles 0 to 2. Mode 0 cannot open a submenu.
+						battleMode = (battleMode < 1 ? (byte) 2
+								: --battleMode);
+						refreshMenu();
+					}
+					if (isDownHeld()) {
+						battleMode = (battleMode > 1 ? (byte) 0
+								: ++battleMode);
+						refreshMenu();
+					}
+					if (isAnyActionHeld())
+						if (battleMode != 0)
+							inSubMenu = true;
+				} else {
+					switch (battleMode) {
+					case 2:
+
+						// An owner kind of 6 maps to character 0.
+						int charIndex = ((Item) equipments.elementAt(currentLevel)).kind == 6 ? 0
+								: (((Item) equipments.elementAt(currentLevel)).kind);
+
+						if (isUpHeld()) {
+							// lastX runs from 0 to maxLevels and wraps at both ends. lastY tracks
+							// its row in a grid three cells wide. With maxLevels 7, moving up from
+							// 0 sets lastX to 7 and lastY to 2, and moving down from 2 to 3 raises
+							// lastY to 1.
+							if (lastX == 0) {
+								lastY = gameSession.maxLevels[charIndex] / 3;
+							} else {
+								if (lastX % 3 == 0) {
+									if (lastY >= 0) {
+										lastY--;
+									}
+								}
+							}
+							lastX--;
+							lastX = lastX < 0 ? ((int) gameSession.maxLevels[charIndex])
+									: lastX;
+
+							refreshMenu();
+
+						} else if (isDownHeld()) {
+							if (lastX == gameSession.maxLevels[charIndex]) {
+								lastY = 0;
+							} else {
+								if ((lastX + 1) % 3 == 0) {
+									lastY++;
+								}
+							}
+							lastX++;
+							lastX = lastX > gameSession.maxLevels[charIndex] ? 0
+									: lastX;
+							refreshMenu();
+
+						}
+
+						break;
+					case 1:
+						if (!buttonHover) {
+							if (isUpHeld()) {
+								System.out.println("UP");
+								// subState cycles 0 to 3 and picks the skill slot in cellStates. A
+								// value of -1 in a slot means there is nothing to upgrade.
+								subState = (subState < 1 ? (byte) 3
+										: --subState);
+								refreshMenu();
+							}
+							if (isDownHeld()) {
+								subState = (subState > 2 ? (byte) 0
+										: ++subState);
+								refreshMenu();
+							}
+							if (isAnyActionHeld())
+								buttonHover = true;
+						} else {
+							if (!confirmed) {
+								if (isAnyActionHeld())
+									confirmed = true;
+							} else {
+								int owner = ((Item) equipments.elementAt(currentLevel)).kind == 6 ? 0
+										: (((Item) equipments.elementAt(currentLevel)).kind);
+
+								if (cellStates[owner][subState] != -1) {
+									if (isFireHeld()) {
+										confirmed = false;
+										if (getItemValue(
+												cellStates[owner][subState], 5) != 0) {
+										}
+										if (statValues[owner][8] >= getItemValue(
+												cellStates[owner][subState] + 1, 6)) {
+										}
+										if (gold > getItemValue(
+												cellStates[owner][subState], 5)) {
+										}
+										gold = (gold - (getItemValue(
+												cellStates[owner][subState], 5)));
+										game.upgradeSkill(
+												owner,
+												subState,
+												cellStates[owner][subState] + 1,
+												false);
+
+									} else if (isSelectHeld()) {
+										confirmed = false;
+
+									}
+								} else {
+									if (isAnyActionHeld()) {
+										System.out.println("sadsa");
+										confirmed = false;
+										buttonHover = false;
+									}
+								}
+							}
+
+						}
+						break;
+					}
+				}
+				break;
+
+			case 1:
+				// Left and right switch between the two task lists, which refreshMenu builds from
+				// flagValues or counterValues.
+				if (isLeftHeld()) {
+					isAutoSave = true;
+					refreshMenu();
+				} else if (isRightHeld()) {
+					isAutoSave = false;
+					refreshMenu();
+
+				}
+				emptyMenuA.handleNavigation();
+
+				break;
+			case 2:
+				if (!inSubMenu) {
+					emptyMenuA.handleNavigation();
+
+					if (isAnyActionHeld()) {
+						inSubMenu = true;
+						String[] tem = new String[equipments.size()];
+						for (int i = 0; i < (equipments.size()); i++) {
+							tem[i] = charNames[((Item) equipments.elementAt(i)).kind];
+						}
+						emptyMenuB.init(null, tem, 5, 5, 1, 1, 5, 50);
+					}
+				} else {
+					emptyMenuB.handleNavigation();
+
+					if (isAnyActionHeld()) {
+						int charIndex = ((Item) equipments.elementAt(currentLevel)).kind;
+						byte[] availableItemList = getUsableItems();
+						if (availableItemList == null) {
+							game
+									.showMessage(
+											"穷人，包里没有道具可以吃了。",
+											0, true, false);
+						} else {
+							// The menu cursor indexes the list that getUsableItems returns.
+							// refreshMenu builds the rows from the same list, so both must keep
+							// the same order.
+							byte itemId = (availableItemList[emptyMenuA.cursor]);
+							applyHit(charIndex, itemId);
+							inSubMenu = false;
+							refreshMenu();
+							game.showMessage(charNames[charIndex] + "使用了"
+									+ (itemNames[itemId]), 0, true, false);
+						}
+					}
+
+				}
+				break;
+			case 3:
+				if (isUpHeld()) {
+					// commandIndex wraps from 0 to 5.
+					commandIndex = (commandIndex == 0 ? 5 : --commandIndex);
+				} else if (isDownHeld()) {
+					commandIndex = (commandIndex == 5 ? 0 : ++commandIndex);
+				} else if (isAnyActionHeld()) {
+					switch (commandIndex) {
+
+					case 0:
+						resetWorld();
+						gameState = 18;
+						for (int i = 0; i < actors.size(); i++) {
+							Actor actor = (Actor) actors.elementAt(i);
+							actor.pausedAt = (System.currentTimeMillis() - actor.pausedAt);
+						}
+						break;
+					case 2:
+						loadWorld();
+						for (int i = 0; i < actors.size(); i++) {
+							Actor actor = (Actor) actors.elementAt(i);
+							actor.pausedAt = (System.currentTimeMillis() - actor.pausedAt);
+						}
+
+						break;
+					case 1:
+						openLoadMenu();
+						break;
+					case 3:
+						openOptions();
+						break;
+					case 4:
+						battleLabels = wrapText(introTexts[0],
+								240);
+						energy = 0;
+						actionDone = false;
+						idleTime = 0;
+						gameState = 4;
+						hasSaveData = false;
+						break;
+					case 5:
+
+						gameState = 39;
+						break;
+					}
+				}
+
+			}
+		}
+	}
+
+	public static void pickRandomBackground() {
+		// The remainder is taken before abs, so the result is always in 0 to length-1, even for
+		// Integer.MIN_VALUE.
+		backgroundIndex = Math.abs(random.nextInt() % tipMessages.length);
+		hintLabel = null;
+		hintLabel = new TextBox(tipMessages[backgroundIndex],
+				320, 150, 24, 1, smallFont);
+	}
+
+	void refreshMenu() {
+		byte[] item;
+		switch (menuIndex2) {
+		case 0:
+
+			break;
+		case 1:
+			altTaskTitles = null;
+
+			if (isAutoSave) {
+
+				int count = 0;
+				int len = flagValues.length;
+
+				for (int i = 0; i < len; i++) {
+					if (flagValues[i] != 0) {
+						count++;
+					}
+				}
+
+				if (count == 0) {
+					String[] empty = new String[1];
+					empty[0] = "没有任务";
+					emptyMenuA.init(null, empty, 22, 5, 7, 1, 80, 0);
+					break;
+				}
+
+				String[] list = new String[count];
+				int index = 0;
+
+				for (int i = 0; i < len; i++) {
+					if (flagValues[i] == 1) {
+						list[index] = itemDescs[i];
+						index++;
+					}
+					if (flagValues[i] == 2) {
+						list[index] = itemDescs[i];
+						index++;
+					}
+					
+				}
+
+				// Descriptions are gathered in the same order as the menu rows, so a row index
+				// picks its description.
+				activeTaskDescriptions = null;
+				activeTaskDescriptions = new String[count];
+
+				int p = 0;
+
+				for (int i = 0; i < len; i++) {
+					if (flagValues[i] != 0) {
+						activeTaskDescriptions[p] = missionDescs[i];
+						p++;
+					}
+				}
+
+				emptyMenuA.init(null, list, 22, 5, 7, 1, 80, 0);
+				// The flag list opens on its last entry. The counter list below opens on its
+				// first.
+				emptyMenuA.cursor = count - 1;
+				emptyMenuA.clampCursor();
+			}
+
+			else {
+
+				int count = 0;
+				int len = counterValues.length;
+
+				for (int i = 0; i < len; i++) {
+					if (counterValues[i] != 0) {
+						count++;
+					}
+				}
+
+				if (count == 0) {
+					String[] emptyList = new String[1];
+					emptyList[0] = "没有任务";
+					emptyMenuA.init(null, emptyList, 22, 5, 7, 1, 80, 0);
+					break;
+				}
+
+				String[] list = new String[count];
+				int index = 0;
+
+				for (int i = 0; i < len; i++) {
+					if (counterValues[i] == 1) {
+						list[index] = secondMissionNames[i];
+						index++;
+					}
+					if (counterValues[i] == 2) {
+						list[index] = secondMissionNames[i];
+						index++;
+					}
+					
+				}
+
+				altTaskTitles = null;
+				altTaskTitles = new String[count];
+
+				int p = 0;
+
+				for (int i = 0; i < len; i++) {
+					if (counterValues[i] != 0) {
+						altTaskTitles[p] = itemDescriptions2[i];
+						p++;
+					}
+				}
+
+				// show at most seven rows
+				emptyMenuA.init(null, list, 22, 5,
+						(list.length > 7 ? 7 : list.length), 1, 80, 0);
+
+				emptyMenuA.cursor = 0;
+				emptyMenuA.clampCursor();
+			}
+
+			break;
+
+		case 2:
+			item = getUsableItems();
+			if (item != null) {
+				String[] names = new String[item.length];
+				for (int i = 0; i < names.length; i++)
+					names[i] = itemNames[item[i]];
+				emptyMenuA.init(null, names, 15,
+						hudOffsetY + 102, 4, 1, 78, 2);
+			} else {
+				String[] names = { "没有道具" };
+				emptyMenuA.init(null, names, 15,
+						hudOffsetY + 102, 4, 1, 78, 2);
+			}
+			textRenderer.configure("   ",
+					70, 50, 24, 1, smallFont);
+			break;
+		case 3:
+			commandIndex = 0;
+			break;
+		}
+	}
+
+	/**
+	 * Probes the map at points on both sides of the player along its facing axis;
+	 * returns the side whose probe points all hit, or -1.
+	 */
+	int getAttachSide() {
+		int d = 32;
+		if ( player.direction == 0 || player.direction == 1 )
+		{
+		    // For directions 0 and 1 the probes run along x: two points left (-32, -16) and two
+		    // right (+16, +32) of the centre, each checked on the centre row and on a row 16 px up
+		    // for direction 0 or down for direction 1.
+		    boolean topLeft1 = boardMap.hitTest( player.posX + player.sprite.width / 2 - d, player.posY + player.sprite.height / 2 - ( player.direction == 0 ? d / 2 : -d / 2 ) );
+		    boolean topRight1 = boardMap.hitTest( player.posX + player.sprite.width / 2 - d / 2, player.posY + player.sprite.height / 2 - ( player.direction == 0 ? d / 2 : -d / 2 ) );
+		    boolean btmLeft1 = boardMap.hitTest( player.posX + player.sprite.width / 2 + d, player.posY + player.sprite.height / 2 - ( player.direction == 0 ? d / 2 : -d / 2 ) );
+		    boolean btmRight1 = boardMap.hitTest( player.posX + player.sprite.width / 2 + d / 2, player.posY + player.sprite.height / 2 - ( player.direction == 0 ? d / 2 : -d / 2 ) );
+		    boolean topLeft2 = boardMap.hitTest( player.posX + player.sprite.width / 2 - d, player.posY + player.sprite.height / 2 );
+		    boolean topRight2 = boardMap.hitTest( player.posX + player.sprite.width / 2 - d / 2, player.posY + player.sprite.height / 2 );
+		    boolean btmLeft2 = boardMap.hitTest( player.posX + player.sprite.width / 2 + d, player.posY + player.sprite.height / 2 );
+		    boolean btmRight2 = boardMap.hitTest( player.posX + player.sprite.width / 2 + d / 2, player.posY + player.sprite.height / 2 );
+		    // The left side is tested first, so when both sides hit the result is 2.
+		    if ( topLeft1 && topLeft2 && topRight1 && topRight2 )
+		    {
+		        return 2;
+		    }
+		    if ( btmLeft1 && btmLeft2 && btmRight1 && btmRight2 )
+		    {
+		        return 3;
+		    }
+		    return -1;
+		}
+		else if ( player.direction == 2 || player.direction == 3 )
+		{
+		    // For directions 2 and 3 the probes run along y at -32, -16, +16, +32, on the centre
+		    // column and on a column 16 px right for direction 3 or left for direction 2. The top
+		    // side wins a tie with 0.
+		    boolean topLeft1 = boardMap.hitTest( player.posX + player.sprite.width / 2 + ( player.direction == 3 ? d / 2 : -d / 2 ), player.posY + player.sprite.height / 2 - d );
+		    boolean topRight1 = boardMap.hitTest( player.posX + player.sprite.width / 2 + ( player.direction == 3 ? d / 2 : -d / 2 ), player.posY + player.sprite.height / 2 - d / 2 );
+		    boolean btmLeft1 = boardMap.hitTest( player.posX + player.sprite.width / 2 + ( player.direction == 3 ? d / 2 : -d / 2 ), player.posY + player.sprite.height / 2 + d );
+		    boolean btmRight1 = boardMap.hitTest( player.posX + player.sprite.width / 2 + ( player.direction == 3 ? d / 2 : -d / 2 ), player.posY + player.sprite.height / 2 + d / 2 );
+		    boolean topLeft2 = boardMap.hitTest( player.posX + player.sprite.width / 2, player.posY + player.sprite.height / 2 - d );
+		    boolean topRight2 = boardMap.hitTest( player.posX + player.sprite.width / 2, player.posY + player.sprite.height / 2 - d / 2 );
+		    boolean btmLeft2 = boardMap.hitTest( player.posX + player.sprite.width / 2, player.posY + player.sprite.height / 2 + d );
+		    boolean btmRight2 = boardMap.hitTest( player.posX + player.sprite.width / 2, player.posY + player.sprite.height / 2 + d / 2 );
+		    if ( topLeft1 && topLeft2 && topRight1 && topRight2 )
+		    {
+		        return 0;
+		    }
+		    if ( btmLeft1 && btmLeft2 && btmRight1 && btmRight2 )
+		    {
+		        return 1;
+		    }
+		    return -1;
+		}
+		// Any other direction has no attach side.
+		return -1;
+	}
+
+	public void resetScreen()
+	{
+	    initScene();
+	    // Set after initScene so refreshMenu runs with page 5, which paintScreen draws with the
+	    // shared header only.
+	    menuIndex2 = 5;
+	    refreshMenu();
+	}
+
+	static void drawTiledFrame( Graphics graphics, Image image, int x, int y, int width, int height, boolean hasShadow )
+	{
+	    // The image holds two tiles side by side: the left half is the corner tile, the right half
+	    // the edge tile.
+	    int tileWidth = image.getWidth() / 2;
+	    int tileHeight = image.getHeight();
+	    // A frame no wider or taller than one tile draws nothing at all.
+	    if ( width > tileWidth && height > tileHeight )
+	    {
+	        // Edges run from tile 1 to width / tileWidth - 1; for width 100 and tile 16 that is x
+	        // + 16 up to x + 80, and the corners drawn afterwards cover the ends.
+	        for ( int i = 1; i < width / tileWidth; i++ )
+	        {
+	            Util.drawList( graphics, image, tileWidth, 0, tileWidth, tileHeight, 0, x + tileWidth * i, y );
+	            Util.drawList( graphics, image, tileWidth, 0, tileWidth, tileHeight, 3, x + tileWidth * i, y + height - tileHeight );
+	        }
+
+	        for ( int i = 1; i < height / tileHeight; i++ )
+	        {
+	            Util.drawList( graphics, image, tileWidth, 0, tileWidth, tileHeight, 6, x, y + tileHeight * i );
+	            Util.drawList( graphics, image, tileWidth, 0, tileWidth, tileHeight, 5, x + width - tileWidth, y + tileHeight * i );
+	        }
+
+	        Util.drawList( graphics, image, 0, 0, tileWidth, tileHeight, 0, x, y );
+	        Util.drawList( graphics, image, 0, 0, tileWidth, tileHeight, 2, x + width - tileWidth, y );
+	        Util.drawList( graphics, image, 0, 0, tileWidth, tileHeight, 1, x, y + height - tileHeight );
+	        Util.drawList( graphics, image, 0, 0, tileWidth, tileHeight, 3, x + width - tileWidth, y + height - tileHeight );
+	        // The shadow corners go over the bottom corners, so they must follow the frame.
+	        if ( hasShadow )
+	        {
+	            Util.drawList( graphics, cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 0, x, y + height - cornerImage.getHeight() );
+	            Util.drawList( graphics, cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 2, x + width - cornerImage.getWidth(), y + height - cornerImage.getHeight() );
+	        }
+	    }
+	}
+
+	public static void drawPanelBackground( Graphics graphics, int x, int y, int width, int height )
+	{
+	    Util.drawImage( graphics, bannerImage, x, y, 0 );
+	}
+
+	/**
+	 * 画框
+	 */
+	public static void drawBox( Graphics graphics, int x, int y, int width, int height, boolean fill_color )
+	{
+	    // The clip extends one pixel past each side because drawRect covers width + 1 by height +
+	    // 1 pixels. Callers inherit this clip and must reset it before drawing elsewhere.
+	    graphics.setClip( x - 1, y - 1, width + 2, height + 2 );
+	    if ( fill_color )
+	    {
+	        graphics.setColor( 140, 80, 49 );
+	        // Inset so the fill stays inside the outline, spanning x + 2 to x + width - 2.
+	        graphics.fillRect( x + 2, y + 2, width - 3, height - 3 );
+	    }
+	    // With fill_color the outline takes the fill colour 140,80,49; without it, the caller's
+	    // current colour.
+	    graphics.drawRect( x, y, width, height );
+	}
+
+
+	void paintScreen(Graphics graphics) {
+	    drawPanelBackground( graphics, 20, 20, panelWidth, panelHeight );
+	    paintTabs( graphics, 75, 60 );
+
+	    Util.drawImage( graphics, bowIcon
+	    		, 180, 310, 0 );
+
+		drawNumber(graphics, moneyNumImage, gold, frameRate + 160, 312, 6 );
+	    graphics.setColor( 0xff0000 );
+	    graphics.setClip( 0, 0, 360, 360 );
+	    // Slot 6 shares row 0 with slot 0; any other slot must be 0-3 to index the four-row tables
+	    // statValues, counters and cellStates.
+	    int tmp = ( (Item)equipments.elementAt(selectedIndex) ).slot == 6 ? 0 : ( (Item)equipments.elementAt(selectedIndex) ).slot;
+	    // menuIndex2 picks the page; values outside 0-3 draw only the shared header above.
+	    switch ( menuIndex2 )
+	    {
+	      case 0:
+	        Util.drawImage(graphics, changeRoleImage, 60, 310, 0);
+
+	        Util.drawImage( graphics, digitImages[tmp], 47, 20 + bannerImage.getHeight() - digitImages[tmp].getHeight() - 39
+	        		, 0 );
+
+	        drawNumber( graphics, keyIcon, statValues[tmp][8], 53, 289, 4 );
+
+	        graphics.setClip( 0, 0, 360, 360 );
+
+	        // Tab frames are 29 px wide; the tab matching battleMode comes from helmetIcon, the
+	        // others from staffIcon.
+	        for ( int i = 0; i < 3; i++ )
+	        {
+	            if ( i == battleMode )
+	            {
+	                Util.drawList( graphics, helmetIcon, 29 * i, 0, 29, helmetIcon.getHeight(), 0, 50, hudOffsetY + 70 + i * 30 );
+	            }
+	            else
+	            {
+	                Util.drawList( graphics, staffIcon, 29 * i, 0, 29, staffIcon.getHeight(), 0, 50, hudOffsetY + 70 + i * 30 );
+	            }
+	        }
+
+	        switch ( battleMode )
+	        {
+	          case 0:		//属性
+	            int x = 110;
+
+	            drawBox( graphics, x, 90, 180, 125, true 	);
+
+	            for ( int i = 0; i < 5; i++ )
+	            {
+	                Util.drawList( graphics, attrIcons, 31 * i, 0, 31, attrIcons.getHeight(), 0, x + 5, 90 + 5 + i * 23 );
+	            }
+
+	            // Values follow the five icon rows above, 23 px apart, so stats 2, 3, 9, 10 and 4
+	            // pair with icons 0 to 4.
+	            drawNumber( graphics, coinIcon, statValues[tmp][2], x + 70, 90 + 8, 4 );
+	            drawNumber( graphics, coinIcon, statValues[tmp][3], x + 70, 90 + 8 + 23, 4 );
+	            drawNumber( graphics, coinIcon, statValues[tmp][9], x + 70, 90 + 8 + 23 * 2, 4 );
+	            drawNumber( graphics, coinIcon, statValues[tmp][10], x + 70, 90 + 8 + 23 * 3, 4 );
+	            drawNumber( graphics, coinIcon, statValues[tmp][4], x + 70, 90 + 8 + 23 * 4, 4 );
+
+	            for ( int i = 0; i < 3; i++ )
+	            {
+	                Util.drawList( graphics, bootIcon, 23 * i, 0, 23, bootIcon.getHeight(), 0, x + 57, 90 + 140 + i * 20 );
+	            }
+
+	            // The value returned by drawNumber is used as the drawn width; the plus sign goes
+	            // 3 px after it and the bonus 7 px after the sign.
+	            int xx = drawNumber( graphics, arrowIcon, statValues[tmp][0], x + 90, 90 + 5 + 137, 4 ) + 3;
+
+	            Util.drawImage( graphics, plusSign, x + 90 + xx, 90 + 5 + 137, 0 );
+
+	            drawNumber( graphics, arrowIcon, statValues[tmp][6], x + 90 + xx + 7, 90 + 5 + 137, 4 );
+
+	            xx = drawNumber( graphics, arrowIcon, statValues[tmp][1], x + 90, 90 + 5 + 137 + 20, 4 ) + 3;
+
+	            Util.drawImage( graphics, plusSign, x + 90 + xx, 90 + 5 + 137 + 20, 0 );
+
+	            drawNumber( graphics, arrowIcon, statValues[tmp][7], x + 90 + xx + 7, 90 + 5 + 137 + 20, 4 );
+
+	            xx = drawNumber( graphics, arrowIcon, counters[tmp][0], x + 90, 90 + 5 + 137 + 20 * 2, 4 ) + 3;
+
+	            Util.drawImage( graphics, plusSign, x + 90 + xx, 90 + 5 + 137 + 20 * 2, 0 );
+
+	            drawNumber( graphics, arrowIcon, counters[tmp][1], x + 90 + xx + 7, 90 + 5 + 137 + 20 * 2, 4 );
+
+	            return;
+	          case 2:
+	            paintItemList(graphics);
+	            return;
+	          case 1:
+	            paintSkillDetail( graphics );
+	        }
+	        return;
+	      case 1:
+	        paintTaskPanel( graphics );
+	        break;
+	      case 2:
+	        paintItemList2(graphics);
+	        break;
+	      case 3:
+	        paintMenuButtons( graphics );
+	    }
+	}
+
+	public void paintItemList(Graphics graphics) {
+		int startX = 110;
+		int startY = 90;
+		int tmp = ((Item) equipments.elementAt(selectedIndex)).slot == 6 ? 0 : ((Item) equipments.elementAt(selectedIndex)).slot;
+
+		for (int i = 0; i < 3; i++) {
+			graphics.setClip(startX, startY + i * 29, 180, 39);
+			graphics.setColor(15381119);
+			graphics.fillRect(startX, startY + i * 29, 180, 28);
+		}
+		// Draw List Scroll Bar
+		graphics.setColor(10053171);
+		graphics.setClip(300, startY - 5, 18, 107);
+		graphics.drawRect(302, startY - 3, 5, 87);
+		graphics.fillRect(304, startY - 1, 2, 83);
+		// Thumb offset is selectedEntry * 87 / listSizes[tmp], evaluated left to right in ints;
+		// entry 4 of 10 lands 34 px below startY - 3. A list size of 0 throws ArithmeticException.
+		int yy = startY - 3 + selectedEntry * 3 * 29 / gameSession.listSizes[tmp];
+		graphics.drawRect(300, yy - 5, 9, 5);
+		graphics.setColor(15381119);
+		graphics.fillRect(300, yy - 5, 9, 5);
+
+		drawBox(graphics, startX, startY + 87 + 5, 200, 117, true);
+		graphics.setClip(0, 0, 360, 360);
+		// Each page shows up to three entries starting at index pageIndex * 3.
+		for (int i = 0; i < 3 && i + pageIndex * 3 <= gameSession.listSizes[tmp]; i++) {
+			byte entry = gameSession.listEntries[tmp][i + pageIndex * 3];
+			Util.drawOutlinedText(graphics, TextData.titles[entry], startX + 5, startY + 3 + i * 29, 9195569, 15381119);
+		}
+		if (inSubMenu) {
+			graphics.setColor(15592619);
+			for (int i = 0; i < 3 && i + pageIndex * 3 <= gameSession.listSizes[tmp]; i++) {
+				byte entry = gameSession.listEntries[tmp][i + pageIndex * 3];
+				if (selectedEntry == i + pageIndex * 3) {
+					graphics.setClip(startX, startY + i * 29, 200, 29);
+					graphics.setColor(10053171);
+					graphics.fillRect(startX, startY + i * 29, 180, 28);
+					Util.drawOutlinedText(graphics, TextData.titles[entry], startX + 5, startY + 3 + 29 * i, 15381119, 10053171);
+					// The description is reloaded only when the selected entry is on this page;
+					// otherwise the previous text stays.
+					textRenderer.setText(TextData.descriptions[entry], 190, 110, 29, 1, smallFont, false);
+				}
+			}
+			graphics.setColor(255, 236, 151);
+			textRenderer.layout(textRenderer.text, 190, 110, 29, 1, smallFont);
+			textRenderer.update();
+			textRenderer.rewind();
+			// Assigned after layout, update and rewind so the 180 px split is what paint uses.
+			textRenderer.lines = splitLines(textRenderer.text, 180);
+			textRenderer.paint(graphics, startX + 5, startY + 10 + 87, 15592619, 0, false);
+		} else {
+			// Leaving the sub menu deactivates emptyMenuA.
+			emptyMenuA.active = false;
+		}
+	}
+
+	/**
+	 * Maps an item id to its grade (0-4).
+	 */
+	private int getItemGrade(int itemId) {
+		int grade = 0;
+		switch (itemId) {
+			case 0:
+			case 11:
+			case 16:
+			case 21:
+			case 26:
+			case 52:
+			case 57:
+			case 62:
+				grade = 0;
+				break;
+			case 1:
+			case 12:
+			case 17:
+			case 22:
+			case 27:
+			case 53:
+			case 58:
+			case 63:
+				grade = 1;
+				break;
+			case 2:
+			case 5:
+			case 8:
+			case 13:
+			case 18:
+			case 23:
+			case 28:
+			case 54:
+			case 59:
+			case 64:
+			case 67:
+			case 70:
+			case 73:
+			case 76:
+			case 79:
+			case 82:
+				grade = 2;
+				break;
+			case 3:
+			case 6:
+			case 9:
+			case 14:
+			case 19:
+			case 24:
+			case 29:
+			case 55:
+			case 60:
+			case 65:
+			case 68:
+			case 71:
+			case 74:
+			case 77:
+			case 80:
+			case 83:
+				grade = 3;
+				break;
+			case 4:
+			case 7:
+			case 10:
+			case 15:
+			case 20:
+			case 25:
+			case 30:
+			case 56:
+			case 61:
+			case 66:
+			case 69:
+			case 72:
+			case 75:
+			case 78:
+			case 81:
+			case 84:
+				grade = 4;
+				break;
+			// Ids not listed, including negatives, fall to grade 0, the same as the lowest grade.
+			default:
+				break;
+		}
+		return grade;
+	}
+
+	private void paintSkillDetail(Graphics graphics) {
+		int x = 110;
+		int y = 85;
+		int tmp = ((Item) equipments.elementAt(selectedIndex)).slot == 6 ? 0 : ((Item) equipments.elementAt(selectedIndex)).slot;
+		// The four slot tabs are quarters of their strip; the one matching subState comes from
+		// armItem1Image.
+		for (int i = 0; i < 4; i++) {
+			if (i == subState) {
+				Util.drawList(graphics, armItem1Image, (armItem1Image.getWidth() >> 2) * i, 0, armItem1Image.getWidth() >> 2, armItem1Image.getHeight(), 0, 80,
+						hudOffsetY + 100 + i * (5 + armItem1Image.getHeight()));
+			} else {
+				Util.drawList(graphics, armItem2Image, (armItem2Image.getWidth() >> 2) * i, 0, armItem2Image.getWidth() >> 2, armItem2Image.getHeight(), 0, 80,
+						hudOffsetY + 100 + i * (5 + armItem2Image.getHeight()));
+			}
+		}
+		drawBox(graphics, 110, 85, 190, 196, true);
+		if (buttonHover) {
+			Util.drawList(graphics, actionButton, actionButton.getWidth() >> 1, 0, actionButton.getWidth() >> 1, actionButton.getHeight(), 0, 188,
+					268 + actionButton.getHeight());
+		} else {
+			Util.drawList(graphics, actionButton, 0, 0, actionButton.getWidth() >> 1, actionButton.getHeight(), 0, 188, 268 + actionButton.getHeight());
+		}
+		// A negative cell value marks an empty slot. New byte arrays start at 0, so an untouched
+		// slot holds item 0 rather than counting as empty.
+		if (cellStates[tmp][subState] >= 0) {
+			graphics.setClip(110, 85, 200, 188);
+			// Grade picks the name colour; -1 is white because setColor keeps only the low 24
+			// bits.
+			if (getItemGrade(cellStates[tmp][subState]) == 0) {
+				graphics.setColor(-1);
+			} else if (getItemGrade(cellStates[tmp][subState]) == 1) {
+				graphics.setColor(BattleValue);
+			} else if (getItemGrade(cellStates[tmp][subState]) == 2) {
+				graphics.setColor(6724095);
+			} else if (getItemGrade(cellStates[tmp][subState]) == 3) {
+				graphics.setColor(enemyDefeat);
+			} else if (getItemGrade(cellStates[tmp][subState]) == 4) {
+				graphics.setColor(colorForRank);
+			}
+			graphics.drawString(itemNames[cellStates[tmp][subState]], x + 5, 90, 20);
+			graphics.setColor(15381119);
+			// Grades 0-4 are shown as 1-5.
+			graphics.drawString(new StringBuffer().append("\u7b49\u7ea7 ").append(getItemGrade(cellStates[tmp][subState]) + 1).toString(),
+					x + 5, y + 5 + 24 + 3, 20);
+			// Each slot shows its own stat columns: slot 0 uses 9 and 12, slot 1 uses 7 and 10,
+			// slot 2 uses 11 and 13, slot 3 only 8.
+			switch (subState) {
+				case 0:
+					graphics.drawString(new StringBuffer().append("\u653b\u51fb +").append(getItemStat(cellStates[tmp][subState], 9)).toString(),
+							x + 5, y + 5 + 54, 20);
+					graphics.drawString(new StringBuffer().append("\u6cd5\u653b +").append(getItemStat(cellStates[tmp][subState], 12))
+							.toString(), x + 5, y + 5 + 81, 20);
+					break;
+				case 1:
+					graphics.drawString(new StringBuffer().append("\u751f\u547d +").append(getItemStat(cellStates[tmp][subState], 7)).toString(),
+							x + 5, y + 5 + 54, 20);
+					graphics.drawString(new StringBuffer().append("\u9632\u5fa1 +").append(getItemStat(cellStates[tmp][subState], 10))
+							.toString(), x + 5, y + 5 + 81, 20);
+					break;
+				case 2:
+					graphics.drawString(new StringBuffer().append("\u654f\u6377 +").append(getItemStat(cellStates[tmp][subState], 11))
+							.toString(), x + 5, y + 5 + 54, 20);
+					graphics.drawString(new StringBuffer().append("\u9b54\u9632 +").append(getItemStat(cellStates[tmp][subState], 13))
+							.toString(), x + 5, y + 5 + 81, 20);
+					break;
+				case 3:
+					graphics.drawString(new StringBuffer().append("\u6cd5\u529b +").append(getItemStat(cellStates[tmp][subState], 8)).toString(),
+							x + 5, y + 5 + 54, 20);
+					graphics.setColor(enemyScore);
+					break;
+				default:
+					break;
+			}
+			graphics.setColor(enemyScore);
+			// A stat-5 value of 0 marks an item that cannot be upgraded further. The level
+			// requirement below is read from id + 1, so each upgrade must be the next id.
+			if (getItemStat(cellStates[tmp][subState], 5) == 0) {
+				graphics.drawString("\u5df2\u7ecf\u4e3a\u6700\u9ad8\u7ea7", x + 5, hudOffsetY + 150, 20);
+			} else {
+				graphics.drawString("\u5347\u7ea7\u6761\u4ef6", x + 5, y + 5 + 108, 20);
+				graphics.setColor(enemyDefeat);
+				graphics.drawString(new StringBuffer().append("\u7b49\u7ea7 ").append(getItemStat(cellStates[tmp][subState] + 1, 6)).toString(),
+						x + 5, y + 5 + 135, 20);
+				graphics.drawString(new StringBuffer().append("\u94f6\u5b50 ").append(getItemStat(cellStates[tmp][subState], 5)).toString(),
+						x + 5, y + 5 + 162, 20);
+			}
+			if (confirmed) {
+				drawDialogBox(graphics, 30, hudOffsetY + 100, 300, 80);
+				graphics.setClip(30, hudOffsetY + 100, 300, 80);
+				// Shift binds looser than subtraction, so this is (360 - width) >> 1, centring on
+				// a 360 px screen; a 100 px string starts at x = 130.
+				Util.drawOutlinedText(graphics, "\u786e\u5b9a\u5347\u7ea7\uff1f",
+						360 - smallFont.stringWidth("\u786e\u5b9a\u5347\u7ea7\uff1f") >> 1, hudOffsetY + 120, 9195569, 16764057);
+				Util.drawList(graphics, confirmButtons, 0, 0, confirmButtons.getWidth() >> 1, confirmButtons.getHeight(), 0, 110, 178);
+				// The second button's left edge is 250 minus half the strip width.
+				Util.drawList(graphics, confirmButtons, confirmButtons.getWidth() >> 1, 0, confirmButtons.getWidth() >> 1, confirmButtons.getHeight(), 0,
+						190 - (confirmButtons.getWidth() >> 1) + 60, 178);
+			}
+		} else {
+			graphics.setClip(110, 90, 200, 188);
+			graphics.setColor(15381119);
+			graphics.drawString("\u6ca1\u6709\u88c5\u5907", 120, 115, 20);
+			// With no item the confirm dialog shows only a message, without buttons.
+			if (confirmed) {
+				drawDialogBox(graphics, 30, hudOffsetY + 100, 300, 80);
+				graphics.setClip(30, hudOffsetY + 100, 300, 80);
+				Util.drawOutlinedText(graphics, "\u76ee\u524d\u6ca1\u6709\u88c5\u5907",
+						360 - smallFont.stringWidth("\u76ee\u524d\u6ca1\u6709\u88c5\u5907") >> 1, hudOffsetY + 120, 9195569, 16764057);
+			}
+		}
+	}
+// Paints the item list, and the equipment panel with its life and spirit values when it is open.
+public void paintItemList2(Graphics graphics) {
+        int paintY = 90;
+        int _x = 60;
+        int _y = paintY;
+        drawBox(graphics, _x, _y, 240, 63, true);
+        if (inMenu) {
+            emptyMenuA.cursorBlink = true;
+        } else {
+            emptyMenuA.cursorBlink = false;
+        }
+        byte[] recordID = getUsableItems();
+        for (int id = 0; id < 4; id++) {
+            drawBox(graphics, _x, _y + 48 + 15 + 5 + id * 29, 240, 29, false);
+            // Slots past the end of the list, or every slot when there is no list, are drawn as
+            // empty boxes.
+            if (recordID == null || emptyMenuA.scrollRow + id > recordID.length - 1) {
+                if (emptyMenuA.cursorBlink && id == emptyMenuA.scrollRow) {
+                    drawBox(graphics, _x, _y + 48 + 15 + 5 + id * 29, 240, 29, true);
+                }
+            } else {
+                // recordID holds item ids, and itemCounts is indexed by id.
+                int totalItem = itemCounts[recordID[emptyMenuA.scrollRow + id]];
+                if (emptyMenuA.cursorBlink && id == emptyMenuA.cursor - emptyMenuA.scrollRow) {
+                    drawBox(graphics, _x, _y + 48 + 15 + 5 + id * 29, 240, 29, true);
+                    // Single-digit counts shift right by a tenth of the image width so they sit
+                    // closer to the centre.
+                    drawNumber(graphics, moneyNumImage, totalItem, 240 + 20 + (totalItem < 10 ? keyIcon.getWidth() / 10 : 0), (29 - keyIcon.getHeight() >> 1) + _y + 48 + 15 + 5 + id * 29, Graphics.HCENTER | Graphics.VCENTER);
+                } else {
+                    drawNumber(graphics, arrowIcon, totalItem, 240 + 20 + (totalItem < 10 ? arrowIcon.getWidth() / 10 : 0), (29 - keyIcon.getHeight() >> 1) + _y + 48 + 15 + 5 + id * 29, Graphics.HCENTER | Graphics.VCENTER);
+                }
+            }
+        }
+        emptyMenuA.truncated = true;
+        emptyMenuA.activate();
+        if (recordID != null) {
+            // Rows are capped at 4 to match the four boxes drawn above. A null list leaves the row
+            // count as it was.
+            emptyMenuA.rows = recordID.length > 4 ? 4 : recordID.length;
+        }
+        emptyMenuA.cellHeight = 29;
+        emptyMenuA.originX = _x + 10;
+        emptyMenuA.originY = _y + 48 + 15 + 5 + 3;
+        emptyMenuA.gap = 0;
+        emptyMenuA.cellWidth = 200;
+        emptyMenuA.paintWithIcons(graphics);
+        if (recordID != null && inMenu) {
+            // The cursor indexes recordID here, so it must stay within the list's length.
+            textRenderer.drawText(itemDescriptions[recordID[emptyMenuA.cursor]], 240 - 10, 53, 29, 1, smallFont);
+            graphics.setColor(15592619);
+            textRenderer.clear();
+            textRenderer.draw(graphics, _x + 5, _y + 5, 15592619, backgroundColor, false);
+        }
+        if (inSubMenu) {
+            paintFrame(graphics, _x - 20, _y - 10, 320 - 40, 210);
+            emptyMenuB.cursorBlink = true;
+            // The sub-menu cursor becomes the index into equipments, so it must stay below
+            // equipments.size().
+            currentLevel = (byte) emptyMenuB.cursor;
+            emptyMenuB.activate();
+            emptyMenuB.rows = 3;
+            emptyMenuB.originX = _x - 10;
+            emptyMenuB.originY = (_y - 10) + 20;
+            emptyMenuB.gap = 10;
+            emptyMenuB.cellWidth = 260;
+            emptyMenuB.paintTextOnly(graphics);
+            // A type of 6 uses row 0 of statValues, and any other type is used as the row itself.
+            // Since statValues has 4 rows, other types must be 0 to 3.
+            int actCount = ((Item) equipments.elementAt(currentLevel)).type == 6 ? 0 : ((Item) equipments.elementAt(currentLevel)).type;
+            // The clip is restored before every draw so each value is drawn inside the same panel
+            // area.
+            graphics.setClip(0 + 30, 130, 185, 148);
+            graphics.setColor(140, 80, 49);
+            graphics.drawString("\u751f\u547d: ", _x + 10, _y - 10 + 40 + emptyMenuB.getContentHeight(), Graphics.TOP | Graphics.LEFT);
+            // The slash sits past the label by four tenths of the digit image's width. A 100 px
+            // image puts it 40 px after the label.
+            graphics.drawString("/", _x + 10 + smallFont.stringWidth("\u751f\u547d: ") + arrowIcon.getWidth() * 4 / 10, _y - 10 + 40 + emptyMenuB.getContentHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.setClip(0 + 30, 130, 185, 148);
+            // Column 0 is drawn before the slash and column 6 after it. The spirit line does the
+            // same with columns 1 and 7.
+            drawNumber(graphics, arrowIcon, statValues[actCount][0], _x + 10 + smallFont.stringWidth("\u751f\u547d: "), _y - 10 + 40 + emptyMenuB.getContentHeight() + (24 - arrowIcon.getHeight() >> 1), Graphics.LEFT);
+            graphics.setClip(0 + 30, 130, 185, 148);
+            drawNumber(graphics, arrowIcon, statValues[actCount][6], _x + 10 + smallFont.stringWidth("\u751f\u547d: /") + arrowIcon.getWidth() * 4 / 10, _y - 10 + 40 + emptyMenuB.getContentHeight() + (24 - arrowIcon.getHeight() >> 1), Graphics.LEFT);
+            graphics.setClip(0 + 30, 130, 185, 148);
+            graphics.drawString("\u7075\u529b: ", _x + 10, _y - 10 + 40 + 24 + 10 + emptyMenuB.getContentHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("/", _x + 10 + smallFont.stringWidth("\u751f\u547d: ") + arrowIcon.getWidth() * 4 / 10, _y - 10 + 40 + 24 + 10 + emptyMenuB.getContentHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.setClip(0 + 30, 130, 185, 148);
+            drawNumber(graphics, arrowIcon, statValues[actCount][1], _x + 10 + smallFont.stringWidth("\u751f\u547d: "), _y - 10 + 40 + 24 + 10 + emptyMenuB.getContentHeight() + (24 - arrowIcon.getHeight() >> 1), Graphics.LEFT);
+            graphics.setClip(0 + 30, 130, 185, 148);
+            drawNumber(graphics, arrowIcon, statValues[actCount][7], _x + 10 + smallFont.stringWidth("\u751f\u547d: /") + arrowIcon.getWidth() * 4 / 10, _y - 10 + 40 + 24 + 10 + emptyMenuB.getContentHeight() + (24 - arrowIcon.getHeight() >> 1), Graphics.LEFT);
+        }
+    }
+// Paints the task panel with its two tabs, the task list and the selected task's text.
+public void paintTaskPanel(Graphics graphics) {
+        int paintY = 90;
+        int _x = 50;
+        int _y = paintY;
+        graphics.setClip(0, 0, 360, 360);
+        graphics.setColor(10053171);
+        graphics.drawRect(50, _y + mission1Image.getHeight() + 5, 129, 180);
+        drawBox(graphics, 50 + 131, _y + mission1Image.getHeight() + 5, 128, 180, true);
+        // The tab image is split in halves: the left half is one tab and the right half, placed at
+        // x 220, is the other.
+        DrawUtil.drawClippedImage(graphics, mission1Image, 0, 0, mission1Image.getWidth() >> 1, mission1Image.getHeight(), 0, (360 - mission1Image.getWidth() >> 1) - 40, _y);
+        DrawUtil.drawClippedImage(graphics, mission1Image, mission1Image.getWidth() >> 1, 0, mission1Image.getWidth() >> 1, mission1Image.getHeight(), 0, 220, _y);
+        if (inMenu) {
+            // When isAutoSave is set, the first tab is highlighted and the active task list is
+            // shown.
+            if (isAutoSave) {
+                DrawUtil.drawClippedImage(graphics, gemIcon, 0, 0, gemIcon.getWidth() >> 1, gemIcon.getHeight(), 0, (360 - mission1Image.getWidth() >> 1) - 40, _y);
+            } else {
+                DrawUtil.drawClippedImage(graphics, gemIcon, mission1Image.getWidth() >> 1, 0, gemIcon.getWidth() >> 1, gemIcon.getHeight(), 0, 220, _y);
+            }
+            emptyMenuA.cursorBlink = true;
+            if (isAutoSave) {
+                if (activeTaskDescriptions != null) {
+                    // The cursor indexes the task array directly, so it must stay below that
+                    // array's length.
+                    textRenderer.drawText(activeTaskDescriptions[emptyMenuA.cursor], 120, 170, 29, 1, smallFont, false);
+                } else {
+                    textRenderer.drawText("没有任务", 120, 170, 29, 1, smallFont);
+                }
+            } else if (altTaskTitles != null) {
+                textRenderer.drawText(altTaskTitles[emptyMenuA.cursor], 120, 170, 29 - 5, 1, smallFont, false);
+            } else {
+                textRenderer.drawText("没有任务", 120, 170, 29 - 5, 1, smallFont);
+            }
+            for (int id = 0; id < emptyMenuA.rows; id++) {
+                if (emptyMenuA.cursorBlink && id == emptyMenuA.cursor - emptyMenuA.scrollRow) {
+                    graphics.setClip(_x, _y + mission1Image.getHeight() + 5 + id * 29, 130, 170);
+                    graphics.setColor(160, 100, 49);
+                    graphics.fillRect(_x + 2, _y + mission1Image.getHeight() + 5 + 2 + id * 29, 130 - 4, 28);
+                }
+            }
+            emptyMenuA.cellHeight = 29 + 2;
+            emptyMenuA.truncated = true;
+            emptyMenuA.activate();
+            emptyMenuA.originX = _x + 5;
+            emptyMenuA.originY = _y + mission1Image.getHeight() + 5 + 3;
+            emptyMenuA.gap = 0;
+            emptyMenuA.cellWidth = 130 - 4;
+            emptyMenuA.paintWithIcons(graphics);
+            graphics.setColor(255, 236, 151);
+            // The chosen text is laid out again at 115 px to fit the right-hand column.
+            textRenderer.drawText(textRenderer.text, 130 - 15, 160, 29 - 5, 1, smallFont);
+            textRenderer.clear();
+            // The clip limits the task text to the right-hand column.
+            graphics.setClip(50 + 135, _y + mission1Image.getHeight() + 10, 119, 170);
+            textRenderer.draw(graphics, 50 + 136, _y + mission1Image.getHeight() + 10, 16764057, 10053171, true);
+        } else {
+            emptyMenuA.cursorBlink = false;
+        }
+    }
+// Paints the six menu buttons.
+public void paintMenuButtons(Graphics graphics) {
+        graphics.setColor(140, 80, 49);
+        int height = 34;
+        int spaceHeight = 2;
+        int y = 84;
+        // Labels start at x 180 minus the width of a two-character label, and each box begins 20
+        // px further left.
+        int _x = 180 - smallFont.stringWidth("返回") - 20;
+        int _y = y;
+        int labelX = 180 - smallFont.stringWidth("返回");
+        int labelY = _y + 5;
+        for (int id = 0; id < 6; id++) {
+            // Every box is sized to the four-character label plus 40 px. Rows are 36 px apart, so
+            // row 3 starts at y 192.
+            drawBox(graphics, _x, _y + id * (height + spaceHeight), smallFont.stringWidth("返回游戏") + 40, height, false);
+        }
+        if (inMenu) {
+            drawBox(graphics, _x, _y + commandIndex * (height + spaceHeight), smallFont.stringWidth("返回游戏") + 40, height, true);
+        }
+        graphics.setClip(0, 0, 360, 360);
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        for (int id = 0; id < 6; id++) {
+            // menuItems must hold at least 6 entries.
+            DrawUtil.drawText(graphics, menuItems[id], labelX, labelY + id * (height + spaceHeight), 10053171, 16764057);
+        }
+    }
+// Draws the four tabs, the selected one from the larger image.
+private void paintTabs(Graphics graphics, int _x, int _y) {
+        for (int id = 0; id < 4; id++) {
+            if (id != menuIndex2) {
+                // Tabs that are not selected are 24 px slices of armorIcon.
+                DrawUtil.drawClippedImage(graphics, armorIcon, 24 * id, 0, 24, armorIcon.getHeight(), 0, _x + id * (24 + buttonHeight), _y);
+            } else {
+                // The selected tab is a wider 33 px slice. It is moved 5 px left and 2 px up so it
+                // stays centred over its slot.
+                DrawUtil.drawClippedImage(graphics, menuItem1Image, 33 * id, 0, 33, menuItem1Image.getHeight(), 0, _x + id * (24 + buttonHeight) - 5, _y - 2);
+            }
+        }
+    }
+// Draws a bordered dialog frame with a tiled background and a filled text area.
+public static void paintFrame(Graphics graphics, int _x, int _y, int _width, int _height) {
+        // The side borders are tiled in 34 px pieces over the height left after the two 11 px
+        // corners. For a height of 210, 188 / 34 gives 5 full pieces and one 18 px piece.
+        int tmp = (_height - 22) / 34;
+        int numRows = tmp;
+        int lastRowHeight = 0;
+        if (numRows * 34 < _height - 22) {
+            lastRowHeight = _height - 22 - numRows * 34;
+            numRows++;
+        }
+        for (int row = 0; row < numRows; row++) {
+            if (row == numRows - 1 && lastRowHeight > 0) {
+                DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 11, 11, lastRowHeight, 0, _x, _y + 11 + 34 * row);
+                DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 11, 11, lastRowHeight, 0, _x + _width - 11, _y + 11 + 34 * row);
+            } else {
+                DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 11, 11, 34, 0, _x, _y + 11 + 34 * row);
+                DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 11, 11, 34, 0, _x + _width - 11, _y + 11 + 34 * row);
+            }
+        }
+        DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 0, 11, 11, 0, _x, _y);
+        DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 0, 11, 11, 0, _x + _width - 11, _y);
+        DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 0, 11, 11, 1, _x + _width - 11, _y + _height - 11);
+        DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 0, 11, 11, 1, _x, _y + _height - 11);
+        tmp = (_width - 22) / 80;
+        int numCols = tmp;
+        int lastColWidth = 0;
+        if (numCols * 80 < _width - 22) {
+            lastColWidth = _width - 22 - numCols * 80;
+            numCols++;
+        }
+        // The background is tiled on an 80 x 66 step. For 280 x 210 this gives 258 / 80 = 3 full
+        // columns plus an 18 px column, and exactly 198 / 66 = 3 rows with no partial row.
+        tmp = (_height - 12) / 66;
+        int numRows2 = tmp;
+        int lastRowHeight2 = 0;
+        if (numRows2 * 66 < _height - 12) {
+            lastRowHeight2 = _height - 12 - numRows2 * 66;
+            numRows2++;
+        }
+        for (int row = 0; row < numRows2; row++) {
+            int _height2 = talkBackgroundImage.getHeight();
+            if (row == numRows2 - 1 && lastRowHeight2 > 0) {
+                _height2 = lastRowHeight2;
+            }
+            for (int col = 0; col < numCols; col++) {
+                int _width2 = talkBackgroundImage.getWidth();
+                if (col == numCols - 1 && lastColWidth > 0) {
+                    _width2 = lastColWidth;
+                }
+                // Full tiles take their size from the image, but the step is fixed at 80 and 66.
+                // An image of another size leaves gaps or overlaps.
+                DrawUtil.drawClippedImage(graphics, talkBackgroundImage, 0, 0, _width2, _height2, 0, _x + 11 + col * 80, _y + 6 + 66 * row);
+            }
+        }
+        // The filled text area is drawn last so it covers the middle of the tiled background.
+        graphics.setClip(_x + 11 + 4, _y + 11, _width - 11 - 7, _height - 11 - 7);
+        graphics.setColor(16764057);
+        graphics.fillRect(_x + 11 + 5, _y + 11, _width - 31, _height - 22);
+    }
+// Copies the current item counts into colOffsets.
+void resetIndexMap() {
+        int id = 0;
+        while (id < colOffsets.length) {
+            // colOffsets must not be longer than itemCounts.
+            colOffsets[id] = itemCounts[id];
+            id++;
+        }
+    }
+// Paints the sound enable prompt.
+void paintSoundPrompt(Graphics graphics) {
+        graphics.setColor(0);
+        graphics.setClip(0, 0, 360, 360);
+        graphics.fillRect(0, 0, 360, 360);
+        drawBackground(graphics);
+        // The prompt image is loaded only on the first paint and reused afterwards.
+        if (bgImage == null) {
+            bgImage = loadImage("soundask", 7, null);
+        }
+        graphics.setColor(-1);
+        // The subtraction binds before the shift, so this is (360 - width) / 2, which centres the
+        // text.
+        graphics.drawString("是否开启音效", 360 - smallFont.stringWidth("是否开启音效") >> 1, 360 - bgImage.getHeight() - 40, 0);
+        // The bar is repeated every 40 px from 0 to 360 inclusive.
+        for (int _x = 0; _x <= 360; _x += 40) {
+            DrawUtil.drawClippedImage(graphics, bgImage, 0, 0, bgImage.getWidth(), 5, 0, _x, 360 - bgImage.getHeight() - 10);
+        }
+        // The two halves of the image below its first 5 rows go to the left and right edges, 2 px
+        // in.
+        DrawUtil.drawClippedImage(graphics, bgImage, 0, 5, bgImage.getWidth() >> 1, 22, 0, 2, 360 - bgImage.getHeight());
+        DrawUtil.drawClippedImage(graphics, bgImage, bgImage.getWidth() >> 1, 5, bgImage.getWidth() >> 1, 22, 0, 360 - bgImage.getWidth() / 2 - 2, 360 - bgImage.getHeight());
+    }
+// Loads the logo and title images.
+private void loadImages() {
+        // A single null check on backgroundImage guards every load, so all of these images are
+        // loaded only once.
+        if (backgroundImage == null) {
+            backgroundImage = loadImage("bg", 7, null);
+            buttonImages = new Image[6];
+            for (int id = 0; id < 6; id++) {
+                buttonImages[id] = loadImage(new StringBuffer().append("logo").append(id).toString(), 7, null);
+            }
+            iconImage = loadImage("logo51", 7, null);
+            logoPartTwo = loadImage("logo52", 7, null);
+        }
+    }
+// Paints the logo animation screen.
+private void paintLogoScreen(Graphics graphics) {
+        graphics.setClip(0, 0, 360, 360);
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
+        graphics.drawImage(backgroundImage, 360 - backgroundImage.getWidth() >> 1, 360 - backgroundImage.getHeight() >> 1, 0);
+        // resetResources runs when isRunning is false, and painting then continues.
+        if (!isRunning) {
+            resetResources();
+        }
+        int isTitleLogo = 92;
+        int _x = isTitleLogo;
+        int _y = 35 * 2;
+        int id = 0;
+        while (id < 3 && frameCount <= 33) {
+            // Each spawnTable row holds three pairs of an image value and a vertical offset, and
+            // -1 leaves that slot empty. frameCount runs up to 33, so the table needs 34 rows of 6
+            // values.
+            if (spawnTable[frameCount][id * 2] != -1) {
+                // levelThresholds is {35, 88, 140}. With _x at 92, slot 1 is centred at x 180, the
+                // middle of the 360 px screen.
+                int unshiftedX = levelThresholds[id];
+                // Image value 3 always uses the first slot's x and value 4 the third slot's,
+                // whatever slot they appear in.
+                if (spawnTable[frameCount][id * 2] == 3) {
+                    unshiftedX = levelThresholds[0];
+                } else if (spawnTable[frameCount][id * 2] == 4) {
+                    unshiftedX = levelThresholds[2];
+                }
+                // Image value 5 picks its image by matching the second value against dirOffsets
+                // {18, 15, -2}. Any other value draws nothing.
+                if (spawnTable[frameCount][id * 2] == 5) {
+                    // Slots 1 and 2 are nudged one pixel left.
+                    int[] letterSoundScroll = {0, 2 - 3, 2 - 3};
+                    if (spawnTable[frameCount][id * 2 + 1] == dirOffsets[0]) {
+                        graphics.drawImage(iconImage, unshiftedX + letterSoundScroll[id] + _x, 73 + _y, Graphics.HCENTER | Graphics.TOP);
+                    } else if (spawnTable[frameCount][id * 2 + 1] == dirOffsets[1]) {
+                        graphics.drawImage(buttonImages[spawnTable[frameCount][id * 2]], unshiftedX + _x, 2 * 50 + _y, Graphics.VCENTER | Graphics.HCENTER);
+                    } else if (spawnTable[frameCount][id * 2 + 1] == dirOffsets[2]) {
+                        graphics.drawImage(logoPartTwo, unshiftedX + letterSoundScroll[id] + _x, 72 + _y, Graphics.HCENTER | Graphics.TOP);
+                    }
+                } else {
+                    // The second value is added to a base of 170 to give the vertical centre.
+                    graphics.drawImage(buttonImages[spawnTable[frameCount][id * 2]], unshiftedX + _x, spawnTable[frameCount][id * 2 + 1] + 100 + _y, Graphics.VCENTER | Graphics.HCENTER);
+                }
+            }
+            id++;
+        }
+    }
 }
