@@ -114,7 +114,7 @@ public class GameCanvas
      * All five entries start at -1.
      */
     byte[] slotFlags = {-1, -1, -1, -1, -1};
-    byte menuIndex;
+    static byte menuIndex;
     byte pageIndex = 1;
     static byte bgmTrack;
     static byte itemFieldCount;
@@ -122,10 +122,7 @@ public class GameCanvas
     byte selection;
     static byte sceneIndex;
     int facing;
-    /**
-     * Blank final: every constructor must assign it exactly once, or the class will not compile.
-     */
-    final int maxHp;
+    int maxHp;
     // translucent overlay colors (ARGB)
     static int translucentLightColor = -1996496005;
     /**
@@ -183,7 +180,7 @@ public class GameCanvas
      */
     static String[] creditLines = wrapText("asdsadsadasdsadasdsadsadsadsadsadsadasdsadsadasdsadsadsadsadsadasdsadsadsadsadsa", 330);
     private boolean hasSaveData;
-    static final String[] helpTexts = {" \n\n\n游戏介绍：\n一个普通学生携带着装甲车，蓦然间穿越至盛世大唐。一个未来人带着古人闻所未闻的机甲神兽从天而降，这究竟是一场人为的闹剧，还是一场意外？扑朔迷离的唐朝奇案从这里开始。\n\n- 操作方法 -\n方向键上：\n人物往上移动 \n\n方向键下：\n人物往下移动\n\n方向键左：\n人物往左移动\n\n方向键右：\n人物往右移动 \n\n左软键：\n游戏菜单及确定\n\n右软键：\n取消 \n\n确定键：\n对话\n\n注意：\n本游戏不支持键盘操作\n本游戏只支持竖屏使用",
+    static final String[] introTexts = {" \n\n\n游戏介绍：\n一个普通学生携带着装甲车，蓦然间穿越至盛世大唐。一个未来人带着古人闻所未闻的机甲神兽从天而降，这究竟是一场人为的闹剧，还是一场意外？扑朔迷离的唐朝奇案从这里开始。\n\n- 操作方法 -\n方向键上：\n人物往上移动 \n\n方向键下：\n人物往下移动\n\n方向键左：\n人物往左移动\n\n方向键右：\n人物往右移动 \n\n左软键：\n游戏菜单及确定\n\n右软键：\n取消 \n\n确定键：\n对话\n\n注意：\n本游戏不支持键盘操作\n本游戏只支持竖屏使用",
             " \n\n关于\n\n运营商：\n晴川游艺工作室\n\n简称：\n晴川游艺\n\n邮箱：\nsupport@studio.example\n\n客服电话：\n000－00000000\n\n"};
     static String noQuestText = "暂无任务";
     static String noSideQuestText = "暂无任务";
@@ -229,10 +226,7 @@ public class GameCanvas
     byte currentLevel;
     int itemCount;
     String actionText;
-    /**
-     * Blank final like maxHp: each constructor must set it exactly once.
-     */
-    final String chargeNotice;
+    String chargeNotice;
     String pendingSmsText;
     String nextTask;
     String lastMessage;
@@ -262,7 +256,6 @@ public class GameCanvas
     Image arrowImage;
     TileMap boardMap;
     static int dialogState = 0;
-    static Scene scene;
     /**
      * These Vectors and imageCache are static and shared by all instances. Their single calls are
      * synchronized, but a walk over the elements is not guarded against changes made from another
@@ -351,7 +344,6 @@ public class GameCanvas
     ListMenu confirmMenu;
     Game game;
     Overlay gameSession;
-    Battle battle;
     public static Hashtable imageCache = new Hashtable<>();
     String inputText;
     boolean buttonsVisible;
@@ -493,7 +485,7 @@ public class GameCanvas
     int timeLeft;
     int animRow;
     int animTick2;
-    boolean stopped;
+    public boolean stopped;
     boolean sceneReady;
     static boolean dialogOpen;
     static boolean downPressed;
@@ -520,7 +512,6 @@ public class GameCanvas
     static byte itemColumns = 15;
     static byte skillColumns = 9;
     static int loadStep;
-    Image arrowLeftImage;
     static String[] itemDescriptions;
     boolean[][] skillFlags;
     int percent;
@@ -568,7 +559,7 @@ public class GameCanvas
   String hintText2;
   static String helpText;
   static int animFrame;
-  static Sprite player;
+  static Actor player;
   static Vector entities = new Vector();
   static int cameraX2;
   static int cameraY2;
@@ -658,7 +649,6 @@ public class GameCanvas
 	static int enemyDefeat = 16776960;
 	static int enemyScore = 16711680;
 	byte selectedIndex;
-	int selectedEntry;
 
     public GameCanvas() {
         stepSize = 2;
@@ -717,7 +707,7 @@ public class GameCanvas
                 emailText = GameMidlet.getSetting("smsCMD");
                 lastMessage = GameMidlet.getSetting("URL");
             } catch (Exception exception) {
-                GameUtil.handleError(exception);
+                DrawUtil.handleError(exception);
             }
         }
         // The frame delay must be set before the thread starts, because run() reads counter on its
@@ -769,7 +759,7 @@ public class GameCanvas
             bytearraystream.close();
             dataoutputstream.close();
         } catch (Exception exception) {
-            GameUtil.handleError(exception);
+            DrawUtil.handleError(exception);
         }
     }
 
@@ -803,9 +793,9 @@ public class GameCanvas
             itemTable = new short[itemCount][itemColumns];
             itemNames = new String[itemCount];
             itemDescriptions = new String[itemCount];
-            itemPrices = new int[itemCount];
+            itemCounts2 = new int[itemCount];
             itemCounts = new int[itemCount];
-            itemStates = new byte[itemCount];
+            availableKeys = new byte[itemCount];
             itemTimers = new int[itemCount];
             // Each row is a short id, a UTF name, itemColumns-1 (14) more shorts, then a UTF
             // description. Column 0 of itemTable holds the id.
@@ -911,7 +901,7 @@ public class GameCanvas
             // Both per-skill tables have 4 rows, each Overlay.skillCount wide. They are created
             // zeroed or false on every load.
             gameSession.skillLevels = new byte[4][Overlay.skillCount];
-            skillFlags = new boolean[4][Overlay.skillCount];
+            flags = new boolean[4][Overlay.skillCount];
             SkillInfoTable.names = new String[Overlay.skillCount];
             SkillInfoTable.descriptions = new String[Overlay.skillCount];
             SkillInfoTable.effects = new String[Overlay.skillCount];
@@ -950,7 +940,7 @@ public class GameCanvas
             missionNames = new String[i_57_];
             missionDescriptions = new String[i_57_];
             // The state arrays start at zero. Only names and descriptions come from the file.
-            missionStates = new int[i_57_];
+            flagValues = new int[i_57_];
             for (int i_58_ = 0; i_58_ < i_57_; i_58_++) {
                 missionNames[i_58_] = datainputstream.readUTF();
                 missionDescriptions[i_58_] = datainputstream.readUTF();
@@ -963,7 +953,7 @@ public class GameCanvas
             int i_59_ = datainputstream.readInt();
             sideMissionNames = new String[i_59_];
             sideMissionDescriptions = new String[i_59_];
-            sideMissionStates = new int[i_59_];
+            counterValues = new int[i_59_];
             for (int i_60_ = 0; i_60_ < i_59_; i_60_++) {
                 sideMissionNames[i_60_] = datainputstream.readUTF();
                 sideMissionDescriptions[i_60_] = datainputstream.readUTF();
@@ -985,8 +975,8 @@ public class GameCanvas
     void loadMenuImages() {
         logoImage = loadImage("logo360", 7, null);
         gameLogoImage = loadImage("gamelogo", 7, null);
-        backImage = loadImage("back", 0, null);
-        arrowLeftImage = loadImage("arrow_l", 1, null);
+        backImage2 = loadImage("back", 0, null);
+        arrowImage = loadImage("arrow_l", 1, null);
         loadStep = 0;
         // This is set last so the loop leaves state -1 only once the menu images are assigned.
         gameState = 0;
@@ -995,21 +985,21 @@ public class GameCanvas
 
     void resetResources()
     {
-        titleBackground = null;
+        backgroundImage = null;
         // titleFrames must already hold at least six slots, or this loop throws.
         for (int i_117_ = 0; i_117_ < 6; i_117_++)
-            titleFrames[i_117_] = null;
+            buttonImages[i_117_] = null;
 
-        titleLeft = null;
-        titleRight = null;
+        iconImage = null;
+        logoPartTwo = null;
         coverLayer = null;
         logoImage = null;
         gameLogoImage = null;
         actionDone = false;
         // The null checks reload only what is missing, so calling this again after enterScene()
         // restores just the images that were dropped.
-        if (arrowLeftImage == null)
-            arrowLeftImage = loadImage("arrow_l", 1, null);
+        if (arrowImage == null)
+            arrowImage = loadImage("arrow_l", 1, null);
 
         actionDone = false;
         if (loadingAnimation == null) {
@@ -1029,22 +1019,22 @@ public class GameCanvas
         if (optionImage == null)
             optionImage = loadImage("option", 0, null);
 
-        if (arrowLeftImage == null)
-            arrowLeftImage = loadImage("arrow_l", 1, null);
+        if (arrowImage == null)
+            arrowImage = loadImage("arrow_l", 1, null);
 
-        if (frameImage == null)
-            frameImage = loadImage("bgframe", 1, null);
+        if (bgImage2 == null)
+            bgImage2 = loadImage("bgframe", 1, null);
 
         if (arrowDownImage == null)
             arrowDownImage = loadImage("arrow_d", 1, null);
 
-        if (backImage == null)
-            backImage = loadImage("back", 0, null);
+        if (backImage2 == null)
+            backImage2 = loadImage("back", 0, null);
 
         playMusic(1);
         loadStep = 0;
         isLocked = false;
-        animRow = 0;
+        menuCursor = 0;
         // The state switches to 1 only after every image and the music are in place.
         gameState = 1;
     }
@@ -1053,12 +1043,12 @@ public class GameCanvas
     {
         // Menu images are released and the cache cleared before the scene loads. gameState stays
         // -1 until the scene code sets its own state.
-        arrowLeftImage = null;
+        arrowImage = null;
         isLocked = false;
         gameState = -1;
         mapImage = null;
         optionImage = null;
-        GameUtil.clearCache();
+        DrawUtil.clearCache();
         if (flag) {
             startNewGame(flag, i1);
         } else {
@@ -1085,7 +1075,7 @@ public class GameCanvas
             try {
                 // An exception anywhere in a frame is logged and the loop goes on with the next
                 // frame.
-                update();
+                handleKeyEvents();
                 // A pending reset is handled once, at the start of the next frame. It replays the
                 // last key into GameState2 and then clears every held key flag and the key code.
                 if (pendingReset) {
@@ -1099,9 +1089,9 @@ public class GameCanvas
                     dialogOpen = false;
                     lastKeyCode = 0;
                 }
-                GameUtil.update();
+                GameState2.update();
                 updateGame();
-                updateTimers();
+                refreshCanvas();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -1134,17 +1124,17 @@ public class GameCanvas
         break;
     }
 
-    // Sprite logic runs only in states above 9, and not in the listed states or while autoSave is
+    // Actor logic runs only in states above 9, and not in the listed states or while autoSave is
     // set.
     if (gameState > 9 && !autoSave && gameState != 114 && gameState != 115
         && gameState != 24 && gameState != 11 && gameState != 33) {
       for (int i = 0; i < actors.size(); i++) {
-        Sprite sprite = (Sprite) actors.elementAt(i);
+        Actor sprite = (Actor) actors.elementAt(i);
         // An actor whose time, counted from startTime plus timeOffset, passes 60 seconds goes back
         // to state 1 and leaves the list.
-        if (elapsedSeconds(sprite.startTime + sprite.timeOffset) > 60) {
+        if (secondsSince(sprite.startTime + sprite.spawnTime) > 60) {
           sprite.state = 1;
-          sprite.timeOffset = 0;
+          sprite.spawnTime = 0;
           actors.removeElementAt(i);
           sprite = null;
         }
@@ -1161,10 +1151,10 @@ public class GameCanvas
       // This is cleared every frame, so the animation picked at the end of the sprite loop only
       // sees movement made during this frame.
       for (int i = 0; i < entities.size(); i++) {
-        ((Sprite) entities.elementAt(i)).moving = false;
+        ((Actor) entities.elementAt(i)).moving = false;
       }
 
-      if ((gameState == 18) && GameState.mode == 5) {
+      if ((gameState == 18) && Game.state == 5) {
         if (player.state != 4 && !isTouchMode) handleDirectionKeys();
       }
 
@@ -1173,7 +1163,7 @@ public class GameCanvas
       if (autoSave) return;
 
       for (int i = 0; i < entities.size(); i++) {
-        Sprite sprite = (Sprite) entities.elementAt(i);
+        Actor sprite = (Actor) entities.elementAt(i);
 
         if (sprite.hasTimer) {
           // The timer step is counter, except that a counter of 1 means baseFrameDelay (50).
@@ -1193,7 +1183,7 @@ public class GameCanvas
           if ((sprite.stepCount++) <= sprite.stepLimit) {
             if (sprite.name == player.name) {
               selectCell(sprite.direction);
-            } else if (GameState.mode != 5 && sprite.name == alternateName) {
+            } else if (Game.state != 5 && sprite.name == alternateName) {
               if (sprite.repeating) {
                 sprite.stepCount--;
               }
@@ -1227,7 +1217,7 @@ public class GameCanvas
               sprite.moveTowards(sprite.targetX, sprite.targetY);
               actIfReady(sprite);
             } else if ((sprite.isInSight(player) && sprite.isInRange(player))
-                && GameState.mode == 5
+                && Game.state == 5
                 && !blockedRight
                 && !autoCycle) {
               // chase the player every chaseDelay frames
@@ -1237,14 +1227,14 @@ public class GameCanvas
                 sprite.chaseTimer = 0;
                 // Heads for the player's centre, not its top-left corner.
                 sprite.moveTowards(
-                    player.posX + (player.anim.width >> 1),
-                    player.posY + (player.anim.height >> 1));
+                    player.posX + (player.sprite.width >> 1),
+                    player.posY + (player.sprite.height >> 1));
               } else {
                 sprite.chaseTimer++;
               }
               actIfReady(sprite);
-            } else if (GameUtil.random(0, 20) == 0) {
-              sprite.setDirection(GameUtil.random(0, 4));
+            } else if (DrawUtil.random(0, 20) == 0) {
+              sprite.setDirection(DrawUtil.random(0, 4));
             } else {
               actIfReady(sprite);
             }
@@ -1269,7 +1259,7 @@ public class GameCanvas
         }
 
         if (sprite.playingOnce) {
-          short lastFrame = sprite.anim.actions[sprite.currentAnim].frameCount;
+          short lastFrame = sprite.sprite.actions[sprite.currentAnim].frameCount;
           if (sprite.frame == lastFrame - 1) {
             // A play-once animation loses one repeat only on the tick where its last frame has
             // shown for its full delay. At repeatCount 0 or below it returns to previousAction at
@@ -1488,9 +1478,9 @@ public class GameCanvas
     g.drawString(
         text, x, y + (2 * 1 / 2), javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
     g.setColor(fillColor);
-    // The outline passes use TOP|LEFT while this pass uses GameUtil.textAnchor. They only line up
+    // The outline passes use TOP|LEFT while this pass uses DrawUtil.textAnchor. They only line up
     // while that anchor is top-left as well.
-    g.drawString(text, x, y, GameUtil.textAnchor);
+    g.drawString(text, x, y, DrawUtil.textAnchor);
   }
 
   /**
@@ -1503,7 +1493,7 @@ public class GameCanvas
     g.fillRect(0, 0, 360, 360);
     g.drawImage(mapImage, 0, 0, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
     int width = optionImage.getWidth();
-    // The option image holds 7 rows of equal height, and animRow selects the one shown.
+    // The option image holds 7 rows of equal height, and menuCursor selects the one shown.
     int rowHeight = optionImage.getHeight() / 7;
     int centerX = (360 - width) >> 1;
     int textY = 310;
@@ -1520,11 +1510,11 @@ public class GameCanvas
     }
 
     g.setClip(0, 0, 360, 360);
-    GameUtil.drawRegion(
+    DrawUtil.drawClippedImage(
         g,
         optionImage,
         width - width >> 1,
-        animRow * rowHeight,
+        menuCursor * rowHeight,
         width,
         rowHeight,
         0,
@@ -1532,11 +1522,11 @@ public class GameCanvas
         textY - 2);
     // Each arrow is centred on the row: a 30-pixel row and a 10-pixel arrow put the arrow 10
     // pixels below the row top.
-    GameUtil.drawRegion(g, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, leftArrowX,
+    DrawUtil.drawClippedImage(g, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, leftArrowX,
         textY
             - 2
             + ((rowHeight - arrowImage.getHeight()) >> 1));
-    GameUtil.drawRegion(g, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 0, rightArrowX,
+    DrawUtil.drawClippedImage(g, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 0, rightArrowX,
         textY
             - 2
             + ((rowHeight - arrowImage.getHeight()) >> 1));
@@ -1566,7 +1556,7 @@ public class GameCanvas
     int x = 28;
     int y = 30;
     int bottomMargin = 63;
-    drawBackground(g, 0, 0, 360, 360);
+    paintFrame(g, 0, 0, 360, 360);
 
     // scroll list
     int scrollSpeed = 3;
@@ -1607,7 +1597,7 @@ public class GameCanvas
       // The top arrow shows while text is scrolled off the top, and the bottom one while text
       // remains below.
       if (energy < 0)
-        GameUtil.drawRegion(
+        DrawUtil.drawClippedImage(
             g,
             arrowDownImage,
             0,
@@ -1618,7 +1608,7 @@ public class GameCanvas
             (360 - arrowDownImage.getWidth()) / 2,
             10);
       if (battleLabels.length * 28 + energy >= 297)
-        GameUtil.drawImage(g, arrowDownImage,
+        DrawUtil.drawImage(g, arrowDownImage,
             (360 - arrowDownImage.getWidth()) / 2,
             340, 0);
     }
@@ -1691,8 +1681,8 @@ public class GameCanvas
    * ended the up/down keys choose the scroll direction.
    */
   private void handleInput() {
-    if (GameState2.isKeyPressed(10, true)) {
-      GameUtil.resetKeys();
+    if (GameState2.isDown(10, true)) {
+      GameState2.resetKeys();
       // Key 10 goes to state 1 when save data exists, otherwise to state 7 after refreshMenu.
       if (hasSaveData == true) {
         gameState = 1;
@@ -1802,9 +1792,9 @@ public class GameCanvas
 
     if(!loadSaved)
     {
-        player = new Sprite(0);
+        player = new Actor(0);
         player.state = 0;
-        InventoryEntry entry = new InventoryEntry();
+        Item entry = new Item();
         entry.id = 0;
         // The same entry object goes into both lists.
         equipments.addElement(entry);
@@ -1831,8 +1821,8 @@ public class GameCanvas
             counters[k][1] = 1L;
         }
         for (int k = 0; k < 4; k++) {
-            for (int d = 0; d < EntityType.slotCount; d++) {
-                // Slots and flags are indexed up to EntityType.slotCount, so flags needs that many
+            for (int d = 0; d < Overlay.skillCount; d++) {
+                // Slots and flags are indexed up to Overlay.skillCount, so flags needs that many
                 // columns in each of its 4 rows.
                 gameSession.slots[k][d] = -1;
             }
@@ -1844,7 +1834,7 @@ public class GameCanvas
             }
         }
         for (int k = 0; k < 4; k++) {
-            for (int l = 0; l < EntityType.slotCount; l++) {
+            for (int l = 0; l < Overlay.skillCount; l++) {
                 flags[k][l] = false;
             }
         }
@@ -1858,8 +1848,8 @@ public class GameCanvas
         itemCounts = null;
         colOffsets = null;
         // The item arrays are rebuilt at columnCount length, dropping the previous game's counts.
-        itemCounts = new int[columnCount];
-        colOffsets = new int[columnCount];
+        itemCounts = new int[itemCount];
+        colOffsets = new int[itemCount];
         gameSession.addItem(0, (byte) 0, false);
         gameSession.addItem(0, (byte) 3, false);
         gameSession.addItem(3, (byte) 10, false);
@@ -1873,7 +1863,7 @@ public class GameCanvas
     // game.reset runs before either path and game.start after both, so a loaded slot starts the
     // same way as a new game.
     game.start();
-    GameState.putValue("key", 1);
+    Game.putValue("key", 1);
   }
 
     /**
@@ -1888,16 +1878,16 @@ public class GameCanvas
             // exists, which the record count check below treats as no save.
             store = RecordStore.openRecordStore(new StringBuffer().append("datang").append(slot).toString(), true);
             if (store.getNumRecords() <= 0) {
-                GameState.loadState = 3;
+                Game.loadState = 3;
                 store.closeRecordStore();
                 store = null;
                 return;
             }
-            GameState.loadState = 5;
-            GameState.taskList.removeAllElements();
-            GameUtil.clearCache();
+            Game.loadState = 5;
+            Game.taskList.removeAllElements();
+            DrawUtil.clearCache();
             game.caption = " ";
-            resetSession();
+            resetState(1);
 
             byte[] record = store.getRecord(1);
             ByteArrayInputStream byteStream = new ByteArrayInputStream(record);
@@ -1908,7 +1898,7 @@ public class GameCanvas
             int count = dataStream.readInt();
             int idx;
             for (idx = 0; idx < count; idx++) {
-                InventoryEntry entry = new InventoryEntry();
+                Item entry = new Item();
                 entry.id = dataStream.readInt();
                 equipments.addElement(entry);
             }
@@ -1916,20 +1906,20 @@ public class GameCanvas
             count = dataStream.readInt();
 
             for (idx = 0; idx < count; idx++) {
-                InventoryEntry entry = new InventoryEntry();
+                Item entry = new Item();
                 entry.id = dataStream.readInt();
                 drawables.addElement(entry);
             }
 
             // The count is stored as a short, and it must not exceed the length of
-            // GameState.variables.
+            // Game.variables.
             short variableTotal = dataStream.readShort();
             for (idx = 0; idx < variableTotal; idx++) {
-                GameState.variables[idx] = dataStream.readInt();
+                Game.variables[idx] = dataStream.readInt();
             }
 
-            int firstId = ((InventoryEntry) equipments.elementAt(0)).id;
-            player = new Sprite(firstId);
+            int firstId = ((Item) equipments.elementAt(0)).id;
+            player = new Actor(firstId);
             player.actionState = 0;
             // Camera and map positions are stored as shorts, so values outside -32768..32767 do
             // not come back unchanged.
@@ -1998,8 +1988,8 @@ public class GameCanvas
             store.closeRecordStore();
             store = null;
             record = null;
-            GameUtil.clearCache();
-            GameState.loadState = 3;
+            DrawUtil.clearCache();
+            Game.loadState = 3;
         } catch (Exception e) {
         }
     }
@@ -2013,7 +2003,7 @@ public class GameCanvas
             // Slot 2 stores a completion caption in place of hintText, using integer division: a
             // count of 46 gives 46 * 100 / 92 = 50%.
             if (slot == 2) {
-                dataStream.writeUTF(new StringBuffer().append("完成度 ").append(GameState.getCount("ST") * 100 / 92).append("%").toString());
+                dataStream.writeUTF(new StringBuffer().append("完成度 ").append(Game.getCount("ST") * 100 / 92).append("%").toString());
             } else {
                 dataStream.writeUTF(hintText);
             }
@@ -2021,20 +2011,20 @@ public class GameCanvas
             dataStream.writeInt(size);
             int idx = 0;
             for (idx = 0; idx < size; idx++) {
-                dataStream.writeInt(((InventoryEntry) equipments.elementAt(idx)).id);
+                dataStream.writeInt(((Item) equipments.elementAt(idx)).id);
             }
 
             size = drawables.size();
             dataStream.writeInt(size);
 
             for (idx = 0; idx < size; idx++) {
-                dataStream.writeInt(((InventoryEntry) drawables.elementAt(idx)).id);
+                dataStream.writeInt(((Item) drawables.elementAt(idx)).id);
 
             }
 
-            dataStream.writeShort(GameState.variableCount);
-            for (idx = 0; idx < GameState.variableCount; idx++) {
-                dataStream.writeInt(GameState.variables[idx]);
+            dataStream.writeShort(Game.variableCount);
+            for (idx = 0; idx < Game.variableCount; idx++) {
+                dataStream.writeInt(Game.variables[idx]);
             }
             dataStream.writeShort(cameraX2);
             dataStream.writeShort(cameraY2);
@@ -2254,17 +2244,17 @@ public class GameCanvas
         switch (index) {
             case 0:
                 if (statValues[index][8] == 5) {
-                    gameSession.setSkill(index, (byte) 1, true);
-                    gameSession.setSkill(index, (byte) 2, true);
+                    gameSession.addItem(index, (byte) 1, true);
+                    gameSession.addItem(index, (byte) 2, true);
                 } else if (statValues[index][8] == 10) {
-                    gameSession.setSkill(index, (byte) 18, true);
+                    gameSession.addItem(index, (byte) 18, true);
                 }
                 break;
             case 3:
                 if (statValues[index][8] == 5) {
-                    gameSession.setSkill(index, (byte) 11, true);
-                    gameSession.setSkill(index, (byte) 13, true);
-                    gameSession.setSkill(index, (byte) 14, true);
+                    gameSession.addItem(index, (byte) 11, true);
+                    gameSession.addItem(index, (byte) 13, true);
+                    gameSession.addItem(index, (byte) 14, true);
                 }
                 break;
         }
@@ -2281,12 +2271,12 @@ public class GameCanvas
         game.queue.removeAllElements();
         hideWorld = false;
         battleTurn = 0;
-        game.setMode(4);
+        game.setState(4);
         cameraY2 = 0;
         cameraX2 = 0;
         offsetY = 0;
         offsetX = 0;
-        resetLevel();
+        clearEntities();
         isAnimating = false;
         cameraY2 = 0;
         cameraX2 = 0;
@@ -2295,11 +2285,11 @@ public class GameCanvas
         battleTurn = 0;
         isSoundOn = true;
         animFrames = null;
-        stageTitle = GameState.stageName;
+        stageTitle = Game.stageName;
         entities.addElement(player);
         // The map is built once at 360x360 and later reloaded in place.
         if (boardMap == null) {
-            boardMap = new GameMap(new StringBuffer().append("/map").append(stageName).toString(), 360, 360, true);
+            boardMap = new TileMap(new StringBuffer().append("/map").append(stageName).toString(), 360, 360, true);
         } else {
             boardMap.load(new StringBuffer().append("/map").append(stageName).toString(), false);
         }
@@ -2311,7 +2301,7 @@ public class GameCanvas
                 setAutoRun(true);
             }
         }
-        game.setMode(3);
+        game.setState(3);
         return true;
     }
 
@@ -2326,7 +2316,7 @@ public class GameCanvas
     }
 
     public void keyReleased(int keyCode) {
-        isFullscreen = true;
+        pendingReset = true;
         lastKeyCode = keyCode;
         if (gameState == 3) {
             idleTime = 0;
@@ -2424,7 +2414,7 @@ public class GameCanvas
         // The soft-key strip sits at y 336, or at 270 while the keypad is shown outside state 126.
         int bottomY = 336;
 
-        if (keypadShown && gameState != 126) {
+        if (autoSave && gameState != 126) {
             bottomY = 270;
         }
 
@@ -2486,7 +2476,7 @@ public class GameCanvas
    */
   void handleKeyEvents() {
     // No key event this frame: only the scrolling hint on the map advances.
-    if (!KeyInput.hasPress()) {
+    if (!GameState2.hasPress()) {
       if (gameState == 18) {
         // Counts idle frames on the map. Any key press in state 18 resets it to 0, so the hint
         // moves only after 50 quiet frames.
@@ -2520,7 +2510,7 @@ public class GameCanvas
               enterScene(false, 0);
               break;
             case 1:
-              openSaveSlots();
+              showSaveSlots();
               break;
             case 2:
               GameMidlet.instance.shutdown();
@@ -2613,8 +2603,8 @@ public class GameCanvas
               charIndex = 0;
             } else {
               currentState = 10;
-              if (Game.scene != 5) {
-                game.setScene(3);
+              if (Game.state != 5) {
+                game.setState(3);
               }
               isDebug = false;
               // Drops the intro images before entering the map, then asks for a collection to free
@@ -2641,25 +2631,25 @@ public class GameCanvas
         currentChapter = 0;
         // Movement, battle and talking are handled only in scene 5. Other scenes just reset the
         // hint timer.
-        if (Game.scene != 5) {
+        if (Game.state != 5) {
           break;
         }
 
         if (isUpHeld()) {
           player.setDirection(0);
-          movedUp = true;
+          dialogOpen = true;
         }
         if (isDownHeld()) {
           player.setDirection(1);
-          movedDown = true;
+          downPressed = true;
         }
         if (isLeftHeld()) {
           player.setDirection(2);
-          movedLeft = true;
+          upPressed = true;
         }
         if (isRightHeld()) {
           player.setDirection(3);
-          movedRight = true;
+          bagOpen = true;
         }
         if (isFireHeld()) {
           enterBattle();
@@ -2671,11 +2661,11 @@ public class GameCanvas
           break;
         }
         if (isSelectHeld()) {
-          openMenu();
+          showShopMenu();
         }
         // Talking needs an action press while the player touches or faces an NPC, as flagged by
-        // touchNpc or hitNpc.
-        if (isAnyActionHeld() && (touchNpc || hitNpc)) {
+        // blockedLeft or hitNpc.
+        if (isAnyActionHeld() && (blockedLeft || hitNpc)) {
           Actor npc = game.findActor(alternateName);
           if (npc != null) {
             // An NPC in state 8 that is the one addressed turns to direction 0 and moves to state
@@ -2687,7 +2677,7 @@ public class GameCanvas
             if (npc.script != null) {
               // In scene 5 the NPC turns toward the player before speaking, except type 133, which
               // keeps its direction.
-              if (Game.scene == 5 && npc.typeId != 133) {
+              if (Game.state == 5 && npc.kind != 133) {
                 npc.setDirection(npc.directionTowards(player.posX, player.posY, player.size));
               }
               game.showMessage(npc.script);
@@ -2871,12 +2861,12 @@ public class GameCanvas
             // A nonzero quantityMode is selling. The count is capped at the sell limit of the
             // chosen item key.
             if (shop.quantityMode != 0) {
-              if (buyCount > sellLimits[availableKeys[
+              if (buyCount > colOffsets[availableKeys[
                   shop.selectedIndex]]) {
-                buyCount = sellLimits[availableKeys[
+                buyCount = colOffsets[availableKeys[
                     shop.selectedIndex]];
               }
-            } else if (money -
+            } else if (gold -
                        itemCounts2[shop.selectedIndex] *
                        buyCount < 0) {
               --buyCount;
@@ -3146,7 +3136,7 @@ public class GameCanvas
    * Only action 0 is handled. menu is matched by identity against each open list to decide what
    * the selection means.
    */
-  void onMenuAction(Object menu, int arg0, int arg1) {
+  public void onMenuAction(Object menu, int arg0, int arg1) {
     switch (arg0) {
     case 0:
       if ((ListMenu) menu == shop.itemMenu) {
@@ -3164,7 +3154,7 @@ public class GameCanvas
           if (shop.quantityMode == 0) {
             // Affordability is checked again at commit time, because money or buyCount may have
             // changed since they were entered.
-            if (money - itemCounts2[shop.selectedIndex] * buyCount < 0) {
+            if (gold - itemCounts2[shop.selectedIndex] * buyCount < 0) {
               game.showMessage("真遗憾，钱不够！", 0, true, false);
               buying = false;
               buyCount = 0;
@@ -3208,9 +3198,9 @@ public class GameCanvas
         }
       } else if ((ListMenu) menu == panelRight) {
         if (arg1 == 0) {
-          closeMenus();
+          restoreState();
           loadMenu = null;
-          resetMenus();
+          resetState(1);
           // The load list is closed and nulled before entering the scene from the chosen slot.
           enterScene(true, pendingSlot);
         } else {
@@ -3220,7 +3210,7 @@ public class GameCanvas
       } else if ((ListMenu) menu == leftPanel) {
         if (arg1 == 0) {
           saveSlot(saveMenu.cursor);
-          closeMenus();
+          restoreState();
         } else {
           bossDefeated = false;
           saveMenu.activate();
@@ -3243,7 +3233,7 @@ public class GameCanvas
             leftPanel.drawBackdrop = true;
           } else {
             saveSlot(arg1);
-            closeMenus();
+            restoreState();
           }
         }
         catch (RecordStoreFullException ex) {
@@ -3259,7 +3249,7 @@ public class GameCanvas
         gameState = 18;
         // Stores the chosen option under "optionIndex" before dialogText runs, so the message can
         // read it.
-        Game.putInt("optionIndex", selection);
+        Game.putValue("optionIndex", selection);
         game.showMessage(dialogText);
       } else if ((ListMenu) menu == gameSession.statusList) {
         gameSession.onSelect(arg1);
@@ -3290,7 +3280,7 @@ public class GameCanvas
     	magic = 0; 
     	 
     	if (!autoSave)
-    	   	game.switchView(3); 
+    	   	game.setState(3); 
     	    	 
         DrawUtil.releaseMemory();
         
@@ -3425,7 +3415,7 @@ public class GameCanvas
      * Drops the menu images that loadImages creates so they can be collected. It also resets
      * battleMode and subState.
      */
-    void releaseImages()
+    void resetWorld()
     {
         arrowImage = null;
         battleMode = 0;
@@ -3461,10 +3451,10 @@ public class GameCanvas
     }
 
     /**
-     * Loads only the images that are still null, so it can be called again after releaseImages
+     * Loads only the images that are still null, so it can be called again after resetWorld
      * without reloading the ones already held.
      */
-    void loadImages() 
+    void enterBattle() 
     {
         if( arrowImage == null )
         	arrowImage = loadImage("arrow_l", 1, null);
@@ -3551,7 +3541,7 @@ public class GameCanvas
         gameState = 6;
     }
 
-    void showSoundMenu()
+    void openOptions()
     {
         infoMenu = new ListMenu(null, soundLabels, 0, 0, 1, 1, 110);
         updateSoundLabel();
@@ -3597,7 +3587,7 @@ public class GameCanvas
         // entry's role, tested against stat column 8 below 50.
         for(int i = 0; i < equipments.size(); i++)
         {
-        	if ( statValues[((Item) equipments.elementAt(i)).roleIndex][8] < 50 )
+        	if ( statValues[((Item) equipments.elementAt(i)).id][8] < 50 )
         		hasStreak = true;
         	else
         		hasStreak = false;
@@ -4019,7 +4009,7 @@ public class GameCanvas
         int[] sortOrder = new int[entities.size()]; 
         for (int i = 0; i < sortKeys.length; ++i) { 
             sortKeys[i] = ((Actor)entities.elementAt(i)).posY + ((Actor)entities.elementAt(i)).sprite.baseline;
-            if (((Actor)entities.elementAt(i)).type==7)
+            if (((Actor)entities.elementAt(i)).kind==7)
             sortKeys[i] = -50;      
             sortOrder[i] = i; 
         }
@@ -4050,7 +4040,7 @@ public class GameCanvas
         for (int i = 0; i < sortOrder.length; ++i) {
             Actor actor = (Actor)entities.elementAt(sortOrder[i]);     
             // Actor types 4, 9 and 11 are never drawn here.
-            if (!(actor.type == 4 || actor.type==9 || actor.type == 11)) 
+            if (!(actor.kind == 4 || actor.kind==9 || actor.kind == 11)) 
             {
             	Object obj = null;  
                 if (isOnScreen(actor))   
@@ -4349,8 +4339,8 @@ public class GameCanvas
                arrowRight -= 3;
             }
 
-            DrawUtil.drawRegion(g, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, arrowLeft - 15, midY - (arrowImage.getHeight() >> 1));
-            DrawUtil.drawRegion(g, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 0, arrowRight, midY - (arrowImage.getHeight() >> 1));
+            DrawUtil.drawClippedImage(g, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, arrowLeft - 15, midY - (arrowImage.getHeight() >> 1));
+            DrawUtil.drawClippedImage(g, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 0, arrowRight, midY - (arrowImage.getHeight() >> 1));
          } else {
             drawPanelBackground(g, 20, 20, panelWidth, panelHeight);
             drawBox(g, 50, 58, 257, 237, true);
@@ -4526,16 +4516,16 @@ public class GameCanvas
          // Multiplying before dividing keeps integer precision: 50 of 100 loaded gives 4 + 98 =
          // 102. loadTotal must be non-zero or this throws ArithmeticException.
          int filled = 4 + 196 * Game.loadedCount / Game.loadTotal;
-         DrawUtil.drawImage(g, titleImage, 62, 170, 0);
-         DrawUtil.drawImage(g, backImage, 125 + filled, 177, 0);
-         if (animation != null && filled > 150) {
-            animation.draw(g, 55 + filled, 171);
+         DrawUtil.drawImage(g, loadingJImage, 62, 170, 0);
+         DrawUtil.drawImage(g, loadingQImage, 125 + filled, 177, 0);
+         if (loadingAnimation != null && filled > 150) {
+            loadingAnimation.draw(g, 55 + filled, 171);
             // frameTick wraps to 0 after the current frame's duration in ticks, which restarts
             // that frame's count.
-            ++animation.frameTick;
-            short delay = animation.sprite.frames[animation.frameIndex].duration;
-            if (animation.frameTick > delay - 1) {
-               animation.frameTick = 0;
+            ++loadingAnimation.frameTick;
+            short delay = loadingAnimation.sprite.frames[loadingAnimation.frameIndex].duration;
+            if (loadingAnimation.frameTick > delay - 1) {
+               loadingAnimation.frameTick = 0;
             }
          }
       }
@@ -4629,12 +4619,12 @@ public class GameCanvas
       int cellType = tileIndexAt(startX, startY);
       // The script runs only when the tile index under the sprite's centre changes, so standing on
       // one tile does not fire it again every step.
-      if (lastCell != cellType && Game.mapMode == 5 && label != null) {
+      if (lastCell != cellType && Game.state == 5 && label != null) {
          game.runScript("/" + label);
       }
 
       lastCell = cellType;
-      player.direction = key;
+      player.direction = (byte) key;
       byte dir = -1;
       if (canMove(player)) {
          dragging = false;
@@ -4661,7 +4651,7 @@ public class GameCanvas
       }
 
       // An encounter counter that only advances in map mode 5, and only when autoCycle is off.
-      if (!autoCycle && Game.mapMode == 5) {
+      if (!autoCycle && Game.state == 5) {
          ++battleTurn;
          // Random.nextInt() is signed, so the remainder runs from -(cycleRange-1) to cycleRange-1
          // and the threshold can drop below alertLimit. A cycleRange of 0 throws.
@@ -4685,7 +4675,7 @@ public class GameCanvas
          selectCell(0);
       } else if (bagOpen) {
          selectCell(3);
-      } else if (isLoaded) {
+      } else if (upPressed) {
          selectCell(2);
       } else if (downPressed) {
          selectCell(1);
@@ -4720,8 +4710,8 @@ public class GameCanvas
 			newX += actor.speed;
 			break;
 		}
-		int entityWidth = actor.entityType.width;
-		int entityHeight = actor.entityType.height;
+		int entityWidth = actor.sprite.width;
+		int entityHeight = actor.sprite.height;
 		// The map edge check runs before the autoRun shortcut, so autoRun skips tile and entity
 		// checks but never lets the player leave the board.
 		if (newX <= 0
@@ -4735,9 +4725,9 @@ public class GameCanvas
 			}
 			int startCol = newX / boardMap.tileWidth;
 			int startRow = newY / boardMap.tileHeight;
-			int endCol = (newX + actor.entityType.width)
+			int endCol = (newX + actor.sprite.width)
 					/ boardMap.tileWidth;
-			int endRow = (newY + actor.entityType.height)
+			int endRow = (newY + actor.sprite.height)
 					/ boardMap.tileHeight;
 			// Every tile touched by the moved box is checked, including the one under its far
 			// edge.
@@ -4766,20 +4756,20 @@ public class GameCanvas
 						continue;
 					if (actor.kind == 1 && autoCycle)
 						continue;
-					if (other.overlaps(newX, newY, actor.entityType.width,
-							actor.entityType.height)) {
+					if (other.overlaps(newX, newY, actor.sprite.width,
+							actor.sprite.height)) {
 						if (actor.equals(player)) {
 							if (other.kind == 1 && !blockedRight
 									&& Game.state == 5 && (!autoCycle)) {
 								blockedRight = true;
 								other.triggered = true;
 
-								lastItemName = other.label;
+								lastItemName = other.name;
 								game.runScript(other.script);
 							}
 							if (other.kind == 2 || other.kind == 3) {
 								blockedLeft = true;
-								alternateName = other.label;
+								alternateName = other.name;
 							}
 							return false;
 						}
@@ -4791,11 +4781,11 @@ public class GameCanvas
 									blockedRight = true;
 									actor.triggered = true;
 
-									lastItemName = actor.label;
+									lastItemName = actor.name;
 									game.runScript(actor.script);
 								} else {
 									hitNpc = true;
-									alternateName = actor.label;
+									alternateName = actor.name;
 								}
 							}
 							return false;
@@ -4806,7 +4796,7 @@ public class GameCanvas
 			if (actor == player) {
 				blockedLeft = false;
 			} else {
-				if (alternateName == actor.label) {
+				if (alternateName == actor.name) {
 					hitNpc = false;
 					blockedLeft = false;
 				}
@@ -4817,9 +4807,9 @@ public class GameCanvas
 	}
 
 	void updateSoundLabel() {
-		// soundIndex indexes onOffLabels, so it must be 0 or 1.
+		// fadeStep indexes onOffLabels, so it must be 0 or 1.
 		String onOff = new StringBuffer().append("").append(
-				onOffLabels[soundIndex]).toString();
+				onOffLabels[fadeStep]).toString();
 		soundLabels[0] = "\u58f0\u97f3\uff1a";
 		if (infoMenu != null) {
 			infoMenu.items[0] = new StringBuffer().append(
@@ -4855,13 +4845,13 @@ public class GameCanvas
 	 * position.
 	 */
 	void updateHitbox(Actor actor) {
-		short partId = actor.entityType.frames[actor.frameIndex].partIds[0];
-		actor.hitW = actor.entityType.parts[partId].hitbox.width;
-		actor.hitH = actor.entityType.parts[partId].hitbox.height;
+		short partId = actor.sprite.frames[actor.frameIndex].partIds[0];
+		actor.hitW = actor.sprite.parts[partId].hitbox.width;
+		actor.hitH = actor.sprite.parts[partId].hitbox.height;
 		actor.hitX = actor.posX
-				+ actor.entityType.parts[partId].hitbox.offsetX;
+				+ actor.sprite.parts[partId].hitbox.offsetX;
 		actor.hitY = actor.posY
-				+ actor.entityType.parts[partId].hitbox.offsetY;
+				+ actor.sprite.parts[partId].hitbox.offsetY;
 	}
 
 	/**
@@ -4882,9 +4872,9 @@ public class GameCanvas
 	 * the lower clamp wins and the view stays at 0.
 	 */
 	void centerView() {
-		int viewX = player.posX + player.entityType.width / 2
+		int viewX = player.posX + player.sprite.width / 2
 				- 180;
-		int viewY = player.posY + player.entityType.height / 2
+		int viewY = player.posY + player.sprite.height / 2
 				- 180;
 		if (viewX > boardMap.pixelWidth - 360) {
 			viewX = boardMap.pixelWidth - 360;
@@ -4943,7 +4933,7 @@ public class GameCanvas
 	}
 
 	// Adds (multiplier times) the stat bonuses of an item to a character.
-	static void applyItemStats(int charIndex, int itemId, int multiplier) {
+	static void addStatBonus(int charIndex, int itemId, int multiplier) {
 		if (itemId >= 0 && itemId < itemCounts.length) {
 			if (getItemValue(itemId, 7) > 0) {
 				statValues[charIndex][6] += multiplier * getItemValue(itemId, 7);
@@ -4976,11 +4966,11 @@ public class GameCanvas
 	}
 
 	static int getItemValue(int itemId, int column) {
-		return itemData[itemId][column];
+		return itemTable[itemId][column];
 	}
 
-	static int getEnemyStat(int enemyId, int column) {
-		return enemyStats[enemyId][column];
+	static int getTileValue(int enemyId, int column) {
+		return enemyTable[enemyId][column];
 	}
 
 	/**
@@ -5072,12 +5062,12 @@ public class GameCanvas
 				gameState = 18;
 				for (int i = 0; i < actors.size(); i++) {
 					Actor actor = (Actor) actors.elementAt(i);
-					actor.pausedAt = (System.currentTimeMillis() - actor.pausedAt);
+					actor.spawnTime = (System.currentTimeMillis() - actor.spawnTime);
 				}
 			}
 			switch (menuIndex2) {
 			case 0:
-				if (GameState.consumeKey(11, true)) {
+				if (GameState2.isDown(11, true)) {
 					currentLevel++;
 					if (currentLevel == (equipments.size())) {
 						currentLevel = 0;
@@ -5132,8 +5122,8 @@ public class GameCanvas
 					case 2:
 
 						// An owner kind of 6 maps to character 0.
-						int charIndex = ((Item) equipments.elementAt(currentLevel)).kind == 6 ? 0
-								: (((Item) equipments.elementAt(currentLevel)).kind);
+						int charIndex = ((Item) equipments.elementAt(currentLevel)).id == 6 ? 0
+								: (((Item) equipments.elementAt(currentLevel)).id);
 
 						if (isUpHeld()) {
 							// lastX runs from 0 to maxLevels and wraps at both ends. lastY tracks
@@ -5141,7 +5131,7 @@ public class GameCanvas
 							// 0 sets lastX to 7 and lastY to 2, and moving down from 2 to 3 raises
 							// lastY to 1.
 							if (lastX == 0) {
-								lastY = gameSession.maxLevels[charIndex] / 3;
+								lastY = gameSession.listSizes[charIndex] / 3;
 							} else {
 								if (lastX % 3 == 0) {
 									if (lastY >= 0) {
@@ -5150,13 +5140,13 @@ public class GameCanvas
 								}
 							}
 							lastX--;
-							lastX = lastX < 0 ? ((int) gameSession.maxLevels[charIndex])
+							lastX = lastX < 0 ? ((int) gameSession.listSizes[charIndex])
 									: lastX;
 
 							refreshMenu();
 
 						} else if (isDownHeld()) {
-							if (lastX == gameSession.maxLevels[charIndex]) {
+							if (lastX == gameSession.listSizes[charIndex]) {
 								lastY = 0;
 							} else {
 								if ((lastX + 1) % 3 == 0) {
@@ -5164,7 +5154,7 @@ public class GameCanvas
 								}
 							}
 							lastX++;
-							lastX = lastX > gameSession.maxLevels[charIndex] ? 0
+							lastX = lastX > gameSession.listSizes[charIndex] ? 0
 									: lastX;
 							refreshMenu();
 
@@ -5193,8 +5183,8 @@ public class GameCanvas
 								if (isAnyActionHeld())
 									confirmed = true;
 							} else {
-								int owner = ((Item) equipments.elementAt(currentLevel)).kind == 6 ? 0
-										: (((Item) equipments.elementAt(currentLevel)).kind);
+								int owner = ((Item) equipments.elementAt(currentLevel)).id == 6 ? 0
+										: (((Item) equipments.elementAt(currentLevel)).id);
 
 								if (cellStates[owner][subState] != -1) {
 									if (isFireHeld()) {
@@ -5257,7 +5247,7 @@ public class GameCanvas
 						inSubMenu = true;
 						String[] tem = new String[equipments.size()];
 						for (int i = 0; i < (equipments.size()); i++) {
-							tem[i] = charNames[((Item) equipments.elementAt(i)).kind];
+							tem[i] = charNames[((Item) equipments.elementAt(i)).id];
 						}
 						emptyMenuB.init(null, tem, 5, 5, 1, 1, 5, 50);
 					}
@@ -5265,7 +5255,7 @@ public class GameCanvas
 					emptyMenuB.handleNavigation();
 
 					if (isAnyActionHeld()) {
-						int charIndex = ((Item) equipments.elementAt(currentLevel)).kind;
+						int charIndex = ((Item) equipments.elementAt(currentLevel)).id;
 						byte[] availableItemList = getUsableItems();
 						if (availableItemList == null) {
 							game
@@ -5301,19 +5291,19 @@ public class GameCanvas
 						gameState = 18;
 						for (int i = 0; i < actors.size(); i++) {
 							Actor actor = (Actor) actors.elementAt(i);
-							actor.pausedAt = (System.currentTimeMillis() - actor.pausedAt);
+							actor.spawnTime = (System.currentTimeMillis() - actor.spawnTime);
 						}
 						break;
 					case 2:
-						loadWorld();
+						showSaveMenu();
 						for (int i = 0; i < actors.size(); i++) {
 							Actor actor = (Actor) actors.elementAt(i);
-							actor.pausedAt = (System.currentTimeMillis() - actor.pausedAt);
+							actor.spawnTime = (System.currentTimeMillis() - actor.spawnTime);
 						}
 
 						break;
 					case 1:
-						openLoadMenu();
+						showSaveSlots();
 						break;
 					case 3:
 						openOptions();
@@ -5343,7 +5333,7 @@ public class GameCanvas
 		// Integer.MIN_VALUE.
 		backgroundIndex = Math.abs(random.nextInt() % tipMessages.length);
 		hintLabel = null;
-		hintLabel = new TextBox(tipMessages[backgroundIndex],
+		hintLabel = new Label(tipMessages[backgroundIndex],
 				320, 150, 24, 1, smallFont);
 	}
 
@@ -5379,11 +5369,11 @@ public class GameCanvas
 
 				for (int i = 0; i < len; i++) {
 					if (flagValues[i] == 1) {
-						list[index] = itemDescs[i];
+						list[index] = missionNames[i];
 						index++;
 					}
 					if (flagValues[i] == 2) {
-						list[index] = itemDescs[i];
+						list[index] = missionNames[i];
 						index++;
 					}
 					
@@ -5398,7 +5388,7 @@ public class GameCanvas
 
 				for (int i = 0; i < len; i++) {
 					if (flagValues[i] != 0) {
-						activeTaskDescriptions[p] = missionDescs[i];
+						activeTaskDescriptions[p] = missionDescriptions[i];
 						p++;
 					}
 				}
@@ -5433,11 +5423,11 @@ public class GameCanvas
 
 				for (int i = 0; i < len; i++) {
 					if (counterValues[i] == 1) {
-						list[index] = secondMissionNames[i];
+						list[index] = sideMissionNames[i];
 						index++;
 					}
 					if (counterValues[i] == 2) {
-						list[index] = secondMissionNames[i];
+						list[index] = sideMissionNames[i];
 						index++;
 					}
 					
@@ -5450,7 +5440,7 @@ public class GameCanvas
 
 				for (int i = 0; i < len; i++) {
 					if (counterValues[i] != 0) {
-						altTaskTitles[p] = itemDescriptions2[i];
+						altTaskTitles[p] = sideMissionDescriptions[i];
 						p++;
 					}
 				}
@@ -5546,7 +5536,7 @@ public class GameCanvas
 
 	public void resetScreen()
 	{
-	    initScene();
+	    enterBattle();
 	    // Set after initScene so refreshMenu runs with page 5, which paintScreen draws with the
 	    // shared header only.
 	    menuIndex2 = 5;
@@ -5566,32 +5556,32 @@ public class GameCanvas
 	        // + 16 up to x + 80, and the corners drawn afterwards cover the ends.
 	        for ( int i = 1; i < width / tileWidth; i++ )
 	        {
-	            Util.drawList( graphics, image, tileWidth, 0, tileWidth, tileHeight, 0, x + tileWidth * i, y );
-	            Util.drawList( graphics, image, tileWidth, 0, tileWidth, tileHeight, 3, x + tileWidth * i, y + height - tileHeight );
+	            DrawUtil.drawClippedImage( graphics, image, tileWidth, 0, tileWidth, tileHeight, 0, x + tileWidth * i, y );
+	            DrawUtil.drawClippedImage( graphics, image, tileWidth, 0, tileWidth, tileHeight, 3, x + tileWidth * i, y + height - tileHeight );
 	        }
 
 	        for ( int i = 1; i < height / tileHeight; i++ )
 	        {
-	            Util.drawList( graphics, image, tileWidth, 0, tileWidth, tileHeight, 6, x, y + tileHeight * i );
-	            Util.drawList( graphics, image, tileWidth, 0, tileWidth, tileHeight, 5, x + width - tileWidth, y + tileHeight * i );
+	            DrawUtil.drawClippedImage( graphics, image, tileWidth, 0, tileWidth, tileHeight, 6, x, y + tileHeight * i );
+	            DrawUtil.drawClippedImage( graphics, image, tileWidth, 0, tileWidth, tileHeight, 5, x + width - tileWidth, y + tileHeight * i );
 	        }
 
-	        Util.drawList( graphics, image, 0, 0, tileWidth, tileHeight, 0, x, y );
-	        Util.drawList( graphics, image, 0, 0, tileWidth, tileHeight, 2, x + width - tileWidth, y );
-	        Util.drawList( graphics, image, 0, 0, tileWidth, tileHeight, 1, x, y + height - tileHeight );
-	        Util.drawList( graphics, image, 0, 0, tileWidth, tileHeight, 3, x + width - tileWidth, y + height - tileHeight );
+	        DrawUtil.drawClippedImage( graphics, image, 0, 0, tileWidth, tileHeight, 0, x, y );
+	        DrawUtil.drawClippedImage( graphics, image, 0, 0, tileWidth, tileHeight, 2, x + width - tileWidth, y );
+	        DrawUtil.drawClippedImage( graphics, image, 0, 0, tileWidth, tileHeight, 1, x, y + height - tileHeight );
+	        DrawUtil.drawClippedImage( graphics, image, 0, 0, tileWidth, tileHeight, 3, x + width - tileWidth, y + height - tileHeight );
 	        // The shadow corners go over the bottom corners, so they must follow the frame.
 	        if ( hasShadow )
 	        {
-	            Util.drawList( graphics, cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 0, x, y + height - cornerImage.getHeight() );
-	            Util.drawList( graphics, cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 2, x + width - cornerImage.getWidth(), y + height - cornerImage.getHeight() );
+	            DrawUtil.drawClippedImage( graphics, cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 0, x, y + height - cornerImage.getHeight() );
+	            DrawUtil.drawClippedImage( graphics, cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 2, x + width - cornerImage.getWidth(), y + height - cornerImage.getHeight() );
 	        }
 	    }
 	}
 
 	public static void drawPanelBackground( Graphics graphics, int x, int y, int width, int height )
 	{
-	    Util.drawImage( graphics, bannerImage, x, y, 0 );
+	    DrawUtil.drawImage( graphics, bannerImage, x, y, 0 );
 	}
 
 	/**
@@ -5618,7 +5608,7 @@ public class GameCanvas
 	    drawPanelBackground( graphics, 20, 20, panelWidth, panelHeight );
 	    paintTabs( graphics, 75, 60 );
 
-	    Util.drawImage( graphics, bowIcon
+	    DrawUtil.drawImage( graphics, bowIcon
 	    		, 180, 310, 0 );
 
 		drawNumber(graphics, moneyNumImage, gold, frameRate + 160, 312, 6 );
@@ -5626,14 +5616,14 @@ public class GameCanvas
 	    graphics.setClip( 0, 0, 360, 360 );
 	    // Slot 6 shares row 0 with slot 0; any other slot must be 0-3 to index the four-row tables
 	    // statValues, counters and cellStates.
-	    int tmp = ( (Item)equipments.elementAt(selectedIndex) ).slot == 6 ? 0 : ( (Item)equipments.elementAt(selectedIndex) ).slot;
+	    int tmp = ( (Item)equipments.elementAt(currentLevel) ).id == 6 ? 0 : ( (Item)equipments.elementAt(currentLevel) ).id;
 	    // menuIndex2 picks the page; values outside 0-3 draw only the shared header above.
 	    switch ( menuIndex2 )
 	    {
 	      case 0:
-	        Util.drawImage(graphics, changeRoleImage, 60, 310, 0);
+	        DrawUtil.drawImage(graphics, changeRoleImage, 60, 310, 0);
 
-	        Util.drawImage( graphics, digitImages[tmp], 47, 20 + bannerImage.getHeight() - digitImages[tmp].getHeight() - 39
+	        DrawUtil.drawImage( graphics, digitImages[tmp], 47, 20 + bannerImage.getHeight() - digitImages[tmp].getHeight() - 39
 	        		, 0 );
 
 	        drawNumber( graphics, keyIcon, statValues[tmp][8], 53, 289, 4 );
@@ -5646,11 +5636,11 @@ public class GameCanvas
 	        {
 	            if ( i == battleMode )
 	            {
-	                Util.drawList( graphics, helmetIcon, 29 * i, 0, 29, helmetIcon.getHeight(), 0, 50, hudOffsetY + 70 + i * 30 );
+	                DrawUtil.drawClippedImage( graphics, helmetIcon, 29 * i, 0, 29, helmetIcon.getHeight(), 0, 50, hudOffsetY + 70 + i * 30 );
 	            }
 	            else
 	            {
-	                Util.drawList( graphics, staffIcon, 29 * i, 0, 29, staffIcon.getHeight(), 0, 50, hudOffsetY + 70 + i * 30 );
+	                DrawUtil.drawClippedImage( graphics, staffIcon, 29 * i, 0, 29, staffIcon.getHeight(), 0, 50, hudOffsetY + 70 + i * 30 );
 	            }
 	        }
 
@@ -5663,7 +5653,7 @@ public class GameCanvas
 
 	            for ( int i = 0; i < 5; i++ )
 	            {
-	                Util.drawList( graphics, attrIcons, 31 * i, 0, 31, attrIcons.getHeight(), 0, x + 5, 90 + 5 + i * 23 );
+	                DrawUtil.drawClippedImage( graphics, attrIcons, 31 * i, 0, 31, attrIcons.getHeight(), 0, x + 5, 90 + 5 + i * 23 );
 	            }
 
 	            // Values follow the five icon rows above, 23 px apart, so stats 2, 3, 9, 10 and 4
@@ -5676,26 +5666,26 @@ public class GameCanvas
 
 	            for ( int i = 0; i < 3; i++ )
 	            {
-	                Util.drawList( graphics, bootIcon, 23 * i, 0, 23, bootIcon.getHeight(), 0, x + 57, 90 + 140 + i * 20 );
+	                DrawUtil.drawClippedImage( graphics, bootIcon, 23 * i, 0, 23, bootIcon.getHeight(), 0, x + 57, 90 + 140 + i * 20 );
 	            }
 
 	            // The value returned by drawNumber is used as the drawn width; the plus sign goes
 	            // 3 px after it and the bonus 7 px after the sign.
 	            int xx = drawNumber( graphics, arrowIcon, statValues[tmp][0], x + 90, 90 + 5 + 137, 4 ) + 3;
 
-	            Util.drawImage( graphics, plusSign, x + 90 + xx, 90 + 5 + 137, 0 );
+	            DrawUtil.drawImage( graphics, plusSign, x + 90 + xx, 90 + 5 + 137, 0 );
 
 	            drawNumber( graphics, arrowIcon, statValues[tmp][6], x + 90 + xx + 7, 90 + 5 + 137, 4 );
 
 	            xx = drawNumber( graphics, arrowIcon, statValues[tmp][1], x + 90, 90 + 5 + 137 + 20, 4 ) + 3;
 
-	            Util.drawImage( graphics, plusSign, x + 90 + xx, 90 + 5 + 137 + 20, 0 );
+	            DrawUtil.drawImage( graphics, plusSign, x + 90 + xx, 90 + 5 + 137 + 20, 0 );
 
 	            drawNumber( graphics, arrowIcon, statValues[tmp][7], x + 90 + xx + 7, 90 + 5 + 137 + 20, 4 );
 
 	            xx = drawNumber( graphics, arrowIcon, counters[tmp][0], x + 90, 90 + 5 + 137 + 20 * 2, 4 ) + 3;
 
-	            Util.drawImage( graphics, plusSign, x + 90 + xx, 90 + 5 + 137 + 20 * 2, 0 );
+	            DrawUtil.drawImage( graphics, plusSign, x + 90 + xx, 90 + 5 + 137 + 20 * 2, 0 );
 
 	            drawNumber( graphics, arrowIcon, counters[tmp][1], x + 90 + xx + 7, 90 + 5 + 137 + 20 * 2, 4 );
 
@@ -5721,7 +5711,7 @@ public class GameCanvas
 	public void paintItemList(Graphics graphics) {
 		int startX = 110;
 		int startY = 90;
-		int tmp = ((Item) equipments.elementAt(selectedIndex)).slot == 6 ? 0 : ((Item) equipments.elementAt(selectedIndex)).slot;
+		int tmp = ((Item) equipments.elementAt(currentLevel)).id == 6 ? 0 : ((Item) equipments.elementAt(currentLevel)).id;
 
 		for (int i = 0; i < 3; i++) {
 			graphics.setClip(startX, startY + i * 29, 180, 39);
@@ -5733,32 +5723,32 @@ public class GameCanvas
 		graphics.setClip(300, startY - 5, 18, 107);
 		graphics.drawRect(302, startY - 3, 5, 87);
 		graphics.fillRect(304, startY - 1, 2, 83);
-		// Thumb offset is selectedEntry * 87 / listSizes[tmp], evaluated left to right in ints;
+		// Thumb offset is lastX * 87 / listSizes[tmp], evaluated left to right in ints;
 		// entry 4 of 10 lands 34 px below startY - 3. A list size of 0 throws ArithmeticException.
-		int yy = startY - 3 + selectedEntry * 3 * 29 / gameSession.listSizes[tmp];
+		int yy = startY - 3 + lastX * 3 * 29 / gameSession.listSizes[tmp];
 		graphics.drawRect(300, yy - 5, 9, 5);
 		graphics.setColor(15381119);
 		graphics.fillRect(300, yy - 5, 9, 5);
 
 		drawBox(graphics, startX, startY + 87 + 5, 200, 117, true);
 		graphics.setClip(0, 0, 360, 360);
-		// Each page shows up to three entries starting at index pageIndex * 3.
-		for (int i = 0; i < 3 && i + pageIndex * 3 <= gameSession.listSizes[tmp]; i++) {
-			byte entry = gameSession.listEntries[tmp][i + pageIndex * 3];
-			Util.drawOutlinedText(graphics, TextData.titles[entry], startX + 5, startY + 3 + i * 29, 9195569, 15381119);
+		// Each page shows up to three entries starting at index lastY * 3.
+		for (int i = 0; i < 3 && i + lastY * 3 <= gameSession.listSizes[tmp]; i++) {
+			byte entry = gameSession.listEntries[tmp][i + lastY * 3];
+			DrawUtil.drawText(graphics, SkillInfoTable.names[entry], startX + 5, startY + 3 + i * 29, 9195569, 15381119);
 		}
 		if (inSubMenu) {
 			graphics.setColor(15592619);
-			for (int i = 0; i < 3 && i + pageIndex * 3 <= gameSession.listSizes[tmp]; i++) {
-				byte entry = gameSession.listEntries[tmp][i + pageIndex * 3];
-				if (selectedEntry == i + pageIndex * 3) {
+			for (int i = 0; i < 3 && i + lastY * 3 <= gameSession.listSizes[tmp]; i++) {
+				byte entry = gameSession.listEntries[tmp][i + lastY * 3];
+				if (lastX == i + lastY * 3) {
 					graphics.setClip(startX, startY + i * 29, 200, 29);
 					graphics.setColor(10053171);
 					graphics.fillRect(startX, startY + i * 29, 180, 28);
-					Util.drawOutlinedText(graphics, TextData.titles[entry], startX + 5, startY + 3 + 29 * i, 15381119, 10053171);
+					DrawUtil.drawText(graphics, SkillInfoTable.names[entry], startX + 5, startY + 3 + 29 * i, 15381119, 10053171);
 					// The description is reloaded only when the selected entry is on this page;
 					// otherwise the previous text stays.
-					textRenderer.setText(TextData.descriptions[entry], 190, 110, 29, 1, smallFont, false);
+					textRenderer.setText(SkillInfoTable.descriptions[entry], 190, 110, 29, 1, smallFont, false);
 				}
 			}
 			graphics.setColor(255, 236, 151);
@@ -5766,11 +5756,11 @@ public class GameCanvas
 			textRenderer.update();
 			textRenderer.rewind();
 			// Assigned after layout, update and rewind so the 180 px split is what paint uses.
-			textRenderer.lines = splitLines(textRenderer.text, 180);
+			textRenderer.lines = wrapText(textRenderer.text, 180);
 			textRenderer.paint(graphics, startX + 5, startY + 10 + 87, 15592619, 0, false);
 		} else {
 			// Leaving the sub menu deactivates emptyMenuA.
-			emptyMenuA.active = false;
+			if (emptyMenuA.isActive()) ListMenu.current = null;
 		}
 	}
 
@@ -5864,24 +5854,24 @@ public class GameCanvas
 	private void paintSkillDetail(Graphics graphics) {
 		int x = 110;
 		int y = 85;
-		int tmp = ((Item) equipments.elementAt(selectedIndex)).slot == 6 ? 0 : ((Item) equipments.elementAt(selectedIndex)).slot;
+		int tmp = ((Item) equipments.elementAt(currentLevel)).id == 6 ? 0 : ((Item) equipments.elementAt(currentLevel)).id;
 		// The four slot tabs are quarters of their strip; the one matching subState comes from
 		// armItem1Image.
 		for (int i = 0; i < 4; i++) {
 			if (i == subState) {
-				Util.drawList(graphics, armItem1Image, (armItem1Image.getWidth() >> 2) * i, 0, armItem1Image.getWidth() >> 2, armItem1Image.getHeight(), 0, 80,
+				DrawUtil.drawClippedImage(graphics, armItem1Image, (armItem1Image.getWidth() >> 2) * i, 0, armItem1Image.getWidth() >> 2, armItem1Image.getHeight(), 0, 80,
 						hudOffsetY + 100 + i * (5 + armItem1Image.getHeight()));
 			} else {
-				Util.drawList(graphics, armItem2Image, (armItem2Image.getWidth() >> 2) * i, 0, armItem2Image.getWidth() >> 2, armItem2Image.getHeight(), 0, 80,
+				DrawUtil.drawClippedImage(graphics, armItem2Image, (armItem2Image.getWidth() >> 2) * i, 0, armItem2Image.getWidth() >> 2, armItem2Image.getHeight(), 0, 80,
 						hudOffsetY + 100 + i * (5 + armItem2Image.getHeight()));
 			}
 		}
 		drawBox(graphics, 110, 85, 190, 196, true);
 		if (buttonHover) {
-			Util.drawList(graphics, actionButton, actionButton.getWidth() >> 1, 0, actionButton.getWidth() >> 1, actionButton.getHeight(), 0, 188,
+			DrawUtil.drawClippedImage(graphics, actionButton, actionButton.getWidth() >> 1, 0, actionButton.getWidth() >> 1, actionButton.getHeight(), 0, 188,
 					268 + actionButton.getHeight());
 		} else {
-			Util.drawList(graphics, actionButton, 0, 0, actionButton.getWidth() >> 1, actionButton.getHeight(), 0, 188, 268 + actionButton.getHeight());
+			DrawUtil.drawClippedImage(graphics, actionButton, 0, 0, actionButton.getWidth() >> 1, actionButton.getHeight(), 0, 188, 268 + actionButton.getHeight());
 		}
 		// A negative cell value marks an empty slot. New byte arrays start at 0, so an untouched
 		// slot holds item 0 rather than counting as empty.
@@ -5909,25 +5899,25 @@ public class GameCanvas
 			// slot 2 uses 11 and 13, slot 3 only 8.
 			switch (subState) {
 				case 0:
-					graphics.drawString(new StringBuffer().append("\u653b\u51fb +").append(getItemStat(cellStates[tmp][subState], 9)).toString(),
+					graphics.drawString(new StringBuffer().append("\u653b\u51fb +").append(getItemValue(cellStates[tmp][subState], 9)).toString(),
 							x + 5, y + 5 + 54, 20);
-					graphics.drawString(new StringBuffer().append("\u6cd5\u653b +").append(getItemStat(cellStates[tmp][subState], 12))
+					graphics.drawString(new StringBuffer().append("\u6cd5\u653b +").append(getItemValue(cellStates[tmp][subState], 12))
 							.toString(), x + 5, y + 5 + 81, 20);
 					break;
 				case 1:
-					graphics.drawString(new StringBuffer().append("\u751f\u547d +").append(getItemStat(cellStates[tmp][subState], 7)).toString(),
+					graphics.drawString(new StringBuffer().append("\u751f\u547d +").append(getItemValue(cellStates[tmp][subState], 7)).toString(),
 							x + 5, y + 5 + 54, 20);
-					graphics.drawString(new StringBuffer().append("\u9632\u5fa1 +").append(getItemStat(cellStates[tmp][subState], 10))
+					graphics.drawString(new StringBuffer().append("\u9632\u5fa1 +").append(getItemValue(cellStates[tmp][subState], 10))
 							.toString(), x + 5, y + 5 + 81, 20);
 					break;
 				case 2:
-					graphics.drawString(new StringBuffer().append("\u654f\u6377 +").append(getItemStat(cellStates[tmp][subState], 11))
+					graphics.drawString(new StringBuffer().append("\u654f\u6377 +").append(getItemValue(cellStates[tmp][subState], 11))
 							.toString(), x + 5, y + 5 + 54, 20);
-					graphics.drawString(new StringBuffer().append("\u9b54\u9632 +").append(getItemStat(cellStates[tmp][subState], 13))
+					graphics.drawString(new StringBuffer().append("\u9b54\u9632 +").append(getItemValue(cellStates[tmp][subState], 13))
 							.toString(), x + 5, y + 5 + 81, 20);
 					break;
 				case 3:
-					graphics.drawString(new StringBuffer().append("\u6cd5\u529b +").append(getItemStat(cellStates[tmp][subState], 8)).toString(),
+					graphics.drawString(new StringBuffer().append("\u6cd5\u529b +").append(getItemValue(cellStates[tmp][subState], 8)).toString(),
 							x + 5, y + 5 + 54, 20);
 					graphics.setColor(enemyScore);
 					break;
@@ -5937,26 +5927,26 @@ public class GameCanvas
 			graphics.setColor(enemyScore);
 			// A stat-5 value of 0 marks an item that cannot be upgraded further. The level
 			// requirement below is read from id + 1, so each upgrade must be the next id.
-			if (getItemStat(cellStates[tmp][subState], 5) == 0) {
+			if (getItemValue(cellStates[tmp][subState], 5) == 0) {
 				graphics.drawString("\u5df2\u7ecf\u4e3a\u6700\u9ad8\u7ea7", x + 5, hudOffsetY + 150, 20);
 			} else {
 				graphics.drawString("\u5347\u7ea7\u6761\u4ef6", x + 5, y + 5 + 108, 20);
 				graphics.setColor(enemyDefeat);
-				graphics.drawString(new StringBuffer().append("\u7b49\u7ea7 ").append(getItemStat(cellStates[tmp][subState] + 1, 6)).toString(),
+				graphics.drawString(new StringBuffer().append("\u7b49\u7ea7 ").append(getItemValue(cellStates[tmp][subState] + 1, 6)).toString(),
 						x + 5, y + 5 + 135, 20);
-				graphics.drawString(new StringBuffer().append("\u94f6\u5b50 ").append(getItemStat(cellStates[tmp][subState], 5)).toString(),
+				graphics.drawString(new StringBuffer().append("\u94f6\u5b50 ").append(getItemValue(cellStates[tmp][subState], 5)).toString(),
 						x + 5, y + 5 + 162, 20);
 			}
 			if (confirmed) {
-				drawDialogBox(graphics, 30, hudOffsetY + 100, 300, 80);
+				paintFrame(graphics, 30, hudOffsetY + 100, 300, 80);
 				graphics.setClip(30, hudOffsetY + 100, 300, 80);
 				// Shift binds looser than subtraction, so this is (360 - width) >> 1, centring on
 				// a 360 px screen; a 100 px string starts at x = 130.
-				Util.drawOutlinedText(graphics, "\u786e\u5b9a\u5347\u7ea7\uff1f",
+				DrawUtil.drawText(graphics, "\u786e\u5b9a\u5347\u7ea7\uff1f",
 						360 - smallFont.stringWidth("\u786e\u5b9a\u5347\u7ea7\uff1f") >> 1, hudOffsetY + 120, 9195569, 16764057);
-				Util.drawList(graphics, confirmButtons, 0, 0, confirmButtons.getWidth() >> 1, confirmButtons.getHeight(), 0, 110, 178);
+				DrawUtil.drawClippedImage(graphics, confirmButtons, 0, 0, confirmButtons.getWidth() >> 1, confirmButtons.getHeight(), 0, 110, 178);
 				// The second button's left edge is 250 minus half the strip width.
-				Util.drawList(graphics, confirmButtons, confirmButtons.getWidth() >> 1, 0, confirmButtons.getWidth() >> 1, confirmButtons.getHeight(), 0,
+				DrawUtil.drawClippedImage(graphics, confirmButtons, confirmButtons.getWidth() >> 1, 0, confirmButtons.getWidth() >> 1, confirmButtons.getHeight(), 0,
 						190 - (confirmButtons.getWidth() >> 1) + 60, 178);
 			}
 		} else {
@@ -5965,9 +5955,9 @@ public class GameCanvas
 			graphics.drawString("\u6ca1\u6709\u88c5\u5907", 120, 115, 20);
 			// With no item the confirm dialog shows only a message, without buttons.
 			if (confirmed) {
-				drawDialogBox(graphics, 30, hudOffsetY + 100, 300, 80);
+				paintFrame(graphics, 30, hudOffsetY + 100, 300, 80);
 				graphics.setClip(30, hudOffsetY + 100, 300, 80);
-				Util.drawOutlinedText(graphics, "\u76ee\u524d\u6ca1\u6709\u88c5\u5907",
+				DrawUtil.drawText(graphics, "\u76ee\u524d\u6ca1\u6709\u88c5\u5907",
 						360 - smallFont.stringWidth("\u76ee\u524d\u6ca1\u6709\u88c5\u5907") >> 1, hudOffsetY + 120, 9195569, 16764057);
 			}
 		}
@@ -6040,7 +6030,7 @@ public void paintItemList2(Graphics graphics) {
             emptyMenuB.paintTextOnly(graphics);
             // A type of 6 uses row 0 of statValues, and any other type is used as the row itself.
             // Since statValues has 4 rows, other types must be 0 to 3.
-            int actCount = ((Item) equipments.elementAt(currentLevel)).type == 6 ? 0 : ((Item) equipments.elementAt(currentLevel)).type;
+            int actCount = ((Item) equipments.elementAt(currentLevel)).id == 6 ? 0 : ((Item) equipments.elementAt(currentLevel)).id;
             // The clip is restored before every draw so each value is drawn inside the same panel
             // area.
             graphics.setClip(0 + 30, 130, 185, 148);
@@ -6148,8 +6138,8 @@ public void paintMenuButtons(Graphics graphics) {
         graphics.setClip(0, 0, 360, 360);
         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         for (int id = 0; id < 6; id++) {
-            // menuItems must hold at least 6 entries.
-            DrawUtil.drawText(graphics, menuItems[id], labelX, labelY + id * (height + spaceHeight), 10053171, 16764057);
+            // pauseMenuItems must hold at least 6 entries.
+            DrawUtil.drawText(graphics, pauseMenuItems[id], labelX, labelY + id * (height + spaceHeight), 10053171, 16764057);
         }
     }
 // Draws the four tabs, the selected one from the larger image.

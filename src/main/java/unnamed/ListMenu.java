@@ -203,11 +203,11 @@ public class ListMenu
                         // The down-arrow image is reused for the top indicator. It bobs 0 to 2
                         // pixels with (animFrame / 2) % 3.
                         if(scrollRow > 0 && i1 == scrollRow)
-                            DrawUtil.drawImageRegion(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (l + k + cellWidth / 2) - 9, (i - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
+                            DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (l + k + cellWidth / 2) - 9, (i - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
                         // The lower arrow shows on the last visible row while scrollRow + rows is
                         // below items.length.
                         if(scrollRow + rows < items.length && i1 == (scrollRow + rows) - 1)
-                            DrawUtil.drawImageRegion(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (l + k + cellWidth / 2) - 9, i + cellHeight + GameCanvas.animFrame / 2 % 3);
+                            DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (l + k + cellWidth / 2) - 9, i + cellHeight + GameCanvas.animFrame / 2 % 3);
                     }
                 }
             }
@@ -238,7 +238,7 @@ public class ListMenu
                     {
                         g.setColor(0);
                         if(interactive && cursor == l1 && cursorBlink)
-                            g.setColor(GameCanvas.highlightTextColor);
+                            g.setColor(highlightColor);
                         if(GameCanvas.smallFont.stringWidth(items[l1]) > cellWidth)
                         {
                             textOverflow = true;
@@ -267,9 +267,9 @@ public class ListMenu
                         }
                     }
                     if(scrollRow > 0 && j1 == scrollRow)
-                        DrawUtil.drawImageRegion(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (k + j + cellWidth / 2) - 9, (i - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
+                        DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (k + j + cellWidth / 2) - 9, (i - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
                     if(scrollRow + rows < items.length && j1 == (scrollRow + rows) - 1)
-                        DrawUtil.drawImageRegion(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (k + j + cellWidth / 2) - 9, i + cellHeight + GameCanvas.animFrame / 2 % 3);
+                        DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (k + j + cellWidth / 2) - 9, i + cellHeight + GameCanvas.animFrame / 2 % 3);
                 }
             }
 
@@ -310,7 +310,7 @@ public class ListMenu
                     if(cursor == i2 && isActive())
                         GameCanvas.drawTiledFrame(g, GameCanvas.bgImage2, l - 3, i - 3, cellWidth, cellHeight, false);
                     if(iconIndices[i2] >= 0)
-                        DrawUtil.drawImageRegion(g, icon, (iconIndices[i2] % iconColumns) * (icon.getWidth() / iconColumns), (iconIndices[i2] / iconColumns) * (icon.getHeight() / iconRows), icon.getWidth() / iconColumns, icon.getHeight() / iconRows, 0, l, i);
+                        DrawUtil.drawClippedImage(g, icon, (iconIndices[i2] % iconColumns) * (icon.getWidth() / iconColumns), (iconIndices[i2] / iconColumns) * (icon.getHeight() / iconRows), icon.getWidth() / iconColumns, icon.getHeight() / iconRows, 0, l, i);
                 }
                 if(items != null)
                 {
@@ -349,9 +349,9 @@ public class ListMenu
                             DrawUtil.drawText(g, items[i2], l + k + (cellWidth - GameCanvas.smallFont.stringWidth(items[i2]) >> 1), i + (cellHeight - 24 >> 1), textColor, highlightColor);
                         }
                         if(scrollRow > 0 && l2 == scrollRow)
-                            DrawUtil.drawImageRegion(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (l + k + cellWidth / 2) - 9, (i - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
+                            DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (l + k + cellWidth / 2) - 9, (i - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
                         if(scrollRow + rows < items.length && l2 == (scrollRow + rows) - 1)
-                            DrawUtil.drawImageRegion(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (l + k + cellWidth / 2) - 9, i + cellHeight + GameCanvas.animFrame / 2 % 3);
+                            DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (l + k + cellWidth / 2) - 9, i + cellHeight + GameCanvas.animFrame / 2 % 3);
                     }
                 }
             }
@@ -365,7 +365,7 @@ public class ListMenu
             if(showBottomArrow);
         } else
         if(showBottomArrow)
-            DrawUtil.drawImageRegion(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, 360 - GameCanvas.arrowDownImage.getWidth() >> 1, originY + getContentHeight() - 1 + (GameCanvas.animFrame >> 1) % 3);
+            DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, 360 - GameCanvas.arrowDownImage.getWidth() >> 1, originY + getContentHeight() - 1 + (GameCanvas.animFrame >> 1) % 3);
     }
 
     /**

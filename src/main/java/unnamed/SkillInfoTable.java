@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The texts of /skill.tbd, one entry a skill, beside Overlay.skillData.
+ */
+public class SkillInfoTable {
+    public static String[] names;
+    public static String[] descriptions;
+    public static String[] effects;
+    public static String[] notes;
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import com.dobetter.client.GameMidlet;
+
+/**
+ * Starts the game's MIDlet in headless MicroEmulator, in this JVM, records every game state it
+ * passes through and presses its keys.
+ */
+public class GameDriver {
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, OK = -5, LS = -6, RS = -7;
+    static final Vector states = new Vector();
+
+    public static void start() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        Thread watcher = new Thread() {
+            public void run() {
+                int last = Integer.MIN_VALUE;
+                while (true) {
+                    int now = GameCanvas.gameState;
+                    if (now != last) {
+                        states.addElement(Integer.valueOf(now));
+                        last = now;
+                    }
+                    try {
+                        Thread.sleep(2);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        org.microemu.app.Headless.main(new String[]{"--appclassloader", "system", GameMidlet.class.getName()});
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    public static void waitFor(int state, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (GameCanvas.gameState != state) {
+            assertTrue("state " + state + " not reached, states: " + states, System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+    }
+
+    public static boolean passed(int state) {
+        return states.contains(Integer.valueOf(state));
+    }
+
+    /**
+     * Holds the key for about two frames.
+     */
+    public static void press(int key) throws Exception {
+        GameMidlet.canvas.keyPressed(key);
+        Thread.sleep(100);
+        GameMidlet.canvas.keyReleased(key);
+        Thread.sleep(100);
+    }
+}
