@@ -38,6 +38,17 @@ public class GameDriver {
         watcher.start();
     }
 
+    /**
+     * Starts the game and answers the sound prompt: LS turns sound on, RS leaves it off.
+     */
+    public static GameCanvas toTitle(int soundKey) throws Exception {
+        start();
+        waitFor(38, 10000);
+        press(soundKey);
+        waitFor(1, 10000);
+        return GameMidlet.canvas;
+    }
+
     public static void waitFor(int state, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         while (GameCanvas.gameState != state) {

@@ -12,7 +12,7 @@ import unnamed.GameCanvas;
 public class GameMidlet extends MIDlet {
     public static GameMidlet instance;
     public static GameCanvas canvas;
-    static boolean ended;
+    public static boolean ended;
 
     public GameMidlet() {
         instance = this;

@@ -1,0 +1,39 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+public class SoundTest {
+    static int savedSound() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("GameSet_huanjing01", false);
+        byte[] record = store.getRecord(1);
+        store.closeRecordStore();
+        return record[0];
+    }
+
+    @Test
+    public void arrowsSwitchSoundAndMusicAndTheChoiceIsSaved() throws Exception {
+        GameCanvas canvas = GameDriver.toTitle(GameDriver.RS);
+        for (int i = 0; i < 3; i++) {
+            GameDriver.press(GameDriver.RIGHT);
+        }
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(33, 2000);
+        assertEquals("声音：关", canvas.infoMenu.items[0]);
+        GameDriver.press(GameDriver.RIGHT);
+        assertEquals("声音：开", canvas.infoMenu.items[0]);
+        assertNotNull("music plays", GameCanvas.fadeEffect);
+        assertEquals(1, savedSound());
+        GameDriver.press(GameDriver.DOWN);
+        assertEquals("声音：关", canvas.infoMenu.items[0]);
+        assertNull("music stops", GameCanvas.fadeEffect);
+        assertEquals(0, savedSound());
+        GameDriver.press(GameDriver.RS);
+        GameDriver.waitFor(1, 2000);
+    }
+}
