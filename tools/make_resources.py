@@ -54,12 +54,21 @@ IMAGES = [
     ('logo', 'soundask', 42, 27, (200, 200, 200)), ('logo', 'bg', 360, 360, (20, 20, 40)),
     ('logo', 'logo51', 40, 40, (255, 255, 255)), ('logo', 'logo52', 40, 40, (255, 255, 255)),
     ('action', 'loadingg', 24, 24, (255, 200, 0)),
+    ('action', 'hero', 24, 24, (30, 90, 200)), ('action', 'laowang', 24, 24, (150, 110, 60)),
+    ('action', 'xiaocui', 24, 24, (220, 90, 150)), ('action', 'box', 24, 24, (120, 70, 30)),
+    ('Ui', 'face_laowang', 60, 60, (150, 110, 60)), ('Ui', 'face_xiaocui', 60, 60, (220, 90, 150)),
 ] + [('Ui', 'gamemenuhead%d' % i, 60, 60, (120 + 30 * i, 90, 60)) for i in range(4)] \
   + [('logo', 'logo%d' % i, 40, 40, (255, 120 + 20 * i, 60)) for i in range(6)]
 
-# Animations: name -> text of its .an file.
+# Map tiles, "/map" + name without an extension: (name, colour).
+TILES = [('tile0', (70, 140, 60)), ('tile1', (110, 110, 110)), ('tile2', (170, 140, 90)), ('tile3', (140, 50, 40))]
+
+# Animations: name -> text of its .an file. Actors have the actions 0..3 standing and 4..7
+# walking, one for each direction.
+ACTOR = 'size 24 24 24\npart 0 0 0 24 24 0 0 0 0 24 24\nframe 2 0\n' + 'action 0\n' * 8
 ANIMATIONS = {
     'loadingg': 'size 24 24 24\npart 0 0 0 24 24 0 0 0 0 24 24\nframe 2 0\naction 0\n',
+    'hero': ACTOR, 'laowang': ACTOR, 'xiaocui': ACTOR, 'box': ACTOR,
 }
 
 MUSIC = ['daditu', 'zhandou', 'logo']
@@ -112,7 +121,12 @@ def items():
 
 
 # /npc.tbd: id, name, image, dialog script, kind, direction. Rows 0..3 are the heroes.
-NPCS = [(i, n, 'hero', '', 0, 1) for i, n in enumerate(HEROES)]
+NPCS = [(i, n, 'hero', '', 0, 1) for i, n in enumerate(HEROES)] + [
+    (4, '老王', 'laowang', 'say 老王 年轻人，你从哪里来？看你的衣着，不像是长安人。\nsay 肖克 说来话长……我也不知道自己是怎么到这里的。\n'
+     'say 老王 长安城里最近不太平，夜里常有怪事，你要多加小心。', 2, 1),
+    (5, '小翠', 'xiaocui', 'say 小翠 公子要买些什么吗？\nsay 小翠 城东的药铺今天新到了一批药材。', 3, 2),
+    (6, '包裹', 'box', '/box.s', 1, 1),
+]
 
 
 def npcs():
@@ -170,6 +184,8 @@ if __name__ == '__main__':
         out('action/%s.an' % name, text.encode('utf-8'))
     for name in MUSIC:
         out('%s.mid' % name, midi())
+    for name, colour in TILES:
+        out('map' + name, png(40, 40, colour))
     out('item.tbd', items())
     out('npc.tbd', npcs())
     out('enemy.tbd', enemies())

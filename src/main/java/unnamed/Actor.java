@@ -86,9 +86,13 @@ public class Actor {
         animateIdle(action);
     }
 
+    /**
+     * Faces the direction, which is also the one its next step takes.
+     */
     public void setDirection(int direction) {
         this.direction = (byte) direction;
         facing = direction;
+        moveDir = (byte) direction;
     }
 
     public void setAction(int action) {
@@ -117,7 +121,6 @@ public class Actor {
      */
     public void move(int direction) {
         setDirection(direction);
-        moveDir = (byte) direction;
         switch (direction) {
             case 0:
                 posY -= speed;

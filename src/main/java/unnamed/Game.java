@@ -1,10 +1,27 @@
 package unnamed;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
 
 /**
  * The game's state and its script engine. state is 5 while the player walks freely; 3 and 4 are
  * set around scripts and stage loads.
+ * <p>
+ * A script is plain text, one command a line, its words split by spaces ('#' starts a comment):
+ * <pre>
+ * stage ID              enter the stage: map "/map" + ID, then its own script "/stage" + ID + ".s"
+ * title NAME            the stage name that slides in at the top
+ * leader COL ROW DIR    the party leader stands on the tile, facing DIR (0 up 1 down 2 left 3 right)
+ * actor NPC COL ROW [DIR [STATE]]   the row NPC of /npc.tbd stands on the tile (STATE 5: still)
+ * remove NAME           the actor leaves the map
+ * say NAME TEXT         the dialog box: NAME's portrait and TEXT ("\n" breaks a line)
+ * set VAR N / add VAR N a script variable
+ * </pre>
+ * Commands run one after another in tick until one opens a screen of its own (a dialog); the
+ * script goes on when the map is back.
  */
 public class Game {
     public static int state;
@@ -25,6 +42,11 @@ public class Game {
     public String caption = " ";
     public String message = " ";
     public int stage;
+    /**
+     * The running script's lines, null when none runs, and the next line.
+     */
+    Vector lines;
+    int next;
 
     public Game(GameCanvas canvas) {
         this.canvas = canvas;
@@ -59,38 +81,227 @@ public class Game {
         this.message = message;
     }
 
-    // The script engine below is written under issue 4 (world) and issue 5 (scenes).
-
+    /**
+     * No script runs, nothing waits and every variable is 0.
+     */
     public void reset() {
+        lines = null;
+        queue.removeAllElements();
+        for (int i = 0; i < variables.length; i++) {
+            variables[i] = 0;
+        }
+        setState(3);
     }
 
+    /**
+     * Starts the loading screen with a tip; the script begins once its bar is full.
+     */
     public void start() {
+        GameCanvas.pickRandomBackground();
+        loadedCount = 0;
+        loadTotal = 20;
+        skipLoadingBar = false;
     }
 
-    public void tick() {
+    static String read(String path) {
+        StringBuffer text = new StringBuffer();
+        try {
+            InputStream in = Game.class.getResourceAsStream(path);
+            InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+            int c;
+            while ((c = reader.read()) != -1) {
+                text.append((char) c);
+            }
+            reader.close();
+        } catch (Exception e) {
+            System.out.println("no script " + path);
+        }
+        return text.toString();
+    }
+
+    static Vector split(String text) {
+        Vector result = new Vector();
+        int from = 0;
+        while (from <= text.length()) {
+            int end = text.indexOf('\n', from);
+            if (end < 0) {
+                end = text.length();
+            }
+            String line = text.substring(from, end).trim();
+            if (line.length() > 0 && !line.startsWith("#")) {
+                result.addElement(line);
+            }
+            from = end + 1;
+        }
+        return result;
+    }
+
+    /**
+     * Runs the script text now, or after the one that runs.
+     */
+    void begin(String text) {
+        if (lines != null) {
+            queue.addElement(text);
+            return;
+        }
+        lines = split(text);
+        next = 0;
+        setState(3);
     }
 
     public void runScript(String path) {
+        begin(read(path));
     }
 
     public void showMessage(String script) {
+        begin(script);
     }
+
+    /**
+     * Runs the script while the map (or the loading screen, once its bar is full) shows. When no
+     * script is left the player walks freely again.
+     */
+    public void tick() {
+        if (GameCanvas.gameState == 2 && loadedCount < loadTotal) {
+            loadedCount++;
+            return;
+        }
+        while (GameCanvas.gameState == 2 || GameCanvas.gameState == 18) {
+            if (lines == null) {
+                if (queue.isEmpty()) {
+                    if (GameCanvas.gameState == 18) {
+                        setState(5);
+                        canvas.blockedRight = false;
+                    }
+                    return;
+                }
+                begin((String) queue.elementAt(0));
+                queue.removeElementAt(0);
+            }
+            if (next >= lines.size()) {
+                lines = null;
+                continue;
+            }
+            run((String) lines.elementAt(next++));
+        }
+    }
+
+    void run(String line) {
+        String[] words = TileMap.split(line);
+        String command = words[0];
+        if (command.equals("stage")) {
+            stageName = words[1];
+            canvas.enterStage(words[1]);
+            lines.insertElementAt("center", next);
+            Vector setup = split(read("/stage" + words[1] + ".s"));
+            for (int i = setup.size() - 1; i >= 0; i--) {
+                lines.insertElementAt(setup.elementAt(i), next);
+            }
+            GameCanvas.gameState = 18;
+        } else if (command.equals("center")) {
+            canvas.centerView();
+        } else if (command.equals("title")) {
+            canvas.hintText = words[1];
+            GameCanvas.hintOffset = -60;
+            GameCanvas.currentChapter = 0;
+        } else if (command.equals("leader")) {
+            place(GameCanvas.player, words, 1);
+            canvas.centerView();
+        } else if (command.equals("actor")) {
+            Actor actor = new Actor(Integer.parseInt(words[1]));
+            place(actor, words, 2);
+            if (words.length > 5) {
+                actor.state = Integer.parseInt(words[5]);
+            }
+            GameCanvas.entities.addElement(actor);
+        } else if (command.equals("remove")) {
+            Actor actor = findActor(words[1]);
+            if (actor != null) {
+                GameCanvas.entities.removeElement(actor);
+            }
+        } else if (command.equals("say")) {
+            say(words[1], line.substring(line.indexOf(words[1]) + words[1].length()).trim());
+        } else if (command.equals("set")) {
+            putValue(words[1], Integer.parseInt(words[2]));
+        } else if (command.equals("add")) {
+            putValue(words[1], getCount(words[1]) + Integer.parseInt(words[2]));
+        } else {
+            System.out.println("unknown script command: " + line);
+        }
+    }
+
+    /**
+     * Stands the actor on the tile named by words[at], words[at + 1], facing words[at + 2].
+     */
+    void place(Actor actor, String[] words, int at) {
+        TileMap map = canvas.boardMap;
+        actor.mapX = Integer.parseInt(words[at]) * map.tileWidth + (map.tileWidth - actor.width) / 2;
+        actor.mapY = Integer.parseInt(words[at + 1]) * map.tileHeight + (map.tileHeight - actor.height) / 2;
+        actor.enterMap();
+        if (words.length > at + 2) {
+            actor.setDirection(Integer.parseInt(words[at + 2]));
+        }
+    }
+
+    /**
+     * Opens the dialog box: the speaker's name and portrait over the text, typed out line by line.
+     */
+    void say(String name, String text) {
+        Image portrait = null;
+        for (int i = 0; i < GameCanvas.heroNames.length; i++) {
+            if (GameCanvas.heroNames[i].equals(name)) {
+                portrait = GameCanvas.loadImage("gamemenuhead" + i, 4, null);
+            }
+        }
+        for (int i = 0; portrait == null && i < Actor.names.length; i++) {
+            if (Actor.names[i].equals(name)) {
+                portrait = GameCanvas.loadImage("face_" + Actor.imageNames[i], 4, null);
+            }
+        }
+        StringBuffer lineBreaks = new StringBuffer(text);
+        for (int i = lineBreaks.length() - 2; i >= 0; i--) {
+            if (lineBreaks.charAt(i) == '\\' && lineBreaks.charAt(i + 1) == 'n') {
+                lineBreaks.delete(i, i + 2);
+                lineBreaks.insert(i, '\n');
+            }
+        }
+        canvas.message = name;
+        canvas.heroImage = portrait;
+        GameCanvas.introLines = GameCanvas.wrapText(lineBreaks.toString(), 310);
+        canvas.animFrame2 = 0;
+        canvas.facing = 0;
+        canvas.charIndex = 0;
+        canvas.isInventoryOpen = false;
+        GameCanvas.gameState = 10;
+    }
+
+    public Actor findActor(String name) {
+        for (int i = 0; i < GameCanvas.entities.size(); i++) {
+            Actor actor = (Actor) GameCanvas.entities.elementAt(i);
+            if (actor.name.equals(name)) {
+                return actor;
+            }
+        }
+        return null;
+    }
+
+    public String eventAt(int column, int row) {
+        return canvas.boardMap.eventAt(column, row);
+    }
+
+    /**
+     * A saved game goes on in its stage once the loading bar is full.
+     */
+    public void applyStage(String name) {
+        begin("stage " + name);
+    }
+
+    // Written under issue 5 (scenes).
 
     public void showMessage(String text, int ms, boolean wait, boolean flag) {
     }
 
     public void notifyEvent(int event) {
-    }
-
-    public void applyStage(String name) {
-    }
-
-    public Actor findActor(String name) {
-        return null;
-    }
-
-    public String eventAt(int column, int row) {
-        return null;
     }
 
     public void addGold(int amount, boolean announce) {

@@ -49,6 +49,35 @@ public class GameDriver {
         return GameMidlet.canvas;
     }
 
+    /**
+     * A new game from the title, past the leader's first words, walking on the first stage.
+     */
+    public static GameCanvas newGame() throws Exception {
+        GameCanvas canvas = toTitle(RS);
+        press(OK);
+        waitFor(10, 5000);
+        press(OK);
+        press(OK);
+        waitFor(18, 2000);
+        return canvas;
+    }
+
+    /**
+     * Stands the leader on the map point and centres the view on it.
+     */
+    public static void putLeader(int x, int y) {
+        GameCanvas.player.posX = x;
+        GameCanvas.player.posY = y;
+        GameMidlet.canvas.centerView();
+    }
+
+    public static void hold(int key, long ms) throws Exception {
+        GameMidlet.canvas.keyPressed(key);
+        Thread.sleep(ms);
+        GameMidlet.canvas.keyReleased(key);
+        Thread.sleep(100);
+    }
+
     public static void waitFor(int state, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         while (GameCanvas.gameState != state) {

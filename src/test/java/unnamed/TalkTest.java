@@ -1,0 +1,32 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class TalkTest {
+    @Test
+    public void okBesideAnNpcTurnsItAndRunsItsDialog() throws Exception {
+        GameCanvas canvas = GameDriver.newGame();
+        GameDriver.hold(GameDriver.RIGHT, 1500);
+        Actor oldMan = canvas.game.findActor("老王");
+        assertEquals("faces down before", 1, oldMan.direction);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(10, 2000);
+        assertEquals("turns to the leader", 2, oldMan.direction);
+        assertEquals("老王", canvas.message);
+        assertTrue(GameCanvas.introLines[0].startsWith("年轻人"));
+        assertTrue("typed out", canvas.charIndex > 0 || canvas.facing > 0);
+        GameDriver.press(GameDriver.OK);
+        assertTrue("OK shows the whole page", canvas.isInventoryOpen);
+        GameDriver.press(GameDriver.OK);
+        assertEquals("the leader answers", "肖克", canvas.message);
+        for (int i = 0; i < 4; i++) {
+            GameDriver.press(GameDriver.OK);
+        }
+        GameDriver.waitFor(18, 2000);
+        Thread.sleep(200);
+        assertEquals("back to walking", 5, Game.state);
+    }
+}
