@@ -95,9 +95,12 @@ public class Actor {
         moveDir = (byte) direction;
     }
 
+    /**
+     * One step in its direction, with the action's animation.
+     */
     public void setAction(int action) {
         this.action = (byte) action;
-        moving = true;
+        move(direction);
     }
 
     /**
@@ -249,7 +252,13 @@ public class Actor {
         moving = false;
     }
 
+    /**
+     * Draws the frame shown, loading the images again after a release.
+     */
     public void draw(Graphics g, int x, int y) {
+        if (images == null) {
+            images = GameCanvas.loadAnimation(imageNames[npcId], new String[]{imageNames[npcId]}, null).frames;
+        }
         Animation.drawFrame(g, sprite, images, frameIndex, x, y);
     }
 
@@ -264,8 +273,10 @@ public class Actor {
         return posX < x + w && x < posX + width && posY < y + h && y < posY + height;
     }
 
+    /**
+     * Lets its images go; draw loads them again.
+     */
     public void release() {
         images = null;
-        sprite = null;
     }
 }

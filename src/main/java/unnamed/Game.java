@@ -19,9 +19,21 @@ import javax.microedition.lcdui.Image;
  * remove NAME           the actor leaves the map
  * say NAME TEXT         the dialog box: NAME's portrait and TEXT ("\n" breaks a line)
  * set VAR N / add VAR N a script variable
+ * if VAR N COMMAND...   the command, when the variable is N
+ * msg TEXT              a message box that waits for OK
+ * choose SCRIPT OPTION...   a list of options; the script "/" + SCRIPT runs with the chosen
+ *                       index in the variable optionIndex
+ * pan DX DY SPEED       the view moves DX, DY pixels, SPEED a frame
+ * walk NAME DIR STEPS   the actor walks STEPS steps (the leader too); the script waits
+ * patrol NAME DIR STEPS the actor walks STEPS steps, turns and walks on, the script goes on
+ * act NAME ACTION TIMES the actor plays its action TIMES times; the script waits
+ * story TEXT            the story screen, scrolling text until RS
+ * credits TEXT          the ending credits, typed line by line until RS
+ * gold N / item ID N    silver or items given, with a message
+ * task N STATE / side N STATE   main or side task N started (1) or finished (2)
  * </pre>
- * Commands run one after another in tick until one opens a screen of its own (a dialog); the
- * script goes on when the map is back.
+ * Commands run one after another in tick until one opens a screen of its own (a dialog, a
+ * message, a list) or waits for a move; the script goes on when the map is back.
  */
 public class Game {
     public static int state;
@@ -47,6 +59,10 @@ public class Game {
      */
     Vector lines;
     int next;
+    /**
+     * A pan, walk or one-shot action runs; notifyEvent(3) ends the wait.
+     */
+    boolean waiting;
 
     public Game(GameCanvas canvas) {
         this.canvas = canvas;
@@ -86,6 +102,7 @@ public class Game {
      */
     public void reset() {
         lines = null;
+        waiting = false;
         queue.removeAllElements();
         for (int i = 0; i < variables.length; i++) {
             variables[i] = 0;
@@ -166,7 +183,7 @@ public class Game {
             loadedCount++;
             return;
         }
-        while (GameCanvas.gameState == 2 || GameCanvas.gameState == 18) {
+        while (!waiting && (GameCanvas.gameState == 2 || GameCanvas.gameState == 18)) {
             if (lines == null) {
                 if (queue.isEmpty()) {
                     if (GameCanvas.gameState == 18) {
@@ -220,7 +237,66 @@ public class Game {
                 GameCanvas.entities.removeElement(actor);
             }
         } else if (command.equals("say")) {
-            say(words[1], line.substring(line.indexOf(words[1]) + words[1].length()).trim());
+            say(words[1], rest(line, 2));
+        } else if (command.equals("if")) {
+            if (getCount(words[1]) == Integer.parseInt(words[2])) {
+                run(rest(line, 3));
+            }
+        } else if (command.equals("msg")) {
+            showMessage(rest(line, 1), 0, true, false);
+        } else if (command.equals("choose")) {
+            canvas.dialogText = read("/" + words[1]);
+            canvas.menuItems2 = new String[words.length - 2];
+            System.arraycopy(words, 2, canvas.menuItems2, 0, words.length - 2);
+            canvas.showListMenu();
+        } else if (command.equals("pan")) {
+            canvas.animTick = Integer.parseInt(words[1]);
+            canvas.pendingDy = Integer.parseInt(words[2]);
+            canvas.bagIndex = Integer.parseInt(words[3]);
+            waiting = true;
+            GameCanvas.gameState = 23;
+        } else if (command.equals("walk") || command.equals("patrol")) {
+            Actor actor = findActor(words[1]);
+            actor.setDirection(Integer.parseInt(words[2]));
+            actor.stepLimit = Integer.parseInt(words[3]);
+            actor.stepCount = 0;
+            actor.scripted = true;
+            actor.repeating = command.equals("patrol");
+            if (!actor.repeating) {
+                canvas.hintText2 = actor.name;
+                waiting = true;
+            }
+        } else if (command.equals("act")) {
+            Actor actor = findActor(words[1]);
+            actor.previousAction = actor.action;
+            actor.action = (byte) Integer.parseInt(words[2]);
+            actor.repeatCount = Integer.parseInt(words[3]);
+            actor.frame = 0;
+            actor.playingOnce = true;
+            GameCanvas.helpText = actor.name;
+            waiting = true;
+        } else if (command.equals("story")) {
+            GameCanvas.playTime = 5;
+            GameCanvas.shopLabel = new Label(rest(line, 1), 320, 180, 24, 1, GameCanvas.smallFont);
+            canvas.accumulator = 0;
+            open(24);
+        } else if (command.equals("credits")) {
+            GameCanvas.creditLines = GameCanvas.wrapText(rest(line, 1), 330);
+            canvas.animFrame2 = 0;
+            canvas.charIndex = 0;
+            canvas.actionTimer = 0;
+            open(25);
+        } else if (command.equals("gold")) {
+            addGold(Integer.parseInt(words[1]), true);
+        } else if (command.equals("item")) {
+            addItem((byte) Integer.parseInt(words[1]), Integer.parseInt(words[2]), true);
+        } else if (command.equals("task") || command.equals("side")) {
+            boolean main = command.equals("task");
+            int task = Integer.parseInt(words[1]);
+            int taskState = Integer.parseInt(words[2]);
+            (main ? GameCanvas.flagValues : GameCanvas.counterValues)[task] = taskState;
+            String name = (main ? GameCanvas.missionNames : GameCanvas.sideMissionNames)[task];
+            showMessage((taskState == 1 ? "接受任务：" : "完成任务：") + name, 0, true, false);
         } else if (command.equals("set")) {
             putValue(words[1], Integer.parseInt(words[2]));
         } else if (command.equals("add")) {
@@ -228,6 +304,30 @@ public class Game {
         } else {
             System.out.println("unknown script command: " + line);
         }
+    }
+
+    /**
+     * The line from its word number 'from' on, with "\n" as a line break.
+     */
+    static String rest(String line, int from) {
+        String[] words = TileMap.split(line);
+        StringBuffer text = new StringBuffer(line.substring(line.indexOf(words[from], line.indexOf(words[from - 1]) + words[from - 1].length())));
+        for (int i = text.length() - 2; i >= 0; i--) {
+            if (text.charAt(i) == '\\' && text.charAt(i + 1) == 'n') {
+                text.delete(i, i + 2);
+                text.insert(i, '\n');
+            }
+        }
+        return text.toString();
+    }
+
+    /**
+     * Opens a screen over the map; restoreState comes back to the one shown now.
+     */
+    void open(int screen) {
+        canvas.magic = 0;
+        GameCanvas.currentState = GameCanvas.gameState;
+        GameCanvas.gameState = (byte) screen;
     }
 
     /**
@@ -258,16 +358,9 @@ public class Game {
                 portrait = GameCanvas.loadImage("face_" + Actor.imageNames[i], 4, null);
             }
         }
-        StringBuffer lineBreaks = new StringBuffer(text);
-        for (int i = lineBreaks.length() - 2; i >= 0; i--) {
-            if (lineBreaks.charAt(i) == '\\' && lineBreaks.charAt(i + 1) == 'n') {
-                lineBreaks.delete(i, i + 2);
-                lineBreaks.insert(i, '\n');
-            }
-        }
         canvas.message = name;
         canvas.heroImage = portrait;
-        GameCanvas.introLines = GameCanvas.wrapText(lineBreaks.toString(), 310);
+        GameCanvas.introLines = GameCanvas.wrapText(text, 310);
         canvas.animFrame2 = 0;
         canvas.facing = 0;
         canvas.charIndex = 0;
@@ -296,19 +389,51 @@ public class Game {
         begin("stage " + name);
     }
 
-    // Written under issue 5 (scenes).
-
-    public void showMessage(String text, int ms, boolean wait, boolean flag) {
+    /**
+     * The message box (state 11): it closes after ms milliseconds, or on OK when ms is 0. framed
+     * puts it in a frame; otherwise, with arrow, a blinking line asks for OK.
+     */
+    public void showMessage(String text, int ms, boolean framed, boolean arrow) {
+        GameCanvas.itemNames2 = GameCanvas.wrapText(text, 260);
+        ListMenu box = new ListMenu(null, GameCanvas.itemNames2, 0, 0, GameCanvas.itemNames2.length, 1, 260);
+        box.hidden = true;
+        box.interactive = false;
+        box.drawBackdrop = framed;
+        box.showBottomArrow = arrow;
+        box.centerHorizontally();
+        box.centerVertically();
+        canvas.confirmMenu = box;
+        canvas.accumulator = ms;
+        if (GameCanvas.gameState != 11) {
+            open(11);
+        }
+        canvas.magic = 0;
     }
 
+    /**
+     * Event 3: the pan, walk or one-shot action that the script waits for is over.
+     */
     public void notifyEvent(int event) {
+        if (event == 3) {
+            waiting = false;
+        }
     }
 
     public void addGold(int amount, boolean announce) {
+        canvas.gold += amount;
+        if (announce) {
+            showMessage("获得银子" + amount + "两", 0, true, false);
+        }
     }
 
     public void addItem(byte item, int count, boolean announce) {
+        GameCanvas.itemCounts[item] += count;
+        if (announce) {
+            showMessage("获得" + GameCanvas.itemNames[item] + "×" + count, 0, true, false);
+        }
     }
+
+    // Written under issue 7 (game menu).
 
     public void upgradeSkill(int owner, int slot, int item, boolean announce) {
     }

@@ -50,16 +50,33 @@ public class GameDriver {
     }
 
     /**
-     * A new game from the title, past the leader's first words, walking on the first stage.
+     * A new game from the title, through the opening scene, walking on the first stage.
      */
     public static GameCanvas newGame() throws Exception {
         GameCanvas canvas = toTitle(RS);
         press(OK);
         waitFor(10, 5000);
-        press(OK);
-        press(OK);
-        waitFor(18, 2000);
+        finishScene(15000);
         return canvas;
+    }
+
+    /**
+     * Answers every dialog, message and list with OK and skips story screens with RS until the
+     * player walks freely on the map.
+     */
+    public static void finishScene(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (GameCanvas.gameState != 18 || Game.state != 5) {
+            assertTrue("the scene ends, states: " + states, System.currentTimeMillis() < end);
+            int state = GameCanvas.gameState;
+            if (state == 10 || state == 11 || state == 101) {
+                press(OK);
+            } else if (state == 24 || state == 25) {
+                press(RS);
+            } else {
+                Thread.sleep(50);
+            }
+        }
     }
 
     /**

@@ -18,10 +18,7 @@ public class NewGameTest {
         assertEquals("肖克", canvas.message);
         assertTrue(GameCanvas.entities.contains(GameCanvas.player));
         assertEquals("长安城", canvas.hintText);
-        GameDriver.press(GameDriver.OK);
-        GameDriver.press(GameDriver.OK);
-        GameDriver.waitFor(18, 2000);
-        Thread.sleep(200);
+        GameDriver.finishScene(15000);
         assertEquals("the player walks freely", 5, Game.state);
     }
 }

@@ -9,6 +9,7 @@ public class TalkTest {
     @Test
     public void okBesideAnNpcTurnsItAndRunsItsDialog() throws Exception {
         GameCanvas canvas = GameDriver.newGame();
+        GameDriver.putLeader(128, 128);
         GameDriver.hold(GameDriver.RIGHT, 1500);
         Actor oldMan = canvas.game.findActor("老王");
         assertEquals("faces down before", 1, oldMan.direction);

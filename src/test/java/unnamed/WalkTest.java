@@ -9,6 +9,7 @@ public class WalkTest {
     @Test
     public void arrowsWalkWallsAndNpcsStopTheViewFollowsAndClamps() throws Exception {
         GameDriver.newGame();
+        GameDriver.putLeader(128, 128);
         Actor leader = GameCanvas.player;
         GameDriver.hold(GameDriver.LEFT, 1500);
         assertEquals("the wall of column 0 stops it", 40, leader.posX);

@@ -1,0 +1,2 @@
+# Stage 2, outside the walls.
+title 城外

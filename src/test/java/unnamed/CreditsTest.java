@@ -1,0 +1,25 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class CreditsTest {
+    @Test
+    public void gateChangesStageAndTheRoadEndsInCredits() throws Exception {
+        GameCanvas canvas = GameDriver.newGame();
+        GameDriver.putLeader(728, 44);
+        GameDriver.hold(GameDriver.RIGHT, 200);
+        GameDriver.finishScene(5000);
+        assertEquals("2", Game.stageName);
+        assertEquals("城外", canvas.hintText);
+        assertEquals(400, canvas.boardMap.pixelWidth);
+        assertEquals("task finished", 2, GameCanvas.flagValues[0]);
+        GameDriver.putLeader(288, 248);
+        GameDriver.hold(GameDriver.DOWN, 300);
+        GameDriver.waitFor(25, 2000);
+        assertEquals("大唐奇案", GameCanvas.creditLines[0]);
+        GameDriver.press(GameDriver.RS);
+        GameDriver.waitFor(18, 2000);
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class SceneTest {
+    @Test
+    public void openingScenePansWaitsForMovesAndShowsMessageStoryRewardsAndChoice() throws Exception {
+        GameCanvas canvas = GameDriver.toTitle(GameDriver.RS);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(10, 5000);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(11, 8000);
+        assertTrue("the view panned", GameDriver.passed(23));
+        assertEquals("the leader's scripted walk", 128 + 24, GameCanvas.player.posY);
+        assertEquals("长安城，大唐的都城。", GameCanvas.itemNames2[0]);
+        Thread.sleep(500);
+        assertEquals("the message waits for OK", 11, GameCanvas.gameState);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(24, 2000);
+        Thread.sleep(500);
+        assertEquals("the story waits for RS", 24, GameCanvas.gameState);
+        GameDriver.press(GameDriver.RS);
+        GameDriver.waitFor(11, 2000);
+        assertEquals("接受任务：" + GameCanvas.missionNames[0], GameCanvas.itemNames2[0]);
+        assertEquals(1, GameCanvas.flagValues[0]);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(11, 2000);
+        assertEquals(150, canvas.gold);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(11, 2000);
+        assertEquals(2, GameCanvas.itemCounts[31]);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(101, 2000);
+        GameDriver.press(GameDriver.DOWN);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(10, 2000);
+        assertEquals(1, Game.getCount("optionIndex"));
+        assertTrue(GameCanvas.introLines[0].startsWith("先四处走走"));
+        GameDriver.finishScene(5000);
+        assertEquals(1, Game.getCount("asked"));
+    }
+}
