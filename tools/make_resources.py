@@ -56,6 +56,9 @@ IMAGES = [
     ('action', 'loadingg', 24, 24, (255, 200, 0)),
     ('action', 'hero', 24, 24, (30, 90, 200)), ('action', 'laowang', 24, 24, (150, 110, 60)),
     ('action', 'xiaocui', 24, 24, (220, 90, 150)), ('action', 'box', 24, 24, (120, 70, 30)),
+    ('action', 'wolf', 24, 24, (90, 90, 90)), ('action', 'boss', 24, 24, (20, 20, 20)),
+    ('fightUi', 'wolf', 80, 60, (120, 120, 120)), ('fightUi', 'boss', 60, 90, (30, 30, 30)),
+    ('Ui', 'face_boss', 60, 60, (30, 30, 30)),
     ('Ui', 'face_laowang', 60, 60, (150, 110, 60)), ('Ui', 'face_xiaocui', 60, 60, (220, 90, 150)),
 ] + [('Ui', 'gamemenuhead%d' % i, 60, 60, (120 + 30 * i, 90, 60)) for i in range(4)] \
   + [('logo', 'logo%d' % i, 40, 40, (255, 120 + 20 * i, 60)) for i in range(6)]
@@ -68,7 +71,7 @@ TILES = [('tile0', (70, 140, 60)), ('tile1', (110, 110, 110)), ('tile2', (170, 1
 ACTOR = 'size 24 24 24\npart 0 0 0 24 24 0 0 0 0 24 24\nframe 2 0\n' + 'action 0\n' * 8
 ANIMATIONS = {
     'loadingg': 'size 24 24 24\npart 0 0 0 24 24 0 0 0 0 24 24\nframe 2 0\naction 0\n',
-    'hero': ACTOR, 'laowang': ACTOR, 'xiaocui': ACTOR, 'box': ACTOR,
+    'hero': ACTOR, 'laowang': ACTOR, 'xiaocui': ACTOR, 'box': ACTOR, 'wolf': ACTOR, 'boss': ACTOR,
 }
 
 MUSIC = ['daditu', 'zhandou', 'logo']
@@ -126,6 +129,8 @@ NPCS = [(i, n, 'hero', '', 0, 1) for i, n in enumerate(HEROES)] + [
      'say 老王 长安城里最近不太平，夜里常有怪事，你要多加小心。', 2, 1),
     (5, '小翠', 'xiaocui', 'say 小翠 公子要买些什么吗？\nsay 小翠 城东的药铺今天新到了一批药材。', 3, 2),
     (6, '包裹', 'box', '/box.s', 1, 1),
+    (7, '野狼', 'wolf', '/wolf.s', 1, 1),
+    (8, '黑衣人', 'boss', '/boss.s', 1, 1),
 ]
 
 
@@ -141,7 +146,9 @@ def npcs():
 ENEMIES = [(0, HEROES[0], 1, 200, 60, 30, 15, 12, 20, 10, 'hero', '', -1),
            (1, HEROES[1], 1, 160, 90, 22, 12, 14, 30, 14, 'hero', '', -1),
            (2, HEROES[2], 1, 220, 50, 34, 18, 10, 15, 8, 'hero', '', -1),
-           (3, HEROES[3], 1, 150, 100, 20, 10, 16, 34, 16, 'hero', '', -1)]
+           (3, HEROES[3], 1, 150, 100, 20, 10, 16, 34, 16, 'hero', '', -1),
+           (4, '野狼', 2, 60, 0, 18, 10, 12, 0, 6, 'wolf', '城外游荡的野狼。', 31),
+           (5, '黑衣人', 5, 400, 50, 80, 20, 18, 30, 20, 'boss', '来历不明的黑衣人。', 32)]
 
 
 def enemies():

@@ -6,7 +6,8 @@ import javax.microedition.lcdui.Image;
 /**
  * A map entity: the party leader, an NPC or a monster, built from its row of /npc.tbd. posX and
  * posY are its top left in map pixels; direction 0 up, 1 down, 2 left, 3 right. Its animation
- * has the actions 0..3 standing and 4..7 walking, one for each direction.
+ * has the actions 0..3 standing and 4..7 walking, one for each direction. A beaten monster is in
+ * state 4: out of sight and out of the way until it comes back.
  */
 public class Actor {
     public static String[] names;
@@ -256,6 +257,9 @@ public class Actor {
      * Draws the frame shown, loading the images again after a release.
      */
     public void draw(Graphics g, int x, int y) {
+        if (state == 4 && kind == 1) {
+            return;
+        }
         if (images == null) {
             images = GameCanvas.loadAnimation(imageNames[npcId], new String[]{imageNames[npcId]}, null).frames;
         }
@@ -270,7 +274,7 @@ public class Actor {
      * Its box at its position overlaps the given one.
      */
     public boolean overlaps(int x, int y, int w, int h) {
-        return posX < x + w && x < posX + width && posY < y + h && y < posY + height;
+        return !(state == 4 && kind == 1) && posX < x + w && x < posX + width && posY < y + h && y < posY + height;
     }
 
     /**

@@ -31,6 +31,7 @@ import javax.microedition.lcdui.Image;
  * credits TEXT          the ending credits, typed line by line until RS
  * gold N / item ID N    silver or items given, with a message
  * task N STATE / side N STATE   main or side task N started (1) or finished (2)
+ * battle ENEMY [boss]   a battle against the row ENEMY of /enemy.tbd and the actor just touched
  * </pre>
  * Commands run one after another in tick until one opens a screen of its own (a dialog, a
  * message, a list) or waits for a move; the script goes on when the map is back.
@@ -297,6 +298,8 @@ public class Game {
             (main ? GameCanvas.flagValues : GameCanvas.counterValues)[task] = taskState;
             String name = (main ? GameCanvas.missionNames : GameCanvas.sideMissionNames)[task];
             showMessage((taskState == 1 ? "接受任务：" : "完成任务：") + name, 0, true, false);
+        } else if (command.equals("battle")) {
+            canvas.gameSession.start(Integer.parseInt(words[1]), words.length > 2, findActor(canvas.lastItemName));
         } else if (command.equals("set")) {
             putValue(words[1], Integer.parseInt(words[2]));
         } else if (command.equals("add")) {

@@ -8,9 +8,7 @@ public class CreditsTest {
     @Test
     public void gateChangesStageAndTheRoadEndsInCredits() throws Exception {
         GameCanvas canvas = GameDriver.newGame();
-        GameDriver.putLeader(728, 44);
-        GameDriver.hold(GameDriver.RIGHT, 200);
-        GameDriver.finishScene(5000);
+        GameDriver.toSecondStage();
         assertEquals("2", Game.stageName);
         assertEquals("城外", canvas.hintText);
         assertEquals(400, canvas.boardMap.pixelWidth);

@@ -53,7 +53,11 @@ public class GameDriver {
      * A new game from the title, through the opening scene, walking on the first stage.
      */
     public static GameCanvas newGame() throws Exception {
-        GameCanvas canvas = toTitle(RS);
+        return newGame(RS);
+    }
+
+    public static GameCanvas newGame(int soundKey) throws Exception {
+        GameCanvas canvas = toTitle(soundKey);
         press(OK);
         waitFor(10, 5000);
         finishScene(15000);
@@ -86,6 +90,30 @@ public class GameDriver {
         GameCanvas.player.posX = x;
         GameCanvas.player.posY = y;
         GameMidlet.canvas.centerView();
+    }
+
+    /**
+     * From the first stage through the city gate to the second.
+     */
+    public static void toSecondStage() throws Exception {
+        putLeader(728, 44);
+        hold(RIGHT, 200);
+        finishScene(5000);
+    }
+
+    /**
+     * Attacks with OK whenever a command is chosen until the battle is over.
+     */
+    public static void fight(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (GameCanvas.gameState == 15 || GameCanvas.gameState == 11 || GameCanvas.gameState == 10) {
+            assertTrue("the battle ends", System.currentTimeMillis() < end);
+            if (GameCanvas.gameState == 10 || GameCanvas.gameState == 15 && Overlay.mode == 0) {
+                press(OK);
+            } else {
+                Thread.sleep(50);
+            }
+        }
     }
 
     public static void hold(int key, long ms) throws Exception {

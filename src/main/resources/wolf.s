@@ -1,0 +1,2 @@
+# A wolf outside the walls.
+battle 4

@@ -1,0 +1,36 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class BattleTest {
+    @Test
+    public void wonBattleGivesExperienceLevelSkillsGoldAndDropAndTheMonsterComesBack() throws Exception {
+        GameCanvas canvas = GameDriver.newGame();
+        GameDriver.toSecondStage();
+        Actor wolf = canvas.game.findActor("野狼");
+        GameCanvas.statValues[0][8] = 4;
+        int gold = canvas.gold;
+        int drops = GameCanvas.itemCounts[31];
+        GameDriver.putLeader(172, 128);
+        GameDriver.hold(GameDriver.RIGHT, 300);
+        GameDriver.waitFor(15, 3000);
+        assertTrue(GameCanvas.autoSave);
+        GameDriver.fight(30000);
+        GameDriver.finishScene(5000);
+        assertEquals("silver", gold + 30, canvas.gold);
+        assertEquals("the wolf's drop", drops + 1, GameCanvas.itemCounts[31]);
+        assertEquals("level up", 5, GameCanvas.statValues[0][8]);
+        assertEquals("the skills of level 5", 1, canvas.gameSession.skillLevels[0][1]);
+        assertEquals(1, canvas.gameSession.skillLevels[0][2]);
+        assertEquals("gone from the map", 4, wolf.state);
+        assertTrue(GameCanvas.actors.contains(wolf));
+        wolf.startTime -= 61000;
+        Thread.sleep(200);
+        assertEquals("back after 60 s", 1, wolf.state);
+        assertFalse(GameCanvas.actors.contains(wolf));
+    }
+}
