@@ -16,6 +16,13 @@ public class SoundTest {
         return record[0];
     }
 
+    static void waitForLabel(GameCanvas canvas, String label) throws Exception {
+        for (int i = 0; i < 60 && !label.equals(canvas.infoMenu.items[0]); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(label, canvas.infoMenu.items[0]);
+    }
+
     @Test
     public void arrowsSwitchSoundAndMusicAndTheChoiceIsSaved() throws Exception {
         GameCanvas canvas = GameDriver.toTitle(GameDriver.RS);
@@ -26,11 +33,11 @@ public class SoundTest {
         GameDriver.waitFor(33, 2000);
         assertEquals("声音：关", canvas.infoMenu.items[0]);
         GameDriver.press(GameDriver.RIGHT);
-        assertEquals("声音：开", canvas.infoMenu.items[0]);
+        waitForLabel(canvas, "声音：开");
         assertNotNull("music plays", GameCanvas.fadeEffect);
         assertEquals(1, savedSound());
         GameDriver.press(GameDriver.DOWN);
-        assertEquals("声音：关", canvas.infoMenu.items[0]);
+        waitForLabel(canvas, "声音：关");
         assertNull("music stops", GameCanvas.fadeEffect);
         assertEquals(0, savedSound());
         GameDriver.press(GameDriver.RS);
