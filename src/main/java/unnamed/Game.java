@@ -32,9 +32,13 @@ import javax.microedition.lcdui.Image;
  * gold N / item ID N    silver or items given, with a message
  * task N STATE / side N STATE   main or side task N started (1) or finished (2)
  * battle ENEMY [boss]   a battle against the row ENEMY of /enemy.tbd and the actor just touched
+ * join HERO             the hero (0..3) joins the party
+ * equip HERO SLOT ITEM  the hero wears the item in the slot (0 weapon, 1 armour, 2 boots, 3 jade)
  * </pre>
  * Commands run one after another in tick until one opens a screen of its own (a dialog, a
- * message, a list) or waits for a move; the script goes on when the map is back.
+ * message, a list) or waits for a move; the script goes on when the map is back. The variables
+ * are saved by their place in /variables.txt (one name a line), so a saved game finds them in a
+ * new run of the program.
  */
 public class Game {
     public static int state;
@@ -42,8 +46,8 @@ public class Game {
     public static Vector sceneObjects = new Vector();
     public static Vector taskList = new Vector();
     public static int[] variables = new int[100];
-    public static short variableCount;
-    static Vector variableNames = new Vector();
+    public static short variableCount = 100;
+    static Vector variableNames = split(read("/variables.txt"));
     public static String stageName = "";
     public static int loadState;
     public static int loadedCount;
@@ -81,7 +85,6 @@ public class Game {
         if (index < 0) {
             variableNames.addElement(name);
             index = variableNames.size() - 1;
-            variableCount = (short) variableNames.size();
         }
         variables[index] = value;
     }
@@ -300,6 +303,14 @@ public class Game {
             showMessage((taskState == 1 ? "接受任务：" : "完成任务：") + name, 0, true, false);
         } else if (command.equals("battle")) {
             canvas.gameSession.start(Integer.parseInt(words[1]), words.length > 2, findActor(canvas.lastItemName));
+        } else if (command.equals("join")) {
+            Item member = new Item();
+            member.id = Integer.parseInt(words[1]);
+            GameCanvas.equipments.addElement(member);
+            GameCanvas.drawables.addElement(member);
+            showMessage(GameCanvas.heroNames[member.id] + "加入了队伍", 0, true, false);
+        } else if (command.equals("equip")) {
+            upgradeSkill(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]), false);
         } else if (command.equals("set")) {
             putValue(words[1], Integer.parseInt(words[2]));
         } else if (command.equals("add")) {
@@ -386,9 +397,19 @@ public class Game {
     }
 
     /**
-     * A saved game goes on in its stage once the loading bar is full.
+     * A saved game goes on in its stage once the loading bar is full, its heroes' skill lists
+     * built again from the skills they know.
      */
     public void applyStage(String name) {
+        Overlay battle = canvas.gameSession;
+        for (int hero = 0; hero < 4; hero++) {
+            battle.listSizes[hero] = -1;
+            for (int skill = 0; skill < Overlay.skillCount; skill++) {
+                if (battle.skillLevels[hero][skill] > 0) {
+                    battle.listEntries[hero][++battle.listSizes[hero]] = (byte) skill;
+                }
+            }
+        }
         begin("stage " + name);
     }
 
@@ -436,8 +457,15 @@ public class Game {
         }
     }
 
-    // Written under issue 7 (game menu).
-
+    /**
+     * The hero wears the item in the slot in place of the one worn, and its stats change with it.
+     */
     public void upgradeSkill(int owner, int slot, int item, boolean announce) {
+        GameCanvas.addStatBonus(owner, GameCanvas.cellStates[owner][slot], -1);
+        GameCanvas.cellStates[owner][slot] = (byte) item;
+        GameCanvas.addStatBonus(owner, item, 1);
+        if (announce) {
+            showMessage(GameCanvas.heroNames[owner] + "装备了" + GameCanvas.itemNames[item], 0, true, false);
+        }
     }
 }

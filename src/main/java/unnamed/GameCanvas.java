@@ -3198,7 +3198,7 @@ public class GameCanvas
         }
       } else if ((ListMenu) menu == panelRight) {
         if (arg1 == 0) {
-          restoreState();
+          closeMenus();
           loadMenu = null;
           resetState(1);
           // The load list is closed and nulled before entering the scene from the chosen slot.
@@ -3210,7 +3210,7 @@ public class GameCanvas
       } else if ((ListMenu) menu == leftPanel) {
         if (arg1 == 0) {
           saveSlot(saveMenu.cursor);
-          restoreState();
+          closeMenus();
         } else {
           bossDefeated = false;
           saveMenu.activate();
@@ -3233,7 +3233,7 @@ public class GameCanvas
             leftPanel.drawBackdrop = true;
           } else {
             saveSlot(arg1);
-            restoreState();
+            closeMenus();
           }
         }
         catch (RecordStoreFullException ex) {
@@ -3259,6 +3259,17 @@ public class GameCanvas
       break;
     }
   }
+
+    /**
+     * Closes the confirm panels of the save and load lists. The state stays: the message that a
+     * save shows goes back through restoreState.
+     */
+    void closeMenus() {
+        bossDefeated = false;
+        leftPanel = null;
+        gameWon = false;
+        panelRight = null;
+    }
 
     /**
      * Returns from a popup or submenu to the state saved in currentState. Every show method copies

@@ -1,0 +1,76 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class SaveLoadTest {
+    static void command(int index) throws Exception {
+        GameDriver.press(GameDriver.LS);
+        GameDriver.waitFor(7, 2000);
+        GameDriver.press(GameDriver.LEFT);
+        GameDriver.press(GameDriver.OK);
+        MenuCommandsTest.command(index);
+    }
+
+    @Test
+    public void savedGameComesBackFromTheTitleAndFromTheMenu() throws Exception {
+        GameCanvas canvas = GameDriver.newGame();
+        GameDriver.hold(GameDriver.RIGHT, 500);
+        int x = GameCanvas.player.posX;
+        int y = GameCanvas.player.posY;
+        int gold = canvas.gold;
+        command(2);
+        GameDriver.waitFor(6, 2000);
+        assertEquals("存档一： 没有存档", GameCanvas.saveSlots[0]);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(11, 2000);
+        assertEquals("游戏已保存", GameCanvas.itemNames2[0]);
+        GameDriver.waitFor(18, 3000);
+        command(2);
+        GameDriver.waitFor(6, 2000);
+        assertEquals("the slot shows its label", "存档一：  长安城", GameCanvas.saveSlots[0]);
+        GameDriver.press(GameDriver.OK);
+        assertTrue("asks before overwriting", canvas.bossDefeated);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(18, 3000);
+
+        canvas.gold = 1;
+        GameCanvas.statValues[1][8] = 9;
+        GameDriver.hold(GameDriver.DOWN, 500);
+        command(5);
+        GameDriver.waitFor(39, 2000);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(1, 2000);
+        GameDriver.press(GameDriver.RIGHT);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(5, 2000);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(2, 2000);
+        GameDriver.waitFor(18, 5000);
+        GameDriver.finishScene(3000);
+        assertEquals(gold, canvas.gold);
+        assertEquals(x, GameCanvas.player.posX);
+        assertEquals(y, GameCanvas.player.posY);
+        assertEquals("the party", 2, GameCanvas.equipments.size());
+        assertEquals(1, GameCanvas.statValues[1][8]);
+        assertEquals("equipment", 0, GameCanvas.cellStates[0][0]);
+        assertEquals("task", 1, GameCanvas.flagValues[0]);
+        assertEquals("variable", 1, Game.getCount("asked"));
+        assertEquals("items", 2, GameCanvas.itemCounts[31]);
+        assertEquals("skills", 3, canvas.gameSession.listEntries[0][1]);
+        assertEquals("1", Game.stageName);
+        assertEquals("长安城", canvas.hintText);
+
+        canvas.gold = 1;
+        command(1);
+        GameDriver.waitFor(5, 2000);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(18, 5000);
+        GameDriver.finishScene(3000);
+        assertEquals("loaded from the menu", gold, canvas.gold);
+    }
+}
