@@ -3,4 +3,3 @@ title 长安城
 actor 4 6 3 1
 actor 5 14 10 2
 actor 6 16 12 1 5
-patrol 小翠 0 8

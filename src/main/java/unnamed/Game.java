@@ -25,7 +25,6 @@ import javax.microedition.lcdui.Image;
  *                       index in the variable optionIndex
  * pan DX DY SPEED       the view moves DX, DY pixels, SPEED a frame
  * walk NAME DIR STEPS   the actor walks STEPS steps (the leader too); the script waits
- * patrol NAME DIR STEPS the actor walks STEPS steps, turns and walks on, the script goes on
  * act NAME ACTION TIMES the actor plays its action TIMES times; the script waits
  * story TEXT            the story screen, scrolling text until RS
  * credits TEXT          the ending credits, typed line by line until RS
@@ -33,6 +32,7 @@ import javax.microedition.lcdui.Image;
  * task N STATE / side N STATE   main or side task N started (1) or finished (2)
  * battle ENEMY [boss]   a battle against the row ENEMY of /enemy.tbd and the actor just touched
  * join HERO             the hero (0..3) joins the party
+ * shop TYPE             the shop: 0 equipment, 1 items, to buy or to sell
  * equip HERO SLOT ITEM  the hero wears the item in the slot (0 weapon, 1 armour, 2 boots, 3 jade)
  * </pre>
  * Commands run one after another in tick until one opens a screen of its own (a dialog, a
@@ -259,17 +259,14 @@ public class Game {
             canvas.bagIndex = Integer.parseInt(words[3]);
             waiting = true;
             GameCanvas.gameState = 23;
-        } else if (command.equals("walk") || command.equals("patrol")) {
+        } else if (command.equals("walk")) {
             Actor actor = findActor(words[1]);
             actor.setDirection(Integer.parseInt(words[2]));
             actor.stepLimit = Integer.parseInt(words[3]);
             actor.stepCount = 0;
             actor.scripted = true;
-            actor.repeating = command.equals("patrol");
-            if (!actor.repeating) {
-                canvas.hintText2 = actor.name;
-                waiting = true;
-            }
+            canvas.hintText2 = actor.name;
+            waiting = true;
         } else if (command.equals("act")) {
             Actor actor = findActor(words[1]);
             actor.previousAction = actor.action;
@@ -303,6 +300,9 @@ public class Game {
             showMessage((taskState == 1 ? "接受任务：" : "完成任务：") + name, 0, true, false);
         } else if (command.equals("battle")) {
             canvas.gameSession.start(Integer.parseInt(words[1]), words.length > 2, findActor(canvas.lastItemName));
+        } else if (command.equals("shop")) {
+            canvas.shop.typeFilter = Integer.parseInt(words[1]);
+            canvas.shop.rebuildMenus();
         } else if (command.equals("join")) {
             Item member = new Item();
             member.id = Integer.parseInt(words[1]);

@@ -16,6 +16,7 @@ public class SceneTest {
         GameDriver.waitFor(11, 8000);
         assertTrue("the view panned", GameDriver.passed(23));
         assertEquals("the leader's scripted walk", 128 + 24, GameCanvas.player.posY);
+        assertEquals("the old man's scripted walk", 128 + 12, canvas.game.findActor("老王").posY);
         assertEquals("长安城，大唐的都城。", GameCanvas.itemNames2[0]);
         Thread.sleep(500);
         assertEquals("the message waits for OK", 11, GameCanvas.gameState);
