@@ -3116,9 +3116,9 @@ public class GameCanvas
           }
           gameState = menuIndex;
 
-          // Music resumes only when sound is on, with track 2 or 1 depending on downPressed.
+          // Music resumes only when sound is on: the battle track in a boss battle, else the map's.
           if (fadeStep != 0) {
-            if (downPressed) {
+            if (gameSession.bossBattle) {
               playMusic(2);
             } else {
               playMusic(1);

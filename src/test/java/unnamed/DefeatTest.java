@@ -3,6 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+
+import com.dobetter.client.GameMidlet;
 import org.junit.Test;
 
 public class DefeatTest {
@@ -18,6 +22,12 @@ public class DefeatTest {
         GameDriver.waitFor(15, 3000);
         assertTrue(canvas.gameSession.bossBattle);
         assertEquals("/zhandou.mid", GameCanvas.fadeEffect.resource);
+        Display display = Display.getDisplay(GameMidlet.instance);
+        display.setCurrent(new Form("call"));
+        GameDriver.waitFor(126, 2000);
+        display.setCurrent(canvas);
+        GameDriver.press(GameDriver.RS);
+        assertEquals("the battle track resumes", "/zhandou.mid", GameCanvas.fadeEffect.resource);
         GameDriver.fight(30000);
         GameDriver.waitFor(116, 3000);
         assertEquals(0, GameCanvas.statValues[0][0]);
