@@ -50,23 +50,10 @@ public class AnimationData {
     public Action[] actions;
 
     static short[] numbers(String line) {
-        Vector words = new Vector();
-        int i = 0;
-        while (i < line.length()) {
-            while (i < line.length() && line.charAt(i) == ' ') {
-                i++;
-            }
-            int start = i;
-            while (i < line.length() && line.charAt(i) != ' ') {
-                i++;
-            }
-            if (i > start) {
-                words.addElement(line.substring(start, i));
-            }
-        }
-        short[] result = new short[words.size() - 1];
-        for (int k = 1; k < words.size(); k++) {
-            result[k - 1] = Short.parseShort((String) words.elementAt(k));
+        String[] words = TileMap.split(line);
+        short[] result = new short[words.length - 1];
+        for (int k = 1; k < words.length; k++) {
+            result[k - 1] = Short.parseShort(words[k]);
         }
         return result;
     }

@@ -5,9 +5,10 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 public class ShopTest {
-    @Test
-    public void buyAndSellAnItemAndAPurchaseBeyondTheGoldIsRefused() throws Exception {
-        GameCanvas canvas = GameDriver.newGame();
+    /**
+     * Talks to the shopkeeper, whose dialog opens the item shop.
+     */
+    static void openShop() throws Exception {
         GameDriver.putLeader(540, 408);
         GameDriver.hold(GameDriver.RIGHT, 300);
         GameDriver.press(GameDriver.OK);
@@ -15,6 +16,12 @@ public class ShopTest {
         GameDriver.press(GameDriver.OK);
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(109, 2000);
+    }
+
+    @Test
+    public void buyAndSellAnItemAndAPurchaseBeyondTheGoldIsRefused() throws Exception {
+        GameCanvas canvas = GameDriver.newGame();
+        openShop();
         int gold = canvas.gold;
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(112, 2000);
@@ -47,13 +54,7 @@ public class ShopTest {
         GameDriver.finishScene(5000);
 
         canvas.gold = 10;
-        GameDriver.putLeader(540, 408);
-        GameDriver.hold(GameDriver.RIGHT, 300);
-        GameDriver.press(GameDriver.OK);
-        GameDriver.waitFor(10, 2000);
-        GameDriver.press(GameDriver.OK);
-        GameDriver.press(GameDriver.OK);
-        GameDriver.waitFor(109, 2000);
+        openShop();
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(112, 2000);
         GameDriver.press(GameDriver.OK);
