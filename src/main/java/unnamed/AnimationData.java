@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.InputStream;
 import java.util.Vector;
 
 /**
@@ -59,32 +58,16 @@ public class AnimationData {
     }
 
     public static AnimationData read(String path) throws java.io.IOException {
-        InputStream in = AnimationData.class.getResourceAsStream(path);
-        if (in == null) {
+        Vector lines = Game.split(Game.read(path));
+        if (lines.isEmpty()) {
             throw new java.io.IOException("no " + path);
         }
-        StringBuffer text = new StringBuffer();
-        int c;
-        while ((c = in.read()) != -1) {
-            text.append((char) c);
-        }
-        in.close();
         AnimationData data = new AnimationData();
         Vector parts = new Vector();
         Vector frames = new Vector();
         Vector actions = new Vector();
-        String all = text.toString();
-        int from = 0;
-        while (from < all.length()) {
-            int end = all.indexOf('\n', from);
-            if (end < 0) {
-                end = all.length();
-            }
-            String line = all.substring(from, end).replace('\t', ' ').replace('\r', ' ').trim();
-            from = end + 1;
-            if (line.length() == 0 || line.startsWith("#")) {
-                continue;
-            }
+        for (int i = 0; i < lines.size(); i++) {
+            String line = ((String) lines.elementAt(i)).replace('\t', ' ');
             short[] n = numbers(line);
             if (line.startsWith("size")) {
                 data.width = n[0];

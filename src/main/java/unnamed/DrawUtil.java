@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.DataInputStream;
-import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
@@ -32,24 +30,13 @@ public class DrawUtil {
      */
     public static Image loadImageWithPalette(String path, String palettePath) throws java.io.IOException {
         Image image = loadImage(path);
-        InputStream in = DrawUtil.class.getResourceAsStream(palettePath);
-        if (in == null) {
-            return image;
-        }
-        StringBuffer text = new StringBuffer();
-        DataInputStream data = new DataInputStream(in);
-        int c;
-        while ((c = data.read()) != -1) {
-            text.append((char) c);
-        }
-        data.close();
+        java.util.Vector lines = Game.split(Game.read(palettePath));
         int w = image.getWidth();
         int h = image.getHeight();
         int[] pixels = new int[w * h];
         image.getRGB(pixels, 0, w, 0, 0, w, h);
-        String[] lines = GameCanvas.wrapText(text.toString().trim(), Integer.MAX_VALUE);
-        for (int i = 0; i < lines.length; i++) {
-            String line = lines[i].trim();
+        for (int i = 0; i < lines.size(); i++) {
+            String line = (String) lines.elementAt(i);
             int space = line.indexOf(' ');
             if (space < 0) {
                 continue;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -59,23 +58,10 @@ public class TileMap {
         events.clear();
         effectTimer = 0;
         Vector text = new Vector();
-        try {
-            InputStream in = getClass().getResourceAsStream(path);
-            StringBuffer line = new StringBuffer();
-            java.io.InputStreamReader reader = new java.io.InputStreamReader(in, "UTF-8");
-            int c;
-            while ((c = reader.read()) != -1) {
-                if (c == '\n') {
-                    text.addElement(line.toString().trim());
-                    line.setLength(0);
-                } else if (c != '\r') {
-                    line.append((char) c);
-                }
-            }
-            text.addElement(line.toString().trim());
-            reader.close();
-        } catch (Exception e) {
-            DrawUtil.handleError(e);
+        String all = Game.read(path);
+        for (int from = 0, end; from < all.length(); from = end + 1) {
+            end = all.indexOf('\n', from) < 0 ? all.length() : all.indexOf('\n', from);
+            text.addElement(all.substring(from, end).trim());
         }
         for (int i = 0; i < text.size(); i++) {
             String[] words = split((String) text.elementAt(i));
