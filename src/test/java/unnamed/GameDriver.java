@@ -116,6 +116,21 @@ public class GameDriver {
         }
     }
 
+    /**
+     * Opens the game menu from the map and runs the command of its page 3 (0 back to the map,
+     * 1 load, 2 save, 3 sound, 4 help, 5 back to the title).
+     */
+    public static void menuCommand(int index) throws Exception {
+        press(LS);
+        waitFor(7, 2000);
+        press(LEFT);
+        press(OK);
+        for (int i = 0; i < index; i++) {
+            press(DOWN);
+        }
+        press(OK);
+    }
+
     public static void hold(int key, long ms) throws Exception {
         GameMidlet.canvas.keyPressed(key);
         Thread.sleep(ms);

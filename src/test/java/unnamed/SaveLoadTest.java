@@ -6,14 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class SaveLoadTest {
-    static void command(int index) throws Exception {
-        GameDriver.press(GameDriver.LS);
-        GameDriver.waitFor(7, 2000);
-        GameDriver.press(GameDriver.LEFT);
-        GameDriver.press(GameDriver.OK);
-        MenuCommandsTest.command(index);
-    }
-
     @Test
     public void savedGameComesBackFromTheTitleAndFromTheMenu() throws Exception {
         GameCanvas canvas = GameDriver.newGame();
@@ -21,14 +13,14 @@ public class SaveLoadTest {
         int x = GameCanvas.player.posX;
         int y = GameCanvas.player.posY;
         int gold = canvas.gold;
-        command(2);
+        GameDriver.menuCommand(2);
         GameDriver.waitFor(6, 2000);
         assertEquals("存档一： 没有存档", GameCanvas.saveSlots[0]);
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(11, 2000);
         assertEquals("游戏已保存", GameCanvas.itemNames2[0]);
         GameDriver.waitFor(18, 3000);
-        command(2);
+        GameDriver.menuCommand(2);
         GameDriver.waitFor(6, 2000);
         assertEquals("the slot shows its label", "存档一：  长安城", GameCanvas.saveSlots[0]);
         GameDriver.press(GameDriver.OK);
@@ -39,7 +31,7 @@ public class SaveLoadTest {
         canvas.gold = 1;
         GameCanvas.statValues[1][8] = 9;
         GameDriver.hold(GameDriver.DOWN, 500);
-        command(5);
+        GameDriver.menuCommand(5);
         GameDriver.waitFor(39, 2000);
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(1, 2000);
@@ -65,7 +57,7 @@ public class SaveLoadTest {
         assertEquals("长安城", canvas.hintText);
 
         canvas.gold = 1;
-        command(1);
+        GameDriver.menuCommand(1);
         GameDriver.waitFor(5, 2000);
         GameDriver.press(GameDriver.OK);
         GameDriver.press(GameDriver.OK);
