@@ -22,11 +22,8 @@ public class EventTest {
         GameDriver.putLeader(600, 488);
         GameDriver.hold(GameDriver.RIGHT, 500);
         GameDriver.waitFor(10, 2000);
-        GameDriver.press(GameDriver.OK);
-        GameDriver.press(GameDriver.OK);
-        GameDriver.waitFor(18, 2000);
-        Thread.sleep(200);
+        GameDriver.finishScene(5000);
         assertNull("the parcel is gone", canvas.game.findActor("包裹"));
-        assertEquals(5, Game.state);
+        assertEquals("the side task is finished", 2, GameCanvas.counterValues[0]);
     }
 }

@@ -23,11 +23,7 @@ public class TalkTest {
         assertTrue("OK shows the whole page", canvas.isInventoryOpen);
         GameDriver.press(GameDriver.OK);
         assertEquals("the leader answers", "肖克", canvas.message);
-        for (int i = 0; i < 4; i++) {
-            GameDriver.press(GameDriver.OK);
-        }
-        GameDriver.waitFor(18, 2000);
-        Thread.sleep(200);
-        assertEquals("back to walking", 5, Game.state);
+        GameDriver.finishScene(5000);
+        assertEquals("the side task is started", 1, GameCanvas.counterValues[0]);
     }
 }

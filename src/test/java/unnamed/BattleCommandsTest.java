@@ -1,0 +1,39 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class BattleCommandsTest {
+    static void waitForCommand() throws Exception {
+        for (int i = 0; i < 100 && !(GameCanvas.gameState == 15 && Overlay.mode == 0); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void skillCostsSpiritAndHurtsItemIsUsedUp() throws Exception {
+        GameCanvas canvas = GameDriver.newGame();
+        GameDriver.toSecondStage();
+        GameDriver.putLeader(172, 128);
+        GameDriver.hold(GameDriver.RIGHT, 300);
+        waitForCommand();
+        GameDriver.press(GameDriver.DOWN);
+        GameDriver.press(GameDriver.OK);
+        assertEquals("the skill list", 2, Overlay.mode);
+        int life = canvas.gameSession.enemyLife;
+        GameDriver.press(GameDriver.OK);
+        assertEquals("spirit paid", 60 - Overlay.skillData[0][1], GameCanvas.statValues[0][1]);
+        assertTrue("the wolf is hurt", canvas.gameSession.enemyLife < life);
+        waitForCommand();
+        assertEquals("the second member's turn", 1, canvas.gameSession.turn);
+        GameDriver.press(GameDriver.DOWN);
+        GameDriver.press(GameDriver.DOWN);
+        GameDriver.press(GameDriver.OK);
+        assertEquals("the item list", 6, Overlay.mode);
+        GameDriver.press(GameDriver.OK);
+        assertEquals(1, GameCanvas.itemCounts[31]);
+        GameDriver.fight(30000);
+    }
+}
