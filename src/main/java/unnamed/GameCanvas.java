@@ -1124,7 +1124,7 @@ public class GameCanvas
         break;
     }
 
-    // Actor logic runs only in states above 9, and not in the listed states or while autoSave is
+    // Sprite logic runs only in states above 9, and not in the listed states or while autoSave is
     // set.
     if (gameState > 9 && !autoSave && gameState != 114 && gameState != 115
         && gameState != 24 && gameState != 11 && gameState != 33) {

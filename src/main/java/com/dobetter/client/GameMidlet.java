@@ -25,6 +25,9 @@ public class GameMidlet extends MIDlet {
         Display.getDisplay(this).setCurrent(canvas);
     }
 
+    /**
+     * Nothing to do here: the canvas pauses itself in hideNotify.
+     */
     protected void pauseApp() {
     }
 
