@@ -126,7 +126,7 @@ def items():
 # /npc.tbd: id, name, image, dialog script, kind, direction. Rows 0..3 are the heroes.
 NPCS = [(i, n, 'hero', '', 0, 1) for i, n in enumerate(HEROES)] + [
     (4, '老王', 'laowang', 'say 老王 年轻人，你从哪里来？看你的衣着，不像是长安人。\nsay 肖克 说来话长……我也不知道自己是怎么到这里的。\n'
-     'say 老王 长安城里最近不太平，夜里常有怪事，你要多加小心。\nsay 老王 对了，我有个包裹落在城东墙边了，你若看见，帮我捡回来。\nside 0 1', 2, 1),
+     'say 老王 长安城里最近不太平，夜里常有怪事，你要多加小心。\nif parcel 0 say 老王 对了，我有个包裹落在城东墙边了，你若看见，帮我捡回来。\nif parcel 0 side 0 1', 2, 1),
     (5, '小翠', 'xiaocui', 'say 小翠 公子要买些什么吗？城东的药铺今天新到了一批药材。\nshop 1', 3, 2),
     (6, '包裹', 'box', '/box.s', 1, 1),
     (7, '野狼', 'wolf', '/wolf.s', 1, 1),

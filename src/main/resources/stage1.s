@@ -2,4 +2,4 @@
 title 长安城
 actor 4 6 3 1
 actor 5 14 10 2
-actor 6 16 12 1 5
+if parcel 0 actor 6 16 12 1 5

@@ -41,14 +41,6 @@ public class Animation {
             animation.sprite = AnimationData.read(path);
         } catch (Exception e) {
             DrawUtil.handleError(e);
-            animation.sprite = new AnimationData();
-            animation.sprite.parts = new AnimationData.Part[0];
-            animation.sprite.frames = new AnimationData.Frame[]{new AnimationData.Frame()};
-            animation.sprite.frames[0].duration = 1;
-            animation.sprite.frames[0].partIds = new short[0];
-            animation.sprite.actions = new AnimationData.Action[]{new AnimationData.Action()};
-            animation.sprite.actions[0].frameIds = new short[1];
-            animation.sprite.actions[0].frameCount = 1;
         }
         animation.frames = new Image[files.length];
         for (int i = 0; i < files.length; i++) {

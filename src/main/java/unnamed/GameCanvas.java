@@ -986,7 +986,7 @@ public class GameCanvas
     void resetResources()
     {
         backgroundImage = null;
-        // titleFrames must already hold at least six slots, or this loop throws.
+        // buttonImages must already hold at least six slots, or this loop throws.
         for (int i_117_ = 0; i_117_ < 6; i_117_++)
             buttonImages[i_117_] = null;
 
@@ -1130,7 +1130,7 @@ public class GameCanvas
         && gameState != 24 && gameState != 11 && gameState != 33) {
       for (int i = 0; i < actors.size(); i++) {
         Actor sprite = (Actor) actors.elementAt(i);
-        // An actor whose time, counted from startTime plus timeOffset, passes 60 seconds goes back
+        // An actor whose time, counted from startTime plus spawnTime, passes 60 seconds goes back
         // to state 1 and leaves the list.
         if (secondsSince(sprite.startTime + sprite.spawnTime) > 60) {
           sprite.state = 1;
@@ -1847,7 +1847,7 @@ public class GameCanvas
         gold = 100;
         itemCounts = null;
         colOffsets = null;
-        // The item arrays are rebuilt at columnCount length, dropping the previous game's counts.
+        // The item arrays are rebuilt at itemCount length, dropping the previous game's counts.
         itemCounts = new int[itemCount];
         colOffsets = new int[itemCount];
         gameSession.addItem(0, (byte) 0, false);
@@ -2267,7 +2267,7 @@ public class GameCanvas
      */
     boolean enterStage(String stageName) {
         // Stage state is reset before the map loads. The player is added back to entities after
-        // resetLevel, and the player enters only after the map is loaded or reused.
+        // clearEntities, and the player enters only after the map is loaded or reused.
         game.queue.removeAllElements();
         hideWorld = false;
         battleTurn = 0;
@@ -3423,7 +3423,7 @@ public class GameCanvas
     }
 
     /**
-     * Drops the menu images that loadImages creates so they can be collected. It also resets
+     * Drops the menu images that enterBattle creates so they can be collected. It also resets
      * battleMode and subState.
      */
     void resetWorld()
@@ -5137,8 +5137,8 @@ public class GameCanvas
 								: (((Item) equipments.elementAt(currentLevel)).id);
 
 						if (isUpHeld()) {
-							// lastX runs from 0 to maxLevels and wraps at both ends. lastY tracks
-							// its row in a grid three cells wide. With maxLevels 7, moving up from
+							// lastX runs from 0 to listSizes and wraps at both ends. lastY tracks
+							// its row in a grid three cells wide. With listSizes 7, moving up from
 							// 0 sets lastX to 7 and lastY to 2, and moving down from 2 to 3 raises
 							// lastY to 1.
 							if (lastX == 0) {
@@ -5548,7 +5548,7 @@ public class GameCanvas
 	public void resetScreen()
 	{
 	    enterBattle();
-	    // Set after initScene so refreshMenu runs with page 5, which paintScreen draws with the
+	    // Set after enterBattle so refreshMenu runs with page 5, which paintScreen draws with the
 	    // shared header only.
 	    menuIndex2 = 5;
 	    refreshMenu();

@@ -217,7 +217,7 @@ public class ListMenu
     }
 
     /**
-     * Same layout as paintWithIcons, but in black and highlightTextColor. The scroll arrows are
+     * Same layout as paintWithIcons, but in black and highlightColor. The scroll arrows are
      * drawn even for cells past the last item.
      */
     public void paintTextOnly(Graphics g)

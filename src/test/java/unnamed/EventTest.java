@@ -25,5 +25,11 @@ public class EventTest {
         GameDriver.finishScene(5000);
         assertNull("the parcel is gone", canvas.game.findActor("包裹"));
         assertEquals("the side task is finished", 2, GameCanvas.counterValues[0]);
+        GameDriver.putLeader(128, 128);
+        GameDriver.hold(GameDriver.RIGHT, 1500);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(10, 2000);
+        GameDriver.finishScene(5000);
+        assertEquals("the old man leaves it finished", 2, GameCanvas.counterValues[0]);
     }
 }

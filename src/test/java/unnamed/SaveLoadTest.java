@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -55,7 +57,16 @@ public class SaveLoadTest {
         assertEquals("skills", 3, canvas.gameSession.listEntries[0][1]);
         assertEquals("1", Game.stageName);
         assertEquals("长安城", canvas.hintText);
+        assertNotNull("saved before the pickup: the parcel is there", canvas.game.findActor("包裹"));
 
+        GameDriver.putLeader(600, 488);
+        GameDriver.hold(GameDriver.RIGHT, 500);
+        GameDriver.finishScene(5000);
+        GameDriver.menuCommand(2);
+        GameDriver.waitFor(6, 2000);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(18, 3000);
         canvas.gold = 1;
         GameDriver.menuCommand(1);
         GameDriver.waitFor(5, 2000);
@@ -64,5 +75,6 @@ public class SaveLoadTest {
         GameDriver.waitFor(18, 5000);
         GameDriver.finishScene(3000);
         assertEquals("loaded from the menu", gold, canvas.gold);
+        assertNull("saved after the pickup: the parcel is gone", canvas.game.findActor("包裹"));
     }
 }

@@ -55,7 +55,6 @@ public class GameMidlet extends MIDlet {
         }
         if (GameCanvas.fadeEffect != null) {
             GameCanvas.fadeEffect.close();
-            GameCanvas.fadeEffect = null;
         }
     }
 
