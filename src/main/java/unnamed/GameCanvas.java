@@ -737,8 +737,9 @@ public class GameCanvas
 
     void saveGame() {
         System.out.println("存档");
+        RecordStore load = null;
         try {
-            RecordStore load = RecordStore.openRecordStore("GameSet_huanjing01", true);
+            load = RecordStore.openRecordStore("GameSet_huanjing01", true);
             ByteArrayOutputStream bytearraystream = new ByteArrayOutputStream();
             DataOutputStream dataoutputstream = new DataOutputStream(bytearraystream);
             // Record layout, 8 bytes: byte, boolean, byte, boolean, int. Any reader of this record
@@ -760,6 +761,7 @@ public class GameCanvas
             dataoutputstream.close();
         } catch (Exception exception) {
             DrawUtil.handleError(exception);
+            closeStore(load);
         }
     }
 
@@ -1135,7 +1137,7 @@ public class GameCanvas
         if (secondsSince(sprite.startTime + sprite.spawnTime) > 60) {
           sprite.state = 1;
           sprite.spawnTime = 0;
-          actors.removeElementAt(i);
+          actors.removeElementAt(i--);
           sprite = null;
         }
       }
@@ -1358,8 +1360,8 @@ public class GameCanvas
             offsetX += bagIndex;
             cameraX2 += bagIndex;
           } else {
-            offsetX += animTick;
-            cameraX2 += animTick;
+            offsetX -= animTick;
+            cameraX2 -= animTick;
             animTick = 0;
           }
         }
@@ -1380,8 +1382,8 @@ public class GameCanvas
             offsetY += bagIndex;
             cameraY2 += bagIndex;
           } else {
-            offsetY += pendingDy;
-            cameraY2 += pendingDy;
+            offsetY -= pendingDy;
+            cameraY2 -= pendingDy;
             pendingDy = 0;
           }
         }
@@ -1752,7 +1754,7 @@ public class GameCanvas
     String[] result = new String[lines.size()];
     for (int i = 0; i < lines.size(); i++) {
       result[i] = (String) lines.elementAt(i);
-      if (i != lines.size() - 1) if (result[i].charAt(0) == '\n') result[i] =
+      if (i != lines.size() - 1) if (result[i].startsWith("\n")) result[i] =
           result[i].substring(2 * 1 / 2, result[i].length());
     }
     return result;
@@ -1997,6 +1999,7 @@ public class GameCanvas
 
     public void saveSlot(int slot) {
         System.out.println("sadsadsa");
+        RecordStore store = null;
         try {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             DataOutputStream dataStream = new DataOutputStream(byteStream);
@@ -2065,7 +2068,7 @@ public class GameCanvas
                 dataStream.writeInt(counterValues[idx]);
             }
 
-            RecordStore store = RecordStore.openRecordStore(new StringBuffer().append("datang").append(slot).toString(), true);
+            store = RecordStore.openRecordStore(new StringBuffer().append("datang").append(slot).toString(), true);
             byte[] bytes = byteStream.toByteArray();
             // Record 1 is overwritten when present; otherwise addRecord creates it, and the first
             // record of a store gets id 1.
@@ -2081,12 +2084,12 @@ public class GameCanvas
             byteStream = null;
             dataStream.close();
             dataStream = null;
-
+            game.showMessage("游戏已保存", 800, true, false);
         } catch (Exception e) {
             e.printStackTrace();
+            closeStore(store);
+            game.showMessage("存档失败", 800, true, false);
         }
-        // Shown after the try block, so it appears whether or not the write succeeded.
-        game.showMessage("游戏已保存", 800, true, false);
     }
 
     boolean hasSave(int slot) {
@@ -2113,16 +2116,20 @@ public class GameCanvas
      */
     public void setAutoRun(boolean on) {
         System.out.println("穿越");
-        // Each call with true adds 2 to the player's speed; the false branch leaves speed
-        // unchanged.
+        // Turning auto run on adds 2 to the player's speed, and turning it off takes them back.
         if (on) {
+            if (!autoRun) {
+                player.speed += 2;
+            }
             autoRun = true;
             autoCycle = true;
             hintIndex = 0;
             player.stopMoving();
-            player.speed += 2;
         } else {
             hintIndex = 0;
+            if (autoRun) {
+                player.speed -= 2;
+            }
             autoRun = false;
             autoCycle = false;
             player.stopMoving();
@@ -2133,8 +2140,8 @@ public class GameCanvas
     /**
      * Stat 8 selects the cost band, and integer arithmetic truncates. Stat 8 = 5 gives 400 + 120 *
      * 7 / 5 = 568, 10 gives 700 + 1200 * 13 / 10 = 2260, 20 gives 1000 + 4000 * 20 / 10 = 9000, 30
-     * gives 10000 + 20000 * 40 / 20 = 50000. Stat 8 must stay at or below 50: at 51 the last
-     * divisor is zero and the call throws ArithmeticException.
+     * gives 10000 + 20000 * 40 / 20 = 50000. Stat 8 must stay below 60, the last level levelUp
+     * scales: at 60 the last divisor is zero and the call throws ArithmeticException.
      */
     long getLevelCost(int index) {
         long cost;
@@ -2157,7 +2164,7 @@ public class GameCanvas
         } else if (statValues[index][8] <= 49) {
             cost = (long) (10000 + 20000 * (statValues[index][8] + 10) / (50 - statValues[index][8]));
         } else {
-            cost = (long) (10000 + 80000 * (statValues[index][8] + 10) / (51 - statValues[index][8]));
+            cost = (long) (10000 + 80000 * (statValues[index][8] + 10) / (60 - statValues[index][8]));
         }
         return cost;
     }
@@ -2178,7 +2185,6 @@ public class GameCanvas
         // it is 1%. At 50..59 it is 108 / 105, so 200 becomes 205.
         int divisor = 100;
         if (statValues[index][8] < 40) {
-            // cases 1 and 2 fall through, so they end with the case 3 multipliers
             switch (index) {
                 case 0:
                     multipliers[0] = 106;
@@ -2197,6 +2203,7 @@ public class GameCanvas
                     multipliers[4] = 102;
                     multipliers[5] = 105;
                     multipliers[6] = 105;
+                    break;
                 case 2:
                     multipliers[0] = 106;
                     multipliers[1] = 103;
@@ -2205,6 +2212,7 @@ public class GameCanvas
                     multipliers[4] = 102;
                     multipliers[5] = 103;
                     multipliers[6] = 103;
+                    break;
                 case 3:
                     multipliers[0] = 105;
                     multipliers[1] = 107;
@@ -2307,9 +2315,6 @@ public class GameCanvas
 
     public void keyPressed(int keyCode) {
 
-        if (keyCode == 35) {
-            GameMidlet.canvas.gold += 90000;
-        }
         GameState2.press(keyCode);
         GameState2.update();
 
@@ -3225,7 +3230,7 @@ public class GameCanvas
 
           if (records > 0) {
             // An occupied slot asks before overwriting, and leftPanel's answer decides it. On any
-            // RecordStore error the trace is printed and nothing is saved.
+            // RecordStore error the trace is printed, nothing is saved and the player is told so.
             bossDefeated = true;
             String[] b = new String[] {"确定覆盖存档", "取消覆盖存档"};
             leftPanel = new ListMenu(null, b, 0, 120, b.length, 1, 150 - 20);
@@ -3238,10 +3243,13 @@ public class GameCanvas
         }
         catch (RecordStoreFullException ex) {
           ex.printStackTrace();
+          game.showMessage("存档失败", 800, true, false);
         } catch (RecordStoreNotFoundException ex2) {
           ex2.printStackTrace();
+          game.showMessage("存档失败", 800, true, false);
         } catch (RecordStoreException ex3) {
           ex3.printStackTrace();
+          game.showMessage("存档失败", 800, true, false);
         }
       } else if ((ListMenu) menu == itemMenu) {
         int selection = itemMenu.getSelectedIndex();
@@ -3382,7 +3390,19 @@ public class GameCanvas
            }
         } 
         catch (Exception ex) 
-        {}    
+        {
+            closeStore(recordStore);
+        }    
+    }
+
+    /**
+     * Closes a record store that an error left open; a store not open, or none, is left as it is.
+     */
+    static void closeStore(RecordStore store) {
+        try {
+            store.closeRecordStore();
+        } catch (Exception e) {
+        }
     }
     /**
      * Column 2 of the item selects the effect. Types 4 and 5 add the flat amounts from columns 7
@@ -3537,7 +3557,7 @@ public class GameCanvas
     void showSaveMenu()
     {
     	bossDefeated = false;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             loadSaveSlot(i);
         }
         // Only the first two slot strings are shown.
@@ -3622,7 +3642,7 @@ public class GameCanvas
     void showSaveSlots() 
     {
     	gameWon = false;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             loadSaveSlot(i);
         }
         if(currentState==1)
@@ -4472,7 +4492,7 @@ public class GameCanvas
          break;
       case 115:
          // actionText is drawn unless the first item equals either of the two fixed toggle labels.
-         if (!infoMenu2.items[0].equals("\u5173\u95ed\u9047\u654c\u5f00\u5173")) {
+         if (infoMenu2 != null && !infoMenu2.items[0].equals("\u5173\u95ed\u9047\u654c\u5f00\u5173")) {
             if (!infoMenu2.items[0].equals("\u5f00\u542f\u9047\u654c\u5f00\u5173")) {
                drawOutlinedText(g, actionText, 360 - smallFont.stringWidth(actionText) >> 1, 307, 0, 16776960, smallFont);
             }
@@ -5201,14 +5221,11 @@ public class GameCanvas
 									if (isFireHeld()) {
 										confirmed = false;
 										if (getItemValue(
-												cellStates[owner][subState], 5) != 0) {
-										}
-										if (statValues[owner][8] >= getItemValue(
-												cellStates[owner][subState] + 1, 6)) {
-										}
-										if (gold > getItemValue(
+												cellStates[owner][subState], 5) != 0
+												&& statValues[owner][8] >= getItemValue(
+												cellStates[owner][subState] + 1, 6)
+												&& gold > getItemValue(
 												cellStates[owner][subState], 5)) {
-										}
 										gold = (gold - (getItemValue(
 												cellStates[owner][subState], 5)));
 										game.upgradeSkill(
@@ -5216,6 +5233,7 @@ public class GameCanvas
 												subState,
 												cellStates[owner][subState] + 1,
 												false);
+										}
 
 									} else if (isSelectHeld()) {
 										confirmed = false;
@@ -5258,7 +5276,7 @@ public class GameCanvas
 						inSubMenu = true;
 						String[] tem = new String[equipments.size()];
 						for (int i = 0; i < (equipments.size()); i++) {
-							tem[i] = charNames[((Item) equipments.elementAt(i)).id];
+							tem[i] = charNames[((Item) equipments.elementAt(i)).id == 6 ? 0 : ((Item) equipments.elementAt(i)).id];
 						}
 						emptyMenuB.init(null, tem, 5, 5, 1, 1, 5, 50);
 					}
@@ -5266,7 +5284,8 @@ public class GameCanvas
 					emptyMenuB.handleNavigation();
 
 					if (isAnyActionHeld()) {
-						int charIndex = ((Item) equipments.elementAt(currentLevel)).id;
+						int charIndex = ((Item) equipments.elementAt(currentLevel)).id == 6 ? 0
+								: ((Item) equipments.elementAt(currentLevel)).id;
 						byte[] availableItemList = getUsableItems();
 						if (availableItemList == null) {
 							game
@@ -5735,8 +5754,9 @@ public class GameCanvas
 		graphics.drawRect(302, startY - 3, 5, 87);
 		graphics.fillRect(304, startY - 1, 2, 83);
 		// Thumb offset is lastX * 87 / listSizes[tmp], evaluated left to right in ints;
-		// entry 4 of 10 lands 34 px below startY - 3. A list size of 0 throws ArithmeticException.
-		int yy = startY - 3 + lastX * 3 * 29 / gameSession.listSizes[tmp];
+		// entry 4 of 10 lands 34 px below startY - 3. A list of one entry (listSizes 0) keeps it
+		// at the top.
+		int yy = startY - 3 + (gameSession.listSizes[tmp] > 0 ? lastX * 3 * 29 / gameSession.listSizes[tmp] : 0);
 		graphics.drawRect(300, yy - 5, 9, 5);
 		graphics.setColor(15381119);
 		graphics.fillRect(300, yy - 5, 9, 5);
@@ -5990,7 +6010,7 @@ public void paintItemList2(Graphics graphics) {
             // Slots past the end of the list, or every slot when there is no list, are drawn as
             // empty boxes.
             if (recordID == null || emptyMenuA.scrollRow + id > recordID.length - 1) {
-                if (emptyMenuA.cursorBlink && id == emptyMenuA.scrollRow) {
+                if (emptyMenuA.cursorBlink && id == emptyMenuA.cursor - emptyMenuA.scrollRow) {
                     drawBox(graphics, _x, _y + 48 + 15 + 5 + id * 29, 240, 29, true);
                 }
             } else {
@@ -6000,7 +6020,7 @@ public void paintItemList2(Graphics graphics) {
                     drawBox(graphics, _x, _y + 48 + 15 + 5 + id * 29, 240, 29, true);
                     // Single-digit counts shift right by a tenth of the image width so they sit
                     // closer to the centre.
-                    drawNumber(graphics, moneyNumImage, totalItem, 240 + 20 + (totalItem < 10 ? keyIcon.getWidth() / 10 : 0), (29 - keyIcon.getHeight() >> 1) + _y + 48 + 15 + 5 + id * 29, Graphics.HCENTER | Graphics.VCENTER);
+                    drawNumber(graphics, moneyNumImage, totalItem, 240 + 20 + (totalItem < 10 ? moneyNumImage.getWidth() / 10 : 0), (29 - keyIcon.getHeight() >> 1) + _y + 48 + 15 + 5 + id * 29, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     drawNumber(graphics, arrowIcon, totalItem, 240 + 20 + (totalItem < 10 ? arrowIcon.getWidth() / 10 : 0), (29 - keyIcon.getHeight() >> 1) + _y + 48 + 15 + 5 + id * 29, Graphics.HCENTER | Graphics.VCENTER);
                 }

@@ -205,8 +205,8 @@ public class ListMenu
                         if(scrollRow > 0 && i1 == scrollRow)
                             DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (l + k + cellWidth / 2) - 9, (i - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
                         // The lower arrow shows on the last visible row while scrollRow + rows is
-                        // below items.length.
-                        if(scrollRow + rows < items.length && i1 == (scrollRow + rows) - 1)
+                        // below rowCount.
+                        if(scrollRow + rows < rowCount && i1 == (scrollRow + rows) - 1)
                             DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (l + k + cellWidth / 2) - 9, i + cellHeight + GameCanvas.animFrame / 2 % 3);
                     }
                 }
@@ -268,7 +268,7 @@ public class ListMenu
                     }
                     if(scrollRow > 0 && j1 == scrollRow)
                         DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (k + j + cellWidth / 2) - 9, (i - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
-                    if(scrollRow + rows < items.length && j1 == (scrollRow + rows) - 1)
+                    if(scrollRow + rows < rowCount && j1 == (scrollRow + rows) - 1)
                         DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (k + j + cellWidth / 2) - 9, i + cellHeight + GameCanvas.animFrame / 2 % 3);
                 }
             }
@@ -350,7 +350,7 @@ public class ListMenu
                         }
                         if(scrollRow > 0 && l2 == scrollRow)
                             DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (l + k + cellWidth / 2) - 9, (i - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
-                        if(scrollRow + rows < items.length && l2 == (scrollRow + rows) - 1)
+                        if(scrollRow + rows < rowCount && l2 == (scrollRow + rows) - 1)
                             DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (l + k + cellWidth / 2) - 9, i + cellHeight + GameCanvas.animFrame / 2 % 3);
                     }
                 }

@@ -16,6 +16,7 @@ public class BattleCommandsTest {
     public void skillCostsSpiritAndHurtsItemIsUsedUp() throws Exception {
         GameCanvas canvas = GameDriver.newGame();
         GameDriver.toSecondStage();
+        GameCanvas.statValues[1][8] = 51;
         GameDriver.putLeader(172, 128);
         GameDriver.hold(GameDriver.RIGHT, 300);
         waitForCommand();
@@ -35,5 +36,7 @@ public class BattleCommandsTest {
         GameDriver.press(GameDriver.OK);
         assertEquals(1, GameCanvas.itemCounts[31]);
         GameDriver.fight(30000);
+        GameDriver.finishScene(5000);
+        assertEquals("levels past 51", 52, GameCanvas.statValues[1][8]);
     }
 }

@@ -15,6 +15,7 @@ public class BattleTest {
         GameCanvas.statValues[0][8] = 4;
         int gold = canvas.gold;
         int drops = GameCanvas.itemCounts[31];
+        int spirit = GameCanvas.statValues[1][7];
         GameDriver.putLeader(172, 128);
         GameDriver.hold(GameDriver.RIGHT, 300);
         GameDriver.waitFor(15, 3000);
@@ -26,6 +27,7 @@ public class BattleTest {
         assertEquals("level up", 5, GameCanvas.statValues[0][8]);
         assertEquals("the skills of level 5", 1, canvas.gameSession.skillLevels[0][1]);
         assertEquals(1, canvas.gameSession.skillLevels[0][2]);
+        assertEquals("the second member's own growth", spirit * 105 / 100, GameCanvas.statValues[1][7]);
         assertEquals("gone from the map", 4, wolf.state);
         assertTrue(GameCanvas.actors.contains(wolf));
         wolf.startTime -= 61000;

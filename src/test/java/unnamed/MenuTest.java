@@ -24,6 +24,16 @@ public class MenuTest {
         GameDriver.press(GameDriver.OK);
         assertTrue("asks to confirm", canvas.confirmed);
         GameDriver.press(GameDriver.LS);
+        assertEquals("level 1 is below the next grade's 6", 0, GameCanvas.cellStates[0][0]);
+        GameCanvas.statValues[0][8] = 6;
+        canvas.gold = 10;
+        GameDriver.press(GameDriver.OK);
+        GameDriver.press(GameDriver.LS);
+        assertEquals("too little silver", 0, GameCanvas.cellStates[0][0]);
+        assertEquals(10, canvas.gold);
+        canvas.gold = gold;
+        GameDriver.press(GameDriver.OK);
+        GameDriver.press(GameDriver.LS);
         assertEquals("the next grade", 1, GameCanvas.cellStates[0][0]);
         assertEquals("costs silver", gold - 100, canvas.gold);
         assertEquals("attack rises", attack + 10, GameCanvas.statValues[0][2]);

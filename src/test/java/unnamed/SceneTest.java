@@ -43,5 +43,12 @@ public class SceneTest {
         assertTrue(GameCanvas.introLines[0].startsWith("先四处走走"));
         GameDriver.finishScene(5000);
         assertEquals(1, Game.getCount("asked"));
+        int x = GameCanvas.cameraX2;
+        int y = GameCanvas.cameraY2;
+        canvas.game.showMessage("pan -25 -25 10\npan 25 25 10\nmsg \\n一路平安");
+        GameDriver.waitFor(11, 3000);
+        assertEquals("the view comes back", x, GameCanvas.cameraX2);
+        assertEquals(y, GameCanvas.cameraY2);
+        assertEquals("a message may open with a line break", "一路平安", GameCanvas.itemNames2[1]);
     }
 }

@@ -23,6 +23,7 @@ public class ShopTest {
         GameCanvas canvas = GameDriver.newGame();
         openShop();
         int gold = canvas.gold;
+        GameDriver.press('#');
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(112, 2000);
         GameDriver.press(GameDriver.OK);
