@@ -775,8 +775,8 @@ public class GameCanvas
             gameState = 126;
         }
         // A running fade is stopped and dropped while hidden, so the next fade has to create a new
-        // one.
-        if (fadeStep != 0) {
+        // one. A second hide before the game resumes finds it already dropped.
+        if (fadeStep != 0 && fadeEffect != null) {
             fadeEffect.stop();
             fadeEffect = null;
         }
@@ -1827,8 +1827,10 @@ public class GameCanvas
                 // Slots and flags are indexed up to Overlay.skillCount, so flags needs that many
                 // columns in each of its 4 rows.
                 gameSession.slots[k][d] = -1;
+                gameSession.skillLevels[k][d] = 0;
             }
             gameSession.selectedSlot[k] = -1;
+            gameSession.listSizes[k] = -1;
         }
         for (int k = 0; k < 4; k++) {
             for (int l = 0; l < 4; l++) {
@@ -2580,6 +2582,12 @@ public class GameCanvas
         if (isSelectHeld()) {
           gameState = currentState;
           if (gameState == 7) {
+            // Back in the game menu: opening the save list already counted the pause, so the
+            // actors are stamped again as when the menu opened.
+            for (int i = 0; i < actors.size(); ++i) {
+              Actor a = (Actor) actors.elementAt(i);
+              a.spawnTime = System.currentTimeMillis() - a.spawnTime;
+            }
             refreshMenu();
           }
         }

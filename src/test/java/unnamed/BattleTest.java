@@ -30,9 +30,26 @@ public class BattleTest {
         assertEquals("the second member's own growth", spirit * 105 / 100, GameCanvas.statValues[1][7]);
         assertEquals("gone from the map", 4, wolf.state);
         assertTrue(GameCanvas.actors.contains(wolf));
+        GameDriver.menuCommand(2);
+        GameDriver.waitFor(6, 2000);
+        GameDriver.press(GameDriver.RS);
+        GameDriver.waitFor(7, 2000);
+        GameDriver.press(GameDriver.RS);
+        GameDriver.press(GameDriver.RS);
+        GameDriver.waitFor(18, 2000);
         wolf.startTime -= 61000;
         Thread.sleep(200);
         assertEquals("back after 60 s", 1, wolf.state);
         assertFalse(GameCanvas.actors.contains(wolf));
+
+        GameDriver.menuCommand(5);
+        GameDriver.waitFor(39, 2000);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(1, 2000);
+        GameDriver.press(GameDriver.OK);
+        GameDriver.waitFor(10, 5000);
+        GameDriver.finishScene(15000);
+        assertEquals("a new game forgets the last game's skills", 0, canvas.gameSession.skillLevels[0][1]);
+        assertEquals(1, canvas.gameSession.listSizes[0]);
     }
 }

@@ -21,6 +21,11 @@ public class PauseTest {
         display.setCurrent(canvas);
         Thread.sleep(300);
         assertEquals(126, GameCanvas.gameState);
+        display.setCurrent(new Form("second call"));
+        Thread.sleep(300);
+        display.setCurrent(canvas);
+        Thread.sleep(300);
+        assertEquals(126, GameCanvas.gameState);
         GameDriver.press(GameDriver.RS);
         GameDriver.waitFor(1, 2000);
         assertNotNull("music resumed", GameCanvas.fadeEffect);
