@@ -299,16 +299,16 @@ public class Game {
             String name = (main ? GameCanvas.missionNames : GameCanvas.sideMissionNames)[task];
             showMessage((taskState == 1 ? "接受任务：" : "完成任务：") + name, 0, true, false);
         } else if (command.equals("battle")) {
-            canvas.gameSession.start(Integer.parseInt(words[1]), words.length > 2, findActor(canvas.lastItemName));
+            canvas.battle.start(Integer.parseInt(words[1]), words.length > 2, findActor(canvas.lastItemName));
         } else if (command.equals("shop")) {
             canvas.shop.typeFilter = Integer.parseInt(words[1]);
             canvas.shop.rebuildMenus();
         } else if (command.equals("join")) {
-            Item member = new Item();
-            member.id = Integer.parseInt(words[1]);
-            GameCanvas.equipments.addElement(member);
-            GameCanvas.drawables.addElement(member);
-            showMessage(GameCanvas.heroNames[member.id] + "加入了队伍", 0, true, false);
+            PartyMember member = new PartyMember();
+            member.heroId = Integer.parseInt(words[1]);
+            GameCanvas.party.addElement(member);
+            GameCanvas.partyCopy.addElement(member);
+            showMessage(GameCanvas.heroNames[member.heroId] + "加入了队伍", 0, true, false);
         } else if (command.equals("equip")) {
             upgradeSkill(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]), false);
         } else if (command.equals("set")) {
@@ -401,10 +401,10 @@ public class Game {
      * built again from the skills they know.
      */
     public void applyStage(String name) {
-        Overlay battle = canvas.gameSession;
+        Battle battle = canvas.battle;
         for (int hero = 0; hero < 4; hero++) {
             battle.listSizes[hero] = -1;
-            for (int skill = 0; skill < Overlay.skillCount; skill++) {
+            for (int skill = 0; skill < Battle.skillCount; skill++) {
                 if (battle.skillLevels[hero][skill] > 0) {
                     battle.listEntries[hero][++battle.listSizes[hero]] = (byte) skill;
                 }

@@ -108,7 +108,7 @@ public class GameCanvas
 
     Thread gameThread;
 
-    public static FadeEffect fadeEffect;
+    public static MusicTrack music;
 
     /**
      * All five entries start at -1.
@@ -343,7 +343,7 @@ public class GameCanvas
     ListMenu taskMenu;
     ListMenu confirmMenu;
     Game game;
-    Overlay gameSession;
+    Battle battle;
     public static Hashtable imageCache = new Hashtable<>();
     String inputText;
     boolean buttonsVisible;
@@ -360,7 +360,7 @@ public class GameCanvas
      */
     static int[] paletteColors = {11456494, 12879693, 16763955, 16685312, 15792546, 16777215};
     boolean isShaking;
-    static Vector equipments = new Vector<>();
+    static Vector party = new Vector<>();
     static Image bannerImage = null;
     static Image moneyNumImage;
     static Image armItem2Image;
@@ -387,7 +387,7 @@ public class GameCanvas
      */
     public static Image talkBorderImage = loadImage("talkborder", 4, null);
     public static Image talkBackgroundImage = loadImage("talkbg", 4, null);
-    static Vector drawables = new Vector<>();
+    static Vector partyCopy = new Vector<>();
     static Image[] digitImages;
     static final int[] accentColors = {136215};
     static String[] heroNames = {"肖克", "狄仁杰", "裴东来", "上官静儿"};
@@ -693,7 +693,7 @@ public class GameCanvas
         buttonHeight = 38;
         setFullScreenMode(true);
         game = new Game(this);
-        gameSession = new Overlay(this);
+        battle = new Battle(this);
         shop = new ItemMenu(this);
         if (billingEnabled) {
             try {
@@ -721,8 +721,8 @@ public class GameCanvas
         loadItemData();
         loadNpcData();
         loadEnemyData();
-        // This must come after gameSession is constructed, because it allocates
-        // gameSession.skillLevels.
+        // This must come after battle is constructed, because it allocates
+        // battle.skillLevels.
         loadSkillData();
         loadMissionData();
         loadMenuImages();
@@ -776,9 +776,9 @@ public class GameCanvas
         }
         // A running fade is stopped and dropped while hidden, so the next fade has to create a new
         // one. A second hide before the game resumes finds it already dropped.
-        if (fadeStep != 0 && fadeEffect != null) {
-            fadeEffect.stop();
-            fadeEffect = null;
+        if (fadeStep != 0 && music != null) {
+            music.stop();
+            music = null;
         }
     }
 
@@ -898,23 +898,23 @@ public class GameCanvas
         DataInputStream datainputstream = null;
         try {
             datainputstream = new DataInputStream(getClass().getResourceAsStream("/skill.tbd"));
-            Overlay.skillCount = datainputstream.readInt();
-            Overlay.skillData = new short[Overlay.skillCount][skillColumns];
-            // Both per-skill tables have 4 rows, each Overlay.skillCount wide. They are created
+            Battle.skillCount = datainputstream.readInt();
+            Battle.skillData = new short[Battle.skillCount][skillColumns];
+            // Both per-skill tables have 4 rows, each Battle.skillCount wide. They are created
             // zeroed or false on every load.
-            gameSession.skillLevels = new byte[4][Overlay.skillCount];
-            flags = new boolean[4][Overlay.skillCount];
-            SkillInfoTable.names = new String[Overlay.skillCount];
-            SkillInfoTable.descriptions = new String[Overlay.skillCount];
-            SkillInfoTable.effects = new String[Overlay.skillCount];
-            SkillInfoTable.notes = new String[Overlay.skillCount];
+            battle.skillLevels = new byte[4][Battle.skillCount];
+            flags = new boolean[4][Battle.skillCount];
+            SkillInfoTable.names = new String[Battle.skillCount];
+            SkillInfoTable.descriptions = new String[Battle.skillCount];
+            SkillInfoTable.effects = new String[Battle.skillCount];
+            SkillInfoTable.notes = new String[Battle.skillCount];
             // Each row is a short id, a UTF name, skillColumns-1 (8) more shorts, then three UTF
             // strings.
-            for (int i_55_ = 0; i_55_ < Overlay.skillCount; i_55_++) {
-                Overlay.skillData[i_55_][0] = datainputstream.readShort();
+            for (int i_55_ = 0; i_55_ < Battle.skillCount; i_55_++) {
+                Battle.skillData[i_55_][0] = datainputstream.readShort();
                 SkillInfoTable.names[i_55_] = datainputstream.readUTF();
                 for (int i_56_ = 1; i_56_ < skillColumns; i_56_++)
-                    Overlay.skillData[i_55_][i_56_] = datainputstream.readShort();
+                    Battle.skillData[i_55_][i_56_] = datainputstream.readShort();
 
                 SkillInfoTable.descriptions[i_55_] = datainputstream.readUTF();
                 SkillInfoTable.effects[i_55_] = datainputstream.readUTF();
@@ -1079,11 +1079,11 @@ public class GameCanvas
                 // frame.
                 handleKeyEvents();
                 // A pending reset is handled once, at the start of the next frame. It replays the
-                // last key into GameState2 and then clears every held key flag and the key code.
+                // last key into KeyInput and then clears every held key flag and the key code.
                 if (pendingReset) {
                     pendingReset = false;
-                    GameState2.handleKey(lastKeyCode);
-                    GameState2.refresh();
+                    KeyInput.handleKey(lastKeyCode);
+                    KeyInput.refresh();
                     dragging = false;
                     bagOpen = false;
                     upPressed = false;
@@ -1091,7 +1091,7 @@ public class GameCanvas
                     dialogOpen = false;
                     lastKeyCode = 0;
                 }
-                GameState2.update();
+                KeyInput.update();
                 updateGame();
                 refreshCanvas();
             } catch (Exception exception) {
@@ -1332,7 +1332,7 @@ public class GameCanvas
         }
         break;
       case 15:
-        gameSession.update();
+        battle.update();
         break;
       case 23:
         // move the view by at most bagIndex pixels per frame until the pending shift is used up
@@ -1683,8 +1683,8 @@ public class GameCanvas
    * ended the up/down keys choose the scroll direction.
    */
   private void handleInput() {
-    if (GameState2.isDown(10, true)) {
-      GameState2.resetKeys();
+    if (KeyInput.isDown(10, true)) {
+      KeyInput.resetKeys();
       // Key 10 goes to state 1 when save data exists, otherwise to state 7 after refreshMenu.
       if (hasSaveData == true) {
         gameState = 1;
@@ -1770,8 +1770,8 @@ public class GameCanvas
     gameState = 2;
     animFrame = 0;
     game.loadSaved = loadSaved;
-    equipments.removeAllElements();
-    drawables.removeAllElements();
+    party.removeAllElements();
+    partyCopy.removeAllElements();
     cameraY2 = 0;
     cameraX2 = 0;
     int keyCount = 0;
@@ -1796,11 +1796,11 @@ public class GameCanvas
     {
         player = new Actor(0);
         player.state = 0;
-        Item entry = new Item();
-        entry.id = 0;
+        PartyMember entry = new PartyMember();
+        entry.heroId = 0;
         // The same entry object goes into both lists.
-        equipments.addElement(entry);
-        drawables.addElement(entry);
+        party.addElement(entry);
+        partyCopy.addElement(entry);
         enemyAlarmSet = false;
         autoCycle = false;
         atkBoost = 1;
@@ -1823,14 +1823,14 @@ public class GameCanvas
             counters[k][1] = 1L;
         }
         for (int k = 0; k < 4; k++) {
-            for (int d = 0; d < Overlay.skillCount; d++) {
-                // Slots and flags are indexed up to Overlay.skillCount, so flags needs that many
+            for (int d = 0; d < Battle.skillCount; d++) {
+                // Slots and flags are indexed up to Battle.skillCount, so flags needs that many
                 // columns in each of its 4 rows.
-                gameSession.slots[k][d] = -1;
-                gameSession.skillLevels[k][d] = 0;
+                battle.slots[k][d] = -1;
+                battle.skillLevels[k][d] = 0;
             }
-            gameSession.selectedSlot[k] = -1;
-            gameSession.listSizes[k] = -1;
+            battle.selectedSlot[k] = -1;
+            battle.listSizes[k] = -1;
         }
         for (int k = 0; k < 4; k++) {
             for (int l = 0; l < 4; l++) {
@@ -1838,7 +1838,7 @@ public class GameCanvas
             }
         }
         for (int k = 0; k < 4; k++) {
-            for (int l = 0; l < Overlay.skillCount; l++) {
+            for (int l = 0; l < Battle.skillCount; l++) {
                 flags[k][l] = false;
             }
         }
@@ -1854,10 +1854,10 @@ public class GameCanvas
         // The item arrays are rebuilt at itemCount length, dropping the previous game's counts.
         itemCounts = new int[itemCount];
         colOffsets = new int[itemCount];
-        gameSession.addItem(0, (byte) 0, false);
-        gameSession.addItem(0, (byte) 3, false);
-        gameSession.addItem(3, (byte) 10, false);
-        gameSession.addItem(3, (byte) 12, false);
+        battle.addItem(0, (byte) 0, false);
+        battle.addItem(0, (byte) 3, false);
+        battle.addItem(3, (byte) 10, false);
+        battle.addItem(3, (byte) 12, false);
         game.runScript("/start.s");
     }
     else
@@ -1902,17 +1902,17 @@ public class GameCanvas
             int count = dataStream.readInt();
             int idx;
             for (idx = 0; idx < count; idx++) {
-                Item entry = new Item();
-                entry.id = dataStream.readInt();
-                equipments.addElement(entry);
+                PartyMember entry = new PartyMember();
+                entry.heroId = dataStream.readInt();
+                party.addElement(entry);
             }
 
             count = dataStream.readInt();
 
             for (idx = 0; idx < count; idx++) {
-                Item entry = new Item();
-                entry.id = dataStream.readInt();
-                drawables.addElement(entry);
+                PartyMember entry = new PartyMember();
+                entry.heroId = dataStream.readInt();
+                partyCopy.addElement(entry);
             }
 
             // The count is stored as a short, and it must not exceed the length of
@@ -1922,7 +1922,7 @@ public class GameCanvas
                 Game.variables[idx] = dataStream.readInt();
             }
 
-            int firstId = ((Item) equipments.elementAt(0)).id;
+            int firstId = ((PartyMember) party.elementAt(0)).heroId;
             player = new Actor(firstId);
             player.actionState = 0;
             // Camera and map positions are stored as shorts, so values outside -32768..32767 do
@@ -1951,12 +1951,12 @@ public class GameCanvas
                 	cellStates[i][j] = dataStream.readByte();
                 }
 
-                for (j = 0; j < Overlay.skillCount; j++) {
-                    gameSession.skillLevels[i][j] = dataStream.readByte();
+                for (j = 0; j < Battle.skillCount; j++) {
+                    battle.skillLevels[i][j] = dataStream.readByte();
                     flags[i][j] = dataStream.readBoolean();
                 }
 
-                gameSession.activeSkill[i] = dataStream.readByte();
+                battle.activeSkill[i] = dataStream.readByte();
 
                 // Fixed at 11 and 2 here, while saveSlot uses the array lengths; they agree only
                 // while statValues and counters keep their 4x11 and 4x2 shapes.
@@ -2012,18 +2012,18 @@ public class GameCanvas
             } else {
                 dataStream.writeUTF(hintText);
             }
-            int size = equipments.size();
+            int size = party.size();
             dataStream.writeInt(size);
             int idx = 0;
             for (idx = 0; idx < size; idx++) {
-                dataStream.writeInt(((Item) equipments.elementAt(idx)).id);
+                dataStream.writeInt(((PartyMember) party.elementAt(idx)).heroId);
             }
 
-            size = drawables.size();
+            size = partyCopy.size();
             dataStream.writeInt(size);
 
             for (idx = 0; idx < size; idx++) {
-                dataStream.writeInt(((Item) drawables.elementAt(idx)).id);
+                dataStream.writeInt(((PartyMember) partyCopy.elementAt(idx)).heroId);
 
             }
 
@@ -2048,11 +2048,11 @@ public class GameCanvas
                 for (j = 0; j < 4; j++) {
                 	dataStream.writeByte(cellStates[idx][j]);
                 }
-                for (j = 0; j < Overlay.skillCount; j++) {
-                    dataStream.writeByte(gameSession.skillLevels[idx][j]);
+                for (j = 0; j < Battle.skillCount; j++) {
+                    dataStream.writeByte(battle.skillLevels[idx][j]);
                     dataStream.writeBoolean(flags[idx][j]);
                 }
-                dataStream.writeByte(gameSession.activeSkill[idx]);
+                dataStream.writeByte(battle.activeSkill[idx]);
                 for (j = 0; j < statValues[idx].length; j++) {
                     dataStream.writeInt(statValues[idx][j]);
                 }
@@ -2254,17 +2254,17 @@ public class GameCanvas
         switch (index) {
             case 0:
                 if (statValues[index][8] == 5) {
-                    gameSession.addItem(index, (byte) 1, true);
-                    gameSession.addItem(index, (byte) 2, true);
+                    battle.addItem(index, (byte) 1, true);
+                    battle.addItem(index, (byte) 2, true);
                 } else if (statValues[index][8] == 10) {
-                    gameSession.addItem(index, (byte) 18, true);
+                    battle.addItem(index, (byte) 18, true);
                 }
                 break;
             case 3:
                 if (statValues[index][8] == 5) {
-                    gameSession.addItem(index, (byte) 11, true);
-                    gameSession.addItem(index, (byte) 13, true);
-                    gameSession.addItem(index, (byte) 14, true);
+                    battle.addItem(index, (byte) 11, true);
+                    battle.addItem(index, (byte) 13, true);
+                    battle.addItem(index, (byte) 14, true);
                 }
                 break;
         }
@@ -2317,8 +2317,8 @@ public class GameCanvas
 
     public void keyPressed(int keyCode) {
 
-        GameState2.press(keyCode);
-        GameState2.update();
+        KeyInput.press(keyCode);
+        KeyInput.update();
 
     }
 
@@ -2334,7 +2334,7 @@ public class GameCanvas
      * In touch mode fire counts only in state 126.
      */
     public static boolean isFireHeld() {
-        if (GameState2.isDown(9, true)) {
+        if (KeyInput.isDown(9, true)) {
             if (!isTouchMode || gameState == 126) {
                 return true;
             }
@@ -2343,7 +2343,7 @@ public class GameCanvas
     }
 
     public static boolean isSelectHeld() {
-        if (GameState2.isDown(10, true)) {
+        if (KeyInput.isDown(10, true)) {
             if (!isTouchMode || gameState == 126) {
                 return true;
             }
@@ -2357,7 +2357,7 @@ public class GameCanvas
      * 判断是否按下了任何操作键
      */
     public static boolean isAnyActionHeld() {
-        if (!isFireHeld() && !GameState2.isDown(4, true) && !GameState2.isDown(16, true)) {
+        if (!isFireHeld() && !KeyInput.isDown(4, true) && !KeyInput.isDown(16, true)) {
             return false;
         } else {
             return true;
@@ -2365,11 +2365,11 @@ public class GameCanvas
     }
 
     /**
-     * Each direction accepts either of two GameState2 codes, and always reports false in touch
+     * Each direction accepts either of two KeyInput codes, and always reports false in touch
      * mode.
      */
     public static boolean isUpHeld() {
-        if (!GameState2.isDown(0, true) && !GameState2.isDown(13, true)) {
+        if (!KeyInput.isDown(0, true) && !KeyInput.isDown(13, true)) {
             return false;
         } else if (isTouchMode) {
             return false;
@@ -2379,7 +2379,7 @@ public class GameCanvas
     }
 
     public static boolean isDownHeld() {
-        if (!GameState2.isDown(1, true) && !GameState2.isDown(19, true)) {
+        if (!KeyInput.isDown(1, true) && !KeyInput.isDown(19, true)) {
             return false;
         } else if (isTouchMode) {
             return false;
@@ -2389,7 +2389,7 @@ public class GameCanvas
     }
 
     public static boolean isLeftHeld() {
-        if (!GameState2.isDown(2, true) && !GameState2.isDown(15, true)) {
+        if (!KeyInput.isDown(2, true) && !KeyInput.isDown(15, true)) {
             return false;
         } else if (isTouchMode) {
             return false;
@@ -2399,7 +2399,7 @@ public class GameCanvas
     }
 
     public static boolean isRightHeld() {
-        if (!GameState2.isDown(3, true) && !GameState2.isDown(17, true)) {
+        if (!KeyInput.isDown(3, true) && !KeyInput.isDown(17, true)) {
             return false;
         } else if (isTouchMode) {
             return false;
@@ -2426,40 +2426,40 @@ public class GameCanvas
         }
 
         if (leftLabel != null && smallFont != null && hitTest(x, y, 2, bottomY, smallFont.stringWidth(leftLabel), 24)) {
-            GameState2.press(6);
-            GameState2.update();
+            KeyInput.press(6);
+            KeyInput.update();
         }
         if (rightLabel != null && smallFont != null && hitTest(x, y, 360 - smallFont.stringWidth(rightLabel) - 2, bottomY, smallFont.stringWidth(rightLabel), 24)) {
-            GameState2.press(7);
-            GameState2.update();
+            KeyInput.press(7);
+            KeyInput.update();
         }
         if (gameState == 7 && menuIndex2 < 3 && hitTest(x, y, 60, 310, 100, 20)) {
-            GameState2.press(48);
-            GameState2.update();
+            KeyInput.press(48);
+            KeyInput.update();
         }
 
         if (gameState == 11 && hitTest(x, y, 360 - smallFont.stringWidth("返回") - 2, bottomY, smallFont.stringWidth("返回"), 24)) {
-            GameState2.press(7);
-            GameState2.update();
+            KeyInput.press(7);
+            KeyInput.update();
         }
 
         if (gameState == 38) {
             if (hitTest(x, y, 2, 333, 21, 21)) {
-                GameState2.press(6);
-                GameState2.update();
+                KeyInput.press(6);
+                KeyInput.update();
             } else if (hitTest(pressX, frameCount2, 337, 333, 21, 21)) {
-                GameState2.press(7);
-                GameState2.update();
+                KeyInput.press(7);
+                KeyInput.update();
             }
         }
 
         if (gameState == 7 && battleMode == 1 && confirmed) {
             if (hitTest(x, y, 110, 178, 21, 21)) {
-                GameState2.press(6);
-                GameState2.update();
+                KeyInput.press(6);
+                KeyInput.update();
             } else if (hitTest(pressX, frameCount2, 190 - (confirmButtons.getWidth() >> 1) + 60, 178, 21, 21)) {
-                GameState2.press(7);
-                GameState2.update();
+                KeyInput.press(7);
+                KeyInput.update();
             }
         }
 
@@ -2483,7 +2483,7 @@ public class GameCanvas
    */
   void handleKeyEvents() {
     // No key event this frame: only the scrolling hint on the map advances.
-    if (!GameState2.hasPress()) {
+    if (!KeyInput.hasPress()) {
       if (gameState == 18) {
         // Counts idle frames on the map. Any key press in state 18 resets it to 0, so the hint
         // moves only after 50 quiet frames.
@@ -2638,7 +2638,7 @@ public class GameCanvas
         }
         break;
       case 15:
-        gameSession.update();
+        battle.update();
         break;
       case 18:
         currentChapter = 0;
@@ -2734,20 +2734,20 @@ public class GameCanvas
           }
         }
         // With fadeStep in 0..1, each press flips it. Going to 1 starts music. Going back to 0
-        // closes and drops fadeEffect. The new value is saved at once.
+        // closes and drops music. The new value is saved at once.
         if (isRightHeld() || isUpHeld()) {
           if (fadeStep < 1) {
             ++fadeStep;
             if (fadeStep != 0) {
               playMusic(1);
             } else {
-              fadeEffect.reset();
-              fadeEffect.start();
+              music.reset();
+              music.start();
             }
           } else {
             fadeStep = 0;
-            fadeEffect.close();
-            fadeEffect = null;
+            music.close();
+            music = null;
           }
           saveGame();
           updateSoundLabel();
@@ -2757,11 +2757,11 @@ public class GameCanvas
           if (fadeStep > 0) {
             fadeStep--;
             if (fadeStep > 0) {
-              fadeEffect.reset();
-              fadeEffect.start();
+              music.reset();
+              music.start();
             } else {
-              fadeEffect.close();
-              fadeEffect = null;
+              music.close();
+              music = null;
             }
           } else {
             fadeStep = 1;
@@ -2803,10 +2803,10 @@ public class GameCanvas
         // 335) acts like fire.
         if (isSelectHeld() || hitTest(pressX, frameCount2, 334, 335, 16, 14)) {
           fadeStep = 0;
-          if (fadeEffect != null) {
-            fadeEffect.close();
+          if (music != null) {
+            music.close();
           }
-          fadeEffect = null;
+          music = null;
           saveGame();
           updateSoundLabel();
           gameState = 37;
@@ -3103,13 +3103,13 @@ public class GameCanvas
                 System.out.println(j);
                 System.out.println(statValues[j][6]);
               }
-              gameSession.restoreAll();
+              battle.restoreAll();
               game.showMessage("全体复活！", 0, true, false);
               break;
 
             case 1:
               gameState = 15;
-              gameSession.close();
+              battle.close();
               battleMenu = null;
               break;
             default:
@@ -3131,7 +3131,7 @@ public class GameCanvas
 
           // Music resumes only when sound is on: the battle track in a boss battle, else the map's.
           if (fadeStep != 0) {
-            if (gameSession.bossBattle) {
+            if (battle.bossBattle) {
               playMusic(2);
             } else {
               playMusic(1);
@@ -3267,8 +3267,8 @@ public class GameCanvas
         // read it.
         Game.putValue("optionIndex", selection);
         game.showMessage(dialogText);
-      } else if ((ListMenu) menu == gameSession.statusList) {
-        gameSession.onSelect(arg1);
+      } else if ((ListMenu) menu == battle.statusList) {
+        battle.onSelect(arg1);
       }
       break;
     default:
@@ -3295,11 +3295,11 @@ public class GameCanvas
     void restoreState()     
     {
     	
-    	if (gameSession.popup != null) 
+    	if (battle.popup != null) 
     	{
-            gameSession.popup.close(); 
+            battle.popup.close(); 
              
-            gameSession.popup.closed = true;
+            battle.popup.closed = true;
     	}
     	
     	confirmMenu = null; 
@@ -3624,9 +3624,9 @@ public class GameCanvas
         
         // Each pass overwrites hasStreak, so after the loop it reflects only the last equipment
         // entry's role, tested against stat column 8 below 50.
-        for(int i = 0; i < equipments.size(); i++)
+        for(int i = 0; i < party.size(); i++)
         {
-        	if ( statValues[((Item) equipments.elementAt(i)).id][8] < 50 )
+        	if ( statValues[((PartyMember) party.elementAt(i)).heroId][8] < 50 )
         		hasStreak = true;
         	else
         		hasStreak = false;
@@ -3726,9 +3726,9 @@ public class GameCanvas
      */
     void playMusic(int num) {      
         if (fadeStep > 0) {
-            if (fadeEffect != null) { 
-                fadeEffect.stop();
-                fadeEffect = null;
+            if (music != null) { 
+                music.stop();
+                music = null;
             }     
             String bgmFile = null;
             // A num other than 1 to 3 leaves bgmFile null.
@@ -3737,7 +3737,7 @@ public class GameCanvas
             	bgmFile = copyrightText;
             	break;
             case 2:
-            	if (gameSession.bossBattle)
+            	if (battle.bossBattle)
                     bgmFile = "/zhandou.mid";      
                 else
                    	bgmFile = "/zhandou.mid";  
@@ -3749,10 +3749,10 @@ public class GameCanvas
                    
             // Track 3 is created with 1 and every other track with -1.
             if(num == 3)
-                fadeEffect = new FadeEffect(bgmFile, 1);    
+                music = new MusicTrack(bgmFile, 1);    
             else
-                fadeEffect = new FadeEffect(bgmFile, -1);  
-            fadeEffect.play();
+                music = new MusicTrack(bgmFile, -1);  
+            music.play();
           }
     }
     
@@ -3966,7 +3966,7 @@ public class GameCanvas
                 break;
             }
             case 15: {
-            	if (Overlay.mode==2||Overlay.mode==6||Overlay.mode==18)
+            	if (Battle.mode==2||Battle.mode==6||Battle.mode==18)
             	    rightLabel = "返回";
                 break;
             }
@@ -4247,7 +4247,7 @@ public class GameCanvas
       // The overlay is painted over the world but before any state-specific UI.
       if (autoSave) {
          g.setClip(0, 0, 360, 360);
-         gameSession.paint(g);
+         battle.paint(g);
       }
 
       switch(gameState) {
@@ -4953,8 +4953,8 @@ public class GameCanvas
 			boardMap = null;
 			DrawUtil.resetClip();
 			if (resetType == 0) {
-				if (fadeEffect != null) {
-					fadeEffect.reset();
+				if (music != null) {
+					music.reset();
 				}
 				resetResources();
 			}
@@ -5106,9 +5106,9 @@ public class GameCanvas
 			}
 			switch (menuIndex2) {
 			case 0:
-				if (GameState2.isDown(11, true)) {
+				if (KeyInput.isDown(11, true)) {
 					currentLevel++;
-					if (currentLevel == (equipments.size())) {
+					if (currentLevel == (party.size())) {
 						currentLevel = 0;
 					}
 				}
@@ -5161,8 +5161,8 @@ public class GameCanvas
 					case 2:
 
 						// An owner kind of 6 maps to character 0.
-						int charIndex = ((Item) equipments.elementAt(currentLevel)).id == 6 ? 0
-								: (((Item) equipments.elementAt(currentLevel)).id);
+						int charIndex = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0
+								: (((PartyMember) party.elementAt(currentLevel)).heroId);
 
 						if (isUpHeld()) {
 							// lastX runs from 0 to listSizes and wraps at both ends. lastY tracks
@@ -5170,7 +5170,7 @@ public class GameCanvas
 							// 0 sets lastX to 7 and lastY to 2, and moving down from 2 to 3 raises
 							// lastY to 1.
 							if (lastX == 0) {
-								lastY = gameSession.listSizes[charIndex] / 3;
+								lastY = battle.listSizes[charIndex] / 3;
 							} else {
 								if (lastX % 3 == 0) {
 									if (lastY >= 0) {
@@ -5179,13 +5179,13 @@ public class GameCanvas
 								}
 							}
 							lastX--;
-							lastX = lastX < 0 ? ((int) gameSession.listSizes[charIndex])
+							lastX = lastX < 0 ? ((int) battle.listSizes[charIndex])
 									: lastX;
 
 							refreshMenu();
 
 						} else if (isDownHeld()) {
-							if (lastX == gameSession.listSizes[charIndex]) {
+							if (lastX == battle.listSizes[charIndex]) {
 								lastY = 0;
 							} else {
 								if ((lastX + 1) % 3 == 0) {
@@ -5193,7 +5193,7 @@ public class GameCanvas
 								}
 							}
 							lastX++;
-							lastX = lastX > gameSession.listSizes[charIndex] ? 0
+							lastX = lastX > battle.listSizes[charIndex] ? 0
 									: lastX;
 							refreshMenu();
 
@@ -5222,8 +5222,8 @@ public class GameCanvas
 								if (isAnyActionHeld())
 									confirmed = true;
 							} else {
-								int owner = ((Item) equipments.elementAt(currentLevel)).id == 6 ? 0
-										: (((Item) equipments.elementAt(currentLevel)).id);
+								int owner = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0
+										: (((PartyMember) party.elementAt(currentLevel)).heroId);
 
 								if (cellStates[owner][subState] != -1) {
 									if (isFireHeld()) {
@@ -5282,9 +5282,9 @@ public class GameCanvas
 
 					if (isAnyActionHeld()) {
 						inSubMenu = true;
-						String[] tem = new String[equipments.size()];
-						for (int i = 0; i < (equipments.size()); i++) {
-							tem[i] = charNames[((Item) equipments.elementAt(i)).id == 6 ? 0 : ((Item) equipments.elementAt(i)).id];
+						String[] tem = new String[party.size()];
+						for (int i = 0; i < (party.size()); i++) {
+							tem[i] = charNames[((PartyMember) party.elementAt(i)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(i)).heroId];
 						}
 						emptyMenuB.init(null, tem, 5, 5, 1, 1, 5, 50);
 					}
@@ -5292,8 +5292,8 @@ public class GameCanvas
 					emptyMenuB.handleNavigation();
 
 					if (isAnyActionHeld()) {
-						int charIndex = ((Item) equipments.elementAt(currentLevel)).id == 6 ? 0
-								: ((Item) equipments.elementAt(currentLevel)).id;
+						int charIndex = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0
+								: ((PartyMember) party.elementAt(currentLevel)).heroId;
 						byte[] availableItemList = getUsableItems();
 						if (availableItemList == null) {
 							game
@@ -5654,7 +5654,7 @@ public class GameCanvas
 	    graphics.setClip( 0, 0, 360, 360 );
 	    // Slot 6 shares row 0 with slot 0; any other slot must be 0-3 to index the four-row tables
 	    // statValues, counters and cellStates.
-	    int tmp = ( (Item)equipments.elementAt(currentLevel) ).id == 6 ? 0 : ( (Item)equipments.elementAt(currentLevel) ).id;
+	    int tmp = ( (PartyMember)party.elementAt(currentLevel) ).heroId == 6 ? 0 : ( (PartyMember)party.elementAt(currentLevel) ).heroId;
 	    // menuIndex2 picks the page; values outside 0-3 draw only the shared header above.
 	    switch ( menuIndex2 )
 	    {
@@ -5749,7 +5749,7 @@ public class GameCanvas
 	public void paintItemList(Graphics graphics) {
 		int startX = 110;
 		int startY = 90;
-		int tmp = ((Item) equipments.elementAt(currentLevel)).id == 6 ? 0 : ((Item) equipments.elementAt(currentLevel)).id;
+		int tmp = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(currentLevel)).heroId;
 
 		for (int i = 0; i < 3; i++) {
 			graphics.setClip(startX, startY + i * 29, 180, 39);
@@ -5764,7 +5764,7 @@ public class GameCanvas
 		// Thumb offset is lastX * 87 / listSizes[tmp], evaluated left to right in ints;
 		// entry 4 of 10 lands 34 px below startY - 3. A list of one entry (listSizes 0) keeps it
 		// at the top.
-		int yy = startY - 3 + (gameSession.listSizes[tmp] > 0 ? lastX * 3 * 29 / gameSession.listSizes[tmp] : 0);
+		int yy = startY - 3 + (battle.listSizes[tmp] > 0 ? lastX * 3 * 29 / battle.listSizes[tmp] : 0);
 		graphics.drawRect(300, yy - 5, 9, 5);
 		graphics.setColor(15381119);
 		graphics.fillRect(300, yy - 5, 9, 5);
@@ -5772,14 +5772,14 @@ public class GameCanvas
 		drawBox(graphics, startX, startY + 87 + 5, 200, 117, true);
 		graphics.setClip(0, 0, 360, 360);
 		// Each page shows up to three entries starting at index lastY * 3.
-		for (int i = 0; i < 3 && i + lastY * 3 <= gameSession.listSizes[tmp]; i++) {
-			byte entry = gameSession.listEntries[tmp][i + lastY * 3];
+		for (int i = 0; i < 3 && i + lastY * 3 <= battle.listSizes[tmp]; i++) {
+			byte entry = battle.listEntries[tmp][i + lastY * 3];
 			DrawUtil.drawText(graphics, SkillInfoTable.names[entry], startX + 5, startY + 3 + i * 29, 9195569, 15381119);
 		}
 		if (inSubMenu) {
 			graphics.setColor(15592619);
-			for (int i = 0; i < 3 && i + lastY * 3 <= gameSession.listSizes[tmp]; i++) {
-				byte entry = gameSession.listEntries[tmp][i + lastY * 3];
+			for (int i = 0; i < 3 && i + lastY * 3 <= battle.listSizes[tmp]; i++) {
+				byte entry = battle.listEntries[tmp][i + lastY * 3];
 				if (lastX == i + lastY * 3) {
 					graphics.setClip(startX, startY + i * 29, 200, 29);
 					graphics.setColor(10053171);
@@ -5893,7 +5893,7 @@ public class GameCanvas
 	private void paintSkillDetail(Graphics graphics) {
 		int x = 110;
 		int y = 85;
-		int tmp = ((Item) equipments.elementAt(currentLevel)).id == 6 ? 0 : ((Item) equipments.elementAt(currentLevel)).id;
+		int tmp = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(currentLevel)).heroId;
 		// The four slot tabs are quarters of their strip; the one matching subState comes from
 		// armItem1Image.
 		for (int i = 0; i < 4; i++) {
@@ -6057,8 +6057,8 @@ public void paintItemList2(Graphics graphics) {
         if (inSubMenu) {
             paintFrame(graphics, _x - 20, _y - 10, 320 - 40, 210);
             emptyMenuB.cursorBlink = true;
-            // The sub-menu cursor becomes the index into equipments, so it must stay below
-            // equipments.size().
+            // The sub-menu cursor becomes the index into party, so it must stay below
+            // party.size().
             currentLevel = (byte) emptyMenuB.cursor;
             emptyMenuB.activate();
             emptyMenuB.rows = 3;
@@ -6069,7 +6069,7 @@ public void paintItemList2(Graphics graphics) {
             emptyMenuB.paintTextOnly(graphics);
             // A type of 6 uses row 0 of statValues, and any other type is used as the row itself.
             // Since statValues has 4 rows, other types must be 0 to 3.
-            int actCount = ((Item) equipments.elementAt(currentLevel)).id == 6 ? 0 : ((Item) equipments.elementAt(currentLevel)).id;
+            int actCount = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(currentLevel)).heroId;
             // The clip is restored before every draw so each value is drawn inside the same panel
             // area.
             graphics.setClip(0 + 30, 130, 185, 148);

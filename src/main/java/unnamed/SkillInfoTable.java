@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The texts of /skill.tbd, one entry a skill, beside Overlay.skillData.
+ * The texts of /skill.tbd, one entry a skill, beside Battle.skillData.
  */
 public class SkillInfoTable {
     public static String[] names;

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class BattleCommandsTest {
     static void waitForCommand() throws Exception {
-        for (int i = 0; i < 100 && !(GameCanvas.gameState == 15 && Overlay.mode == 0); i++) {
+        for (int i = 0; i < 100 && !(GameCanvas.gameState == 15 && Battle.mode == 0); i++) {
             Thread.sleep(50);
         }
     }
@@ -22,17 +22,17 @@ public class BattleCommandsTest {
         waitForCommand();
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.OK);
-        assertEquals("the skill list", 2, Overlay.mode);
-        int life = canvas.gameSession.enemyLife;
+        assertEquals("the skill list", 2, Battle.mode);
+        int life = canvas.battle.enemyLife;
         GameDriver.press(GameDriver.OK);
-        assertEquals("spirit paid", 60 - Overlay.skillData[0][1], GameCanvas.statValues[0][1]);
-        assertTrue("the wolf is hurt", canvas.gameSession.enemyLife < life);
+        assertEquals("spirit paid", 60 - Battle.skillData[0][1], GameCanvas.statValues[0][1]);
+        assertTrue("the wolf is hurt", canvas.battle.enemyLife < life);
         waitForCommand();
-        assertEquals("the second member's turn", 1, canvas.gameSession.turn);
+        assertEquals("the second member's turn", 1, canvas.battle.turn);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.OK);
-        assertEquals("the item list", 6, Overlay.mode);
+        assertEquals("the item list", 6, Battle.mode);
         GameDriver.press(GameDriver.OK);
         assertEquals(1, GameCanvas.itemCounts[31]);
         GameDriver.fight(30000);

@@ -25,8 +25,8 @@ public class BattleTest {
         assertEquals("silver", gold + 30, canvas.gold);
         assertEquals("the wolf's drop", drops + 1, GameCanvas.itemCounts[31]);
         assertEquals("level up", 5, GameCanvas.statValues[0][8]);
-        assertEquals("the skills of level 5", 1, canvas.gameSession.skillLevels[0][1]);
-        assertEquals(1, canvas.gameSession.skillLevels[0][2]);
+        assertEquals("the skills of level 5", 1, canvas.battle.skillLevels[0][1]);
+        assertEquals(1, canvas.battle.skillLevels[0][2]);
         assertEquals("the second member's own growth", spirit * 105 / 100, GameCanvas.statValues[1][7]);
         assertEquals("gone from the map", 4, wolf.state);
         assertTrue(GameCanvas.actors.contains(wolf));
@@ -49,7 +49,7 @@ public class BattleTest {
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(10, 5000);
         GameDriver.finishScene(15000);
-        assertEquals("a new game forgets the last game's skills", 0, canvas.gameSession.skillLevels[0][1]);
-        assertEquals(1, canvas.gameSession.listSizes[0]);
+        assertEquals("a new game forgets the last game's skills", 0, canvas.battle.skillLevels[0][1]);
+        assertEquals(1, canvas.battle.listSizes[0]);
     }
 }

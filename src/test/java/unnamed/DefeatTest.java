@@ -20,14 +20,14 @@ public class DefeatTest {
         GameDriver.press(GameDriver.OK);
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(15, 3000);
-        assertTrue(canvas.gameSession.bossBattle);
-        assertEquals("/zhandou.mid", GameCanvas.fadeEffect.resource);
+        assertTrue(canvas.battle.bossBattle);
+        assertEquals("/zhandou.mid", GameCanvas.music.resource);
         Display display = Display.getDisplay(GameMidlet.instance);
         display.setCurrent(new Form("call"));
         GameDriver.waitFor(126, 2000);
         display.setCurrent(canvas);
         GameDriver.press(GameDriver.RS);
-        assertEquals("the battle track resumes", "/zhandou.mid", GameCanvas.fadeEffect.resource);
+        assertEquals("the battle track resumes", "/zhandou.mid", GameCanvas.music.resource);
         GameDriver.fight(30000);
         GameDriver.waitFor(116, 3000);
         assertEquals(0, GameCanvas.statValues[0][0]);
@@ -40,6 +40,6 @@ public class DefeatTest {
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.OK);
         GameDriver.finishScene(5000);
-        assertEquals("the map's music again", "/daditu.mid", GameCanvas.fadeEffect.resource);
+        assertEquals("the map's music again", "/daditu.mid", GameCanvas.music.resource);
     }
 }

@@ -108,7 +108,7 @@ public class GameDriver {
         long end = System.currentTimeMillis() + ms;
         while (GameCanvas.gameState == 15 || GameCanvas.gameState == 11 || GameCanvas.gameState == 10) {
             assertTrue("the battle ends", System.currentTimeMillis() < end);
-            if (GameCanvas.gameState == 10 || GameCanvas.gameState == 15 && Overlay.mode == 0) {
+            if (GameCanvas.gameState == 10 || GameCanvas.gameState == 15 && Battle.mode == 0) {
                 press(OK);
             } else {
                 Thread.sleep(50);

@@ -17,7 +17,7 @@ public class PauseTest {
         Display display = Display.getDisplay(GameMidlet.instance);
         display.setCurrent(new Form("call"));
         GameDriver.waitFor(126, 2000);
-        assertNull("music stopped", GameCanvas.fadeEffect);
+        assertNull("music stopped", GameCanvas.music);
         display.setCurrent(canvas);
         Thread.sleep(300);
         assertEquals(126, GameCanvas.gameState);
@@ -28,6 +28,6 @@ public class PauseTest {
         assertEquals(126, GameCanvas.gameState);
         GameDriver.press(GameDriver.RS);
         GameDriver.waitFor(1, 2000);
-        assertNotNull("music resumed", GameCanvas.fadeEffect);
+        assertNotNull("music resumed", GameCanvas.music);
     }
 }

@@ -48,13 +48,13 @@ public class SaveLoadTest {
         assertEquals(gold, canvas.gold);
         assertEquals(x, GameCanvas.player.posX);
         assertEquals(y, GameCanvas.player.posY);
-        assertEquals("the party", 2, GameCanvas.equipments.size());
+        assertEquals("the party", 2, GameCanvas.party.size());
         assertEquals(1, GameCanvas.statValues[1][8]);
         assertEquals("equipment", 0, GameCanvas.cellStates[0][0]);
         assertEquals("task", 1, GameCanvas.flagValues[0]);
         assertEquals("variable", 1, Game.getCount("asked"));
         assertEquals("items", 2, GameCanvas.itemCounts[31]);
-        assertEquals("skills", 3, canvas.gameSession.listEntries[0][1]);
+        assertEquals("skills", 3, canvas.battle.listEntries[0][1]);
         assertEquals("1", Game.stageName);
         assertEquals("长安城", canvas.hintText);
         assertNotNull("saved before the pickup: the parcel is there", canvas.game.findActor("包裹"));

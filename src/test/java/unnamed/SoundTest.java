@@ -34,11 +34,11 @@ public class SoundTest {
         assertEquals("声音：关", canvas.infoMenu.items[0]);
         GameDriver.press(GameDriver.RIGHT);
         waitForLabel(canvas, "声音：开");
-        assertNotNull("music plays", GameCanvas.fadeEffect);
+        assertNotNull("music plays", GameCanvas.music);
         assertEquals(1, savedSound());
         GameDriver.press(GameDriver.DOWN);
         waitForLabel(canvas, "声音：关");
-        assertNull("music stops", GameCanvas.fadeEffect);
+        assertNull("music stops", GameCanvas.music);
         assertEquals(0, savedSound());
         GameDriver.press(GameDriver.RS);
         GameDriver.waitFor(1, 2000);

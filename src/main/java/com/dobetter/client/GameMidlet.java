@@ -53,8 +53,8 @@ public class GameMidlet extends MIDlet {
         if (canvas != null) {
             canvas.stopped = true;
         }
-        if (GameCanvas.fadeEffect != null) {
-            GameCanvas.fadeEffect.close();
+        if (GameCanvas.music != null) {
+            GameCanvas.music.close();
         }
     }
 

@@ -6,7 +6,7 @@ package unnamed;
  * and 16 are 2, 8, 4, 6 and 5). A press is seen by the next frame and is used up by the first
  * isDown that consumes it; what a frame leaves unused is dropped.
  */
-public class GameState2 {
+public class KeyInput {
     /**
      * Presses that no frame has taken yet.
      */

@@ -11,12 +11,12 @@ import javax.microedition.lcdui.Image;
  * of magic attack, 3 kind 1 for a healing skill); each hero's learnt skills are
  * listEntries[hero][0.. listSizes[hero]].
  * <p>
- * The party (GameCanvas.equipments) acts member by member by command, then the enemy, a row of
+ * The party (GameCanvas.party) acts member by member by command, then the enemy, a row of
  * /enemy.tbd (column 1 its level, 2 life, 4 attack, 5 defence, 7 magic attack, 8 magic defence),
  * attacks one of them. mode is 0 while a command is chosen, 2 in the skill list and 6 in the item
  * list.
  */
-public class Overlay {
+public class Battle {
     /**
      * Most skills the tables may hold.
      */
@@ -55,7 +55,7 @@ public class Overlay {
     Actor monster;
     Image enemyImage;
     /**
-     * The party member whose turn it is: an index of GameCanvas.equipments.
+     * The party member whose turn it is: an index of GameCanvas.party.
      */
     int turn;
     /**
@@ -68,7 +68,7 @@ public class Overlay {
      */
     int result;
 
-    public Overlay(GameCanvas canvas) {
+    public Battle(GameCanvas canvas) {
         this.canvas = canvas;
     }
 
@@ -119,7 +119,7 @@ public class Overlay {
     }
 
     static int hero(int member) {
-        return ((Item) GameCanvas.equipments.elementAt(member)).id;
+        return ((PartyMember) GameCanvas.party.elementAt(member)).heroId;
     }
 
     /**
@@ -128,8 +128,8 @@ public class Overlay {
     void nextTurn() {
         do {
             turn++;
-        } while (turn < GameCanvas.equipments.size() && GameCanvas.statValues[hero(turn)][0] <= 0);
-        if (turn >= GameCanvas.equipments.size()) {
+        } while (turn < GameCanvas.party.size() && GameCanvas.statValues[hero(turn)][0] <= 0);
+        if (turn >= GameCanvas.party.size()) {
             enemyActs();
             turn = -1;
             if (result == 0) {
@@ -149,7 +149,7 @@ public class Overlay {
 
     void enemyActs() {
         int alive = 0;
-        for (int i = 0; i < GameCanvas.equipments.size(); i++) {
+        for (int i = 0; i < GameCanvas.party.size(); i++) {
             if (GameCanvas.statValues[hero(i)][0] > 0) {
                 alive++;
             }
@@ -159,7 +159,7 @@ public class Overlay {
             return;
         }
         int target = DrawUtil.random(0, alive);
-        for (int i = 0; i < GameCanvas.equipments.size(); i++) {
+        for (int i = 0; i < GameCanvas.party.size(); i++) {
             int h = hero(i);
             if (GameCanvas.statValues[h][0] > 0 && target-- == 0) {
                 int damage = damage(GameCanvas.getTileValue(enemy, 4), GameCanvas.statValues[h][3]);
@@ -301,7 +301,7 @@ public class Overlay {
             GameCanvas.itemCounts[drop]++;
             say("获得" + GameCanvas.itemNames[drop]);
         }
-        for (int i = 0; i < GameCanvas.equipments.size(); i++) {
+        for (int i = 0; i < GameCanvas.party.size(); i++) {
             int h = hero(i);
             GameCanvas.counters[h][0] += experience;
             if (GameCanvas.counters[h][0] >= GameCanvas.counters[h][1]) {
@@ -351,7 +351,7 @@ public class Overlay {
         DrawUtil.drawText(g, EnemyTable.names[enemy], 130, 20, GameCanvas.colorYellow, 0);
         g.setColor(GameCanvas.colorRed);
         g.fillRect(130, 44, 100 * Math.max(0, enemyLife) / full, 6);
-        for (int i = 0; i < GameCanvas.equipments.size(); i++) {
+        for (int i = 0; i < GameCanvas.party.size(); i++) {
             int h = hero(i);
             int y = 200 + i * 22;
             int[] s = GameCanvas.statValues[h];

@@ -9,12 +9,12 @@ import javax.microedition.media.Player;
  * One MIDI track. loopCount -1 repeats it for ever. A phone or machine that cannot play it leaves
  * the game silent: no call here throws.
  */
-public class FadeEffect {
+public class MusicTrack {
     String resource;
     int loopCount;
     Player player;
 
-    public FadeEffect(String resource, int loopCount) {
+    public MusicTrack(String resource, int loopCount) {
         this.resource = resource;
         this.loopCount = loopCount;
     }

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * A party member: id is the hero's row (0 to 3) in statValues and the other per-hero tables.
- */
-public class Item {
-    public int id;
-}
