@@ -5506,7 +5506,7 @@ public class GameCanvas
 				emptyMenuA.init(null, names, 15,
 						hudOffsetY + 102, 4, 1, 78, 2);
 			}
-			textRenderer.configure("   ",
+			textRenderer.reset("   ",
 					70, 50, 24, 1, smallFont);
 			break;
 		case 3:
@@ -5791,12 +5791,12 @@ public class GameCanvas
 				}
 			}
 			graphics.setColor(255, 236, 151);
-			textRenderer.layout(textRenderer.text, 190, 110, 29, 1, smallFont);
+			textRenderer.reset(textRenderer.text, 190, 110, 29, 1, smallFont);
 			textRenderer.update();
 			textRenderer.rewind();
 			// Assigned after layout, update and rewind so the 180 px split is what paint uses.
 			textRenderer.lines = wrapText(textRenderer.text, 180);
-			textRenderer.paint(graphics, startX + 5, startY + 10 + 87, 15592619, 0, false);
+			textRenderer.draw(graphics, startX + 5, startY + 10 + 87, 15592619, 0, false);
 		} else {
 			// Leaving the sub menu deactivates emptyMenuA.
 			if (emptyMenuA.isActive()) ListMenu.current = null;
@@ -6049,7 +6049,7 @@ public void paintItemList2(Graphics graphics) {
         emptyMenuA.paintWithIcons(graphics);
         if (recordID != null && inMenu) {
             // The cursor indexes recordID here, so it must stay within the list's length.
-            textRenderer.drawText(itemDescriptions[recordID[emptyMenuA.cursor]], 240 - 10, 53, 29, 1, smallFont);
+            textRenderer.reset(itemDescriptions[recordID[emptyMenuA.cursor]], 240 - 10, 53, 29, 1, smallFont);
             graphics.setColor(15592619);
             textRenderer.clear();
             textRenderer.draw(graphics, _x + 5, _y + 5, 15592619, backgroundColor, false);
@@ -6119,14 +6119,14 @@ public void paintTaskPanel(Graphics graphics) {
                 if (activeTaskDescriptions != null) {
                     // The cursor indexes the task array directly, so it must stay below that
                     // array's length.
-                    textRenderer.drawText(activeTaskDescriptions[emptyMenuA.cursor], 120, 170, 29, 1, smallFont, false);
+                    textRenderer.setText(activeTaskDescriptions[emptyMenuA.cursor], 120, 170, 29, 1, smallFont, false);
                 } else {
-                    textRenderer.drawText("没有任务", 120, 170, 29, 1, smallFont);
+                    textRenderer.reset("没有任务", 120, 170, 29, 1, smallFont);
                 }
             } else if (altTaskTitles != null) {
-                textRenderer.drawText(altTaskTitles[emptyMenuA.cursor], 120, 170, 29 - 5, 1, smallFont, false);
+                textRenderer.setText(altTaskTitles[emptyMenuA.cursor], 120, 170, 29 - 5, 1, smallFont, false);
             } else {
-                textRenderer.drawText("没有任务", 120, 170, 29 - 5, 1, smallFont);
+                textRenderer.reset("没有任务", 120, 170, 29 - 5, 1, smallFont);
             }
             for (int id = 0; id < emptyMenuA.rows; id++) {
                 if (emptyMenuA.cursorBlink && id == emptyMenuA.cursor - emptyMenuA.scrollRow) {
@@ -6145,7 +6145,7 @@ public void paintTaskPanel(Graphics graphics) {
             emptyMenuA.paintWithIcons(graphics);
             graphics.setColor(255, 236, 151);
             // The chosen text is laid out again at 115 px to fit the right-hand column.
-            textRenderer.drawText(textRenderer.text, 130 - 15, 160, 29 - 5, 1, smallFont);
+            textRenderer.reset(textRenderer.text, 130 - 15, 160, 29 - 5, 1, smallFont);
             textRenderer.clear();
             // The clip limits the task text to the right-hand column.
             graphics.setClip(50 + 135, _y + mission1Image.getHeight() + 10, 119, 170);

@@ -35,25 +35,13 @@ public class Label {
      * Lays the text out again. The same text at the same width keeps how far it was scrolled.
      */
     public void reset(String text, int width, int height, int lineHeight, int speed, Font font) {
-        drawText(text, width, height, lineHeight, speed, font, false);
-    }
-
-    public void configure(String text, int width, int height, int lineHeight, int speed, Font font) {
-        reset(text, width, height, lineHeight, speed, font);
-    }
-
-    public void layout(String text, int width, int height, int lineHeight, int speed, Font font) {
-        reset(text, width, height, lineHeight, speed, font);
-    }
-
-    public void drawText(String text, int width, int height, int lineHeight, int speed, Font font) {
-        reset(text, width, height, lineHeight, speed, font);
+        setText(text, width, height, lineHeight, speed, font, false);
     }
 
     /**
      * With restart the text goes back to its top even when it is the same.
      */
-    public void drawText(String text, int width, int height, int lineHeight, int speed, Font font, boolean restart) {
+    public void setText(String text, int width, int height, int lineHeight, int speed, Font font, boolean restart) {
         if (text == null) {
             text = "";
         }
@@ -68,10 +56,6 @@ public class Label {
             lines = GameCanvas.wrapText(text, width);
             clear();
         }
-    }
-
-    public void setText(String text, int width, int height, int lineHeight, int speed, Font font, boolean restart) {
-        drawText(text, width, height, lineHeight, speed, font, restart);
     }
 
     public void update() {
@@ -128,9 +112,5 @@ public class Label {
                 g.drawString(line, x, lineY, DrawUtil.textAnchor);
             }
         }
-    }
-
-    public void paint(Graphics g, int x, int y, int colour, int edgeColour, boolean edge) {
-        draw(g, x, y, colour, edgeColour, edge);
     }
 }
