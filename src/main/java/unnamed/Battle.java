@@ -103,7 +103,7 @@ public class Battle {
     public void start(int enemy, boolean boss, Actor monster) {
         this.enemy = enemy;
         this.monster = monster;
-        enemyLife = GameCanvas.getTileValue(enemy, 2);
+        enemyLife = GameCanvas.getEnemyValue(enemy, 2);
         enemyImage = GameCanvas.loadImage(EnemyTable.imageNames[enemy], 5, null);
         bossBattle = boss;
         result = 0;
@@ -162,7 +162,7 @@ public class Battle {
         for (int i = 0; i < GameCanvas.party.size(); i++) {
             int h = hero(i);
             if (GameCanvas.statValues[h][0] > 0 && target-- == 0) {
-                int damage = damage(GameCanvas.getTileValue(enemy, 4), GameCanvas.statValues[h][3]);
+                int damage = damage(GameCanvas.getEnemyValue(enemy, 4), GameCanvas.statValues[h][3]);
                 GameCanvas.statValues[h][0] = Math.max(0, GameCanvas.statValues[h][0] - damage);
                 say(EnemyTable.names[enemy] + "攻击" + GameCanvas.heroNames[h] + "，造成" + damage + "点伤害");
                 if (alive == 1 && GameCanvas.statValues[h][0] == 0) {
@@ -203,7 +203,7 @@ public class Battle {
             close();
             return;
         }
-        if ((mode == 2 || mode == 6) && GameCanvas.isSelectHeld()) {
+        if ((mode == 2 || mode == 6) && GameCanvas.isRightSoftKeyPressed()) {
             showList(0, null, COMMANDS);
             return;
         }
@@ -221,7 +221,7 @@ public class Battle {
         String name = GameCanvas.heroNames[h];
         if (mode == 0) {
             if (index == 0) {
-                hit(name + "攻击", damage(GameCanvas.statValues[h][2], GameCanvas.getTileValue(enemy, 5)));
+                hit(name + "攻击", damage(GameCanvas.statValues[h][2], GameCanvas.getEnemyValue(enemy, 5)));
             } else if (index == 1) {
                 byte[] skills = new byte[listSizes[h] + 1];
                 String[] items = new String[skills.length];
@@ -267,11 +267,11 @@ public class Battle {
                 GameCanvas.statValues[h][0] = Math.min(GameCanvas.statValues[h][6], GameCanvas.statValues[h][0] + power);
                 say(name + "使用" + SkillInfoTable.names[skill] + "，恢复" + power + "点生命");
             } else {
-                hit(name + "使用" + SkillInfoTable.names[skill], damage(power, GameCanvas.getTileValue(enemy, 8)));
+                hit(name + "使用" + SkillInfoTable.names[skill], damage(power, GameCanvas.getEnemyValue(enemy, 8)));
             }
         } else {
             int item = choices[index];
-            canvas.applyHit(h, item);
+            canvas.useItem(h, item);
             say(name + "使用了" + GameCanvas.itemNames[item]);
         }
         if (result == 0) {
@@ -291,7 +291,7 @@ public class Battle {
             return;
         }
         result = 1;
-        int level = GameCanvas.getTileValue(enemy, 1);
+        int level = GameCanvas.getEnemyValue(enemy, 1);
         int experience = 20 * level;
         int silver = 15 * level;
         canvas.gold += silver;
@@ -347,7 +347,7 @@ public class Battle {
         if (enemyImage != null && enemyLife > 0) {
             g.drawImage(enemyImage, 180, 110, Graphics.HCENTER | Graphics.VCENTER);
         }
-        int full = GameCanvas.getTileValue(enemy, 2);
+        int full = GameCanvas.getEnemyValue(enemy, 2);
         DrawUtil.drawText(g, EnemyTable.names[enemy], 130, 20, GameCanvas.colorYellow, 0);
         g.setColor(GameCanvas.colorRed);
         g.fillRect(130, 44, 100 * Math.max(0, enemyLife) / full, 6);

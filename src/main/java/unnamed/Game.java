@@ -118,7 +118,7 @@ public class Game {
      * Starts the loading screen with a tip; the script begins once its bar is full.
      */
     public void start() {
-        GameCanvas.pickRandomBackground();
+        GameCanvas.pickRandomTip();
         loadedCount = 0;
         loadTotal = 20;
         skipLoadingBar = false;
@@ -252,7 +252,7 @@ public class Game {
             canvas.dialogText = read("/" + words[1]);
             canvas.menuItems2 = new String[words.length - 2];
             System.arraycopy(words, 2, canvas.menuItems2, 0, words.length - 2);
-            canvas.showListMenu();
+            canvas.showChoiceMenu();
         } else if (command.equals("pan")) {
             canvas.animTick = Integer.parseInt(words[1]);
             canvas.pendingDy = Integer.parseInt(words[2]);
@@ -461,9 +461,9 @@ public class Game {
      * The hero wears the item in the slot in place of the one worn, and its stats change with it.
      */
     public void upgradeSkill(int owner, int slot, int item, boolean announce) {
-        GameCanvas.addStatBonus(owner, GameCanvas.cellStates[owner][slot], -1);
+        GameCanvas.applyEquipmentBonus(owner, GameCanvas.cellStates[owner][slot], -1);
         GameCanvas.cellStates[owner][slot] = (byte) item;
-        GameCanvas.addStatBonus(owner, item, 1);
+        GameCanvas.applyEquipmentBonus(owner, item, 1);
         if (announce) {
             showMessage(GameCanvas.heroNames[owner] + "装备了" + GameCanvas.itemNames[item], 0, true, false);
         }

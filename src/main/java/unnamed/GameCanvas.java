@@ -735,7 +735,7 @@ public class GameCanvas
         return (System.currentTimeMillis() - start) / 1000L;
     }
 
-    void saveGame() {
+    void saveSettings() {
         System.out.println("存档");
         RecordStore load = null;
         try {
@@ -985,7 +985,7 @@ public class GameCanvas
         copyrightText = "/daditu.mid";
     }
 
-    void resetResources()
+    void openMainMenu()
     {
         backgroundImage = null;
         // buttonImages must already hold at least six slots, or this loop throws.
@@ -1052,7 +1052,7 @@ public class GameCanvas
         optionImage = null;
         DrawUtil.clearCache();
         if (flag) {
-            startNewGame(flag, i1);
+            startGame(flag, i1);
         } else {
             // Continuing uses a fresh object list with capacity 90 and puts game into state 3
             // before starting.
@@ -1061,7 +1061,7 @@ public class GameCanvas
             sceneTimer = 0;
             sceneReady = false;
             idleTime = 0;
-            startNewGame(false, 0);
+            startGame(false, 0);
             loadStep = 0;
         }
     }
@@ -1184,7 +1184,7 @@ public class GameCanvas
           // Repeating sprites undo the count for a step that did not happen.
           if ((sprite.stepCount++) <= sprite.stepLimit) {
             if (sprite.name == player.name) {
-              selectCell(sprite.direction);
+              stepPlayer(sprite.direction);
             } else if (Game.state != 5 && sprite.name == alternateName) {
               if (sprite.repeating) {
                 sprite.stepCount--;
@@ -1217,7 +1217,7 @@ public class GameCanvas
           if (sprite.state == 1 && sprite.frozen == false) {
             if (sprite.hasTarget()) {
               sprite.moveTowards(sprite.targetX, sprite.targetY);
-              actIfReady(sprite);
+              moveOrTurn(sprite);
             } else if ((sprite.isInSight(player) && sprite.isInRange(player))
                 && Game.state == 5
                 && !blockedRight
@@ -1234,15 +1234,15 @@ public class GameCanvas
               } else {
                 sprite.chaseTimer++;
               }
-              actIfReady(sprite);
+              moveOrTurn(sprite);
             } else if (DrawUtil.random(0, 20) == 0) {
               sprite.setDirection(DrawUtil.random(0, 4));
             } else {
-              actIfReady(sprite);
+              moveOrTurn(sprite);
             }
           }
           if (sprite.state == 6 && sprite.period > 0) {
-            actIfReady(sprite);
+            moveOrTurn(sprite);
             sprite.periodTimer++;
             // With period 3 the timer reaches 3 and resets every three frames, turning the entity
             // each time.
@@ -1253,7 +1253,7 @@ public class GameCanvas
           }
 
           if (sprite.state == 10) {
-            actIfReady(sprite);
+            moveOrTurn(sprite);
           }
           if (sprite.state == 9 && sprite.period > 0) {
             act(sprite);
@@ -1403,7 +1403,7 @@ public class GameCanvas
         break;
       case 37:
         {
-          loadImages();
+          loadLogoImages();
           // This loop blocks until the whole sequence has played. repaint plus serviceRepaints
           // draws each frame before the sleep.
           while (isRunning == true) {
@@ -1551,7 +1551,7 @@ public class GameCanvas
    * that it scrolls in the direction chosen with the up/down keys, and arrows show where more
    * text is.
    */
-  private void drawMenuList(Graphics g) {
+  private void drawTextScreen(Graphics g) {
     // draw background
     g.setColor(0x0);
     g.fillRect(0, 0, 360, 360);
@@ -1667,7 +1667,7 @@ public class GameCanvas
    * Draws the back button image at the bottom right of the screen; it sits higher while autoSave
    * is set, except in state 126.
    */
-  static void drawFooter(Graphics g) {
+  static void drawBackButton(Graphics g) {
     int y = 17;
     // y is the distance from the bottom edge. The image sits at y 343 normally and at y 270 when
     // raised.
@@ -1682,7 +1682,7 @@ public class GameCanvas
    * Input of the text screens: key 10 leaves the screen, and once the automatic scrolling has
    * ended the up/down keys choose the scroll direction.
    */
-  private void handleInput() {
+  private void handleTextScreenInput() {
     if (KeyInput.isDown(10, true)) {
       KeyInput.resetKeys();
       // Key 10 goes to state 1 when save data exists, otherwise to state 7 after refreshMenu.
@@ -1695,8 +1695,8 @@ public class GameCanvas
     }
     if (actionDone == true) {
       // idleTime 1 scrolls toward the top of the list and idleTime 2 toward the bottom.
-      if (isUpHeld()) idleTime = 1;
-      else if (isDownHeld()) idleTime = 2;
+      if (isUpPressed()) idleTime = 1;
+      else if (isDownPressed()) idleTime = 2;
     }
   }
 
@@ -1764,7 +1764,7 @@ public class GameCanvas
    * Resets the session state and then either sets up a new game (stats, items, flags and the
    * start script) or loads the given save slot.
    */
-  void startNewGame(boolean loadSaved, int slotIndex) {
+  void startGame(boolean loadSaved, int slotIndex) {
     autoRun = false;
     isBossBattle = false;
     gameState = 2;
@@ -1807,14 +1807,14 @@ public class GameCanvas
         for (int k = 0; k < 4; k++) {
             // Columns 6 and 7 start equal to columns 0 and 1.
             statValues[k][6] =
-                    statValues[k][0] = getTileValue(k, 2);
+                    statValues[k][0] = getEnemyValue(k, 2);
             statValues[k][7] =
-                    statValues[k][1] = getTileValue(k, 3);
-            statValues[k][2] = getTileValue(k, 4);
-            statValues[k][3] = getTileValue(k, 5);
-            statValues[k][4] = getTileValue(k, 6);
-            statValues[k][9] = getTileValue(k, 7);
-            statValues[k][10] = getTileValue(k, 8);
+                    statValues[k][1] = getEnemyValue(k, 3);
+            statValues[k][2] = getEnemyValue(k, 4);
+            statValues[k][3] = getEnemyValue(k, 5);
+            statValues[k][4] = getEnemyValue(k, 6);
+            statValues[k][9] = getEnemyValue(k, 7);
+            statValues[k][10] = getEnemyValue(k, 8);
             statValues[k][8] = 1;
             statValues[k][5] = 0;
         }
@@ -2145,7 +2145,7 @@ public class GameCanvas
      * gives 10000 + 20000 * 40 / 20 = 50000. Stat 8 must stay below 60, the last level levelUp
      * scales: at 60 the last divisor is zero and the call throws ArithmeticException.
      */
-    long getLevelCost(int index) {
+    long getExperienceForNextLevel(int index) {
         long cost;
         if (statValues[index][8] == 0) {
             cost = 100L;
@@ -2174,14 +2174,14 @@ public class GameCanvas
     void levelUp(int index) {
         // The cost is taken before stat 8 is incremented, so it is the cost of the level being
         // left.
-        counters[index][1] = getLevelCost(index);
+        counters[index][1] = getExperienceForNextLevel(index);
         counters[index][0] = 0L;
         statValues[index][8]++;
         int[] multipliers = new int[7];
         // Cell bonuses are removed before scaling and added back after, so only the base values
         // are multiplied.
         for (int val = 0; val < 4; val++) {
-            addStatBonus(index, cellStates[index][val], -1);
+            applyEquipmentBonus(index, cellStates[index][val], -1);
         }
         // Below 40, growth comes from the per-index multipliers: 200 * 106 / 100 = 212. At 40..49
         // it is 1%. At 50..59 it is 108 / 105, so 200 becomes 205.
@@ -2244,7 +2244,7 @@ public class GameCanvas
         statValues[index][9] = statValues[index][9] * multipliers[5] / divisor;
         statValues[index][10] = statValues[index][10] * multipliers[6] / divisor;
         for (int val = 0; val < 4; val++) {
-            addStatBonus(index, cellStates[index][val], 1);
+            applyEquipmentBonus(index, cellStates[index][val], 1);
         }
         // Stats 0 and 1 are set to the newly scaled stats 6 and 7.
         statValues[index][0] = statValues[index][6];
@@ -2333,7 +2333,7 @@ public class GameCanvas
     /**
      * In touch mode fire counts only in state 126.
      */
-    public static boolean isFireHeld() {
+    public static boolean isLeftSoftKeyPressed() {
         if (KeyInput.isDown(9, true)) {
             if (!isTouchMode || gameState == 126) {
                 return true;
@@ -2342,7 +2342,7 @@ public class GameCanvas
         return false;
     }
 
-    public static boolean isSelectHeld() {
+    public static boolean isRightSoftKeyPressed() {
         if (KeyInput.isDown(10, true)) {
             if (!isTouchMode || gameState == 126) {
                 return true;
@@ -2352,12 +2352,12 @@ public class GameCanvas
     }
 
     /**
-     * 静态 boolean isAnyActionHeld
+     * 静态 boolean isActionKeyPressed
      * (void)
      * 判断是否按下了任何操作键
      */
-    public static boolean isAnyActionHeld() {
-        if (!isFireHeld() && !KeyInput.isDown(4, true) && !KeyInput.isDown(16, true)) {
+    public static boolean isActionKeyPressed() {
+        if (!isLeftSoftKeyPressed() && !KeyInput.isDown(4, true) && !KeyInput.isDown(16, true)) {
             return false;
         } else {
             return true;
@@ -2368,7 +2368,7 @@ public class GameCanvas
      * Each direction accepts either of two KeyInput codes, and always reports false in touch
      * mode.
      */
-    public static boolean isUpHeld() {
+    public static boolean isUpPressed() {
         if (!KeyInput.isDown(0, true) && !KeyInput.isDown(13, true)) {
             return false;
         } else if (isTouchMode) {
@@ -2378,7 +2378,7 @@ public class GameCanvas
         }
     }
 
-    public static boolean isDownHeld() {
+    public static boolean isDownPressed() {
         if (!KeyInput.isDown(1, true) && !KeyInput.isDown(19, true)) {
             return false;
         } else if (isTouchMode) {
@@ -2388,7 +2388,7 @@ public class GameCanvas
         }
     }
 
-    public static boolean isLeftHeld() {
+    public static boolean isLeftPressed() {
         if (!KeyInput.isDown(2, true) && !KeyInput.isDown(15, true)) {
             return false;
         } else if (isTouchMode) {
@@ -2398,7 +2398,7 @@ public class GameCanvas
         }
     }
 
-    public static boolean isRightHeld() {
+    public static boolean isRightPressed() {
         if (!KeyInput.isDown(3, true) && !KeyInput.isDown(17, true)) {
             return false;
         } else if (isTouchMode) {
@@ -2498,26 +2498,26 @@ public class GameCanvas
     }
     switch (gameState) {
       case 1:
-        if (isLeftHeld()) {
+        if (isLeftPressed()) {
           lastMenuCursor = menuCursor;
           menuCursor--;
           // The main menu cursor wraps over seven entries, 0..6. Left from 0 goes to 6, and right
           // from 6 goes to 0.
           if (menuCursor < 0)
             menuCursor = 6;
-        } else if (isRightHeld()) {
+        } else if (isRightPressed()) {
           lastMenuCursor = menuCursor;
           menuCursor++;
           if (menuCursor > 6)
             menuCursor = 0;
         }
-        if (isAnyActionHeld()) {
+        if (isActionKeyPressed()) {
           switch (menuCursor) {
             case 0:
               enterScene(false, 0);
               break;
             case 1:
-              showSaveSlots();
+              showLoadMenu();
               break;
             case 2:
               GameMidlet.instance.shutdown();
@@ -2548,7 +2548,7 @@ public class GameCanvas
 
       case 3:
       case 4:
-        handleInput();
+        handleTextScreenInput();
         break;
 
       // While gameWon is set, the load-confirm panel takes the keys instead of the slot list.
@@ -2556,7 +2556,7 @@ public class GameCanvas
       case 5:
         if (gameWon) {
           panelRight.handleKeys();
-          if (isSelectHeld()) {
+          if (isRightSoftKeyPressed()) {
             gameWon = false;
             loadMenu.activate();
           }
@@ -2564,7 +2564,7 @@ public class GameCanvas
         }
         loadMenu.handleKeys();
 
-        if (isSelectHeld()) {
+        if (isRightSoftKeyPressed()) {
           gameState = currentState;
           if (gameState == 7) {
             refreshMenu();
@@ -2579,7 +2579,7 @@ public class GameCanvas
         } else {
           saveMenu.handleKeys();
         }
-        if (isSelectHeld()) {
+        if (isRightSoftKeyPressed()) {
           gameState = currentState;
           if (gameState == 7) {
             // Back in the game menu: opening the save list already counted the pause, so the
@@ -2595,10 +2595,10 @@ public class GameCanvas
       // Keys during the intro text. The first action press reveals the page. The second shows the
       // next two lines, or leaves the intro after the last page.
       case 7:
-        handleInput2();
+        handleGameMenuInput();
         break;
       case 10:
-        if (isAnyActionHeld()) {
+        if (isActionKeyPressed()) {
           if (!isInventoryOpen) {
             isInventoryOpen = true;
             // facing is 2 when at least two lines remain on this page and 1 when only one does.
@@ -2633,7 +2633,7 @@ public class GameCanvas
         }
         break;
       case 11:
-        if (isAnyActionHeld() && accumulator <= 0) {
+        if (isActionKeyPressed() && accumulator <= 0) {
           restoreState();
         }
         break;
@@ -2648,24 +2648,24 @@ public class GameCanvas
           break;
         }
 
-        if (isUpHeld()) {
+        if (isUpPressed()) {
           player.setDirection(0);
           dialogOpen = true;
         }
-        if (isDownHeld()) {
+        if (isDownPressed()) {
           player.setDirection(1);
           downPressed = true;
         }
-        if (isLeftHeld()) {
+        if (isLeftPressed()) {
           player.setDirection(2);
           upPressed = true;
         }
-        if (isRightHeld()) {
+        if (isRightPressed()) {
           player.setDirection(3);
           bagOpen = true;
         }
-        if (isFireHeld()) {
-          enterBattle();
+        if (isLeftSoftKeyPressed()) {
+          openGameMenu();
           // Stamps each actor with the current time as the game enters state 7.
           for (int i = 0; i < actors.size(); ++i) {
             ((Actor) actors.elementAt(i)).spawnTime = System.currentTimeMillis();
@@ -2673,12 +2673,12 @@ public class GameCanvas
           gameState = 7;
           break;
         }
-        if (isSelectHeld()) {
+        if (isRightSoftKeyPressed()) {
           showShopMenu();
         }
         // Talking needs an action press while the player touches or faces an NPC, as flagged by
         // blockedLeft or hitNpc.
-        if (isAnyActionHeld() && (blockedLeft || hitNpc)) {
+        if (isActionKeyPressed() && (blockedLeft || hitNpc)) {
           Actor npc = game.findActor(alternateName);
           if (npc != null) {
             // An NPC in state 8 that is the one addressed turns to direction 0 and moves to state
@@ -2699,19 +2699,19 @@ public class GameCanvas
         }
         break;
       case 24:
-        if (isSelectHeld() && accumulator <= 0) {
+        if (isRightSoftKeyPressed() && accumulator <= 0) {
           restoreState();
         }
         break;
 
       case 25:
-        if (isSelectHeld()) {
+        if (isRightSoftKeyPressed()) {
           restoreState();
         }
         break;
 
       case 33:
-        if (isAnyActionHeld() && buttonsVisible) {
+        if (isActionKeyPressed() && buttonsVisible) {
           infoMenu = null;
           if (currentState != 0 && currentState != -1) {
             gameState = currentState;
@@ -2719,10 +2719,10 @@ public class GameCanvas
               refreshMenu();
             }
           } else {
-            resetResources();
+            openMainMenu();
           }
         }
-        if (isSelectHeld() || hitTest(pressX, frameCount2, 334, 335, 16, 14)) {
+        if (isRightSoftKeyPressed() || hitTest(pressX, frameCount2, 334, 335, 16, 14)) {
           infoMenu = null;
           if (currentState != 0 && currentState != -1) {
             gameState = currentState;
@@ -2730,12 +2730,12 @@ public class GameCanvas
               refreshMenu();
             }
           } else {
-            resetResources();
+            openMainMenu();
           }
         }
         // With fadeStep in 0..1, each press flips it. Going to 1 starts music. Going back to 0
         // closes and drops music. The new value is saved at once.
-        if (isRightHeld() || isUpHeld()) {
+        if (isRightPressed() || isUpPressed()) {
           if (fadeStep < 1) {
             ++fadeStep;
             if (fadeStep != 0) {
@@ -2749,11 +2749,11 @@ public class GameCanvas
             music.close();
             music = null;
           }
-          saveGame();
+          saveSettings();
           updateSoundLabel();
         }
         // This direction flips the same 0/1 sound setting, so either key pair toggles it.
-        if (isLeftHeld() || isDownHeld()) {
+        if (isLeftPressed() || isDownPressed()) {
           if (fadeStep > 0) {
             fadeStep--;
             if (fadeStep > 0) {
@@ -2767,33 +2767,33 @@ public class GameCanvas
             fadeStep = 1;
             playMusic(1);
           }
-          saveGame();
+          saveSettings();
           updateSoundLabel();
         }
         break;
 
       case 34:
-        if (isSelectHeld()) {
+        if (isRightSoftKeyPressed()) {
           gameState = 1;
         }
-        if (isAnyActionHeld()) {
+        if (isActionKeyPressed()) {
           gameState = 35;
         }
         break;
       case 35:
-        if (isSelectHeld()) {
+        if (isRightSoftKeyPressed()) {
           flagDone = true;
         }
-        if (isAnyActionHeld()) {
+        if (isActionKeyPressed()) {
           GameMidlet.instance.shutdown();
           GameMidlet.exit();
         }
         break;
       case 36:
-        if (isSelectHeld()) {
+        if (isRightSoftKeyPressed()) {
           gameState = 1;
         }
-        if (isAnyActionHeld()) {
+        if (isActionKeyPressed()) {
           gameState = 35;
         }
         break;
@@ -2801,27 +2801,27 @@ public class GameCanvas
       case 38:
         // The hitTest lets a press on the 16x14 box at (334, 335) act like select. The box at (26,
         // 335) acts like fire.
-        if (isSelectHeld() || hitTest(pressX, frameCount2, 334, 335, 16, 14)) {
+        if (isRightSoftKeyPressed() || hitTest(pressX, frameCount2, 334, 335, 16, 14)) {
           fadeStep = 0;
           if (music != null) {
             music.close();
           }
           music = null;
-          saveGame();
+          saveSettings();
           updateSoundLabel();
           gameState = 37;
         }
-        if (isFireHeld() || hitTest(pressX, frameCount2, 26, 335, 16, 14)) {
+        if (isLeftSoftKeyPressed() || hitTest(pressX, frameCount2, 26, 335, 16, 14)) {
           fadeStep = 1;
           playMusic(3);
-          saveGame();
+          saveSettings();
           updateSoundLabel();
           gameState = 37;
         }
         break;
 
       case 39:
-        if (isSelectHeld()) {
+        if (isRightSoftKeyPressed()) {
           gameState = 18;
           for (int i = 0; i < actors.size(); ++i) {
             Actor a = (Actor) actors.elementAt(i);
@@ -2831,28 +2831,28 @@ public class GameCanvas
                           a.spawnTime;
           }
         }
-        if (isAnyActionHeld()) {
-          resetResources();
+        if (isActionKeyPressed()) {
+          openMainMenu();
           gameState = 1;
         }
         break;
       case 101:
         itemMenu.handleKeys();
-        if (isSelectHeld() && (gameState == 112 || gameState == 111 || gameState == 109)) {
+        if (isRightSoftKeyPressed() && (gameState == 112 || gameState == 111 || gameState == 109)) {
           itemMenu = null;
           gameState = 18;
         }
         break;
       case 109:
         shop.itemMenu.handleKeys();
-        if (isSelectHeld()) {
+        if (isRightSoftKeyPressed()) {
           shop.itemMenu = null;
           gameState = 18;
         }
         break;
       case 111:
         shop.itemMenuAlt.handleKeys();
-        if (isSelectHeld()) {
+        if (isRightSoftKeyPressed()) {
           shop.itemMenuAlt = null;
           shop.itemMenuExtra.activate();
           gameState = 112;
@@ -2862,14 +2862,14 @@ public class GameCanvas
         if (!buying) {
           shop.itemMenuExtra.handleKeys();
         } else {
-          if (isLeftHeld()) {
+          if (isLeftPressed()) {
             // The quantity never goes below 0.
             --buyCount;
             if (buyCount < 0) {
               buyCount = 0;
             }
           }
-          if (isRightHeld()) {
+          if (isRightPressed()) {
             ++buyCount;
             // A nonzero quantityMode is selling. The count is capped at the sell limit of the
             // chosen item key.
@@ -2886,9 +2886,9 @@ public class GameCanvas
               hasMoney = true;
             }
           }
-          if (isUpHeld()) {
+          if (isUpPressed()) {
           }
-          if (isDownHeld()) {
+          if (isDownPressed()) {
           }
 
           shop.itemMenuExtra.handleKeys();
@@ -2896,7 +2896,7 @@ public class GameCanvas
 
         // Select first leaves quantity entry. Only a second select closes the item list and
         // returns to the shop menu in state 109.
-        if (isSelectHeld()) {
+        if (isRightSoftKeyPressed()) {
           if (buying) {
             buying = false;
             buyCount = 0;
@@ -2908,7 +2908,7 @@ public class GameCanvas
         }
         break;
       case 115:
-        if (isAnyActionHeld()) {
+        if (isActionKeyPressed()) {
           int selected = infoMenu2.getSelectedIndex();
           // cameraX picks the feature page. On every page, entry 1 shows a description that
           // depends on the purchased tier, and entry 2 returns to the status menu in state 114.
@@ -3082,7 +3082,7 @@ public class GameCanvas
           infoMenu2.handleKeys();
         }
 
-        if (isSelectHeld()) {
+        if (isRightSoftKeyPressed()) {
           infoMenu2 = null;
           statusMenu.activate();
           gameState = 114;
@@ -3090,7 +3090,7 @@ public class GameCanvas
         break;
 
       case 116:
-        if (isAnyActionHeld()) {
+        if (isActionKeyPressed()) {
           int index = battleMenu.getSelectedIndex();
           switch (index) {
             case 0:
@@ -3122,7 +3122,7 @@ public class GameCanvas
         break;
 
       case 126:
-        if (isSelectHeld()) {
+        if (isRightSoftKeyPressed()) {
           if (menuIndex == 25) {
             actionTimer = 0;
             restoreState();
@@ -3211,7 +3211,7 @@ public class GameCanvas
         }
       } else if ((ListMenu) menu == panelRight) {
         if (arg1 == 0) {
-          closeMenus();
+          closeConfirmPanels();
           loadMenu = null;
           resetState(1);
           // The load list is closed and nulled before entering the scene from the chosen slot.
@@ -3223,7 +3223,7 @@ public class GameCanvas
       } else if ((ListMenu) menu == leftPanel) {
         if (arg1 == 0) {
           saveSlot(saveMenu.cursor);
-          closeMenus();
+          closeConfirmPanels();
         } else {
           bossDefeated = false;
           saveMenu.activate();
@@ -3246,7 +3246,7 @@ public class GameCanvas
             leftPanel.drawBackdrop = true;
           } else {
             saveSlot(arg1);
-            closeMenus();
+            closeConfirmPanels();
           }
         }
         catch (RecordStoreFullException ex) {
@@ -3280,7 +3280,7 @@ public class GameCanvas
      * Closes the confirm panels of the save and load lists. The state stays: the message that a
      * save shows goes back through restoreState.
      */
-    void closeMenus() {
+    void closeConfirmPanels() {
         bossDefeated = false;
         leftPanel = null;
         gameWon = false;
@@ -3362,7 +3362,7 @@ public class GameCanvas
      * Fills saveSlots[slot] with the label shown for that slot. Only the UTF name at the start of
      * record 1 is read.
      */
-    public void loadSaveSlot(int slot) {
+    public void readSaveSlotLabel(int slot) {
         RecordStore recordStore = null; 
         ByteArrayInputStream bytesIn = null; 
         DataInputStream dataIn = null; 
@@ -3416,7 +3416,7 @@ public class GameCanvas
      * Column 2 of the item selects the effect. Types 4 and 5 add the flat amounts from columns 7
      * and 8 to stat columns 0 and 1.
      */
-    void applyHit(int charIndex, int itemIndex) { //具体使用道具逻辑
+    void useItem(int charIndex, int itemIndex) { //具体使用道具逻辑
       if (getItemValue(itemIndex, 2) == 4 || getItemValue(itemIndex, 2) == 5) {           
           statValues[charIndex][0] += getItemValue(itemIndex, 7);   
           statValues[charIndex][1] += getItemValue(itemIndex, 8);
@@ -3451,10 +3451,10 @@ public class GameCanvas
     }
 
     /**
-     * Drops the menu images that enterBattle creates so they can be collected. It also resets
+     * Drops the menu images that openGameMenu creates so they can be collected. It also resets
      * battleMode and subState.
      */
-    void resetWorld()
+    void releaseGameMenuImages()
     {
         arrowImage = null;
         battleMode = 0;
@@ -3490,10 +3490,10 @@ public class GameCanvas
     }
 
     /**
-     * Loads only the images that are still null, so it can be called again after resetWorld
+     * Loads only the images that are still null, so it can be called again after releaseGameMenuImages
      * without reloading the ones already held.
      */
-    void enterBattle() 
+    void openGameMenu() 
     {
         if( arrowImage == null )
         	arrowImage = loadImage("arrow_l", 1, null);
@@ -3566,7 +3566,7 @@ public class GameCanvas
     {
     	bossDefeated = false;
         for (int i = 0; i < 2; i++) {
-            loadSaveSlot(i);
+            readSaveSlotLabel(i);
         }
         // Only the first two slot strings are shown.
         String[] slots = new String[]{saveSlots[0], saveSlots[1]};
@@ -3647,11 +3647,11 @@ public class GameCanvas
         statusMenu.centerHorizontally();
         gameState = 114;
     }
-    void showSaveSlots() 
+    void showLoadMenu() 
     {
     	gameWon = false;
         for (int i = 0; i < 2; i++) {
-            loadSaveSlot(i);
+            readSaveSlotLabel(i);
         }
         if(currentState==1)
         loadMenu = new ListMenu(null, saveSlots, 0, 0, 3,  1,310);      
@@ -3668,7 +3668,7 @@ public class GameCanvas
         
 
     }
-    void showListMenu() 
+    void showChoiceMenu() 
     {// 一般选项
     	itemMenu = new ListMenu(null, menuItems2, 0, 100, menuItems2.length, 1, 130);
     	itemMenu.centerHorizontally();
@@ -3685,7 +3685,7 @@ public class GameCanvas
      * Tries the current facing first. If blocked, it turns once and retries, and stays in place if
      * still blocked.
      */
-    void actIfReady(Actor entity) {
+    void moveOrTurn(Actor entity) {
         if (canMove(entity)) { 
             entity.move(entity.facing);
         } else { 
@@ -3902,7 +3902,7 @@ public class GameCanvas
         DrawUtil.releaseMemory();
     }
 
-    void drawConfirmButtons(Graphics g) {
+    void drawYesNoLabels(Graphics g) {
         rightLabel = null;
         leftLabel = null; 
         g.setClip(0, 0, 360, 360); 
@@ -4008,10 +4008,10 @@ public class GameCanvas
             drawOutlinedText(g, leftLabel, 3, yPos - 3, -1, 0, smallFont);
         }     
         if (rightLabel != null) {
-        	// A "返回" label is drawn by drawFooter instead of as text.
+        	// A "返回" label is drawn by drawBackButton instead of as text.
         	if( rightLabel.equals("返回") )
         	{
-           	 	drawFooter(g);
+           	 	drawBackButton(g);
             } else { 
 	            drawOutlinedText(
 	                g, 
@@ -4258,7 +4258,7 @@ public class GameCanvas
          drawLoadingBar(g);
          break;
       case 3:
-         drawMenuList(g);
+         drawTextScreen(g);
          break;
       case 4:
          drawScrollingList(g);
@@ -4278,7 +4278,7 @@ public class GameCanvas
          }
          break;
       case 7:
-         paintScreen(g);
+         paintGameMenu(g);
          break;
       case 10:
          drawDialogBox(g, 290, 70);
@@ -4286,7 +4286,7 @@ public class GameCanvas
       case 11:
       case 12:
          if (currentState == 7) {
-            paintScreen(g);
+            paintGameMenu(g);
          }
          // An empty itemNames2 suppresses the menu even when it exists.
          if (confirmMenu != null && itemNames2.length > 0) {
@@ -4408,7 +4408,7 @@ public class GameCanvas
          g.drawImage(lastImage, 360 - lastImage.getWidth() >> 1, 360 - lastImage.getHeight() >> 1, 0);
          g.setColor(16777215);
          g.drawString("\u786e\u8ba4\u9000\u51fa", 360 - smallFont.stringWidth("\u786e\u8ba4\u9000\u51fa") >> 1, 180, 0);
-         drawConfirmButtons(g);
+         drawYesNoLabels(g);
          break;
       case 35:
          if (lastImage == null) {
@@ -4423,7 +4423,7 @@ public class GameCanvas
          g.drawString("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", 360 - smallFont.stringWidth("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f") >> 1, 150, 0);
          g.drawString("\u5c3d\u5728\u6e38\u620f\u9891\u9053", 360 - smallFont.stringWidth("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f") >> 1, 180, 0);
          g.drawString("wap.games.example", 360 - smallFont.stringWidth("wap.games.example") >> 1, 210, 0);
-         drawConfirmButtons(g);
+         drawYesNoLabels(g);
          break;
       case 36:
          g.setClip(0, 0, 360, 360);
@@ -4650,7 +4650,7 @@ public class GameCanvas
     * key sets the facing direction. Movement happens only if canMove allows it, either straight or
     * along the attach side.
     */
-   void selectCell(int key) {
+   void stepPlayer(int key) {
       player.setDirection(key);
       int startX = player.posX + player.sprite.width / 2 / 1;
       int startY = player.posY + player.sprite.height / 2 / 1;
@@ -4670,10 +4670,10 @@ public class GameCanvas
          dir = player.moveDir;
          player.setDirection(player.direction);
       } else {
-         // If the straight move is blocked, the player tries the side from getAttachSide(), unless
+         // If the straight move is blocked, the player tries the side from getSlideDirection(), unless
          // a blocked flag is set. A side of -1 keeps the original direction and no move happens.
          if (!blockedLeft && !blockedRight) {
-            cursorX2 = getAttachSide();
+            cursorX2 = getSlideDirection();
             dragging = true;
          } else {
             cursorX2 = -1;
@@ -4711,13 +4711,13 @@ public class GameCanvas
     */
    void handleDirectionKeys() {
       if (dialogOpen) {
-         selectCell(0);
+         stepPlayer(0);
       } else if (bagOpen) {
-         selectCell(3);
+         stepPlayer(3);
       } else if (upPressed) {
-         selectCell(2);
+         stepPlayer(2);
       } else if (downPressed) {
-         selectCell(1);
+         stepPlayer(1);
       }
 
    }
@@ -4956,9 +4956,9 @@ public class GameCanvas
 				if (music != null) {
 					music.reset();
 				}
-				resetResources();
+				openMainMenu();
 			}
-			resetWorld();
+			releaseGameMenuImages();
 			clearEntities();
 			Game.queue.removeAllElements();
 			game.stage = 0;
@@ -4972,7 +4972,7 @@ public class GameCanvas
 	}
 
 	// Adds (multiplier times) the stat bonuses of an item to a character.
-	static void addStatBonus(int charIndex, int itemId, int multiplier) {
+	static void applyEquipmentBonus(int charIndex, int itemId, int multiplier) {
 		if (itemId >= 0 && itemId < itemCounts.length) {
 			if (getItemValue(itemId, 7) > 0) {
 				statValues[charIndex][6] += multiplier * getItemValue(itemId, 7);
@@ -5008,7 +5008,7 @@ public class GameCanvas
 		return itemTable[itemId][column];
 	}
 
-	static int getTileValue(int enemyId, int column) {
+	static int getEnemyValue(int enemyId, int column) {
 		return enemyTable[enemyId][column];
 	}
 
@@ -5084,20 +5084,20 @@ public class GameCanvas
 		return digitWidth * (numDigits);
 	}
 
-	void handleInput2() {
+	void handleGameMenuInput() {
 		if (!inMenu) {
-			if (isLeftHeld()) {
+			if (isLeftPressed()) {
 				// The four top-level pages wrap around, 0 to 3.
 				menuIndex2 = menuIndex2 == 0 ? (byte) 3 : --menuIndex2;
 				refreshMenu();
-			} else if (isRightHeld()) {
+			} else if (isRightPressed()) {
 				menuIndex2 = (menuIndex2 == 3 ? (byte) 0 : ++menuIndex2);
 				refreshMenu();
-			} else if (isAnyActionHeld()) {
+			} else if (isActionKeyPressed()) {
 				inMenu = true;
 				refreshMenu();
-			} else if (isSelectHeld()) {
-				resetWorld();
+			} else if (isRightSoftKeyPressed()) {
+				releaseGameMenuImages();
 				gameState = 18;
 				for (int i = 0; i < actors.size(); i++) {
 					Actor actor = (Actor) actors.elementAt(i);
@@ -5118,7 +5118,7 @@ public class GameCanvas
 		} else {
 			// Select backs out one level at a time: from the confirm step, then the button, then
 			// the submenu, then the menu itself.
-			if (isSelectHeld()) {
+			if (isRightSoftKeyPressed()) {
 				commandIndex = 0;
 				if (inSubMenu) {
 					if (buttonHover) {
@@ -5142,18 +5142,18 @@ public class GameCanvas
 			case 0:
 
 				if (!inSubMenu) {
-					if (isUpHeld()) {
+					if (isUpPressed()) {
 						// battleMode cycles 0 to 2. Mode 0 cannot open a submenu.
 						battleMode = (battleMode < 1 ? (byte) 2
 								: --battleMode);
 						refreshMenu();
 					}
-					if (isDownHeld()) {
+					if (isDownPressed()) {
 						battleMode = (battleMode > 1 ? (byte) 0
 								: ++battleMode);
 						refreshMenu();
 					}
-					if (isAnyActionHeld())
+					if (isActionKeyPressed())
 						if (battleMode != 0)
 							inSubMenu = true;
 				} else {
@@ -5164,7 +5164,7 @@ public class GameCanvas
 						int charIndex = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0
 								: (((PartyMember) party.elementAt(currentLevel)).heroId);
 
-						if (isUpHeld()) {
+						if (isUpPressed()) {
 							// lastX runs from 0 to listSizes and wraps at both ends. lastY tracks
 							// its row in a grid three cells wide. With listSizes 7, moving up from
 							// 0 sets lastX to 7 and lastY to 2, and moving down from 2 to 3 raises
@@ -5184,7 +5184,7 @@ public class GameCanvas
 
 							refreshMenu();
 
-						} else if (isDownHeld()) {
+						} else if (isDownPressed()) {
 							if (lastX == battle.listSizes[charIndex]) {
 								lastY = 0;
 							} else {
@@ -5202,7 +5202,7 @@ public class GameCanvas
 						break;
 					case 1:
 						if (!buttonHover) {
-							if (isUpHeld()) {
+							if (isUpPressed()) {
 								System.out.println("UP");
 								// subState cycles 0 to 3 and picks the skill slot in cellStates. A
 								// value of -1 in a slot means there is nothing to upgrade.
@@ -5210,23 +5210,23 @@ public class GameCanvas
 										: --subState);
 								refreshMenu();
 							}
-							if (isDownHeld()) {
+							if (isDownPressed()) {
 								subState = (subState > 2 ? (byte) 0
 										: ++subState);
 								refreshMenu();
 							}
-							if (isAnyActionHeld())
+							if (isActionKeyPressed())
 								buttonHover = true;
 						} else {
 							if (!confirmed) {
-								if (isAnyActionHeld())
+								if (isActionKeyPressed())
 									confirmed = true;
 							} else {
 								int owner = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0
 										: (((PartyMember) party.elementAt(currentLevel)).heroId);
 
 								if (cellStates[owner][subState] != -1) {
-									if (isFireHeld()) {
+									if (isLeftSoftKeyPressed()) {
 										confirmed = false;
 										if (getItemValue(
 												cellStates[owner][subState], 5) != 0
@@ -5243,12 +5243,12 @@ public class GameCanvas
 												false);
 										}
 
-									} else if (isSelectHeld()) {
+									} else if (isRightSoftKeyPressed()) {
 										confirmed = false;
 
 									}
 								} else {
-									if (isAnyActionHeld()) {
+									if (isActionKeyPressed()) {
 										System.out.println("sadsa");
 										confirmed = false;
 										buttonHover = false;
@@ -5265,10 +5265,10 @@ public class GameCanvas
 			case 1:
 				// Left and right switch between the two task lists, which refreshMenu builds from
 				// flagValues or counterValues.
-				if (isLeftHeld()) {
+				if (isLeftPressed()) {
 					isAutoSave = true;
 					refreshMenu();
-				} else if (isRightHeld()) {
+				} else if (isRightPressed()) {
 					isAutoSave = false;
 					refreshMenu();
 
@@ -5280,7 +5280,7 @@ public class GameCanvas
 				if (!inSubMenu) {
 					emptyMenuA.handleNavigation();
 
-					if (isAnyActionHeld()) {
+					if (isActionKeyPressed()) {
 						inSubMenu = true;
 						String[] tem = new String[party.size()];
 						for (int i = 0; i < (party.size()); i++) {
@@ -5291,7 +5291,7 @@ public class GameCanvas
 				} else {
 					emptyMenuB.handleNavigation();
 
-					if (isAnyActionHeld()) {
+					if (isActionKeyPressed()) {
 						int charIndex = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0
 								: ((PartyMember) party.elementAt(currentLevel)).heroId;
 						byte[] availableItemList = getUsableItems();
@@ -5305,7 +5305,7 @@ public class GameCanvas
 							// refreshMenu builds the rows from the same list, so both must keep
 							// the same order.
 							byte itemId = (availableItemList[emptyMenuA.cursor]);
-							applyHit(charIndex, itemId);
+							useItem(charIndex, itemId);
 							inSubMenu = false;
 							refreshMenu();
 							game.showMessage(charNames[charIndex] + "使用了"
@@ -5316,16 +5316,16 @@ public class GameCanvas
 				}
 				break;
 			case 3:
-				if (isUpHeld()) {
+				if (isUpPressed()) {
 					// commandIndex wraps from 0 to 5.
 					commandIndex = (commandIndex == 0 ? 5 : --commandIndex);
-				} else if (isDownHeld()) {
+				} else if (isDownPressed()) {
 					commandIndex = (commandIndex == 5 ? 0 : ++commandIndex);
-				} else if (isAnyActionHeld()) {
+				} else if (isActionKeyPressed()) {
 					switch (commandIndex) {
 
 					case 0:
-						resetWorld();
+						releaseGameMenuImages();
 						gameState = 18;
 						for (int i = 0; i < actors.size(); i++) {
 							Actor actor = (Actor) actors.elementAt(i);
@@ -5341,7 +5341,7 @@ public class GameCanvas
 
 						break;
 					case 1:
-						showSaveSlots();
+						showLoadMenu();
 						break;
 					case 3:
 						openOptions();
@@ -5366,7 +5366,7 @@ public class GameCanvas
 		}
 	}
 
-	public static void pickRandomBackground() {
+	public static void pickRandomTip() {
 		// The remainder is taken before abs, so the result is always in 0 to length-1, even for
 		// Integer.MIN_VALUE.
 		backgroundIndex = Math.abs(random.nextInt() % tipMessages.length);
@@ -5519,7 +5519,7 @@ public class GameCanvas
 	 * Probes the map at points on both sides of the player along its facing axis;
 	 * returns the side whose probe points all hit, or -1.
 	 */
-	int getAttachSide() {
+	int getSlideDirection() {
 		int d = 32;
 		if ( player.direction == 0 || player.direction == 1 )
 		{
@@ -5574,8 +5574,8 @@ public class GameCanvas
 
 	public void resetScreen()
 	{
-	    enterBattle();
-	    // Set after enterBattle so refreshMenu runs with page 5, which paintScreen draws with the
+	    openGameMenu();
+	    // Set after openGameMenu so refreshMenu runs with page 5, which paintGameMenu draws with the
 	    // shared header only.
 	    menuIndex2 = 5;
 	    refreshMenu();
@@ -5642,7 +5642,7 @@ public class GameCanvas
 	}
 
 
-	void paintScreen(Graphics graphics) {
+	void paintGameMenu(Graphics graphics) {
 	    drawPanelBackground( graphics, 20, 20, panelWidth, panelHeight );
 	    paintTabs( graphics, 75, 60 );
 
@@ -5729,24 +5729,24 @@ public class GameCanvas
 
 	            return;
 	          case 2:
-	            paintItemList(graphics);
+	            paintSkillList(graphics);
 	            return;
 	          case 1:
-	            paintSkillDetail( graphics );
+	            paintEquipmentDetail( graphics );
 	        }
 	        return;
 	      case 1:
 	        paintTaskPanel( graphics );
 	        break;
 	      case 2:
-	        paintItemList2(graphics);
+	        paintItemPanel(graphics);
 	        break;
 	      case 3:
 	        paintMenuButtons( graphics );
 	    }
 	}
 
-	public void paintItemList(Graphics graphics) {
+	public void paintSkillList(Graphics graphics) {
 		int startX = 110;
 		int startY = 90;
 		int tmp = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(currentLevel)).heroId;
@@ -5890,7 +5890,7 @@ public class GameCanvas
 		return grade;
 	}
 
-	private void paintSkillDetail(Graphics graphics) {
+	private void paintEquipmentDetail(Graphics graphics) {
 		int x = 110;
 		int y = 85;
 		int tmp = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(currentLevel)).heroId;
@@ -6002,7 +6002,7 @@ public class GameCanvas
 		}
 	}
 // Paints the item list, and the equipment panel with its life and spirit values when it is open.
-public void paintItemList2(Graphics graphics) {
+public void paintItemPanel(Graphics graphics) {
         int paintY = 90;
         int _x = 60;
         int _y = paintY;
@@ -6255,7 +6255,7 @@ public static void paintFrame(Graphics graphics, int _x, int _y, int _width, int
         graphics.fillRect(_x + 11 + 5, _y + 11, _width - 31, _height - 22);
     }
 // Copies the current item counts into colOffsets.
-void resetIndexMap() {
+void copyItemCounts() {
         int id = 0;
         while (id < colOffsets.length) {
             // colOffsets must not be longer than itemCounts.
@@ -6287,7 +6287,7 @@ void paintSoundPrompt(Graphics graphics) {
         DrawUtil.drawClippedImage(graphics, bgImage, bgImage.getWidth() >> 1, 5, bgImage.getWidth() >> 1, 22, 0, 360 - bgImage.getWidth() / 2 - 2, 360 - bgImage.getHeight());
     }
 // Loads the logo and title images.
-private void loadImages() {
+private void loadLogoImages() {
         // A single null check on backgroundImage guards every load, so all of these images are
         // loaded only once.
         if (backgroundImage == null) {
@@ -6306,9 +6306,9 @@ private void paintLogoScreen(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
         graphics.drawImage(backgroundImage, 360 - backgroundImage.getWidth() >> 1, 360 - backgroundImage.getHeight() >> 1, 0);
-        // resetResources runs when isRunning is false, and painting then continues.
+        // openMainMenu runs when isRunning is false, and painting then continues.
         if (!isRunning) {
-            resetResources();
+            openMainMenu();
         }
         int isTitleLogo = 92;
         int _x = isTitleLogo;

@@ -31,7 +31,7 @@ public class ItemMenu
             // Integer halving, so a value of 25 lists as 12.
             if(quantityMode == 1)
                 i1 /= 2;
-            game.resetIndexMap();
+            game.copyItemCounts();
             // An id passes only when typeFilter is 0 or 1. In quantityMode 1 it also needs a
             // positive colOffsets entry.
             if(typeFilter == 0 && (quantityMode == 0 || quantityMode == 1 && GameCanvas.colOffsets[l] > 0) || typeFilter == 1 && (quantityMode == 0 || quantityMode == 1 && GameCanvas.colOffsets[l] > 0))

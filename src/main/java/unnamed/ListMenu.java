@@ -388,9 +388,9 @@ public class ListMenu
     {
         if(!interactive)
             return;
-        if(GameCanvas.isAnyActionHeld() && getSelectedIndex() >= 0)
+        if(GameCanvas.isActionKeyPressed() && getSelectedIndex() >= 0)
             notifySelected(0, getSelectedIndex());
-        if(GameCanvas.isUpHeld())
+        if(GameCanvas.isUpPressed())
         {
             if(singleRow)
             {
@@ -434,7 +434,7 @@ public class ListMenu
             }
             notifySelected(1, getSelectedIndex());
         }
-        if(GameCanvas.isDownHeld())
+        if(GameCanvas.isDownPressed())
         {
             if(singleRow)
             {
@@ -466,7 +466,7 @@ public class ListMenu
             }
             notifySelected(1, getSelectedIndex());
         }
-        if(GameCanvas.isLeftHeld())
+        if(GameCanvas.isLeftPressed())
         {
             if(!singleRow && columns > 1)
             {
@@ -496,7 +496,7 @@ public class ListMenu
             }
             notifySelected(1, getSelectedIndex());
         }
-        if(GameCanvas.isRightHeld())
+        if(GameCanvas.isRightPressed())
         {
             if(!singleRow && columns > 1)
             {
@@ -531,7 +531,7 @@ public class ListMenu
      */
     public void moveCursorGrid()
     {
-        if(GameCanvas.isUpHeld())
+        if(GameCanvas.isUpPressed())
         {
             if(cursor == 0)
                 cursor = 2;
@@ -551,7 +551,7 @@ public class ListMenu
             else
                 cursor = 2;
         }
-        if(GameCanvas.isDownHeld())
+        if(GameCanvas.isDownPressed())
         {
             if(cursor == 2)
                 cursor = 0;
@@ -573,7 +573,7 @@ public class ListMenu
                 cursor = 4;
             }
         }
-        if(GameCanvas.isLeftHeld())
+        if(GameCanvas.isLeftPressed())
         {
             if(cursor == 3)
                 cursor = 0;
@@ -586,7 +586,7 @@ public class ListMenu
             else
                 cursor = 1;
         }
-        if(GameCanvas.isRightHeld())
+        if(GameCanvas.isRightPressed())
         {
             if(cursor == 0)
                 cursor = 3;
@@ -599,9 +599,9 @@ public class ListMenu
             else
                 cursor = 3;
         }
-        if(GameCanvas.isSelectHeld())
+        if(GameCanvas.isRightSoftKeyPressed())
             cursor = 0;
-        if(GameCanvas.isAnyActionHeld())
+        if(GameCanvas.isActionKeyPressed())
             notifySelected(0, getSelectedIndex());
     }
 
@@ -614,7 +614,7 @@ public class ListMenu
         scrollOffset = 0;
         if(!interactive)
             return;
-        if(GameCanvas.isUpHeld())
+        if(GameCanvas.isUpPressed())
         {
             if(rowCount > 1)
             {
@@ -640,7 +640,7 @@ public class ListMenu
             }
             notifySelected(1, getSelectedIndex());
         }
-        if(GameCanvas.isDownHeld())
+        if(GameCanvas.isDownPressed())
         {
             if(rowCount > 1)
             {
