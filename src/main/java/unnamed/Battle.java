@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The battle and skill system, drawn over the map in state 15 while GameCanvas.autoSave is up.
+ * The battle and skill system, drawn over the map in state 15 while GameCanvas.inBattle is up.
  * skillData holds the rows of /skill.tbd (column 1 the spirit it costs, 2 its power in percent
  * of magic attack, 3 kind 1 for a healing skill); each hero's learnt skills are
  * listEntries[hero][0.. listSizes[hero]].
@@ -90,7 +90,7 @@ public class Battle {
      * A message: in battle it waits its turn after the others.
      */
     void say(String text) {
-        if (GameCanvas.autoSave) {
+        if (GameCanvas.inBattle) {
             messages.addElement(text);
         } else {
             canvas.game.showMessage(text, 0, true, false);
@@ -109,7 +109,7 @@ public class Battle {
         result = 0;
         turn = -1;
         messages.removeAllElements();
-        GameCanvas.autoSave = true;
+        GameCanvas.inBattle = true;
         GameCanvas.gameState = 15;
         if (boss) {
             canvas.playMusic(2);
@@ -182,7 +182,7 @@ public class Battle {
      * list that shows, or ends the battle once its result is read.
      */
     public void update() {
-        if (!GameCanvas.autoSave || GameCanvas.gameState != 15) {
+        if (!GameCanvas.inBattle || GameCanvas.gameState != 15) {
             return;
         }
         if (!messages.isEmpty()) {
@@ -193,9 +193,9 @@ public class Battle {
         }
         if (result == 3) {
             String[] items = {"全体复活", "返回"};
-            canvas.battleMenu = new ListMenu(null, items, 0, 120, 2, 1, 130);
-            canvas.battleMenu.centerHorizontally();
-            canvas.battleMenu.drawBackdrop = true;
+            canvas.reviveMenu = new ListMenu(null, items, 0, 120, 2, 1, 130);
+            canvas.reviveMenu.centerHorizontally();
+            canvas.reviveMenu.drawBackdrop = true;
             GameCanvas.gameState = 116;
             return;
         }
@@ -245,13 +245,13 @@ public class Battle {
                 return;
             } else {
                 if (bossBattle) {
-                    say(GameCanvas.undoErrors[1]);
+                    say(GameCanvas.retreatFailTexts[1]);
                 } else if (DrawUtil.random(0, 2) == 0) {
                     say("撤退成功！");
                     result = 2;
                     return;
                 } else {
-                    say(GameCanvas.undoErrors[0]);
+                    say(GameCanvas.retreatFailTexts[0]);
                 }
             }
         } else if (mode == 2) {
@@ -303,8 +303,8 @@ public class Battle {
         }
         for (int i = 0; i < GameCanvas.party.size(); i++) {
             int h = hero(i);
-            GameCanvas.counters[h][0] += experience;
-            if (GameCanvas.counters[h][0] >= GameCanvas.counters[h][1]) {
+            GameCanvas.heroExperience[h][0] += experience;
+            if (GameCanvas.heroExperience[h][0] >= GameCanvas.heroExperience[h][1]) {
                 canvas.levelUp(h);
                 say(GameCanvas.heroNames[h] + "升到了" + GameCanvas.statValues[h][8] + "级！");
             }
@@ -313,7 +313,7 @@ public class Battle {
             monster.state = 4;
             monster.startTime = System.currentTimeMillis();
             monster.spawnTime = 0;
-            GameCanvas.actors.addElement(monster);
+            GameCanvas.defeatedMonsters.addElement(monster);
         }
     }
 
@@ -321,7 +321,7 @@ public class Battle {
      * Ends the battle: back to the map, and to its music after a boss.
      */
     public void close() {
-        GameCanvas.autoSave = false;
+        GameCanvas.inBattle = false;
         statusList = null;
         mode = 0;
         messages.removeAllElements();

@@ -192,7 +192,7 @@ public class Game {
                 if (queue.isEmpty()) {
                     if (GameCanvas.gameState == 18) {
                         setState(5);
-                        canvas.blockedRight = false;
+                        canvas.triggerScriptRunning = false;
                     }
                     return;
                 }
@@ -222,9 +222,9 @@ public class Game {
         } else if (command.equals("center")) {
             canvas.centerView();
         } else if (command.equals("title")) {
-            canvas.hintText = words[1];
+            canvas.placeName = words[1];
             GameCanvas.hintOffset = -60;
-            GameCanvas.currentChapter = 0;
+            GameCanvas.idleCounter = 0;
         } else if (command.equals("leader")) {
             place(GameCanvas.player, words, 1);
             canvas.centerView();
@@ -249,14 +249,14 @@ public class Game {
         } else if (command.equals("msg")) {
             showMessage(rest(line, 1), 0, true, false);
         } else if (command.equals("choose")) {
-            canvas.dialogText = read("/" + words[1]);
-            canvas.menuItems2 = new String[words.length - 2];
-            System.arraycopy(words, 2, canvas.menuItems2, 0, words.length - 2);
+            canvas.choiceScript = read("/" + words[1]);
+            canvas.choiceLabels = new String[words.length - 2];
+            System.arraycopy(words, 2, canvas.choiceLabels, 0, words.length - 2);
             canvas.showChoiceMenu();
         } else if (command.equals("pan")) {
-            canvas.animTick = Integer.parseInt(words[1]);
-            canvas.pendingDy = Integer.parseInt(words[2]);
-            canvas.bagIndex = Integer.parseInt(words[3]);
+            canvas.panDx = Integer.parseInt(words[1]);
+            canvas.panDy = Integer.parseInt(words[2]);
+            canvas.panSpeed = Integer.parseInt(words[3]);
             waiting = true;
             GameCanvas.gameState = 23;
         } else if (command.equals("walk")) {
@@ -265,7 +265,7 @@ public class Game {
             actor.stepLimit = Integer.parseInt(words[3]);
             actor.stepCount = 0;
             actor.scripted = true;
-            canvas.hintText2 = actor.name;
+            canvas.walkingActorName = actor.name;
             waiting = true;
         } else if (command.equals("act")) {
             Actor actor = findActor(words[1]);
@@ -274,18 +274,18 @@ public class Game {
             actor.repeatCount = Integer.parseInt(words[3]);
             actor.frame = 0;
             actor.playingOnce = true;
-            GameCanvas.helpText = actor.name;
+            GameCanvas.actingActorName = actor.name;
             waiting = true;
         } else if (command.equals("story")) {
             GameCanvas.playTime = 5;
-            GameCanvas.shopLabel = new Label(rest(line, 1), 320, 180, 24, 1, GameCanvas.smallFont);
-            canvas.accumulator = 0;
+            GameCanvas.storyLabel = new Label(rest(line, 1), 320, 180, 24, 1, GameCanvas.smallFont);
+            canvas.screenTimeout = 0;
             open(24);
         } else if (command.equals("credits")) {
             GameCanvas.creditLines = GameCanvas.wrapText(rest(line, 1), 330);
-            canvas.animFrame2 = 0;
-            canvas.charIndex = 0;
-            canvas.actionTimer = 0;
+            canvas.textLineIndex = 0;
+            canvas.typedCharCount = 0;
+            canvas.creditsTimer = 0;
             open(25);
         } else if (command.equals("gold")) {
             addGold(Integer.parseInt(words[1]), true);
@@ -295,11 +295,11 @@ public class Game {
             boolean main = command.equals("task");
             int task = Integer.parseInt(words[1]);
             int taskState = Integer.parseInt(words[2]);
-            (main ? GameCanvas.flagValues : GameCanvas.counterValues)[task] = taskState;
+            (main ? GameCanvas.missionStates : GameCanvas.sideMissionStates)[task] = taskState;
             String name = (main ? GameCanvas.missionNames : GameCanvas.sideMissionNames)[task];
             showMessage((taskState == 1 ? "接受任务：" : "完成任务：") + name, 0, true, false);
         } else if (command.equals("battle")) {
-            canvas.battle.start(Integer.parseInt(words[1]), words.length > 2, findActor(canvas.lastItemName));
+            canvas.battle.start(Integer.parseInt(words[1]), words.length > 2, findActor(canvas.triggeredActorName));
         } else if (command.equals("shop")) {
             canvas.shop.typeFilter = Integer.parseInt(words[1]);
             canvas.shop.rebuildMenus();
@@ -339,8 +339,8 @@ public class Game {
      * Opens a screen over the map; restoreState comes back to the one shown now.
      */
     void open(int screen) {
-        canvas.magic = 0;
-        GameCanvas.currentState = GameCanvas.gameState;
+        canvas.screenTime = 0;
+        GameCanvas.returnState = GameCanvas.gameState;
         GameCanvas.gameState = (byte) screen;
     }
 
@@ -372,13 +372,13 @@ public class Game {
                 portrait = GameCanvas.loadImage("face_" + Actor.imageNames[i], 4, null);
             }
         }
-        canvas.message = name;
-        canvas.heroImage = portrait;
-        GameCanvas.introLines = GameCanvas.wrapText(text, 310);
-        canvas.animFrame2 = 0;
-        canvas.facing = 0;
-        canvas.charIndex = 0;
-        canvas.isInventoryOpen = false;
+        canvas.speakerName = name;
+        canvas.portraitImage = portrait;
+        GameCanvas.dialogLines = GameCanvas.wrapText(text, 310);
+        canvas.textLineIndex = 0;
+        canvas.typingStage = 0;
+        canvas.typedCharCount = 0;
+        canvas.pageFullyShown = false;
         GameCanvas.gameState = 10;
     }
 
@@ -418,20 +418,20 @@ public class Game {
      * puts it in a frame; otherwise, with arrow, a blinking line asks for OK.
      */
     public void showMessage(String text, int ms, boolean framed, boolean arrow) {
-        GameCanvas.itemNames2 = GameCanvas.wrapText(text, 260);
-        ListMenu box = new ListMenu(null, GameCanvas.itemNames2, 0, 0, GameCanvas.itemNames2.length, 1, 260);
+        GameCanvas.messageLines = GameCanvas.wrapText(text, 260);
+        ListMenu box = new ListMenu(null, GameCanvas.messageLines, 0, 0, GameCanvas.messageLines.length, 1, 260);
         box.hidden = true;
         box.interactive = false;
         box.drawBackdrop = framed;
         box.showBottomArrow = arrow;
         box.centerHorizontally();
         box.centerVertically();
-        canvas.confirmMenu = box;
-        canvas.accumulator = ms;
+        canvas.messageBox = box;
+        canvas.screenTimeout = ms;
         if (GameCanvas.gameState != 11) {
             open(11);
         }
-        canvas.magic = 0;
+        canvas.screenTime = 0;
     }
 
     /**
@@ -461,8 +461,8 @@ public class Game {
      * The hero wears the item in the slot in place of the one worn, and its stats change with it.
      */
     public void upgradeSkill(int owner, int slot, int item, boolean announce) {
-        GameCanvas.applyEquipmentBonus(owner, GameCanvas.cellStates[owner][slot], -1);
-        GameCanvas.cellStates[owner][slot] = (byte) item;
+        GameCanvas.applyEquipmentBonus(owner, GameCanvas.equippedItems[owner][slot], -1);
+        GameCanvas.equippedItems[owner][slot] = (byte) item;
         GameCanvas.applyEquipmentBonus(owner, item, 1);
         if (announce) {
             showMessage(GameCanvas.heroNames[owner] + "装备了" + GameCanvas.itemNames[item], 0, true, false);

@@ -32,68 +32,68 @@ public class GameCanvas
      * Static state here is shared by every GameCanvas and lasts as long as the class, so values
      * left by one canvas carry over into the next unless they are reset.
      */
-    static byte currentState;
+    static byte returnState;
     /**
      * Starts at -1 until a state is assigned.
      */
     public static byte gameState = -1;
-    int actionTimer = 0;
+    int creditsTimer = 0;
     long frameStartTime = 0L;
-    public static int blockSize = 40;
+    public static int logoFrameTime = 40;
     public static int frameCount = 0;
 
-    int[] slotOffsets = {16, 14, 5, 1, -3, -2, 2};
+    int[] logoYOffsets = {16, 14, 5, 1, -3, -2, 2};
     int[] rowOffsets = {16, 12, 2, -8, -12};
-    int[] dirOffsets = {18, 15, -2, 0};
+    int[] logoImageCodes = {18, 15, -2, 0};
 
     int lineHeight = 72;
     /**
-     * Built once per instance from slotOffsets, dirOffsets and blockSize as they stand at
+     * Built once per instance from logoYOffsets, logoImageCodes and logoFrameTime as they stand at
      * construction, so those fields must stay declared above this one. Later changes to them do
      * not reach rows already built. Most rows hold seven values, but rows 3 and 10 carry an eighth
      * (2 and 1), so readers must check the row length before using index 7. The last value is
-     * blockSize everywhere except the first row (500) and the last (1000).
+     * logoFrameTime everywhere except the first row (500) and the last (1000).
      */
-    int[][] spawnTable = {{2, slotOffsets[6], 0, slotOffsets[6], 1, slotOffsets[6], 500}, {2, slotOffsets[2], 0, slotOffsets[2], 1, slotOffsets[2], blockSize},
-            {2, slotOffsets[1], 0, slotOffsets[1], 1, slotOffsets[1], blockSize},
-            {2, slotOffsets[0], 0, slotOffsets[0], 1, slotOffsets[0], blockSize, 2},
-            {-1, dirOffsets[0], -1, dirOffsets[0], -1, dirOffsets[0], blockSize},
-            {-1, dirOffsets[0], 5, dirOffsets[0], -1, dirOffsets[0], blockSize},
-            {-1, dirOffsets[0], 5, dirOffsets[1], -1, dirOffsets[0], blockSize},
-            {-1, dirOffsets[0], 5, dirOffsets[2], -1, dirOffsets[0], blockSize},
-            {-1, dirOffsets[0], 5, dirOffsets[3], -1, dirOffsets[0], blockSize},
-            {-1, dirOffsets[0], 5, dirOffsets[0], -1, dirOffsets[0], blockSize},
-            {-1, dirOffsets[0], 5, dirOffsets[1], 5, dirOffsets[0], blockSize, 1},
-            {-1, dirOffsets[0], 5, dirOffsets[2], 5, dirOffsets[1], blockSize},
-            {5, dirOffsets[0], 5, dirOffsets[3], 5, dirOffsets[2], blockSize},
-            {5, dirOffsets[1], 5, dirOffsets[0], 5, dirOffsets[3], blockSize},
-            {5, dirOffsets[2], 5, dirOffsets[1], 5, dirOffsets[0], blockSize},
-            {5, dirOffsets[3], 5, dirOffsets[2], 5, dirOffsets[1], blockSize},
-            {5, dirOffsets[0], 5, dirOffsets[3], 5, dirOffsets[2], blockSize},
-            {5, dirOffsets[1], 5, dirOffsets[0], 5, dirOffsets[3], blockSize},
-            {5, dirOffsets[2], 2, slotOffsets[0], 5, dirOffsets[0], blockSize},
-            {5, dirOffsets[3], 2, slotOffsets[1], 5, dirOffsets[1], blockSize},
-            {5, dirOffsets[0], 2, slotOffsets[2], 5, dirOffsets[2], blockSize},
-            {5, dirOffsets[1], 2, slotOffsets[3], 5, dirOffsets[3], blockSize},
-            {5, dirOffsets[2], 2, slotOffsets[4], 5, dirOffsets[0], blockSize},
-            {5, dirOffsets[3], 2, slotOffsets[5], 5, dirOffsets[1], blockSize},
-            {3, slotOffsets[0], 2, slotOffsets[6], 5, dirOffsets[2], blockSize},
-            {3, slotOffsets[1], 2, slotOffsets[6], 5, dirOffsets[3], blockSize},
-            {3, slotOffsets[2], 2, slotOffsets[6], 5, dirOffsets[0], blockSize},
-            {3, slotOffsets[3], 2, slotOffsets[6], 5, dirOffsets[1], blockSize},
-            {3, slotOffsets[4], 2, slotOffsets[6], 5, dirOffsets[2], blockSize},
-            {3, slotOffsets[5], 2, slotOffsets[6], 5, dirOffsets[3], blockSize},
-            {4, slotOffsets[0], 2, slotOffsets[6], 3, slotOffsets[6], blockSize},
-            {4, slotOffsets[1], 2, slotOffsets[6], 3, slotOffsets[6], blockSize},
-            {4, slotOffsets[2], 2, slotOffsets[6], 3, slotOffsets[6], blockSize}, {4, slotOffsets[6], 2, slotOffsets[6], 3, slotOffsets[6], 1000}};
+    int[][] logoFrames = {{2, logoYOffsets[6], 0, logoYOffsets[6], 1, logoYOffsets[6], 500}, {2, logoYOffsets[2], 0, logoYOffsets[2], 1, logoYOffsets[2], logoFrameTime},
+            {2, logoYOffsets[1], 0, logoYOffsets[1], 1, logoYOffsets[1], logoFrameTime},
+            {2, logoYOffsets[0], 0, logoYOffsets[0], 1, logoYOffsets[0], logoFrameTime, 2},
+            {-1, logoImageCodes[0], -1, logoImageCodes[0], -1, logoImageCodes[0], logoFrameTime},
+            {-1, logoImageCodes[0], 5, logoImageCodes[0], -1, logoImageCodes[0], logoFrameTime},
+            {-1, logoImageCodes[0], 5, logoImageCodes[1], -1, logoImageCodes[0], logoFrameTime},
+            {-1, logoImageCodes[0], 5, logoImageCodes[2], -1, logoImageCodes[0], logoFrameTime},
+            {-1, logoImageCodes[0], 5, logoImageCodes[3], -1, logoImageCodes[0], logoFrameTime},
+            {-1, logoImageCodes[0], 5, logoImageCodes[0], -1, logoImageCodes[0], logoFrameTime},
+            {-1, logoImageCodes[0], 5, logoImageCodes[1], 5, logoImageCodes[0], logoFrameTime, 1},
+            {-1, logoImageCodes[0], 5, logoImageCodes[2], 5, logoImageCodes[1], logoFrameTime},
+            {5, logoImageCodes[0], 5, logoImageCodes[3], 5, logoImageCodes[2], logoFrameTime},
+            {5, logoImageCodes[1], 5, logoImageCodes[0], 5, logoImageCodes[3], logoFrameTime},
+            {5, logoImageCodes[2], 5, logoImageCodes[1], 5, logoImageCodes[0], logoFrameTime},
+            {5, logoImageCodes[3], 5, logoImageCodes[2], 5, logoImageCodes[1], logoFrameTime},
+            {5, logoImageCodes[0], 5, logoImageCodes[3], 5, logoImageCodes[2], logoFrameTime},
+            {5, logoImageCodes[1], 5, logoImageCodes[0], 5, logoImageCodes[3], logoFrameTime},
+            {5, logoImageCodes[2], 2, logoYOffsets[0], 5, logoImageCodes[0], logoFrameTime},
+            {5, logoImageCodes[3], 2, logoYOffsets[1], 5, logoImageCodes[1], logoFrameTime},
+            {5, logoImageCodes[0], 2, logoYOffsets[2], 5, logoImageCodes[2], logoFrameTime},
+            {5, logoImageCodes[1], 2, logoYOffsets[3], 5, logoImageCodes[3], logoFrameTime},
+            {5, logoImageCodes[2], 2, logoYOffsets[4], 5, logoImageCodes[0], logoFrameTime},
+            {5, logoImageCodes[3], 2, logoYOffsets[5], 5, logoImageCodes[1], logoFrameTime},
+            {3, logoYOffsets[0], 2, logoYOffsets[6], 5, logoImageCodes[2], logoFrameTime},
+            {3, logoYOffsets[1], 2, logoYOffsets[6], 5, logoImageCodes[3], logoFrameTime},
+            {3, logoYOffsets[2], 2, logoYOffsets[6], 5, logoImageCodes[0], logoFrameTime},
+            {3, logoYOffsets[3], 2, logoYOffsets[6], 5, logoImageCodes[1], logoFrameTime},
+            {3, logoYOffsets[4], 2, logoYOffsets[6], 5, logoImageCodes[2], logoFrameTime},
+            {3, logoYOffsets[5], 2, logoYOffsets[6], 5, logoImageCodes[3], logoFrameTime},
+            {4, logoYOffsets[0], 2, logoYOffsets[6], 3, logoYOffsets[6], logoFrameTime},
+            {4, logoYOffsets[1], 2, logoYOffsets[6], 3, logoYOffsets[6], logoFrameTime},
+            {4, logoYOffsets[2], 2, logoYOffsets[6], 3, logoYOffsets[6], logoFrameTime}, {4, logoYOffsets[6], 2, logoYOffsets[6], 3, logoYOffsets[6], 1000}};
     /**
      * Kept in ascending order: 35 < 88 < 140.
      */
-    int[] levelThresholds = {35, 88, 140};
+    int[] logoSlotX = {35, 88, 140};
     boolean hasStreak = false;
     public static boolean needsRedraw = false;
     int stepCounter = 0;
-    static byte subState = 0;
+    static byte equipmentSlot = 0;
     int viewX;
     int viewY;
     /**
@@ -104,7 +104,7 @@ public class GameCanvas
     public static final Font mediumFont = Font.getFont(0, 0, 0);
     public static final Font largeFont = Font.getFont(0, 0, 16);
 
-    Label dialogBox;
+    Label itemDescriptionLabel;
 
     Thread gameThread;
 
@@ -114,14 +114,14 @@ public class GameCanvas
      * All five entries start at -1.
      */
     byte[] slotFlags = {-1, -1, -1, -1, -1};
-    static byte menuIndex;
+    static byte stateBeforePause;
     byte pageIndex = 1;
     static byte bgmTrack;
     static byte itemFieldCount;
     static byte defaultDelay;
     byte selection;
     static byte sceneIndex;
-    int facing;
+    int typingStage;
     int maxHp;
     // translucent overlay colors (ARGB)
     static int translucentLightColor = -1996496005;
@@ -133,12 +133,12 @@ public class GameCanvas
      * One above translucentLightColor, so the two differ only in the lowest blue bit.
      */
     static int translucentLightColor2 = -1996496004;
-    static int counter;
+    static int frameInterval;
     static int baseFrameDelay = 50;
-    int energy;
-    int accumulator;
-    int magic;
-    int animFrame2;
+    int textScrollY;
+    int screenTimeout;
+    int screenTime;
+    int textLineIndex;
     int pointerX;
     int pointerY;
     int dragStartX;
@@ -148,14 +148,14 @@ public class GameCanvas
     byte pressState;
     int holdTime;
     boolean dragging;
-    boolean blockedLeft;
-    boolean blockedRight;
+    boolean touchingNpc;
+    boolean triggerScriptRunning;
     boolean keyHeld;
     static boolean paused;
     boolean showHint;
     boolean showMenu;
     boolean menuOpened;
-    int idleTime;
+    int scrollDirection;
     boolean isLocked;
     boolean waiting;
     boolean scrolling;
@@ -164,22 +164,21 @@ public class GameCanvas
     static boolean isSuspended;
     static boolean exitRequested;
     public static String statusText;
-    String dialogText;
-    String speakerName;
+    String choiceScript;
     String promptText;
-    String hintText;
+    String placeName;
     int coins;
     String titleText;
     static String messageText;
     String[] menuItems;
-    String[] menuItems2;
+    String[] choiceLabels;
     static String[] itemNames;
-    static String[] itemNames2;
+    static String[] messageLines;
     /**
      * Computed when the class is initialized, before any constructor runs.
      */
     static String[] creditLines = wrapText("asdsadsadasdsadasdsadsadsadsadsadsadasdsadsadasdsadsadsadsadsadasdsadsadsadsadsa", 330);
-    private boolean hasSaveData;
+    private boolean returnToMainMenu;
     static final String[] introTexts = {" \n\n\n游戏介绍：\n一个普通学生携带着装甲车，蓦然间穿越至盛世大唐。一个未来人带着古人闻所未闻的机甲神兽从天而降，这究竟是一场人为的闹剧，还是一场意外？扑朔迷离的唐朝奇案从这里开始。\n\n- 操作方法 -\n方向键上：\n人物往上移动 \n\n方向键下：\n人物往下移动\n\n方向键左：\n人物往左移动\n\n方向键右：\n人物往右移动 \n\n左软键：\n游戏菜单及确定\n\n右软键：\n取消 \n\n确定键：\n对话\n\n注意：\n本游戏不支持键盘操作\n本游戏只支持竖屏使用",
             " \n\n关于\n\n运营商：\n晴川游艺工作室\n\n简称：\n晴川游艺\n\n邮箱：\nsupport@studio.example\n\n客服电话：\n000－00000000\n\n"};
     static String noQuestText = "暂无任务";
@@ -200,7 +199,7 @@ public class GameCanvas
     static final String[] buyLabels = {"购买", "说明", "取消"};
     static final String[] sellLabels = {"卖出", "说明", "取消"};
     static final String[] equipMenuLabels = {"选择装备", "卸下装备"};
-    static final String[] undoErrors = {"撤退失败！", "无法撤退！"};
+    static final String[] retreatFailTexts = {"撤退失败！", "无法撤退！"};
     /**
      * Index-aligned with smsTexts and smsResultTexts: entry 0 is the double bonus and entry 1 the
      * quadruple.
@@ -215,7 +214,7 @@ public class GameCanvas
             "发送一条短信将战斗获得的经验值调整为初始设定值的4倍！"
     };
     static final String[] smsResultTexts = {"经验已调整为初始设定值的2倍，请继续游戏", "经验已调整为初始设定值的4倍，请继续游戏"};
-    boolean hasMoney;
+    boolean notEnoughGold;
     static boolean configLoaded = false;
     String smsCodeMain;
     String bossName;
@@ -223,24 +222,24 @@ public class GameCanvas
     String[] menuLabels;
     int selectedRow;
     int selectedColumn;
-    byte currentLevel;
+    byte memberIndex;
     int itemCount;
     String actionText;
     String chargeNotice;
     String pendingSmsText;
     String nextTask;
     String lastMessage;
-    static String copyrightText;
-    Image mapImage;
+    static String mapMusicFile;
+    Image coverImage;
     Image mapImage2;
     static Image arrowDownImage;
-    static Image backImage2;
-    Image heroImage;
+    static Image backButtonImage;
+    Image portraitImage;
     Image enemyImage;
     Image iconImage2;
     Image buttonImage;
     Image frameImage;
-    static Image bgImage2;
+    static Image bgFrameImage;
     static Image cornerImage;
     int offsetX;
     int offsetY;
@@ -261,16 +260,16 @@ public class GameCanvas
      * synchronized, but a walk over the elements is not guarded against changes made from another
      * thread.
      */
-    static Vector actors = new Vector<>();
+    static Vector defeatedMonsters = new Vector<>();
     static Vector effects = new Vector<>();
     static int cameraX;
     static int cameraY;
     String stageTitle;
     static boolean isTouchMode;
     String itemDescription;
-    String alternateName;
+    String touchedNpcName;
     boolean blocked;
-    boolean isEquipped;
+    boolean mapEffectActive;
     boolean flashing;
     int targetX;
     int targetY;
@@ -306,7 +305,7 @@ public class GameCanvas
      * All entries start at zero.
      */
     static int[][] statValues = new int[4][11];
-    static long[][] counters = new long[4][2];
+    static long[][] heroExperience = new long[4][2];
     boolean[][] visitedCells;
     int turnCount;
     byte cellRow;
@@ -314,12 +313,12 @@ public class GameCanvas
     /**
      * Starts as a 4×4 grid of zeros.
      */
-    static byte[][] cellStates = new byte[4][4];
-    static byte[] byteBuffer;
+    static byte[][] equippedItems = new byte[4][4];
+    static byte[] usableItems;
     static int[] itemCounts;
-    static int[] colOffsets;
-    static byte[] availableKeys;
-    static int[] itemCounts2;
+    static int[] sellLimits;
+    static byte[] shopItemIds;
+    static int[] shopItemPrices;
     static int[] equipIds;
     boolean isHitting;
     boolean isCritical;
@@ -328,27 +327,25 @@ public class GameCanvas
     Image[] animFrames;
     Image lastImage;
     boolean isAnimating;
-    int animTick;
-    int bagIndex;
+    int panDx;
+    int panSpeed;
     int comboCount;
     static int atkBoost = 0;
     ListMenu mainMenu;
     ListMenu subMenu;
     ListMenu skillMenu;
-    ListMenu itemMenu;
+    ListMenu choiceMenu;
     ListMenu equipMenu;
     ListMenu shopMenu;
     ListMenu saveMenu;
     ListMenu optionMenu;
     ListMenu taskMenu;
-    ListMenu confirmMenu;
+    ListMenu messageBox;
     Game game;
     Battle battle;
     public static Hashtable imageCache = new Hashtable<>();
     String inputText;
     boolean buttonsVisible;
-    boolean leftPressed;
-    boolean rightPressed;
     int boxX;
     int boxY;
     int boxWidth;
@@ -361,21 +358,21 @@ public class GameCanvas
     static int[] paletteColors = {11456494, 12879693, 16763955, 16685312, 15792546, 16777215};
     boolean isShaking;
     static Vector party = new Vector<>();
-    static Image bannerImage = null;
+    static Image menuBackgroundImage = null;
     static Image moneyNumImage;
     static Image armItem2Image;
-    static Image helmetIcon;
-    static Image gemIcon;
+    static Image selectedSideTabsImage;
+    static Image mission2Image;
     static Image armItem1Image;
     static Image changeRoleImage;
-    static Image armorIcon;
+    static Image menuItem0Image;
     static Image menuItem1Image;
-    static Image plusSign;
-    static Image bowIcon;
-    static Image staffIcon;
-    static Image bootIcon;
+    static Image slashImage;
+    static Image silverIcon;
+    static Image sideTabsImage;
+    static Image statLabelsImage;
     static Image mission1Image;
-    static Image actionButton;
+    static Image upgradeButton;
     static Image confirmButtons;
     static Image menuFrameImage;
     static Image selectArrowImage;
@@ -388,11 +385,11 @@ public class GameCanvas
     public static Image talkBorderImage = loadImage("talkborder", 4, null);
     public static Image talkBackgroundImage = loadImage("talkbg", 4, null);
     static Vector partyCopy = new Vector<>();
-    static Image[] digitImages;
+    static Image[] heroPortraits;
     static final int[] accentColors = {136215};
     static String[] heroNames = {"肖克", "狄仁杰", "裴东来", "上官静儿"};
-    static int frameRate = 60;
-    static int hudOffsetY = 30;
+    static int panelLeft = 60;
+    static int panelTop = 30;
     static int panelWidth = 240;
     static int panelHeight = 300;
     static ListMenu popupMenu;
@@ -402,23 +399,22 @@ public class GameCanvas
     static boolean isGameOver = false;
     static boolean inMenu = false;
     static boolean inSubMenu = false;
-    static boolean isAutoSave = true;
-    static int idleCounter = 0;
+    static boolean showMainMissions = true;
     static int lastActionCode = 0;
-    int lastX;
-    int lastY;
+    int skillCursor;
+    int skillPage;
     static boolean buttonHover = false;
     static boolean isShopOpen = false;
     static boolean isTaskOpen = false;
-    String[] battleLabels;
+    String[] introTextLines;
     public static String[] itemDescs;
     public static String[] missionDescs;
-    public static String[] activeTaskDescriptions;
+    public static String[] listedMissionDescriptions;
     public static String[] secondMissionNames;
     public static String[] itemDescriptions2;
-    public static String[] altTaskTitles;
-    public static int[] flagValues;
-    public static int[] counterValues;
+    public static String[] listedSideMissionDescriptions;
+    public static int[] missionStates;
+    public static int[] sideMissionStates;
     public static boolean autoRun = false;
     public static boolean isSoundOn = true;
     public static String[] tipMessages = {
@@ -434,16 +430,16 @@ public class GameCanvas
             "有些怪物物防低，有些怪物魔防低。可以通过不同类型的攻击打击怪物弱点。",
             "游戏过程中建议关闭声音，使游戏更加流畅"
     };
-    public static int backgroundIndex = 0;
+    public static int tipIndex = 0;
     public static Label hintLabel;
-    public static Label shopLabel;
+    public static Label storyLabel;
     public static int fadeOut = 30;
     public static int fadeWait = 30;
     public static boolean hideWorld = false;
     public static boolean hideMap = false;
     public static boolean bought = false;
     public static int hintOffset = -60;
-    public static int currentChapter = 0;
+    public static int idleCounter = 0;
     public static boolean debugHitBoxes = false;
     public static String separator = " ";
     public static int hitBoxWidth = 30;
@@ -451,8 +447,8 @@ public class GameCanvas
     public boolean panelOpen;
     public boolean panelClosing;
     public int pendingSlot;
-    public ListMenu leftPanel;
-    public ListMenu panelRight;
+    public ListMenu overwriteConfirmMenu;
+    public ListMenu loadConfirmMenu;
     int panelScroll;
     public static int playTime = 0;
     public static boolean buying = false;
@@ -465,13 +461,13 @@ public class GameCanvas
     static String saveName;
     String leftLabel;
     String rightLabel;
-    boolean confirmed;
-    int buttonHeight;
-    private Image bgImage;
+    boolean upgradeConfirmOpen;
+    int tabGap;
+    private Image soundPromptImage;
     private Image backgroundImage;
-    public static boolean isRunning = true;
-    private Image[] buttonImages;
-    private Image iconImage;
+    public static boolean logoAnimationRunning = true;
+    private Image[] logoPieceImages;
+    private Image logoPartOne;
     private Image logoPartTwo;
     public Image loadingJImage;
     public Image loadingQImage;
@@ -479,7 +475,7 @@ public class GameCanvas
     int panelY = 72;
     int tick;
     Thread thread;
-    static byte fadeStep;
+    static byte soundSetting;
     final int stepSize;
     int sceneTimer;
     int timeLeft;
@@ -487,11 +483,11 @@ public class GameCanvas
     int animTick2;
     public boolean stopped;
     boolean sceneReady;
-    static boolean dialogOpen;
-    static boolean downPressed;
-    static boolean bagOpen;
     static boolean upPressed;
-    String playerName2;
+    static boolean downPressed;
+    static boolean rightPressed;
+    static boolean leftPressed;
+    String saveCaption;
     int menuCursor;
     boolean confirmShown;
     static boolean billingEnabled = false;
@@ -513,7 +509,6 @@ public class GameCanvas
     static byte skillColumns = 9;
     static int loadStep;
     static String[] itemDescriptions;
-    boolean[][] skillFlags;
     int percent;
     static int[] itemPrices;
     static byte[] itemStates;
@@ -524,19 +519,17 @@ public class GameCanvas
     boolean musicEnabled;
     boolean unlocked;
     boolean purchasePending;
-    int battleTurn;
-    int battleRound;
-    int alertLimit;
-    int cycleRange;
+    int encounterSteps;
+    int encounterJitter;
+    int encounterBaseSteps;
+    int encounterJitterRange;
     static boolean pendingReset = false;
-    boolean actionDone;
+    boolean autoScrollDone;
     String[] pauseMenuItems;
     public static String[] missionNames;
     public static String[] missionDescriptions;
     public static String[] sideMissionNames;
     public static String[] sideMissionDescriptions;
-    public static int[] missionStates;
-    public static int[] sideMissionStates;
     public static boolean gameCleared = false;
     public boolean confirmPressed;
     public boolean cancelPressed;
@@ -550,41 +543,41 @@ public class GameCanvas
     private Image titleLeft;
     private Image titleRight;
   byte cursor = 1;
-  static byte menuIndex2;
-  static byte battleMode;
+  static byte gameMenuPage;
+  static byte characterTab;
   static int checksum = -1996496004;
-  int angle;
-  int cursorX2;
-  static boolean autoSave;
-  String hintText2;
-  static String helpText;
+  int wrapMargin;
+  int slideDirection;
+  static boolean inBattle;
+  String walkingActorName;
+  static String actingActorName;
   static int animFrame;
   static Actor player;
   static Vector entities = new Vector();
-  static int cameraX2;
-  static int cameraY2;
+  static int cameraOffsetX;
+  static int cameraOffsetY;
   int flashTimer;
-  boolean[][] flags;
+  boolean[][] skillFlags;
   int gold;
-  int pendingDy;
+  int panDy;
   boolean enemyAlarmSet;
   boolean autoCycle;
   static boolean isBossBattle = false;
     static byte savedState;
     int[] offsetTable = {18, 15, -2, 0};
     int[] rowY = {35, 88, 140};
-    int pressX, frameCount2;
+    int pressX, pressY;
     static int tickCounter;
 
 
     static boolean keypadShown;
-    int colCount;
-    int cursorX;
-    int cursorY;
-    int pageSize;
-    byte facing2;
+    int savedCameraX;
+    int savedCameraY;
+    int savedMapX;
+    int savedMapY;
+    byte savedDirection;
 
-    int fadeTimer;
+    int savedOffsetX;
 
 
     int savedOffsetY;
@@ -594,48 +587,47 @@ public class GameCanvas
     35, 88, 140
   };
   boolean toggled = false;
-  int charIndex;
+  int typedCharCount;
   int lastMenuCursor;
   int scrollX;
   boolean hitNpc;
   boolean touchNpc;
-  boolean isInventoryOpen;
+  boolean pageFullyShown;
   boolean flagDone;
   static boolean movedUp;
   static boolean movedDown;
   static boolean movedLeft;
   static boolean movedRight;
-  static String[] introLines;
+  static String[] dialogLines;
   byte bonusTier;
   int gapY;
   int money;
-  static int[] sellLimits;
-  ListMenu infoMenu;
+  ListMenu soundMenu;
   ListMenu loadMenu;
   ListMenu statusMenu;
   ListMenu infoMenu2;
-  ListMenu battleMenu;
+  ListMenu reviveMenu;
   static boolean isDebug = false;
-  public boolean bossDefeated;
-  public boolean gameWon; 
+  public boolean overwriteConfirmShown;
+  public boolean loadConfirmShown; 
     int frameCount3;
     static int backgroundColor = 0;
     byte dirY;
     ListMenu levelMenu;
     
     static Image attrIcons;
-    static Image coinIcon, keyIcon, arrowIcon;
-    static ListMenu emptyMenuA;
-    static ListMenu emptyMenuB;
-   String message;
+    static Image attackNumImage, levelNumImage, lifeNumImage;
+    static ListMenu gameMenuList;
+    static ListMenu memberMenu;
+   String speakerName;
    int lastCell;
-   static int colorTier3 = 16776960;
+   static int colorShopText = 16776960;
    static boolean isStoryMode = false;
    int blinkTick;
 	static byte soundIndex;
 	static int packedColor = -1996496004;
 	static int sharedValue;
-	String lastItemName;
+	String triggeredActorName;
 	static String[] charNames = { "\u8096\u514b", "\u72c4\u4ec1\u6770",
 			"\u88f4\u4e1c\u6765", "\u4e0a\u5b98\u9759\u513f" };
 	int[] stepOffsets = { 16, 14, 5, 1, -3, -2, 2 };
@@ -644,19 +636,19 @@ public class GameCanvas
 	 * Packed 0xRRGGBB colours: 0xFF9126 marks grade 4, 0x00FF00 grade 1, 0xFFFF00 grade 3 and the
 	 * upgrade requirements, 0xFF0000 the upgrade status lines.
 	 */
-	static int colorForRank = 16748838;
-	static int BattleValue = 65280;
-	static int enemyDefeat = 16776960;
-	static int enemyScore = 16711680;
+	static int colorGrade4 = 16748838;
+	static int colorGrade1 = 65280;
+	static int colorGrade3 = 16776960;
+	static int colorUpgradeStatus = 16711680;
 	byte selectedIndex;
 
     public GameCanvas() {
         stepSize = 2;
         sceneTimer = 0;
         timeLeft = 60;
-        animFrame2 = 0;
-        idleTime = 0;
-        playerName2 = "";
+        textLineIndex = 0;
+        scrollDirection = 0;
+        saveCaption = "";
         menuCursor = 0;
         confirmShown = false;
         feeCode = "99";
@@ -674,13 +666,13 @@ public class GameCanvas
         musicEnabled = true;
         unlocked = false;
         purchasePending = false;
-        battleTurn = 0;
-        battleRound = 0;
-        alertLimit = 50;
-        cycleRange = 30;
+        encounterSteps = 0;
+        encounterJitter = 0;
+        encounterBaseSteps = 50;
+        encounterJitterRange = 30;
         lastKeyCode = 0;
-        lastX = 0;
-        lastY = 0;
+        skillCursor = 0;
+        skillPage = 0;
         pauseMenuItems = new String[]{
                 "返回游戏", "读取进度", "储存进度", "声音设置", "游戏帮助", "回主菜单"
         };
@@ -690,7 +682,7 @@ public class GameCanvas
         smsSending = false;
         rowHeight = 20;
         helpShown = false;
-        buttonHeight = 38;
+        tabGap = 38;
         setFullScreenMode(true);
         game = new Game(this);
         battle = new Battle(this);
@@ -710,9 +702,9 @@ public class GameCanvas
                 DrawUtil.handleError(exception);
             }
         }
-        // The frame delay must be set before the thread starts, because run() reads counter on its
+        // The frame delay must be set before the thread starts, because run() reads frameInterval on its
         // first frame.
-        counter = baseFrameDelay;
+        frameInterval = baseFrameDelay;
         // The loop thread starts before the tables and menu images below are loaded, so the first
         // frames run while gameState is still -1 and the static tables may still be unset.
         // loadMenuImages() switches gameState to 0 only at the end.
@@ -744,7 +736,7 @@ public class GameCanvas
             DataOutputStream dataoutputstream = new DataOutputStream(bytearraystream);
             // Record layout, 8 bytes: byte, boolean, byte, boolean, int. Any reader of this record
             // must use the same order and types.
-            dataoutputstream.writeByte(fadeStep);
+            dataoutputstream.writeByte(soundSetting);
             dataoutputstream.writeBoolean(gameCleared);
             dataoutputstream.writeByte(soundVolume);
             dataoutputstream.writeBoolean(unlocked);
@@ -767,16 +759,16 @@ public class GameCanvas
 
     protected void hideNotify() {
         System.out.println("asdsads");
-        // Remembers the interrupted state in menuIndex and switches to 126. The guard keeps a
-        // second hide from overwriting menuIndex with 126 or 124, and leaves the state alone while
+        // Remembers the interrupted state in stateBeforePause and switches to 126. The guard keeps a
+        // second hide from overwriting stateBeforePause with 126 or 124, and leaves the state alone while
         // an SMS is being sent.
         if (gameState != 126 && gameState != 124 && !smsSending) {
-            menuIndex = gameState;
+            stateBeforePause = gameState;
             gameState = 126;
         }
         // A running fade is stopped and dropped while hidden, so the next fade has to create a new
         // one. A second hide before the game resumes finds it already dropped.
-        if (fadeStep != 0 && music != null) {
+        if (soundSetting != 0 && music != null) {
             music.stop();
             music = null;
         }
@@ -795,9 +787,9 @@ public class GameCanvas
             itemTable = new short[itemCount][itemColumns];
             itemNames = new String[itemCount];
             itemDescriptions = new String[itemCount];
-            itemCounts2 = new int[itemCount];
+            shopItemPrices = new int[itemCount];
             itemCounts = new int[itemCount];
-            availableKeys = new byte[itemCount];
+            shopItemIds = new byte[itemCount];
             itemTimers = new int[itemCount];
             // Each row is a short id, a UTF name, itemColumns-1 (14) more shorts, then a UTF
             // description. Column 0 of itemTable holds the id.
@@ -903,7 +895,7 @@ public class GameCanvas
             // Both per-skill tables have 4 rows, each Battle.skillCount wide. They are created
             // zeroed or false on every load.
             battle.skillLevels = new byte[4][Battle.skillCount];
-            flags = new boolean[4][Battle.skillCount];
+            skillFlags = new boolean[4][Battle.skillCount];
             SkillInfoTable.names = new String[Battle.skillCount];
             SkillInfoTable.descriptions = new String[Battle.skillCount];
             SkillInfoTable.effects = new String[Battle.skillCount];
@@ -942,7 +934,7 @@ public class GameCanvas
             missionNames = new String[i_57_];
             missionDescriptions = new String[i_57_];
             // The state arrays start at zero. Only names and descriptions come from the file.
-            flagValues = new int[i_57_];
+            missionStates = new int[i_57_];
             for (int i_58_ = 0; i_58_ < i_57_; i_58_++) {
                 missionNames[i_58_] = datainputstream.readUTF();
                 missionDescriptions[i_58_] = datainputstream.readUTF();
@@ -955,7 +947,7 @@ public class GameCanvas
             int i_59_ = datainputstream.readInt();
             sideMissionNames = new String[i_59_];
             sideMissionDescriptions = new String[i_59_];
-            counterValues = new int[i_59_];
+            sideMissionStates = new int[i_59_];
             for (int i_60_ = 0; i_60_ < i_59_; i_60_++) {
                 sideMissionNames[i_60_] = datainputstream.readUTF();
                 sideMissionDescriptions[i_60_] = datainputstream.readUTF();
@@ -977,33 +969,33 @@ public class GameCanvas
     void loadMenuImages() {
         logoImage = loadImage("logo360", 7, null);
         gameLogoImage = loadImage("gamelogo", 7, null);
-        backImage2 = loadImage("back", 0, null);
+        backButtonImage = loadImage("back", 0, null);
         arrowImage = loadImage("arrow_l", 1, null);
         loadStep = 0;
         // This is set last so the loop leaves state -1 only once the menu images are assigned.
         gameState = 0;
-        copyrightText = "/daditu.mid";
+        mapMusicFile = "/daditu.mid";
     }
 
     void openMainMenu()
     {
         backgroundImage = null;
-        // buttonImages must already hold at least six slots, or this loop throws.
+        // logoPieceImages must already hold at least six slots, or this loop throws.
         for (int i_117_ = 0; i_117_ < 6; i_117_++)
-            buttonImages[i_117_] = null;
+            logoPieceImages[i_117_] = null;
 
-        iconImage = null;
+        logoPartOne = null;
         logoPartTwo = null;
         coverLayer = null;
         logoImage = null;
         gameLogoImage = null;
-        actionDone = false;
+        autoScrollDone = false;
         // The null checks reload only what is missing, so calling this again after enterScene()
         // restores just the images that were dropped.
         if (arrowImage == null)
             arrowImage = loadImage("arrow_l", 1, null);
 
-        actionDone = false;
+        autoScrollDone = false;
         if (loadingAnimation == null) {
             loadingAnimation = new Animation(0);
             loadingAnimation.load("loadingg", "loadingg", null);
@@ -1014,9 +1006,9 @@ public class GameCanvas
         if (loadingQImage == null)
             loadingQImage = loadImage("loadingq", 6, null);
 
-        copyrightText = "/daditu.mid";
-        if (mapImage == null)
-            mapImage = loadImage("cover", 0, null);
+        mapMusicFile = "/daditu.mid";
+        if (coverImage == null)
+            coverImage = loadImage("cover", 0, null);
 
         if (optionImage == null)
             optionImage = loadImage("option", 0, null);
@@ -1024,14 +1016,14 @@ public class GameCanvas
         if (arrowImage == null)
             arrowImage = loadImage("arrow_l", 1, null);
 
-        if (bgImage2 == null)
-            bgImage2 = loadImage("bgframe", 1, null);
+        if (bgFrameImage == null)
+            bgFrameImage = loadImage("bgframe", 1, null);
 
         if (arrowDownImage == null)
             arrowDownImage = loadImage("arrow_d", 1, null);
 
-        if (backImage2 == null)
-            backImage2 = loadImage("back", 0, null);
+        if (backButtonImage == null)
+            backButtonImage = loadImage("back", 0, null);
 
         playMusic(1);
         loadStep = 0;
@@ -1048,7 +1040,7 @@ public class GameCanvas
         arrowImage = null;
         isLocked = false;
         gameState = -1;
-        mapImage = null;
+        coverImage = null;
         optionImage = null;
         DrawUtil.clearCache();
         if (flag) {
@@ -1060,7 +1052,7 @@ public class GameCanvas
             game.setState(3);
             sceneTimer = 0;
             sceneReady = false;
-            idleTime = 0;
+            scrollDirection = 0;
             startGame(false, 0);
             loadStep = 0;
         }
@@ -1085,10 +1077,10 @@ public class GameCanvas
                     KeyInput.handleKey(lastKeyCode);
                     KeyInput.refresh();
                     dragging = false;
-                    bagOpen = false;
-                    upPressed = false;
+                    rightPressed = false;
+                    leftPressed = false;
                     downPressed = false;
-                    dialogOpen = false;
+                    upPressed = false;
                     lastKeyCode = 0;
                 }
                 KeyInput.update();
@@ -1099,11 +1091,11 @@ public class GameCanvas
             }
             // keep a steady frame time
             long l_85_ = System.currentTimeMillis() - l_84_;
-            // The delay pads each frame to counter ms. For example, with 50 ms and a 20 ms frame
+            // The delay pads each frame to frameInterval ms. For example, with 50 ms and a 20 ms frame
             // the loop sleeps 30 ms. A frame that overruns is not made up.
-            if (l_85_ < (long) counter) {
+            if (l_85_ < (long) frameInterval) {
                 try {
-                    Thread.sleep((long) counter - l_85_);
+                    Thread.sleep((long) frameInterval - l_85_);
                 } catch (Exception exception) {
                 }
             }
@@ -1116,7 +1108,7 @@ public class GameCanvas
    * the timers of the current game state.
    */
   void updateGame() {
-    if (dialogBox != null) dialogBox.update();
+    if (itemDescriptionLabel != null) itemDescriptionLabel.update();
     switch (gameState) {
       case 0:
       case 2:
@@ -1126,18 +1118,18 @@ public class GameCanvas
         break;
     }
 
-    // Sprite logic runs only in states above 9, and not in the listed states or while autoSave is
+    // Sprite logic runs only in states above 9, and not in the listed states or while inBattle is
     // set.
-    if (gameState > 9 && !autoSave && gameState != 114 && gameState != 115
+    if (gameState > 9 && !inBattle && gameState != 114 && gameState != 115
         && gameState != 24 && gameState != 11 && gameState != 33) {
-      for (int i = 0; i < actors.size(); i++) {
-        Actor sprite = (Actor) actors.elementAt(i);
+      for (int i = 0; i < defeatedMonsters.size(); i++) {
+        Actor sprite = (Actor) defeatedMonsters.elementAt(i);
         // An actor whose time, counted from startTime plus spawnTime, passes 60 seconds goes back
         // to state 1 and leaves the list.
         if (secondsSince(sprite.startTime + sprite.spawnTime) > 60) {
           sprite.state = 1;
           sprite.spawnTime = 0;
-          actors.removeElementAt(i--);
+          defeatedMonsters.removeElementAt(i--);
           sprite = null;
         }
       }
@@ -1160,20 +1152,20 @@ public class GameCanvas
         if (player.state != 4 && !isTouchMode) handleDirectionKeys();
       }
 
-      // The outer test already required autoSave to be clear, so this return is only taken when a
+      // The outer test already required inBattle to be clear, so this return is only taken when a
       // call above set it. It also skips the state timers below.
-      if (autoSave) return;
+      if (inBattle) return;
 
       for (int i = 0; i < entities.size(); i++) {
         Actor sprite = (Actor) entities.elementAt(i);
 
         if (sprite.hasTimer) {
-          // The timer step is counter, except that a counter of 1 means baseFrameDelay (50).
+          // The timer step is frameInterval, except that a frameInterval of 1 means baseFrameDelay (50).
           // Example: timerLeft 120 with step 50 gives 70, then 20, then 0 with hasTimer cleared.
           if (sprite.timerLeft
-              >= (counter == 1 ? baseFrameDelay : counter)) {
+              >= (frameInterval == 1 ? baseFrameDelay : frameInterval)) {
             sprite.timerLeft -=
-                (counter == 1 ? baseFrameDelay : counter);
+                (frameInterval == 1 ? baseFrameDelay : frameInterval);
           } else {
             sprite.timerLeft = 0;
             sprite.hasTimer = false;
@@ -1185,7 +1177,7 @@ public class GameCanvas
           if ((sprite.stepCount++) <= sprite.stepLimit) {
             if (sprite.name == player.name) {
               stepPlayer(sprite.direction);
-            } else if (Game.state != 5 && sprite.name == alternateName) {
+            } else if (Game.state != 5 && sprite.name == touchedNpcName) {
               if (sprite.repeating) {
                 sprite.stepCount--;
               }
@@ -1203,7 +1195,7 @@ public class GameCanvas
               }
               sprite.scripted = false;
               sprite.frame = 0;
-              if (sprite.name.equals(hintText2)) {
+              if (sprite.name.equals(walkingActorName)) {
                 game.notifyEvent(3);
               }
             } else {
@@ -1220,7 +1212,7 @@ public class GameCanvas
               moveOrTurn(sprite);
             } else if ((sprite.isInSight(player) && sprite.isInRange(player))
                 && Game.state == 5
-                && !blockedRight
+                && !triggerScriptRunning
                 && !autoCycle) {
               // chase the player every chaseDelay frames
               if (sprite.chaseTimer >= sprite.chaseDelay) {
@@ -1274,7 +1266,7 @@ public class GameCanvas
               sprite.currentAnim = (byte) sprite.previousAction;
               sprite.action = (byte) sprite.previousAction;
               sprite.frame = 0;
-              if (sprite.name.equals(helpText)) {
+              if (sprite.name.equals(actingActorName)) {
                 game.notifyEvent(3);
               }
             }
@@ -1321,11 +1313,11 @@ public class GameCanvas
         break;
       case 11:
         {
-          magic += (counter == 1 ? baseFrameDelay : counter);
-          // An accumulator of 0 or less means the state never ends by time. Otherwise restoreState
-          // runs once magic, growing by the frame step, reaches it.
-          if (accumulator > 0) {
-            if (magic >= accumulator) {
+          screenTime += (frameInterval == 1 ? baseFrameDelay : frameInterval);
+          // A screenTimeout of 0 or less means the state never ends by time. Otherwise restoreState
+          // runs once screenTime, growing by the frame step, reaches it.
+          if (screenTimeout > 0) {
+            if (screenTime >= screenTimeout) {
               restoreState();
             }
           }
@@ -1335,85 +1327,85 @@ public class GameCanvas
         battle.update();
         break;
       case 23:
-        // move the view by at most bagIndex pixels per frame until the pending shift is used up
-        if (animTick == 0 && pendingDy == 0) {
+        // move the view by at most panSpeed pixels per frame until the pending shift is used up
+        if (panDx == 0 && panDy == 0) {
           game.notifyEvent(3);
           gameState = 18;
           break;
         }
-        // The offsets move against the sign of the pending shift, and cameraX2/cameraY2 always
+        // The offsets move against the sign of the pending shift, and cameraOffsetX/cameraOffsetY always
         // move together with offsetX/offsetY.
-        if (animTick > 0) {
-          if (animTick >= bagIndex) {
-            animTick -= bagIndex;
-            offsetX -= bagIndex;
-            cameraX2 -= bagIndex;
+        if (panDx > 0) {
+          if (panDx >= panSpeed) {
+            panDx -= panSpeed;
+            offsetX -= panSpeed;
+            cameraOffsetX -= panSpeed;
           } else {
-            offsetX -= animTick;
-            cameraX2 -= animTick;
-            animTick = 0;
+            offsetX -= panDx;
+            cameraOffsetX -= panDx;
+            panDx = 0;
           }
         }
-        if (animTick < 0) {
-          if (animTick <= -bagIndex) {
-            animTick += bagIndex;
-            offsetX += bagIndex;
-            cameraX2 += bagIndex;
+        if (panDx < 0) {
+          if (panDx <= -panSpeed) {
+            panDx += panSpeed;
+            offsetX += panSpeed;
+            cameraOffsetX += panSpeed;
           } else {
-            offsetX -= animTick;
-            cameraX2 -= animTick;
-            animTick = 0;
+            offsetX -= panDx;
+            cameraOffsetX -= panDx;
+            panDx = 0;
           }
         }
-        if (pendingDy > 0) {
-          if (pendingDy >= bagIndex) {
-            pendingDy -= bagIndex;
-            offsetY -= bagIndex;
-            cameraY2 -= bagIndex;
+        if (panDy > 0) {
+          if (panDy >= panSpeed) {
+            panDy -= panSpeed;
+            offsetY -= panSpeed;
+            cameraOffsetY -= panSpeed;
           } else {
-            offsetY -= pendingDy;
-            cameraY2 -= pendingDy;
-            pendingDy = 0;
+            offsetY -= panDy;
+            cameraOffsetY -= panDy;
+            panDy = 0;
           }
         }
-        if (pendingDy < 0) {
-          if (pendingDy <= -bagIndex) {
-            pendingDy += bagIndex;
-            offsetY += bagIndex;
-            cameraY2 += bagIndex;
+        if (panDy < 0) {
+          if (panDy <= -panSpeed) {
+            panDy += panSpeed;
+            offsetY += panSpeed;
+            cameraOffsetY += panSpeed;
           } else {
-            offsetY -= pendingDy;
-            cameraY2 -= pendingDy;
-            pendingDy = 0;
+            offsetY -= panDy;
+            cameraOffsetY -= panDy;
+            panDy = 0;
           }
         }
         break;
       case 24:
-        magic += (counter == 1 ? baseFrameDelay : counter);
-        if (accumulator > 0) {
-          if (magic >= accumulator) {
+        screenTime += (frameInterval == 1 ? baseFrameDelay : frameInterval);
+        if (screenTimeout > 0) {
+          if (screenTime >= screenTimeout) {
             restoreState();
           }
         }
 
         break;
       case 25:
-        if (actionTimer < 20) actionTimer++;
-        magic += (counter == 1 ? baseFrameDelay : counter);
+        if (creditsTimer < 20) creditsTimer++;
+        screenTime += (frameInterval == 1 ? baseFrameDelay : frameInterval);
         break;
       case 37:
         {
           loadLogoImages();
           // This loop blocks until the whole sequence has played. repaint plus serviceRepaints
           // draws each frame before the sleep.
-          while (isRunning == true) {
+          while (logoAnimationRunning == true) {
             repaint();
             serviceRepaints();
             try {
-              // Each frame of the sequence sleeps for column 6 of its spawnTable row. It then pads
-              // so that at least blockSize (40) ms pass between frame starts. frameCount must be a
+              // Each frame of the sequence sleeps for column 6 of its logoFrames row. It then pads
+              // so that at least logoFrameTime (40) ms pass between frame starts. frameCount must be a
               // valid row index on entry.
-              Thread.sleep(spawnTable[GameCanvas.frameCount][6]);
+              Thread.sleep(logoFrames[GameCanvas.frameCount][6]);
             } catch (Exception e) {
             }
             GameCanvas.frameCount++;
@@ -1421,31 +1413,31 @@ public class GameCanvas
               frameStartTime = System.currentTimeMillis();
             else {
               long duration = System.currentTimeMillis() - frameStartTime;
-              if (duration < blockSize) {
+              if (duration < logoFrameTime) {
                 try {
-                  Thread.sleep(blockSize - duration);
+                  Thread.sleep(logoFrameTime - duration);
                 } catch (Exception e) {
                 }
               }
               frameStartTime = System.currentTimeMillis();
             }
-            // isRunning is left false. A later entry into state 37 still loads images but plays no
-            // frames unless isRunning is set back to true.
-            if (frameCount >= spawnTable.length) {
-              isRunning = false;
+            // logoAnimationRunning is left false. A later entry into state 37 still loads images but plays no
+            // frames unless logoAnimationRunning is set back to true.
+            if (frameCount >= logoFrames.length) {
+              logoAnimationRunning = false;
             }
           }
         }
         break;
     }
 
-    if (isEquipped) {
+    if (mapEffectActive) {
       // The effect lasts while boardMap.effectTimer counts down. The flag clears on the frame
       // after the timer reaches 0.
       if (boardMap.effectTimer > 0) {
         boardMap.effectTimer--;
       } else
-        isEquipped = false;
+        mapEffectActive = false;
     }
 
     if (flashing) {
@@ -1493,7 +1485,7 @@ public class GameCanvas
     g.setClip(0, 0, 360, 360);
     g.setColor(0x0);
     g.fillRect(0, 0, 360, 360);
-    g.drawImage(mapImage, 0, 0, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+    g.drawImage(coverImage, 0, 0, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
     int width = optionImage.getWidth();
     // The option image holds 7 rows of equal height, and menuCursor selects the one shown.
     int rowHeight = optionImage.getHeight() / 7;
@@ -1562,43 +1554,43 @@ public class GameCanvas
 
     // scroll list
     int scrollSpeed = 3;
-    if (actionDone == false && isLocked == false) {
-      // The clip below spans y 30 to 327 and row i starts at 30 + i*28. So length*28 + energy >=
+    if (autoScrollDone == false && isLocked == false) {
+      // The clip below spans y 30 to 327 and row i starts at 30 + i*28. So length*28 + textScrollY >=
       // 297 means the last row still ends past the clip. Example: 12 rows (336 px) scroll from 0
       // to -42 in 14 frames.
-      if (battleLabels.length * 28 + energy >= 297) {
-        energy -= scrollSpeed;
+      if (introTextLines.length * 28 + textScrollY >= 297) {
+        textScrollY -= scrollSpeed;
       } else {
-        actionDone = true;
+        autoScrollDone = true;
       }
     }
-    if (actionDone) {
-      if (idleTime == 1) {
-        // Up (idleTime 1) scrolls back until the first row is at the top; down (idleTime 2)
+    if (autoScrollDone) {
+      if (scrollDirection == 1) {
+        // Up (scrollDirection 1) scrolls back until the first row is at the top; down (scrollDirection 2)
         // scrolls until the last row fits.
-        if (energy < 0) energy += scrollSpeed;
+        if (textScrollY < 0) textScrollY += scrollSpeed;
       }
-      if (idleTime == 2) {
-        if (battleLabels.length * 28 + energy >= 297) energy -= scrollSpeed;
+      if (scrollDirection == 2) {
+        if (introTextLines.length * 28 + textScrollY >= 297) textScrollY -= scrollSpeed;
       }
     }
 
     // draw list
     g.setColor(0x0);
     g.setClip(0, y, 360, 360 - bottomMargin);
-    for (int i = 0; i < battleLabels.length; i++) {
+    for (int i = 0; i < introTextLines.length; i++) {
       g.drawString(
-          battleLabels[i],
+          introTextLines[i],
           x,
-          i * 28 + 30 + energy,
+          i * 28 + 30 + textScrollY,
           javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
     }
 
     // draw scroll arrows
-    if (actionDone) {
+    if (autoScrollDone) {
       // The top arrow shows while text is scrolled off the top, and the bottom one while text
       // remains below.
-      if (energy < 0)
+      if (textScrollY < 0)
         DrawUtil.drawClippedImage(
             g,
             arrowDownImage,
@@ -1609,7 +1601,7 @@ public class GameCanvas
             1,
             (360 - arrowDownImage.getWidth()) / 2,
             10);
-      if (battleLabels.length * 28 + energy >= 297)
+      if (introTextLines.length * 28 + textScrollY >= 297)
         DrawUtil.drawImage(g, arrowDownImage,
             (360 - arrowDownImage.getWidth()) / 2,
             340, 0);
@@ -1622,25 +1614,25 @@ public class GameCanvas
    */
   private void drawScrollingList(Graphics g) {
     int scrollSpeed = 3;
-    if (!actionDone && !isLocked) {
+    if (!autoScrollDone && !isLocked) {
       // Example: 5 rows (140 px) scroll from 0 to -72 in 24 frames, then start over at 0 in the
       // same frame.
-      if ((energy + (battleLabels.length * 28)) >= 70) {
-        energy -= scrollSpeed;
+      if ((textScrollY + (introTextLines.length * 28)) >= 70) {
+        textScrollY -= scrollSpeed;
       } else {
-        actionDone = true;
+        autoScrollDone = true;
       }
     }
-    if (actionDone) {
-      actionDone = false;
-      energy = 0;
+    if (autoScrollDone) {
+      autoScrollDone = false;
+      textScrollY = 0;
     }
-    if (actionDone) {
-      if (idleTime == 1) {
-        if (energy < 0) energy += scrollSpeed;
+    if (autoScrollDone) {
+      if (scrollDirection == 1) {
+        if (textScrollY < 0) textScrollY += scrollSpeed;
       }
-      if (idleTime == 2) {
-        if ((energy + (battleLabels.length * 28)) >= 297) energy -= scrollSpeed;
+      if (scrollDirection == 2) {
+        if ((textScrollY + (introTextLines.length * 28)) >= 297) textScrollY -= scrollSpeed;
       }
     }
     drawPanelBackground(g, 20, 20, panelWidth, panelHeight);
@@ -1657,24 +1649,24 @@ public class GameCanvas
         258,
         230);
     g.setColor(colorWhite);
-    for (int i = 0; i < battleLabels.length; i++) {
-      g.drawString(battleLabels[i], 70 - 10, i * 28 + 100 + energy,
+    for (int i = 0; i < introTextLines.length; i++) {
+      g.drawString(introTextLines[i], 70 - 10, i * 28 + 100 + textScrollY,
               javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
     }
   }
 
   /**
-   * Draws the back button image at the bottom right of the screen; it sits higher while autoSave
+   * Draws the back button image at the bottom right of the screen; it sits higher while inBattle
    * is set, except in state 126.
    */
   static void drawBackButton(Graphics g) {
     int y = 17;
     // y is the distance from the bottom edge. The image sits at y 343 normally and at y 270 when
     // raised.
-    if (autoSave && gameState != 126) y = 90;
-    g.setClip(0, 360 - y, 360, backImage2.getHeight());
+    if (inBattle && gameState != 126) y = 90;
+    g.setClip(0, 360 - y, 360, backButtonImage.getHeight());
     g.drawImage(
-        backImage2, 360 - backImage2.getWidth() - 2 * 5, 360 - y,
+        backButtonImage, 360 - backButtonImage.getWidth() - 2 * 5, 360 - y,
         javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
   }
 
@@ -1686,17 +1678,17 @@ public class GameCanvas
     if (KeyInput.isDown(10, true)) {
       KeyInput.resetKeys();
       // Key 10 goes to state 1 when save data exists, otherwise to state 7 after refreshMenu.
-      if (hasSaveData == true) {
+      if (returnToMainMenu == true) {
         gameState = 1;
       } else {
         gameState = 7;
         refreshMenu();
       }
     }
-    if (actionDone == true) {
-      // idleTime 1 scrolls toward the top of the list and idleTime 2 toward the bottom.
-      if (isUpPressed()) idleTime = 1;
-      else if (isDownPressed()) idleTime = 2;
+    if (autoScrollDone == true) {
+      // scrollDirection 1 scrolls toward the top of the list and scrollDirection 2 toward the bottom.
+      if (isUpPressed()) scrollDirection = 1;
+      else if (isDownPressed()) scrollDirection = 2;
     }
   }
 
@@ -1772,14 +1764,14 @@ public class GameCanvas
     game.loadSaved = loadSaved;
     party.removeAllElements();
     partyCopy.removeAllElements();
-    cameraY2 = 0;
-    cameraX2 = 0;
+    cameraOffsetY = 0;
+    cameraOffsetX = 0;
     int keyCount = 0;
-    // Items 33..47 whose value 4 is 0 are gathered, so availableKeys must hold up to 15 entries.
+    // Items 33..47 whose value 4 is 0 are gathered, so shopItemIds must hold up to 15 entries.
     // With none found, equipIds keeps its previous array.
     for (int i = 33; i <= 47; i++) {
       if (getItemValue(i, 4) == 0) {
-        availableKeys[keyCount] = (byte) i;
+        shopItemIds[keyCount] = (byte) i;
         keyCount++;
       }
     }
@@ -1787,7 +1779,7 @@ public class GameCanvas
     {
         equipIds = new int[keyCount];
         for (int i = 0; i < keyCount; i++) {
-        equipIds[i] = availableKeys[i];
+        equipIds[i] = shopItemIds[i];
       }
       }
     game.reset();
@@ -1818,13 +1810,13 @@ public class GameCanvas
             statValues[k][8] = 1;
             statValues[k][5] = 0;
         }
-        for (int k = 0; k < counters.length; k++) {
-            counters[k][0] = 0L;
-            counters[k][1] = 1L;
+        for (int k = 0; k < heroExperience.length; k++) {
+            heroExperience[k][0] = 0L;
+            heroExperience[k][1] = 1L;
         }
         for (int k = 0; k < 4; k++) {
             for (int d = 0; d < Battle.skillCount; d++) {
-                // Slots and flags are indexed up to Battle.skillCount, so flags needs that many
+                // Slots and skillFlags are indexed up to Battle.skillCount, so skillFlags needs that many
                 // columns in each of its 4 rows.
                 battle.slots[k][d] = -1;
                 battle.skillLevels[k][d] = 0;
@@ -1834,26 +1826,26 @@ public class GameCanvas
         }
         for (int k = 0; k < 4; k++) {
             for (int l = 0; l < 4; l++) {
-                cellStates[k][l] = -1;
+                equippedItems[k][l] = -1;
             }
         }
         for (int k = 0; k < 4; k++) {
             for (int l = 0; l < Battle.skillCount; l++) {
-                flags[k][l] = false;
+                skillFlags[k][l] = false;
             }
         }
-        for (int k = 0; k < GameCanvas.flagValues.length; k++) {
-            GameCanvas.flagValues[k] = 0;
+        for (int k = 0; k < GameCanvas.missionStates.length; k++) {
+            GameCanvas.missionStates[k] = 0;
         }
-        for (int k = 0; k < GameCanvas.counterValues.length; k++) {
-            GameCanvas.counterValues[k] = 0;
+        for (int k = 0; k < GameCanvas.sideMissionStates.length; k++) {
+            GameCanvas.sideMissionStates[k] = 0;
         }
         gold = 100;
         itemCounts = null;
-        colOffsets = null;
+        sellLimits = null;
         // The item arrays are rebuilt at itemCount length, dropping the previous game's counts.
         itemCounts = new int[itemCount];
-        colOffsets = new int[itemCount];
+        sellLimits = new int[itemCount];
         battle.addItem(0, (byte) 0, false);
         battle.addItem(0, (byte) 3, false);
         battle.addItem(3, (byte) 10, false);
@@ -1897,8 +1889,8 @@ public class GameCanvas
             ByteArrayInputStream byteStream = new ByteArrayInputStream(record);
             DataInputStream dataStream = new DataInputStream(byteStream);
 
-            playerName2 = dataStream.readUTF();
-            hintText = playerName2;
+            saveCaption = dataStream.readUTF();
+            placeName = saveCaption;
             int count = dataStream.readInt();
             int idx;
             for (idx = 0; idx < count; idx++) {
@@ -1927,17 +1919,17 @@ public class GameCanvas
             player.actionState = 0;
             // Camera and map positions are stored as shorts, so values outside -32768..32767 do
             // not come back unchanged.
-            cameraX2 = dataStream.readShort();
-            cameraY2 = dataStream.readShort();
+            cameraOffsetX = dataStream.readShort();
+            cameraOffsetY = dataStream.readShort();
             player.mapX = dataStream.readShort();
             player.mapY = dataStream.readShort();
             player.direction = dataStream.readByte();
-            colCount = cameraX2;
-            cursorX = cameraY2;
+            savedCameraX = cameraOffsetX;
+            savedCameraY = cameraOffsetY;
             stageTitle = dataStream.readUTF();
             gold = dataStream.readInt();
 
-            // The lengths of itemCounts, flagValues and counterValues are not stored, so they must
+            // The lengths of itemCounts, missionStates and sideMissionStates are not stored, so they must
             // be the same when loading as when saving.
             for (int i = 0; i < itemCounts.length; i++) {
                 itemCounts[i] = dataStream.readInt();
@@ -1948,24 +1940,24 @@ public class GameCanvas
             for (i = 0; i < 4; i++) {
                 int j;
                 for (j = 0; j < 4; j++) {
-                	cellStates[i][j] = dataStream.readByte();
+                	equippedItems[i][j] = dataStream.readByte();
                 }
 
                 for (j = 0; j < Battle.skillCount; j++) {
                     battle.skillLevels[i][j] = dataStream.readByte();
-                    flags[i][j] = dataStream.readBoolean();
+                    skillFlags[i][j] = dataStream.readBoolean();
                 }
 
                 battle.activeSkill[i] = dataStream.readByte();
 
                 // Fixed at 11 and 2 here, while saveSlot uses the array lengths; they agree only
-                // while statValues and counters keep their 4x11 and 4x2 shapes.
+                // while statValues and heroExperience keep their 4x11 and 4x2 shapes.
                 for (j = 0; j < 11; j++) {
                     statValues[i][j] = dataStream.readInt();
                 }
 
                 for (j = 0; j < 2; j++) {
-                    counters[i][j] = dataStream.readLong();
+                    heroExperience[i][j] = dataStream.readLong();
                 }
             }
 
@@ -1973,17 +1965,17 @@ public class GameCanvas
             offsetX = dataStream.readInt();
             offsetY = dataStream.readInt();
 
-            for (i = 0; i < flagValues.length; i++) {
-                flagValues[i] = dataStream.readInt();
+            for (i = 0; i < missionStates.length; i++) {
+                missionStates[i] = dataStream.readInt();
             }
 
-            for (i = 0; i < counterValues.length; i++) {
-                counterValues[i] = dataStream.readInt();
+            for (i = 0; i < sideMissionStates.length; i++) {
+                sideMissionStates[i] = dataStream.readInt();
             }
-            cursorY = player.mapX;
-            pageSize = player.mapY;
-            facing2 = player.direction;
-            fadeTimer = offsetX;
+            savedMapX = player.mapX;
+            savedMapY = player.mapY;
+            savedDirection = player.direction;
+            savedOffsetX = offsetX;
             savedOffsetY = offsetY;
             game.applyStage(stageTitle);
             dataStream.close();
@@ -2005,12 +1997,12 @@ public class GameCanvas
         try {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             DataOutputStream dataStream = new DataOutputStream(byteStream);
-            // Slot 2 stores a completion caption in place of hintText, using integer division: a
+            // Slot 2 stores a completion caption in place of placeName, using integer division: a
             // count of 46 gives 46 * 100 / 92 = 50%.
             if (slot == 2) {
                 dataStream.writeUTF(new StringBuffer().append("完成度 ").append(Game.getCount("ST") * 100 / 92).append("%").toString());
             } else {
-                dataStream.writeUTF(hintText);
+                dataStream.writeUTF(placeName);
             }
             int size = party.size();
             dataStream.writeInt(size);
@@ -2031,8 +2023,8 @@ public class GameCanvas
             for (idx = 0; idx < Game.variableCount; idx++) {
                 dataStream.writeInt(Game.variables[idx]);
             }
-            dataStream.writeShort(cameraX2);
-            dataStream.writeShort(cameraY2);
+            dataStream.writeShort(cameraOffsetX);
+            dataStream.writeShort(cameraOffsetY);
             dataStream.writeShort(player.mapX);
             dataStream.writeShort(player.mapY);
             dataStream.writeByte(player.direction);
@@ -2046,28 +2038,28 @@ public class GameCanvas
             for (idx = 0; idx < 4; idx++) {
                 int j;
                 for (j = 0; j < 4; j++) {
-                	dataStream.writeByte(cellStates[idx][j]);
+                	dataStream.writeByte(equippedItems[idx][j]);
                 }
                 for (j = 0; j < Battle.skillCount; j++) {
                     dataStream.writeByte(battle.skillLevels[idx][j]);
-                    dataStream.writeBoolean(flags[idx][j]);
+                    dataStream.writeBoolean(skillFlags[idx][j]);
                 }
                 dataStream.writeByte(battle.activeSkill[idx]);
                 for (j = 0; j < statValues[idx].length; j++) {
                     dataStream.writeInt(statValues[idx][j]);
                 }
-                for (j = 0; j < counters[idx].length; j++) {
-                    dataStream.writeLong(counters[idx][j]);
+                for (j = 0; j < heroExperience[idx].length; j++) {
+                    dataStream.writeLong(heroExperience[idx][j]);
                 }
             }
             dataStream.writeInt(offsetX);
             dataStream.writeInt(offsetY);
-            for (idx = 0; idx < flagValues.length; idx++) {
-                dataStream.writeInt(flagValues[idx]);
+            for (idx = 0; idx < missionStates.length; idx++) {
+                dataStream.writeInt(missionStates[idx]);
             }
 
-            for (idx = 0; idx < counterValues.length; idx++) {
-                dataStream.writeInt(counterValues[idx]);
+            for (idx = 0; idx < sideMissionStates.length; idx++) {
+                dataStream.writeInt(sideMissionStates[idx]);
             }
 
             store = RecordStore.openRecordStore(new StringBuffer().append("datang").append(slot).toString(), true);
@@ -2174,14 +2166,14 @@ public class GameCanvas
     void levelUp(int index) {
         // The cost is taken before stat 8 is incremented, so it is the cost of the level being
         // left.
-        counters[index][1] = getExperienceForNextLevel(index);
-        counters[index][0] = 0L;
+        heroExperience[index][1] = getExperienceForNextLevel(index);
+        heroExperience[index][0] = 0L;
         statValues[index][8]++;
         int[] multipliers = new int[7];
         // Cell bonuses are removed before scaling and added back after, so only the base values
         // are multiplied.
         for (int val = 0; val < 4; val++) {
-            applyEquipmentBonus(index, cellStates[index][val], -1);
+            applyEquipmentBonus(index, equippedItems[index][val], -1);
         }
         // Below 40, growth comes from the per-index multipliers: 200 * 106 / 100 = 212. At 40..49
         // it is 1%. At 50..59 it is 108 / 105, so 200 becomes 205.
@@ -2244,7 +2236,7 @@ public class GameCanvas
         statValues[index][9] = statValues[index][9] * multipliers[5] / divisor;
         statValues[index][10] = statValues[index][10] * multipliers[6] / divisor;
         for (int val = 0; val < 4; val++) {
-            applyEquipmentBonus(index, cellStates[index][val], 1);
+            applyEquipmentBonus(index, equippedItems[index][val], 1);
         }
         // Stats 0 and 1 are set to the newly scaled stats 6 and 7.
         statValues[index][0] = statValues[index][6];
@@ -2280,19 +2272,19 @@ public class GameCanvas
         // clearEntities, and the player enters only after the map is loaded or reused.
         game.queue.removeAllElements();
         hideWorld = false;
-        battleTurn = 0;
+        encounterSteps = 0;
         game.setState(4);
-        cameraY2 = 0;
-        cameraX2 = 0;
+        cameraOffsetY = 0;
+        cameraOffsetX = 0;
         offsetY = 0;
         offsetX = 0;
         clearEntities();
         isAnimating = false;
-        cameraY2 = 0;
-        cameraX2 = 0;
+        cameraOffsetY = 0;
+        cameraOffsetX = 0;
         hitCount = 0;
         autoCycle = false;
-        battleTurn = 0;
+        encounterSteps = 0;
         isSoundOn = true;
         animFrames = null;
         stageTitle = Game.stageName;
@@ -2326,7 +2318,7 @@ public class GameCanvas
         pendingReset = true;
         lastKeyCode = keyCode;
         if (gameState == 3) {
-            idleTime = 0;
+            scrollDirection = 0;
         }
     }
 
@@ -2414,14 +2406,14 @@ public class GameCanvas
      */
     protected void pointerPressed(int x, int y) {
         pressX = x;
-        frameCount2 = y;
+        pressY = y;
     }
 
     protected void pointerReleased(int x, int y) {
         // The soft-key strip sits at y 336, or at 270 while the keypad is shown outside state 126.
         int bottomY = 336;
 
-        if (autoSave && gameState != 126) {
+        if (inBattle && gameState != 126) {
             bottomY = 270;
         }
 
@@ -2433,7 +2425,7 @@ public class GameCanvas
             KeyInput.press(7);
             KeyInput.update();
         }
-        if (gameState == 7 && menuIndex2 < 3 && hitTest(x, y, 60, 310, 100, 20)) {
+        if (gameState == 7 && gameMenuPage < 3 && hitTest(x, y, 60, 310, 100, 20)) {
             KeyInput.press(48);
             KeyInput.update();
         }
@@ -2447,17 +2439,17 @@ public class GameCanvas
             if (hitTest(x, y, 2, 333, 21, 21)) {
                 KeyInput.press(6);
                 KeyInput.update();
-            } else if (hitTest(pressX, frameCount2, 337, 333, 21, 21)) {
+            } else if (hitTest(pressX, pressY, 337, 333, 21, 21)) {
                 KeyInput.press(7);
                 KeyInput.update();
             }
         }
 
-        if (gameState == 7 && battleMode == 1 && confirmed) {
+        if (gameState == 7 && characterTab == 1 && upgradeConfirmOpen) {
             if (hitTest(x, y, 110, 178, 21, 21)) {
                 KeyInput.press(6);
                 KeyInput.update();
-            } else if (hitTest(pressX, frameCount2, 190 - (confirmButtons.getWidth() >> 1) + 60, 178, 21, 21)) {
+            } else if (hitTest(pressX, pressY, 190 - (confirmButtons.getWidth() >> 1) + 60, 178, 21, 21)) {
                 KeyInput.press(7);
                 KeyInput.update();
             }
@@ -2465,7 +2457,7 @@ public class GameCanvas
 
         // Cleared so that a later release without a recorded press falls outside these buttons.
         pressX = 0;
-        frameCount2 = 0;
+        pressY = 0;
     }
 
     /**
@@ -2487,11 +2479,11 @@ public class GameCanvas
       if (gameState == 18) {
         // Counts idle frames on the map. Any key press in state 18 resets it to 0, so the hint
         // moves only after 50 quiet frames.
-        currentChapter++;
-        if (currentChapter == 50) {
+        idleCounter++;
+        if (idleCounter == 50) {
           // Moves the hint to the negative of its text width. For a 120-pixel-wide hint,
           // hintOffset becomes -120.
-          hintOffset = -smallFont.stringWidth(hintText);
+          hintOffset = -smallFont.stringWidth(placeName);
         }
       }
       return;
@@ -2529,12 +2521,12 @@ public class GameCanvas
             case 4:
             case 5:
               // Entries 4 and 5 map to introTexts[0] and introTexts[1]. The wrap width shrinks as
-              // angle grows.
-              battleLabels = wrapText(introTexts[menuCursor - 4], 360 - angle);
-              energy = 0;
-              actionDone = false;
-              idleTime = 0;
-              hasSaveData = true;
+              // wrapMargin grows.
+              introTextLines = wrapText(introTexts[menuCursor - 4], 360 - wrapMargin);
+              textScrollY = 0;
+              autoScrollDone = false;
+              scrollDirection = 0;
+              returnToMainMenu = true;
               gameState = 3;
               break;
             case 6:
@@ -2551,13 +2543,13 @@ public class GameCanvas
         handleTextScreenInput();
         break;
 
-      // While gameWon is set, the load-confirm panel takes the keys instead of the slot list.
+      // While loadConfirmShown is set, the load-confirm panel takes the keys instead of the slot list.
       // Select dismisses the panel and gives focus back to the list.
       case 5:
-        if (gameWon) {
-          panelRight.handleKeys();
+        if (loadConfirmShown) {
+          loadConfirmMenu.handleKeys();
           if (isRightSoftKeyPressed()) {
-            gameWon = false;
+            loadConfirmShown = false;
             loadMenu.activate();
           }
           break;
@@ -2565,27 +2557,27 @@ public class GameCanvas
         loadMenu.handleKeys();
 
         if (isRightSoftKeyPressed()) {
-          gameState = currentState;
+          gameState = returnState;
           if (gameState == 7) {
             refreshMenu();
           }
         }
         break;
-      // bossDefeated marks the overwrite-confirm panel as open. While it is set, keys go to
-      // leftPanel instead of the save list.
+      // overwriteConfirmShown marks the overwrite-confirm panel as open. While it is set, keys go to
+      // overwriteConfirmMenu instead of the save list.
       case 6:
-        if (bossDefeated) {
-          leftPanel.handleKeys();
+        if (overwriteConfirmShown) {
+          overwriteConfirmMenu.handleKeys();
         } else {
           saveMenu.handleKeys();
         }
         if (isRightSoftKeyPressed()) {
-          gameState = currentState;
+          gameState = returnState;
           if (gameState == 7) {
             // Back in the game menu: opening the save list already counted the pause, so the
-            // actors are stamped again as when the menu opened.
-            for (int i = 0; i < actors.size(); ++i) {
-              Actor a = (Actor) actors.elementAt(i);
+            // defeatedMonsters are stamped again as when the menu opened.
+            for (int i = 0; i < defeatedMonsters.size(); ++i) {
+              Actor a = (Actor) defeatedMonsters.elementAt(i);
               a.spawnTime = System.currentTimeMillis() - a.spawnTime;
             }
             refreshMenu();
@@ -2599,30 +2591,30 @@ public class GameCanvas
         break;
       case 10:
         if (isActionKeyPressed()) {
-          if (!isInventoryOpen) {
-            isInventoryOpen = true;
-            // facing is 2 when at least two lines remain on this page and 1 when only one does.
-            // With 5 lines and animFrame2 at 4, facing is 1.
-            if (introLines.length - animFrame2 >= 2) {
-              facing = 2;
+          if (!pageFullyShown) {
+            pageFullyShown = true;
+            // typingStage is 2 when at least two lines remain on this page and 1 when only one does.
+            // With 5 lines and textLineIndex at 4, typingStage is 1.
+            if (dialogLines.length - textLineIndex >= 2) {
+              typingStage = 2;
             } else {
-              facing = 1;
+              typingStage = 1;
             }
           } else {
-            if (animFrame2 < introLines.length - 2) {
-              isInventoryOpen = false;
-              animFrame2 += 2;
-              facing = 0;
-              charIndex = 0;
+            if (textLineIndex < dialogLines.length - 2) {
+              pageFullyShown = false;
+              textLineIndex += 2;
+              typingStage = 0;
+              typedCharCount = 0;
             } else {
-              currentState = 10;
+              returnState = 10;
               if (Game.state != 5) {
                 game.setState(3);
               }
               isDebug = false;
               // Drops the intro images before entering the map, then asks for a collection to free
               // their memory.
-              heroImage = null;
+              portraitImage = null;
               enemyImage = null;
               iconImage2 = null;
               buttonImage = null;
@@ -2633,7 +2625,7 @@ public class GameCanvas
         }
         break;
       case 11:
-        if (isActionKeyPressed() && accumulator <= 0) {
+        if (isActionKeyPressed() && screenTimeout <= 0) {
           restoreState();
         }
         break;
@@ -2641,7 +2633,7 @@ public class GameCanvas
         battle.update();
         break;
       case 18:
-        currentChapter = 0;
+        idleCounter = 0;
         // Movement, battle and talking are handled only in scene 5. Other scenes just reset the
         // hint timer.
         if (Game.state != 5) {
@@ -2650,7 +2642,7 @@ public class GameCanvas
 
         if (isUpPressed()) {
           player.setDirection(0);
-          dialogOpen = true;
+          upPressed = true;
         }
         if (isDownPressed()) {
           player.setDirection(1);
@@ -2658,17 +2650,17 @@ public class GameCanvas
         }
         if (isLeftPressed()) {
           player.setDirection(2);
-          upPressed = true;
+          leftPressed = true;
         }
         if (isRightPressed()) {
           player.setDirection(3);
-          bagOpen = true;
+          rightPressed = true;
         }
         if (isLeftSoftKeyPressed()) {
           openGameMenu();
           // Stamps each actor with the current time as the game enters state 7.
-          for (int i = 0; i < actors.size(); ++i) {
-            ((Actor) actors.elementAt(i)).spawnTime = System.currentTimeMillis();
+          for (int i = 0; i < defeatedMonsters.size(); ++i) {
+            ((Actor) defeatedMonsters.elementAt(i)).spawnTime = System.currentTimeMillis();
           }
           gameState = 7;
           break;
@@ -2677,13 +2669,13 @@ public class GameCanvas
           showShopMenu();
         }
         // Talking needs an action press while the player touches or faces an NPC, as flagged by
-        // blockedLeft or hitNpc.
-        if (isActionKeyPressed() && (blockedLeft || hitNpc)) {
-          Actor npc = game.findActor(alternateName);
+        // touchingNpc or hitNpc.
+        if (isActionKeyPressed() && (touchingNpc || hitNpc)) {
+          Actor npc = game.findActor(touchedNpcName);
           if (npc != null) {
             // An NPC in state 8 that is the one addressed turns to direction 0 and moves to state
             // 5 before its script runs.
-            if (npc.state == 8 && npc.name == alternateName) {
+            if (npc.state == 8 && npc.name == touchedNpcName) {
               npc.setDirection(0);
               npc.state = 5;
             }
@@ -2699,7 +2691,7 @@ public class GameCanvas
         }
         break;
       case 24:
-        if (isRightSoftKeyPressed() && accumulator <= 0) {
+        if (isRightSoftKeyPressed() && screenTimeout <= 0) {
           restoreState();
         }
         break;
@@ -2712,9 +2704,9 @@ public class GameCanvas
 
       case 33:
         if (isActionKeyPressed() && buttonsVisible) {
-          infoMenu = null;
-          if (currentState != 0 && currentState != -1) {
-            gameState = currentState;
+          soundMenu = null;
+          if (returnState != 0 && returnState != -1) {
+            gameState = returnState;
             if (gameState == 7) {
               refreshMenu();
             }
@@ -2722,10 +2714,10 @@ public class GameCanvas
             openMainMenu();
           }
         }
-        if (isRightSoftKeyPressed() || hitTest(pressX, frameCount2, 334, 335, 16, 14)) {
-          infoMenu = null;
-          if (currentState != 0 && currentState != -1) {
-            gameState = currentState;
+        if (isRightSoftKeyPressed() || hitTest(pressX, pressY, 334, 335, 16, 14)) {
+          soundMenu = null;
+          if (returnState != 0 && returnState != -1) {
+            gameState = returnState;
             if (gameState == 7) {
               refreshMenu();
             }
@@ -2733,19 +2725,19 @@ public class GameCanvas
             openMainMenu();
           }
         }
-        // With fadeStep in 0..1, each press flips it. Going to 1 starts music. Going back to 0
+        // With soundSetting in 0..1, each press flips it. Going to 1 starts music. Going back to 0
         // closes and drops music. The new value is saved at once.
         if (isRightPressed() || isUpPressed()) {
-          if (fadeStep < 1) {
-            ++fadeStep;
-            if (fadeStep != 0) {
+          if (soundSetting < 1) {
+            ++soundSetting;
+            if (soundSetting != 0) {
               playMusic(1);
             } else {
               music.reset();
               music.start();
             }
           } else {
-            fadeStep = 0;
+            soundSetting = 0;
             music.close();
             music = null;
           }
@@ -2754,9 +2746,9 @@ public class GameCanvas
         }
         // This direction flips the same 0/1 sound setting, so either key pair toggles it.
         if (isLeftPressed() || isDownPressed()) {
-          if (fadeStep > 0) {
-            fadeStep--;
-            if (fadeStep > 0) {
+          if (soundSetting > 0) {
+            soundSetting--;
+            if (soundSetting > 0) {
               music.reset();
               music.start();
             } else {
@@ -2764,7 +2756,7 @@ public class GameCanvas
               music = null;
             }
           } else {
-            fadeStep = 1;
+            soundSetting = 1;
             playMusic(1);
           }
           saveSettings();
@@ -2801,8 +2793,8 @@ public class GameCanvas
       case 38:
         // The hitTest lets a press on the 16x14 box at (334, 335) act like select. The box at (26,
         // 335) acts like fire.
-        if (isRightSoftKeyPressed() || hitTest(pressX, frameCount2, 334, 335, 16, 14)) {
-          fadeStep = 0;
+        if (isRightSoftKeyPressed() || hitTest(pressX, pressY, 334, 335, 16, 14)) {
+          soundSetting = 0;
           if (music != null) {
             music.close();
           }
@@ -2811,8 +2803,8 @@ public class GameCanvas
           updateSoundLabel();
           gameState = 37;
         }
-        if (isLeftSoftKeyPressed() || hitTest(pressX, frameCount2, 26, 335, 16, 14)) {
-          fadeStep = 1;
+        if (isLeftSoftKeyPressed() || hitTest(pressX, pressY, 26, 335, 16, 14)) {
+          soundSetting = 1;
           playMusic(3);
           saveSettings();
           updateSoundLabel();
@@ -2823,8 +2815,8 @@ public class GameCanvas
       case 39:
         if (isRightSoftKeyPressed()) {
           gameState = 18;
-          for (int i = 0; i < actors.size(); ++i) {
-            Actor a = (Actor) actors.elementAt(i);
+          for (int i = 0; i < defeatedMonsters.size(); ++i) {
+            Actor a = (Actor) defeatedMonsters.elementAt(i);
             // Each actor's spawnTime becomes the current time minus its stored value. If the
             // stored value was a timestamp, the result is the elapsed milliseconds.
             a.spawnTime = System.currentTimeMillis() -
@@ -2837,9 +2829,9 @@ public class GameCanvas
         }
         break;
       case 101:
-        itemMenu.handleKeys();
+        choiceMenu.handleKeys();
         if (isRightSoftKeyPressed() && (gameState == 112 || gameState == 111 || gameState == 109)) {
-          itemMenu = null;
+          choiceMenu = null;
           gameState = 18;
         }
         break;
@@ -2874,16 +2866,16 @@ public class GameCanvas
             // A nonzero quantityMode is selling. The count is capped at the sell limit of the
             // chosen item key.
             if (shop.quantityMode != 0) {
-              if (buyCount > colOffsets[availableKeys[
+              if (buyCount > sellLimits[shopItemIds[
                   shop.selectedIndex]]) {
-                buyCount = colOffsets[availableKeys[
+                buyCount = sellLimits[shopItemIds[
                     shop.selectedIndex]];
               }
             } else if (gold -
-                       itemCounts2[shop.selectedIndex] *
+                       shopItemPrices[shop.selectedIndex] *
                        buyCount < 0) {
               --buyCount;
-              hasMoney = true;
+              notEnoughGold = true;
             }
           }
           if (isUpPressed()) {
@@ -3091,7 +3083,7 @@ public class GameCanvas
 
       case 116:
         if (isActionKeyPressed()) {
-          int index = battleMenu.getSelectedIndex();
+          int index = reviveMenu.getSelectedIndex();
           switch (index) {
             case 0:
               int n = 0;
@@ -3110,27 +3102,27 @@ public class GameCanvas
             case 1:
               gameState = 15;
               battle.close();
-              battleMenu = null;
+              reviveMenu = null;
               break;
             default:
               break;
           }
         }
-        if (battleMenu != null) {
-          battleMenu.handleKeys();
+        if (reviveMenu != null) {
+          reviveMenu.handleKeys();
         }
         break;
 
       case 126:
         if (isRightSoftKeyPressed()) {
-          if (menuIndex == 25) {
-            actionTimer = 0;
+          if (stateBeforePause == 25) {
+            creditsTimer = 0;
             restoreState();
           }
-          gameState = menuIndex;
+          gameState = stateBeforePause;
 
           // Music resumes only when sound is on: the battle track in a boss battle, else the map's.
-          if (fadeStep != 0) {
+          if (soundSetting != 0) {
             if (battle.bossBattle) {
               playMusic(2);
             } else {
@@ -3167,7 +3159,7 @@ public class GameCanvas
           if (shop.quantityMode == 0) {
             // Affordability is checked again at commit time, because money or buyCount may have
             // changed since they were entered.
-            if (gold - itemCounts2[shop.selectedIndex] * buyCount < 0) {
+            if (gold - shopItemPrices[shop.selectedIndex] * buyCount < 0) {
               game.showMessage("真遗憾，钱不够！", 0, true, false);
               buying = false;
               buyCount = 0;
@@ -3175,8 +3167,8 @@ public class GameCanvas
               // Gold and items move one unit per loop pass. A count of 0 changes nothing and shows
               // no message.
               for (int i = 0; i < buyCount; ++i) {
-                game.addGold( -itemCounts2[shop.selectedIndex], false);
-                game.addItem(availableKeys[shop.selectedIndex], 1, false);
+                game.addGold( -shopItemPrices[shop.selectedIndex], false);
+                game.addItem(shopItemIds[shop.selectedIndex], 1, false);
               }
               if (buyCount != 0) {
                 game.showMessage("购买成功！", 0, true, false);
@@ -3187,8 +3179,8 @@ public class GameCanvas
           } else {
             // Selling pays the unit price and lowers the held count once for each unit sold.
             for (int i = 0; i < buyCount; ++i) {
-              game.addGold(itemCounts2[shop.selectedIndex], false);
-              --itemCounts[availableKeys[shop.selectedIndex]];
+              game.addGold(shopItemPrices[shop.selectedIndex], false);
+              --itemCounts[shopItemIds[shop.selectedIndex]];
             }
             if (buyCount != 0) {
               game.showMessage("卖出成功！", 0, true, false);
@@ -3202,14 +3194,14 @@ public class GameCanvas
         // until the player answers.
         if (hasSave(arg1)) {
           pendingSlot = arg1;
-          gameWon = true;
+          loadConfirmShown = true;
           String[] m = {
             "读取", "取消"};
-          panelRight = new ListMenu(null, m, 0, 40, m.length, 1, 130);
-          panelRight.centerHorizontally();
-          panelRight.drawBackdrop = true;
+          loadConfirmMenu = new ListMenu(null, m, 0, 40, m.length, 1, 130);
+          loadConfirmMenu.centerHorizontally();
+          loadConfirmMenu.drawBackdrop = true;
         }
-      } else if ((ListMenu) menu == panelRight) {
+      } else if ((ListMenu) menu == loadConfirmMenu) {
         if (arg1 == 0) {
           closeConfirmPanels();
           loadMenu = null;
@@ -3217,15 +3209,15 @@ public class GameCanvas
           // The load list is closed and nulled before entering the scene from the chosen slot.
           enterScene(true, pendingSlot);
         } else {
-          gameWon = false;
+          loadConfirmShown = false;
           loadMenu.activate();
         }
-      } else if ((ListMenu) menu == leftPanel) {
+      } else if ((ListMenu) menu == overwriteConfirmMenu) {
         if (arg1 == 0) {
           saveSlot(saveMenu.cursor);
           closeConfirmPanels();
         } else {
-          bossDefeated = false;
+          overwriteConfirmShown = false;
           saveMenu.activate();
         }
       } else if ((ListMenu) menu == saveMenu) {
@@ -3237,13 +3229,13 @@ public class GameCanvas
           store.closeRecordStore();
 
           if (records > 0) {
-            // An occupied slot asks before overwriting, and leftPanel's answer decides it. On any
+            // An occupied slot asks before overwriting, and overwriteConfirmMenu's answer decides it. On any
             // RecordStore error the trace is printed, nothing is saved and the player is told so.
-            bossDefeated = true;
+            overwriteConfirmShown = true;
             String[] b = new String[] {"确定覆盖存档", "取消覆盖存档"};
-            leftPanel = new ListMenu(null, b, 0, 120, b.length, 1, 150 - 20);
-            leftPanel.centerHorizontally();
-            leftPanel.drawBackdrop = true;
+            overwriteConfirmMenu = new ListMenu(null, b, 0, 120, b.length, 1, 150 - 20);
+            overwriteConfirmMenu.centerHorizontally();
+            overwriteConfirmMenu.drawBackdrop = true;
           } else {
             saveSlot(arg1);
             closeConfirmPanels();
@@ -3259,14 +3251,14 @@ public class GameCanvas
           ex3.printStackTrace();
           game.showMessage("存档失败", 800, true, false);
         }
-      } else if ((ListMenu) menu == itemMenu) {
-        int selection = itemMenu.getSelectedIndex();
-        itemMenu = null;
+      } else if ((ListMenu) menu == choiceMenu) {
+        int selection = choiceMenu.getSelectedIndex();
+        choiceMenu = null;
         gameState = 18;
-        // Stores the chosen option under "optionIndex" before dialogText runs, so the message can
+        // Stores the chosen option under "optionIndex" before choiceScript runs, so the message can
         // read it.
         Game.putValue("optionIndex", selection);
-        game.showMessage(dialogText);
+        game.showMessage(choiceScript);
       } else if ((ListMenu) menu == battle.statusList) {
         battle.onSelect(arg1);
       }
@@ -3281,15 +3273,15 @@ public class GameCanvas
      * save shows goes back through restoreState.
      */
     void closeConfirmPanels() {
-        bossDefeated = false;
-        leftPanel = null;
-        gameWon = false;
-        panelRight = null;
+        overwriteConfirmShown = false;
+        overwriteConfirmMenu = null;
+        loadConfirmShown = false;
+        loadConfirmMenu = null;
     }
 
     /**
-     * Returns from a popup or submenu to the state saved in currentState. Every show method copies
-     * gameState into currentState before switching, so this must run before currentState is
+     * Returns from a popup or submenu to the state saved in returnState. Every show method copies
+     * gameState into returnState before switching, so this must run before returnState is
      * overwritten again.
      */
     void restoreState()     
@@ -3302,11 +3294,11 @@ public class GameCanvas
             battle.popup.closed = true;
     	}
     	
-    	confirmMenu = null; 
+    	messageBox = null; 
     	
-    	magic = 0; 
+    	screenTime = 0; 
     	 
-    	if (!autoSave)
+    	if (!inBattle)
     	   	game.setState(3); 
     	    	 
         DrawUtil.releaseMemory();
@@ -3314,15 +3306,15 @@ public class GameCanvas
         
         // The shop (112) goes back to the item list when quantityMode is 0. Otherwise it rebuilds
         // the menu through openItemMenu and lands in state 109.
-        if (currentState == 112)
+        if (returnState == 112)
         {
         	if (shop.quantityMode == 0) 
         	{
 	            gameState = 112; 
 	            shop.itemMenuExtra.activate(); 	               
-	            if (hasMoney) 
+	            if (notEnoughGold) 
 	            {
-	            	hasMoney = false;
+	            	notEnoughGold = false;
 	            }
         	}
         	else
@@ -3333,7 +3325,7 @@ public class GameCanvas
         	}     
         	
         }
-        else if (currentState == 6)
+        else if (returnState == 6)
         { 
         	// Leaving the save menu (6) always returns to state 18 and drops the menu so it is
         	// rebuilt on next open.
@@ -3343,18 +3335,18 @@ public class GameCanvas
         } 
         else 
         {
-        	System.out.println("b_PreState"+currentState);
+        	System.out.println("b_PreState"+returnState);
             // States 115, 125 and 111 own a menu that must be reactivated, or it stays inactive
             // after the popup closes.
-            gameState = currentState; 
-            if (currentState==115)  
+            gameState = returnState; 
+            if (returnState==115)  
             	infoMenu2.activate(); 
-            if (currentState==125) 
+            if (returnState==125) 
             	levelMenu.activate(); 
-            if (currentState == 111) 
+            if (returnState == 111) 
             	shop.itemMenuAlt.activate();
         } 
-        actionTimer = 0;
+        creditsTimer = 0;
         frameCount3 = 0;   
     }
         
@@ -3384,8 +3376,8 @@ public class GameCanvas
 	           buffer = recordStore.getRecord(1);  
 	           bytesIn = new ByteArrayInputStream(buffer); 
 	           dataIn = new DataInputStream(bytesIn);    
-	           playerName2 = dataIn.readUTF();
-	           saveSlots[slot] = saveLabels[slot] +"  "+ playerName2; 
+	           saveCaption = dataIn.readUTF();
+	           saveSlots[slot] = saveLabels[slot] +"  "+ saveCaption; 
 	           dataIn.close(); 
 	           recordStore.closeRecordStore(); 
 	           bytesIn.close();     
@@ -3434,7 +3426,7 @@ public class GameCanvas
       if( statValues[charIndex][1] > statValues[charIndex][7])
     	  statValues[charIndex][1] = statValues[charIndex][7];     
 
-      if (!autoSave)
+      if (!inBattle)
           { 
           	gameState = 7;
           }
@@ -3443,48 +3435,48 @@ public class GameCanvas
       itemCounts[itemIndex]--;
       if (itemCounts[itemIndex] <= 0)
       { 
-      	byteBuffer = getUsableItems();
-          if ( (byteBuffer != null) && dirY > byteBuffer.length - 1) {
-              dirY = (byte) (byteBuffer.length - 1); 
+      	usableItems = getUsableItems();
+          if ( (usableItems != null) && dirY > usableItems.length - 1) {
+              dirY = (byte) (usableItems.length - 1); 
           }
       }
     }
 
     /**
      * Drops the menu images that openGameMenu creates so they can be collected. It also resets
-     * battleMode and subState.
+     * characterTab and equipmentSlot.
      */
     void releaseGameMenuImages()
     {
         arrowImage = null;
-        battleMode = 0;
-        subState = 0;        
-        bannerImage = null;
-        bannerImage = null;
-        armorIcon = null;
+        characterTab = 0;
+        equipmentSlot = 0;        
+        menuBackgroundImage = null;
+        menuBackgroundImage = null;
+        menuItem0Image = null;
         menuItem1Image = null;
         attrIcons = null;
-        coinIcon = null;
-        keyIcon = null;
-        arrowIcon = null;
+        attackNumImage = null;
+        levelNumImage = null;
+        lifeNumImage = null;
         moneyNumImage = null;
-        bowIcon = null;
+        silverIcon = null;
         mission1Image = null;
-        gemIcon = null;
+        mission2Image = null;
         armItem1Image = null;
         armItem2Image = null;
-        actionButton = null; 
+        upgradeButton = null; 
         confirmButtons = null;
-        plusSign = null;
-        staffIcon = null;
-        helmetIcon = null;
-        bootIcon = null;
+        slashImage = null;
+        sideTabsImage = null;
+        selectedSideTabsImage = null;
+        statLabelsImage = null;
         changeRoleImage = null; 
-        if ( digitImages != null )
+        if ( heroPortraits != null )
         {
-        	for(int i = 0; i < digitImages.length; i++)
-        		digitImages[i] = null;
-			digitImages = null;
+        	for(int i = 0; i < heroPortraits.length; i++)
+        		heroPortraits[i] = null;
+			heroPortraits = null;
         }
         DrawUtil.releaseMemory();
     }
@@ -3498,73 +3490,73 @@ public class GameCanvas
         if( arrowImage == null )
         	arrowImage = loadImage("arrow_l", 1, null);
         	
-        if( bannerImage == null )
-        	bannerImage = loadImage("menubg", 4, null);
-        if( armorIcon == null )
-        	armorIcon = loadImage("menuitem0", 4, null);
+        if( menuBackgroundImage == null )
+        	menuBackgroundImage = loadImage("menubg", 4, null);
+        if( menuItem0Image == null )
+        	menuItem0Image = loadImage("menuitem0", 4, null);
         if( menuItem1Image == null )
         	menuItem1Image = loadImage("menuitem1", 4, null);
         if( attrIcons == null )
         	attrIcons = loadImage("gfffs", 4, null);
-        if( coinIcon == null )
-        	coinIcon = loadImage("numgongji", 4, null);
-        if( keyIcon == null )
-        	keyIcon = loadImage("numdengji", 4, null);
-        if( arrowIcon == null )
-        	arrowIcon = loadImage("numshengming", 4, null);
+        if( attackNumImage == null )
+        	attackNumImage = loadImage("numgongji", 4, null);
+        if( levelNumImage == null )
+        	levelNumImage = loadImage("numdengji", 4, null);
+        if( lifeNumImage == null )
+        	lifeNumImage = loadImage("numshengming", 4, null);
         if( moneyNumImage == null )
         	moneyNumImage = loadImage("nummoney", 4, null);
-        if( bowIcon == null )
-        	bowIcon = loadImage("yinzi", 4, null);
+        if( silverIcon == null )
+        	silverIcon = loadImage("yinzi", 4, null);
         if( mission1Image == null )
         	mission1Image = loadImage("mission1", 4, null);
-        if( gemIcon == null )
-        	gemIcon = loadImage("mission2", 4, null);
+        if( mission2Image == null )
+        	mission2Image = loadImage("mission2", 4, null);
         if( armItem1Image == null )
         	armItem1Image = loadImage("armitem1", 4, null);
         if( armItem2Image == null )
         	armItem2Image = loadImage("armitem2", 4, null);
-        if( actionButton == null )
-        	actionButton = loadImage("sj", 4, null);
+        if( upgradeButton == null )
+        	upgradeButton = loadImage("sj", 4, null);
         if( confirmButtons == null )
         	confirmButtons = loadImage("ok", 4, null);
-        if( plusSign == null )
-        	plusSign = loadImage("spr", 4, null);
-        if( staffIcon == null )
-        	staffIcon = loadImage("zzj1", 4, null);
+        if( slashImage == null )
+        	slashImage = loadImage("spr", 4, null);
+        if( sideTabsImage == null )
+        	sideTabsImage = loadImage("zzj1", 4, null);
         if( changeRoleImage == null )
         	changeRoleImage = GameCanvas.loadImage("changerole", 4, null);
-        if ( helmetIcon == null )
-            helmetIcon = loadImage("zzj2", 4, null); 
-        if ( bootIcon == null )
-            bootIcon = loadImage("slj", 4, null);
-        if( digitImages == null )
+        if ( selectedSideTabsImage == null )
+            selectedSideTabsImage = loadImage("zzj2", 4, null); 
+        if ( statLabelsImage == null )
+            statLabelsImage = loadImage("slj", 4, null);
+        if( heroPortraits == null )
         {
-	        digitImages = new Image[4];
-	        for ( int i = 0; i < digitImages.length; ++i )
-	            digitImages[i] = loadImage("gamemenuhead"+i, 4, null);
+	        heroPortraits = new Image[4];
+	        for ( int i = 0; i < heroPortraits.length; ++i )
+	            heroPortraits[i] = loadImage("gamemenuhead"+i, 4, null);
         }      
         // The empty menus and the label are recreated on every call. After this the menu starts in
         // state 7 with 18 as the state to return to.
-        emptyMenuA = new ListMenu(null, null, 0, 0, 1, 1, 10);
-        emptyMenuB = new ListMenu(null, null, 0, 0, 1, 1, 10);
+        gameMenuList = new ListMenu(null, null, 0, 0, 1, 1, 10);
+        memberMenu = new ListMenu(null, null, 0, 0, 1, 1, 10);
         textRenderer = new Label("                   ", 95, 165, smallFont.getHeight(), 1, smallFont); //用来画字
         
         inMenu = false;
-        isAutoSave = true;
-        currentState = 18;
+        showMainMissions = true;
+        returnState = 18;
         gameState = 7;
-        menuIndex2 = 0;
-        currentLevel = 0;     
+        gameMenuPage = 0;
+        memberIndex = 0;     
     }
 
     /**
-     * currentState must take gameState before gameState becomes 6, or restoreState cannot find its
+     * returnState must take gameState before gameState becomes 6, or restoreState cannot find its
      * way back.
      */
     void showSaveMenu()
     {
-    	bossDefeated = false;
+    	overwriteConfirmShown = false;
         for (int i = 0; i < 2; i++) {
             readSaveSlotLabel(i);
         }
@@ -3576,26 +3568,26 @@ public class GameCanvas
         saveMenu.centerHorizontally();
         saveMenu.activate();
         saveMenu.fullScreenBackdrop = true;
-        currentState = gameState;
+        returnState = gameState;
         gameState = 6;
     }
 
     void openOptions()
     {
-        infoMenu = new ListMenu(null, soundLabels, 0, 0, 1, 1, 110);
+        soundMenu = new ListMenu(null, soundLabels, 0, 0, 1, 1, 110);
         updateSoundLabel();
-        infoMenu.fullScreenBackdrop = true;
-        infoMenu.centerVertically();
-        infoMenu.centerHorizontally();
-        infoMenu.activate();
-        currentState = gameState;
+        soundMenu.fullScreenBackdrop = true;
+        soundMenu.centerVertically();
+        soundMenu.centerHorizontally();
+        soundMenu.activate();
+        returnState = gameState;
         gameState = 33;
     }
 
     void showButtons()  
     {
         buttonsVisible = true; 
-        currentState = gameState; 
+        returnState = gameState; 
         gameState = 33; 
     }
 
@@ -3649,11 +3641,11 @@ public class GameCanvas
     }
     void showLoadMenu() 
     {
-    	gameWon = false;
+    	loadConfirmShown = false;
         for (int i = 0; i < 2; i++) {
             readSaveSlotLabel(i);
         }
-        if(currentState==1)
+        if(returnState==1)
         loadMenu = new ListMenu(null, saveSlots, 0, 0, 3,  1,310);      
         else
         loadMenu = new ListMenu(null, saveSlots, 0, 0, 3,  1,310); 
@@ -3663,18 +3655,18 @@ public class GameCanvas
         loadMenu.centerVertically();
         loadMenu.centerHorizontally();
         loadMenu.activate();
-        currentState = gameState;
+        returnState = gameState;
         gameState = 5;
         
 
     }
     void showChoiceMenu() 
     {// 一般选项
-    	itemMenu = new ListMenu(null, menuItems2, 0, 100, menuItems2.length, 1, 130);
-    	itemMenu.centerHorizontally();
-    	itemMenu.centerVertically();
-    	itemMenu.activate();
-    	itemMenu.drawBackdrop = true;
+    	choiceMenu = new ListMenu(null, choiceLabels, 0, 100, choiceLabels.length, 1, 130);
+    	choiceMenu.centerHorizontally();
+    	choiceMenu.centerVertically();
+    	choiceMenu.activate();
+    	choiceMenu.drawBackdrop = true;
     	gameState = 101;
     }
 
@@ -3721,11 +3713,11 @@ public class GameCanvas
     }
     
     /**
-     * Does nothing unless fadeStep is above 0. Any previous track is stopped and released first,
+     * Does nothing unless soundSetting is above 0. Any previous track is stopped and released first,
      * so two never play at once.
      */
     void playMusic(int num) {      
-        if (fadeStep > 0) {
+        if (soundSetting > 0) {
             if (music != null) { 
                 music.stop();
                 music = null;
@@ -3734,7 +3726,7 @@ public class GameCanvas
             // A num other than 1 to 3 leaves bgmFile null.
             switch(num){    
             case 1:   
-            	bgmFile = copyrightText;
+            	bgmFile = mapMusicFile;
             	break;
             case 2:
             	if (battle.bossBattle)
@@ -3897,7 +3889,7 @@ public class GameCanvas
             ((Actor) entities.elementAt(i)).release();
         }
         entities.removeAllElements();
-        actors.removeAllElements();
+        defeatedMonsters.removeAllElements();
         imageCache.clear(); 
         DrawUtil.releaseMemory();
     }
@@ -3997,9 +3989,9 @@ public class GameCanvas
             	break;
             	}	
         }  
-        // The labels sit at 336 on the 360-pixel screen, raised by 35 when autoSave is set.
+        // The labels sit at 336 on the 360-pixel screen, raised by 35 when inBattle is set.
         int yPos = 336;
-        if (autoSave) {
+        if (inBattle) {
             yPos = 336 - 35;
         }
         // Each label is drawn twice, with offsets (0, -1) and (-1, 0).
@@ -4085,7 +4077,7 @@ public class GameCanvas
                 if (isOnScreen(actor))   
                 {   
                 	
-                   	actor.draw(g, actor.posX + cameraX2, actor.posY + cameraY2);
+                   	actor.draw(g, actor.posX + cameraOffsetX, actor.posY + cameraOffsetY);
 
                    	if (debugHitBoxes) 
                 	{
@@ -4096,7 +4088,7 @@ public class GameCanvas
 	                		// message.
 	                		g.setClip(0, 0, 240, 320);
 	                   		g.setColor(0xff0000);
-	                   		g.drawRect(actor.posX + (actor.width / 2) + cameraX2 - hitBoxWidth / 2, actor.posY + (actor.height / 2) + cameraY2 - hitBoxHeight / 2, hitBoxWidth, hitBoxHeight);
+	                   		g.drawRect(actor.posX + (actor.width / 2) + cameraOffsetX - hitBoxWidth / 2, actor.posY + (actor.height / 2) + cameraOffsetY - hitBoxHeight / 2, hitBoxWidth, hitBoxHeight);
 	                   		if (Game.state == 5)        
 			                if (player.intersects(actor.posX + (actor.width / 2) - hitBoxWidth / 2, actor.posY + (actor.height / 2) - hitBoxHeight / 2, hitBoxWidth, hitBoxHeight)) 
 			                   game.setMessage(separator);     
@@ -4129,7 +4121,7 @@ public class GameCanvas
             actor = null;
          } else {
             if (isOnScreen(actor)) {
-               actor.draw(g, actor.posX + cameraX2, actor.posY + cameraY2);
+               actor.draw(g, actor.posX + cameraOffsetX, actor.posY + cameraOffsetY);
             }
 
             actor = null;
@@ -4157,7 +4149,7 @@ public class GameCanvas
             actor = null;
          } else {
             if (isOnScreen(actor)) {
-               actor.draw(g, actor.posX + cameraX2, actor.posY + cameraY2);
+               actor.draw(g, actor.posX + cameraOffsetX, actor.posY + cameraOffsetY);
             }
 
             actor = null;
@@ -4177,7 +4169,7 @@ public class GameCanvas
    public void renderFrame(Graphics g) {
       g.setFont(smallFont);
       if (boardMap != null) {
-         boardMap.setOffset(-cameraX2, -cameraY2);
+         boardMap.setOffset(-cameraOffsetX, -cameraOffsetY);
       }
 
       switch(gameState) {
@@ -4200,9 +4192,9 @@ public class GameCanvas
       case 116:
       case 125:
       case 126:
-         // && binds tighter than ||, so the world is skipped when autoSave is set, or when state
-         // 11 comes from currentState 15.
-         if (autoSave || currentState == 15 && gameState == 11) {
+         // && binds tighter than ||, so the world is skipped when inBattle is set, or when state
+         // 11 comes from returnState 15.
+         if (inBattle || returnState == 15 && gameState == 11) {
             break;
          }
 
@@ -4224,17 +4216,17 @@ public class GameCanvas
             drawTypeNineSprites(g);
          }
 
-         if (hintText != null) {
+         if (placeName != null) {
             // Slides in from the right and settles 3 px from the edge, since the x offset is
             // capped at 3. From the start value of -60 it takes about 32 frames at 2 per frame.
-            // Past 100 the text rises one pixel per step and is off screen long before the counter
+            // Past 100 the text rises one pixel per step and is off screen long before the offset
             // stops at 500.
-            drawOutlinedText(g, hintText, 360 - smallFont.stringWidth(hintText) - (hintOffset < 3 ? hintOffset : 3), 2 - (hintOffset < 100 ? 0 : hintOffset - 100), 0, 16776960, smallFont);
+            drawOutlinedText(g, placeName, 360 - smallFont.stringWidth(placeName) - (hintOffset < 3 ? hintOffset : 3), 2 - (hintOffset < 100 ? 0 : hintOffset - 100), 0, 16776960, smallFont);
             if (hintOffset < 500) {
                hintOffset += 2;
-               // After chapter 50 the counter is held at 80, below the 100 where rising begins, so
+               // After 50 idle frames the offset is held at 80, below the 100 where rising begins, so
                // the hint stays visible.
-               if (currentChapter > 50 && hintOffset > 80) {
+               if (idleCounter > 50 && hintOffset > 80) {
                   hintOffset = 80;
                }
             }
@@ -4245,7 +4237,7 @@ public class GameCanvas
       }
 
       // The overlay is painted over the world but before any state-specific UI.
-      if (autoSave) {
+      if (inBattle) {
          g.setClip(0, 0, 360, 360);
          battle.paint(g);
       }
@@ -4264,15 +4256,15 @@ public class GameCanvas
          drawScrollingList(g);
          break;
       case 5:
-         if (gameWon) {
-            panelRight.paint(g);
+         if (loadConfirmShown) {
+            loadConfirmMenu.paint(g);
          } else {
             loadMenu.paint(g);
          }
          break;
       case 6:
-         if (bossDefeated) {
-            leftPanel.paint(g);
+         if (overwriteConfirmShown) {
+            overwriteConfirmMenu.paint(g);
          } else {
             saveMenu.paint(g);
          }
@@ -4285,21 +4277,21 @@ public class GameCanvas
          break;
       case 11:
       case 12:
-         if (currentState == 7) {
+         if (returnState == 7) {
             paintGameMenu(g);
          }
-         // An empty itemNames2 suppresses the menu even when it exists.
-         if (confirmMenu != null && itemNames2.length > 0) {
-            confirmMenu.paint(g);
+         // An empty messageLines suppresses the menu even when it exists.
+         if (messageBox != null && messageLines.length > 0) {
+            messageBox.paint(g);
          }
 
          g.setClip(0, 0, 360, 360);
-         if (confirmMenu != null && !confirmMenu.drawBackdrop) {
+         if (messageBox != null && !messageBox.drawBackdrop) {
             ++blinkTick;
             // The prompt shows for 8 of every 15 frames, and only when the menu has a bottom arrow
             // and no backdrop.
-            if (blinkTick % 15 < 8 && confirmMenu.showBottomArrow) {
-               DrawUtil.drawText(g, "\u6309\u786e\u5b9a\u952e\u7ee7\u7eed", (360 - smallFont.stringWidth("\u6309\u786e\u5b9a\u952e\u7ee7\u7eed")) / 2, confirmMenu.originY + confirmMenu.getHeight() + 20, 16776960, 0);
+            if (blinkTick % 15 < 8 && messageBox.showBottomArrow) {
+               DrawUtil.drawText(g, "\u6309\u786e\u5b9a\u952e\u7ee7\u7eed", (360 - smallFont.stringWidth("\u6309\u786e\u5b9a\u952e\u7ee7\u7eed")) / 2, messageBox.originY + messageBox.getHeight() + 20, 16776960, 0);
             }
          }
          break;
@@ -4324,38 +4316,38 @@ public class GameCanvas
                }
             }
          } else if (playTime == 5) {
-            shopLabel.reset(shopLabel.text, shopLabel.getWidth(), 180, 24, 1, smallFont);
-            shopLabel.advance();
-            shopLabel.update();
-            shopLabel.draw(g, 20, 70, 15592619, backgroundColor, true);
+            storyLabel.reset(storyLabel.text, storyLabel.getWidth(), 180, 24, 1, smallFont);
+            storyLabel.advance();
+            storyLabel.update();
+            storyLabel.draw(g, 20, 70, 15592619, backgroundColor, true);
          }
 
          g.setClip(0, 0, 240, 320);
          DrawUtil.drawText(g, "\u6309\u53f3\u8f6f\u952e\u8df3\u8fc7", 90, 10, 16776960, 0);
          break;
       case 25:
-         if (actionTimer < 2) {
+         if (creditsTimer < 2) {
             g.setColor(0);
             g.setClip(0, 0, 360, 360);
             g.fillRect(0, 0, 360, 360);
          } else {
             int startY = 80;
             int height = 30;
-            int maxChars = creditLines[animFrame2].length();
+            int maxChars = creditLines[textLineIndex].length();
             int x = 25;
             // (30 - 52) >> 1 is -11, so the first line sits at y 72. Each later line goes 24 px
             // lower.
             int y = startY + (height - 52 >> 1) + 3;
             g.setClip(x - 1, y - 1, 360, 180);
             g.setColor(16777215);
-            g.drawString(creditLines[animFrame2].substring(0, charIndex), x, y + animFrame2 * 24, 20);
+            g.drawString(creditLines[textLineIndex].substring(0, typedCharCount), x, y + textLineIndex * 24, 20);
             // One character is added per frame. When a line is done the next one starts, and the
             // last line stays fully drawn.
-            if (charIndex <= maxChars - 1) {
-               ++charIndex;
-            } else if (animFrame2 < creditLines.length - 1) {
-               ++animFrame2;
-               charIndex = 0;
+            if (typedCharCount <= maxChars - 1) {
+               ++typedCharCount;
+            } else if (textLineIndex < creditLines.length - 1) {
+               ++textLineIndex;
+               typedCharCount = 0;
             }
 
             g.setClip(0, 0, 240, 320);
@@ -4364,11 +4356,11 @@ public class GameCanvas
          break;
       case 33:
          if (!buttonsVisible) {
-            infoMenu.paint(g);
+            soundMenu.paint(g);
             ++frameCount;
             int midY = 180;
-            int arrowLeft = infoMenu.originX - 20;
-            int arrowRight = infoMenu.originX + infoMenu.cellWidth + 25;
+            int arrowLeft = soundMenu.originX - 20;
+            int arrowRight = soundMenu.originX + soundMenu.cellWidth + 25;
             // The arrows swap between 3 px in and 3 px out every 5 frames, a 10-frame cycle.
             if (frameCount % 10 < 5) {
                arrowLeft -= 3;
@@ -4384,8 +4376,8 @@ public class GameCanvas
             drawPanelBackground(g, 20, 20, panelWidth, panelHeight);
             drawBox(g, 50, 58, 257, 237, true);
             g.setClip(0, 0, 360, 360);
-            // fadeStep indexes a two-entry array, so it must be 0 or 1.
-            String status = "" + onOffLabels[fadeStep];
+            // soundSetting indexes a two-entry array, so it must be 0 or 1.
+            String status = "" + onOffLabels[soundSetting];
             // Overwrites the shared label every frame.
             soundLabels[0] = "\u58f0\u97f3\uff1a";
             String newLabel = soundLabels[0] + status;
@@ -4449,8 +4441,8 @@ public class GameCanvas
          drawSoftKeys(g);
          break;
       case 101:
-         if (itemMenu != null) {
-            itemMenu.paint(g);
+         if (choiceMenu != null) {
+            choiceMenu.paint(g);
          }
          break;
       case 109:
@@ -4460,25 +4452,25 @@ public class GameCanvas
       case 112:
          shop.itemMenuExtra.paint(g);
          g.setClip(0, 0, 360, 360);
-         g.setColor(colorTier3);
+         g.setColor(colorShopText);
          String displayingGold1 = "\u5f53\u524d\u6301\u6709\u91d1\u94b1\uff1a" + gold;
          paintFrame(g, 30, 260, 300, 100);
          // Compares by reference, not equals(). The label is rebuilt only when the cursor lands on
          // a different description entry, so its scroll state survives redraws on the same item.
-         if (dialogBox == null || itemDescriptions[availableKeys[shop.itemMenuExtra.cursor]] != dialogBox.text) {
-            dialogBox = new Label(itemDescriptions[availableKeys[shop.itemMenuExtra.cursor]], 220, 70, 29, 1, smallFont);
+         if (itemDescriptionLabel == null || itemDescriptions[shopItemIds[shop.itemMenuExtra.cursor]] != itemDescriptionLabel.text) {
+            itemDescriptionLabel = new Label(itemDescriptions[shopItemIds[shop.itemMenuExtra.cursor]], 220, 70, 29, 1, smallFont);
          }
 
-         dialogBox.update();
-         dialogBox.draw(g, 60, 275, 16776960, 0, false);
+         itemDescriptionLabel.update();
+         itemDescriptionLabel.draw(g, 60, 275, 16776960, 0, false);
          if (buying) {
             paintFrame(g, 21, 1, 318, 263);
             g.setClip(21, 1, 320, 260);
             int startY = 30;
-            DrawUtil.drawText(g, itemNames[availableKeys[shop.selectedIndex]], 360 - smallFont.stringWidth(itemNames[availableKeys[shop.selectedIndex]]) >> 1, startY, colorTier3, 0);
-            DrawUtil.drawText(g, "\u6570\u91cf:" + buyCount, 51, startY + 24 + 5, colorTier3, 0);
+            DrawUtil.drawText(g, itemNames[shopItemIds[shop.selectedIndex]], 360 - smallFont.stringWidth(itemNames[shopItemIds[shop.selectedIndex]]) >> 1, startY, colorShopText, 0);
+            DrawUtil.drawText(g, "\u6570\u91cf:" + buyCount, 51, startY + 24 + 5, colorShopText, 0);
             // Total price is the quantity times the value stored for the selected index.
-            DrawUtil.drawText(g, "\u4ef7\u94b1:" + buyCount * itemCounts2[shop.selectedIndex], 51, startY + 58, colorTier3, 0);
+            DrawUtil.drawText(g, "\u4ef7\u94b1:" + buyCount * shopItemPrices[shop.selectedIndex], 51, startY + 58, colorShopText, 0);
             DrawUtil.drawText(g, "\u6309\u5de6\u53f3\u952e\u9009\u62e9\u6570\u91cf", 51, startY + 116, 5043455, 0);
             if (shop.quantityMode == 0) {
                DrawUtil.drawText(g, "\u6309\u786e\u5b9a\u952e\u8d2d\u4e70", 51, startY + 145, 5043455, 0);
@@ -4486,9 +4478,9 @@ public class GameCanvas
                DrawUtil.drawText(g, "\u6309\u786e\u5b9a\u952e\u5356\u51fa", 51, startY + 145, 5043455, 0);
             }
 
-            DrawUtil.drawText(g, displayingGold1, 51, startY + 174, colorTier3, 0);
-            // The message is raised on every frame while hasMoney is true during a purchase.
-            if (hasMoney) {
+            DrawUtil.drawText(g, displayingGold1, 51, startY + 174, colorShopText, 0);
+            // The message is raised on every frame while notEnoughGold is true during a purchase.
+            if (notEnoughGold) {
                game.showMessage("\u771f\u9057\u61be\uff0c\u94b1\u4e0d\u591f", 0, true, false);
             }
          }
@@ -4511,8 +4503,8 @@ public class GameCanvas
          }
          break;
       case 116:
-         if (battleMenu != null) {
-            battleMenu.paint(g);
+         if (reviveMenu != null) {
+            reviveMenu.paint(g);
          }
          break;
       case 124:
@@ -4574,25 +4566,25 @@ public class GameCanvas
    void drawDialogBox(Graphics g, int boxY, int boxHeight) {
       int textX;
       int textY;
-      if (heroImage != null) {
+      if (portraitImage != null) {
          // In story mode the portrait sits at the left, drawn with transform 2, and the name
          // follows it. Otherwise the portrait is on the right and the name ends at its left edge.
          if (isStoryMode) {
-            DrawUtil.drawImage(g, heroImage, 0, 360 - heroImage.getHeight() - 50, 2);
-            drawOutlinedText(g, message, 10 + heroImage.getWidth(), boxY - 2 - 24, colorWhite, 0, smallFont);
+            DrawUtil.drawImage(g, portraitImage, 0, 360 - portraitImage.getHeight() - 50, 2);
+            drawOutlinedText(g, speakerName, 10 + portraitImage.getWidth(), boxY - 2 - 24, colorWhite, 0, smallFont);
          } else {
-            DrawUtil.drawImage(g, heroImage, 360 - heroImage.getWidth(), 360 - heroImage.getHeight() - 50, 0);
-            drawOutlinedText(g, message, 360 - heroImage.getWidth() - smallFont.stringWidth(message), boxY - 2 - 24, colorWhite, 0, smallFont);
+            DrawUtil.drawImage(g, portraitImage, 360 - portraitImage.getWidth(), 360 - portraitImage.getHeight() - 50, 0);
+            drawOutlinedText(g, speakerName, 360 - portraitImage.getWidth() - smallFont.stringWidth(speakerName), boxY - 2 - 24, colorWhite, 0, smallFont);
          }
       } else {
-         drawOutlinedText(g, message, 10, boxY - 2 - 24, colorWhite, 0, smallFont);
+         drawOutlinedText(g, speakerName, 10, boxY - 2 - 24, colorWhite, 0, smallFont);
       }
 
       paintFrame(g, 0, boxY - 6, 360, boxHeight + 6);
-      if (isInventoryOpen) {
-         // The arrow is clipped to its own bounds at an offset of accumulator.
-         g.setClip(345, 340 + accumulator, arrowDownImage.getWidth(), arrowDownImage.getHeight());
-         g.drawImage(arrowDownImage, 345, 340 + accumulator, 20);
+      if (pageFullyShown) {
+         // The arrow is clipped to its own bounds at an offset of screenTimeout.
+         g.setClip(345, 340 + screenTimeout, arrowDownImage.getWidth(), arrowDownImage.getHeight());
+         g.drawImage(arrowDownImage, 345, 340 + screenTimeout, 20);
       }
 
       textX = 25;
@@ -4603,44 +4595,44 @@ public class GameCanvas
       g.setColor(10053171);
       // Typewriter effect: stage 0 types the first line, stage 1 the second, stage 2 shows both
       int lineLength;
-      // A stage that finishes bumps facing, so the next stage runs in the same call and no blank
+      // A stage that finishes bumps typingStage, so the next stage runs in the same call and no blank
       // frame appears.
-      if (facing == 0) {
-         lineLength = introLines[animFrame2].length();
-         if (charIndex <= lineLength - 1) {
-            ++charIndex;
-            g.drawString(introLines[animFrame2].substring(0, charIndex), textX, textY + (animFrame2 - animFrame2) * 24, 0x00000014);
+      if (typingStage == 0) {
+         lineLength = dialogLines[textLineIndex].length();
+         if (typedCharCount <= lineLength - 1) {
+            ++typedCharCount;
+            g.drawString(dialogLines[textLineIndex].substring(0, typedCharCount), textX, textY + (textLineIndex - textLineIndex) * 24, 0x00000014);
          } else {
-            ++facing;
-            charIndex = 0;
+            ++typingStage;
+            typedCharCount = 0;
          }
       }
 
-      if (facing == 1) {
-         g.drawString(introLines[animFrame2], textX, textY + (animFrame2 - animFrame2) * 24, 0x00000014);
+      if (typingStage == 1) {
+         g.drawString(dialogLines[textLineIndex], textX, textY + (textLineIndex - textLineIndex) * 24, 0x00000014);
          // With only one line left there is no second line to type, so the page counts as complete
          // here. This check also keeps stage 2 from reading past the array.
-         if (introLines.length - animFrame2 < 2) {
-            isInventoryOpen = true;
+         if (dialogLines.length - textLineIndex < 2) {
+            pageFullyShown = true;
             return;
          }
 
-         lineLength = introLines[animFrame2 + 1].length();
-         if (charIndex <= lineLength - 1) {
-            ++charIndex;
-            g.drawString(introLines[animFrame2 + 1].substring(0, charIndex), textX, textY + (animFrame2 + 1 - animFrame2) * 24, 0x00000014);
+         lineLength = dialogLines[textLineIndex + 1].length();
+         if (typedCharCount <= lineLength - 1) {
+            ++typedCharCount;
+            g.drawString(dialogLines[textLineIndex + 1].substring(0, typedCharCount), textX, textY + (textLineIndex + 1 - textLineIndex) * 24, 0x00000014);
          } else {
-            ++facing;
-            charIndex = 0;
+            ++typingStage;
+            typedCharCount = 0;
          }
       }
 
-      if (facing == 2) {
+      if (typingStage == 2) {
          // Marks the page fully shown, which makes the down arrow appear.
-         isInventoryOpen = true;
+         pageFullyShown = true;
 
          for(int i = 0; i < 2; ++i) {
-            g.drawString(introLines[animFrame2+i], textX, textY + (animFrame2+i-animFrame2) * 24, 0x00000014);
+            g.drawString(dialogLines[textLineIndex+i], textX, textY + (textLineIndex+i-textLineIndex) * 24, 0x00000014);
          }
       }
 
@@ -4672,17 +4664,17 @@ public class GameCanvas
       } else {
          // If the straight move is blocked, the player tries the side from getSlideDirection(), unless
          // a blocked flag is set. A side of -1 keeps the original direction and no move happens.
-         if (!blockedLeft && !blockedRight) {
-            cursorX2 = getSlideDirection();
+         if (!touchingNpc && !triggerScriptRunning) {
+            slideDirection = getSlideDirection();
             dragging = true;
          } else {
-            cursorX2 = -1;
+            slideDirection = -1;
          }
 
-         if (cursorX2 == -1) {
+         if (slideDirection == -1) {
             player.setDirection(player.direction);
          } else {
-            player.setDirection(cursorX2);
+            player.setDirection(slideDirection);
             if (canMove(player)) {
                dir = player.moveDir;
             }
@@ -4691,12 +4683,12 @@ public class GameCanvas
 
       // An encounter counter that only advances in map mode 5, and only when autoCycle is off.
       if (!autoCycle && Game.state == 5) {
-         ++battleTurn;
-         // Random.nextInt() is signed, so the remainder runs from -(cycleRange-1) to cycleRange-1
-         // and the threshold can drop below alertLimit. A cycleRange of 0 throws.
-         battleRound = random.nextInt() % cycleRange;
-         if (battleTurn > alertLimit + battleRound) {
-            battleTurn = 0;
+         ++encounterSteps;
+         // Random.nextInt() is signed, so the remainder runs from -(encounterJitterRange-1) to encounterJitterRange-1
+         // and the threshold can drop below encounterBaseSteps. An encounterJitterRange of 0 throws.
+         encounterJitter = random.nextInt() % encounterJitterRange;
+         if (encounterSteps > encounterBaseSteps + encounterJitter) {
+            encounterSteps = 0;
          }
       }
 
@@ -4710,11 +4702,11 @@ public class GameCanvas
     * Only one direction is taken per call, checked in this fixed priority order.
     */
    void handleDirectionKeys() {
-      if (dialogOpen) {
+      if (upPressed) {
          stepPlayer(0);
-      } else if (bagOpen) {
+      } else if (rightPressed) {
          stepPlayer(3);
-      } else if (upPressed) {
+      } else if (leftPressed) {
          stepPlayer(2);
       } else if (downPressed) {
          stepPlayer(1);
@@ -4724,12 +4716,12 @@ public class GameCanvas
 
 	/**
 	 * Tests one step in the actor's current direction and has side effects. When the player walks
-	 * into a kind 1 entity, its script runs only while blockedRight is false, and blockedRight is
+	 * into a kind 1 entity, its script runs only while triggerScriptRunning is false, and triggerScriptRunning is
 	 * then set. This stops the script from firing again on every frame the two overlap. Kinds 2
-	 * and 3 record their label in alternateName.
+	 * and 3 record their label in touchedNpcName.
 	 */
 	boolean canMove(Actor actor) {
-		if (actor == player && blockedRight) {
+		if (actor == player && triggerScriptRunning) {
 			return false;
 		}
 		blocked = false;
@@ -4774,7 +4766,7 @@ public class GameCanvas
 				for (int j = startRow; j <= endRow; j++) {
 					if (!boardMap.isWalkable(i, j)) {
 						if (actor == player) {
-							blockedLeft = false;
+							touchingNpc = false;
 							hitNpc = false;
 						}
 						return false;
@@ -4798,33 +4790,33 @@ public class GameCanvas
 					if (other.overlaps(newX, newY, actor.sprite.width,
 							actor.sprite.height)) {
 						if (actor.equals(player)) {
-							if (other.kind == 1 && !blockedRight
+							if (other.kind == 1 && !triggerScriptRunning
 									&& Game.state == 5 && (!autoCycle)) {
-								blockedRight = true;
+								triggerScriptRunning = true;
 								other.triggered = true;
 
-								lastItemName = other.name;
+								triggeredActorName = other.name;
 								game.runScript(other.script);
 							}
 							if (other.kind == 2 || other.kind == 3) {
-								blockedLeft = true;
-								alternateName = other.name;
+								touchingNpc = true;
+								touchedNpcName = other.name;
 							}
 							return false;
 						}
 						if (actor.kind == 1 || actor.kind == 3
 								|| actor.kind == 6 || actor.kind == 2) {
 							if (other.equals(player)) {
-								if (actor.kind == 1 && !blockedRight
+								if (actor.kind == 1 && !triggerScriptRunning
 										&& Game.state == 5 && (!autoCycle)) {
-									blockedRight = true;
+									triggerScriptRunning = true;
 									actor.triggered = true;
 
-									lastItemName = actor.name;
+									triggeredActorName = actor.name;
 									game.runScript(actor.script);
 								} else {
 									hitNpc = true;
-									alternateName = actor.name;
+									touchedNpcName = actor.name;
 								}
 							}
 							return false;
@@ -4833,11 +4825,11 @@ public class GameCanvas
 				}
 			}
 			if (actor == player) {
-				blockedLeft = false;
+				touchingNpc = false;
 			} else {
-				if (alternateName == actor.name) {
+				if (touchedNpcName == actor.name) {
 					hitNpc = false;
-					blockedLeft = false;
+					touchingNpc = false;
 				}
 			}
 			return true;
@@ -4846,12 +4838,12 @@ public class GameCanvas
 	}
 
 	void updateSoundLabel() {
-		// fadeStep indexes onOffLabels, so it must be 0 or 1.
+		// soundSetting indexes onOffLabels, so it must be 0 or 1.
 		String onOff = new StringBuffer().append("").append(
-				onOffLabels[fadeStep]).toString();
+				onOffLabels[soundSetting]).toString();
 		soundLabels[0] = "\u58f0\u97f3\uff1a";
-		if (infoMenu != null) {
-			infoMenu.items[0] = new StringBuffer().append(
+		if (soundMenu != null) {
+			soundMenu.items[0] = new StringBuffer().append(
 					soundLabels[0]).append(onOff).toString();
 		}
 	}
@@ -4899,10 +4891,10 @@ public class GameCanvas
 	 */
 	boolean isOnScreen(Actor actor) {
 		updateHitbox(actor);
-		return actor.hitX + actor.hitW > Math.abs(cameraX2)
-				&& actor.hitY + (actor.hitH) > Math.abs(cameraY2)
-				&& actor.hitX < Math.abs(cameraX2) + 360
-				&& actor.hitY < Math.abs(cameraY2) + 360;
+		return actor.hitX + actor.hitW > Math.abs(cameraOffsetX)
+				&& actor.hitY + (actor.hitH) > Math.abs(cameraOffsetY)
+				&& actor.hitX < Math.abs(cameraOffsetX) + 360
+				&& actor.hitY < Math.abs(cameraOffsetY) + 360;
 	}
 
 	/**
@@ -4927,8 +4919,8 @@ public class GameCanvas
 		if (viewY < 0) {
 			viewY = 0;
 		}
-		cameraX2 = -viewX;
-		cameraY2 = -viewY;
+		cameraOffsetX = -viewX;
+		cameraOffsetY = -viewY;
 	}
 
 	void movePlayer(int steps) {
@@ -4943,13 +4935,13 @@ public class GameCanvas
 	 */
 	void resetState(int resetType) {
 		if (resetType == 0 || resetType == 1) {
-			itemMenu = null;
+			choiceMenu = null;
 			skillMenu = null;
 			shop.itemMenu = null;
 			shop.itemMenuExtra = null;
 			shop.itemMenuAlt = null;
 			mapImage2 = null;
-			hintText = null;
+			placeName = null;
 			boardMap = null;
 			DrawUtil.resetClip();
 			if (resetType == 0) {
@@ -5088,10 +5080,10 @@ public class GameCanvas
 		if (!inMenu) {
 			if (isLeftPressed()) {
 				// The four top-level pages wrap around, 0 to 3.
-				menuIndex2 = menuIndex2 == 0 ? (byte) 3 : --menuIndex2;
+				gameMenuPage = gameMenuPage == 0 ? (byte) 3 : --gameMenuPage;
 				refreshMenu();
 			} else if (isRightPressed()) {
-				menuIndex2 = (menuIndex2 == 3 ? (byte) 0 : ++menuIndex2);
+				gameMenuPage = (gameMenuPage == 3 ? (byte) 0 : ++gameMenuPage);
 				refreshMenu();
 			} else if (isActionKeyPressed()) {
 				inMenu = true;
@@ -5099,17 +5091,17 @@ public class GameCanvas
 			} else if (isRightSoftKeyPressed()) {
 				releaseGameMenuImages();
 				gameState = 18;
-				for (int i = 0; i < actors.size(); i++) {
-					Actor actor = (Actor) actors.elementAt(i);
+				for (int i = 0; i < defeatedMonsters.size(); i++) {
+					Actor actor = (Actor) defeatedMonsters.elementAt(i);
 					actor.spawnTime = (System.currentTimeMillis() - actor.spawnTime);
 				}
 			}
-			switch (menuIndex2) {
+			switch (gameMenuPage) {
 			case 0:
 				if (KeyInput.isDown(11, true)) {
-					currentLevel++;
-					if (currentLevel == (party.size())) {
-						currentLevel = 0;
+					memberIndex++;
+					if (memberIndex == (party.size())) {
+						memberIndex = 0;
 					}
 				}
 				break;
@@ -5122,79 +5114,79 @@ public class GameCanvas
 				commandIndex = 0;
 				if (inSubMenu) {
 					if (buttonHover) {
-						if (menuIndex2 == 0 && battleMode == 1 && confirmed) {
-							confirmed = false;
+						if (gameMenuPage == 0 && characterTab == 1 && upgradeConfirmOpen) {
+							upgradeConfirmOpen = false;
 						} else {
 							buttonHover = false;
 						}
 					} else {
-						lastX = 0;
-						lastY = 0;
-						subState = 0;
+						skillCursor = 0;
+						skillPage = 0;
+						equipmentSlot = 0;
 						inSubMenu = false;
 					}
 				} else {
-					battleMode = 0;
+					characterTab = 0;
 					inMenu = false;
 				}
 			}
-			switch (menuIndex2) {
+			switch (gameMenuPage) {
 			case 0:
 
 				if (!inSubMenu) {
 					if (isUpPressed()) {
-						// battleMode cycles 0 to 2. Mode 0 cannot open a submenu.
-						battleMode = (battleMode < 1 ? (byte) 2
-								: --battleMode);
+						// characterTab cycles 0 to 2. Mode 0 cannot open a submenu.
+						characterTab = (characterTab < 1 ? (byte) 2
+								: --characterTab);
 						refreshMenu();
 					}
 					if (isDownPressed()) {
-						battleMode = (battleMode > 1 ? (byte) 0
-								: ++battleMode);
+						characterTab = (characterTab > 1 ? (byte) 0
+								: ++characterTab);
 						refreshMenu();
 					}
 					if (isActionKeyPressed())
-						if (battleMode != 0)
+						if (characterTab != 0)
 							inSubMenu = true;
 				} else {
-					switch (battleMode) {
+					switch (characterTab) {
 					case 2:
 
 						// An owner kind of 6 maps to character 0.
-						int charIndex = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0
-								: (((PartyMember) party.elementAt(currentLevel)).heroId);
+						int charIndex = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0
+								: (((PartyMember) party.elementAt(memberIndex)).heroId);
 
 						if (isUpPressed()) {
-							// lastX runs from 0 to listSizes and wraps at both ends. lastY tracks
+							// skillCursor runs from 0 to listSizes and wraps at both ends. skillPage tracks
 							// its row in a grid three cells wide. With listSizes 7, moving up from
-							// 0 sets lastX to 7 and lastY to 2, and moving down from 2 to 3 raises
-							// lastY to 1.
-							if (lastX == 0) {
-								lastY = battle.listSizes[charIndex] / 3;
+							// 0 sets skillCursor to 7 and skillPage to 2, and moving down from 2 to 3 raises
+							// skillPage to 1.
+							if (skillCursor == 0) {
+								skillPage = battle.listSizes[charIndex] / 3;
 							} else {
-								if (lastX % 3 == 0) {
-									if (lastY >= 0) {
-										lastY--;
+								if (skillCursor % 3 == 0) {
+									if (skillPage >= 0) {
+										skillPage--;
 									}
 								}
 							}
-							lastX--;
-							lastX = lastX < 0 ? ((int) battle.listSizes[charIndex])
-									: lastX;
+							skillCursor--;
+							skillCursor = skillCursor < 0 ? ((int) battle.listSizes[charIndex])
+									: skillCursor;
 
 							refreshMenu();
 
 						} else if (isDownPressed()) {
-							if (lastX == battle.listSizes[charIndex]) {
-								lastY = 0;
+							if (skillCursor == battle.listSizes[charIndex]) {
+								skillPage = 0;
 							} else {
-								if ((lastX + 1) % 3 == 0) {
-									lastY++;
+								if ((skillCursor + 1) % 3 == 0) {
+									skillPage++;
 								}
 							}
-							lastX++;
-							lastX = lastX > battle.listSizes[charIndex] ? 0
-									: lastX;
+							skillCursor++;
+							skillCursor = skillCursor > battle.listSizes[charIndex] ? 0
+									: skillCursor;
 							refreshMenu();
 
 						}
@@ -5204,53 +5196,53 @@ public class GameCanvas
 						if (!buttonHover) {
 							if (isUpPressed()) {
 								System.out.println("UP");
-								// subState cycles 0 to 3 and picks the skill slot in cellStates. A
+								// equipmentSlot cycles 0 to 3 and picks the skill slot in equippedItems. A
 								// value of -1 in a slot means there is nothing to upgrade.
-								subState = (subState < 1 ? (byte) 3
-										: --subState);
+								equipmentSlot = (equipmentSlot < 1 ? (byte) 3
+										: --equipmentSlot);
 								refreshMenu();
 							}
 							if (isDownPressed()) {
-								subState = (subState > 2 ? (byte) 0
-										: ++subState);
+								equipmentSlot = (equipmentSlot > 2 ? (byte) 0
+										: ++equipmentSlot);
 								refreshMenu();
 							}
 							if (isActionKeyPressed())
 								buttonHover = true;
 						} else {
-							if (!confirmed) {
+							if (!upgradeConfirmOpen) {
 								if (isActionKeyPressed())
-									confirmed = true;
+									upgradeConfirmOpen = true;
 							} else {
-								int owner = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0
-										: (((PartyMember) party.elementAt(currentLevel)).heroId);
+								int owner = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0
+										: (((PartyMember) party.elementAt(memberIndex)).heroId);
 
-								if (cellStates[owner][subState] != -1) {
+								if (equippedItems[owner][equipmentSlot] != -1) {
 									if (isLeftSoftKeyPressed()) {
-										confirmed = false;
+										upgradeConfirmOpen = false;
 										if (getItemValue(
-												cellStates[owner][subState], 5) != 0
+												equippedItems[owner][equipmentSlot], 5) != 0
 												&& statValues[owner][8] >= getItemValue(
-												cellStates[owner][subState] + 1, 6)
+												equippedItems[owner][equipmentSlot] + 1, 6)
 												&& gold > getItemValue(
-												cellStates[owner][subState], 5)) {
+												equippedItems[owner][equipmentSlot], 5)) {
 										gold = (gold - (getItemValue(
-												cellStates[owner][subState], 5)));
+												equippedItems[owner][equipmentSlot], 5)));
 										game.upgradeSkill(
 												owner,
-												subState,
-												cellStates[owner][subState] + 1,
+												equipmentSlot,
+												equippedItems[owner][equipmentSlot] + 1,
 												false);
 										}
 
 									} else if (isRightSoftKeyPressed()) {
-										confirmed = false;
+										upgradeConfirmOpen = false;
 
 									}
 								} else {
 									if (isActionKeyPressed()) {
 										System.out.println("sadsa");
-										confirmed = false;
+										upgradeConfirmOpen = false;
 										buttonHover = false;
 									}
 								}
@@ -5264,21 +5256,21 @@ public class GameCanvas
 
 			case 1:
 				// Left and right switch between the two task lists, which refreshMenu builds from
-				// flagValues or counterValues.
+				// missionStates or sideMissionStates.
 				if (isLeftPressed()) {
-					isAutoSave = true;
+					showMainMissions = true;
 					refreshMenu();
 				} else if (isRightPressed()) {
-					isAutoSave = false;
+					showMainMissions = false;
 					refreshMenu();
 
 				}
-				emptyMenuA.handleNavigation();
+				gameMenuList.handleNavigation();
 
 				break;
 			case 2:
 				if (!inSubMenu) {
-					emptyMenuA.handleNavigation();
+					gameMenuList.handleNavigation();
 
 					if (isActionKeyPressed()) {
 						inSubMenu = true;
@@ -5286,14 +5278,14 @@ public class GameCanvas
 						for (int i = 0; i < (party.size()); i++) {
 							tem[i] = charNames[((PartyMember) party.elementAt(i)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(i)).heroId];
 						}
-						emptyMenuB.init(null, tem, 5, 5, 1, 1, 5, 50);
+						memberMenu.init(null, tem, 5, 5, 1, 1, 5, 50);
 					}
 				} else {
-					emptyMenuB.handleNavigation();
+					memberMenu.handleNavigation();
 
 					if (isActionKeyPressed()) {
-						int charIndex = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0
-								: ((PartyMember) party.elementAt(currentLevel)).heroId;
+						int charIndex = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0
+								: ((PartyMember) party.elementAt(memberIndex)).heroId;
 						byte[] availableItemList = getUsableItems();
 						if (availableItemList == null) {
 							game
@@ -5304,7 +5296,7 @@ public class GameCanvas
 							// The menu cursor indexes the list that getUsableItems returns.
 							// refreshMenu builds the rows from the same list, so both must keep
 							// the same order.
-							byte itemId = (availableItemList[emptyMenuA.cursor]);
+							byte itemId = (availableItemList[gameMenuList.cursor]);
 							useItem(charIndex, itemId);
 							inSubMenu = false;
 							refreshMenu();
@@ -5327,15 +5319,15 @@ public class GameCanvas
 					case 0:
 						releaseGameMenuImages();
 						gameState = 18;
-						for (int i = 0; i < actors.size(); i++) {
-							Actor actor = (Actor) actors.elementAt(i);
+						for (int i = 0; i < defeatedMonsters.size(); i++) {
+							Actor actor = (Actor) defeatedMonsters.elementAt(i);
 							actor.spawnTime = (System.currentTimeMillis() - actor.spawnTime);
 						}
 						break;
 					case 2:
 						showSaveMenu();
-						for (int i = 0; i < actors.size(); i++) {
-							Actor actor = (Actor) actors.elementAt(i);
+						for (int i = 0; i < defeatedMonsters.size(); i++) {
+							Actor actor = (Actor) defeatedMonsters.elementAt(i);
 							actor.spawnTime = (System.currentTimeMillis() - actor.spawnTime);
 						}
 
@@ -5347,13 +5339,13 @@ public class GameCanvas
 						openOptions();
 						break;
 					case 4:
-						battleLabels = wrapText(introTexts[0],
+						introTextLines = wrapText(introTexts[0],
 								240);
-						energy = 0;
-						actionDone = false;
-						idleTime = 0;
+						textScrollY = 0;
+						autoScrollDone = false;
+						scrollDirection = 0;
 						gameState = 4;
-						hasSaveData = false;
+						returnToMainMenu = false;
 						break;
 					case 5:
 
@@ -5369,28 +5361,28 @@ public class GameCanvas
 	public static void pickRandomTip() {
 		// The remainder is taken before abs, so the result is always in 0 to length-1, even for
 		// Integer.MIN_VALUE.
-		backgroundIndex = Math.abs(random.nextInt() % tipMessages.length);
+		tipIndex = Math.abs(random.nextInt() % tipMessages.length);
 		hintLabel = null;
-		hintLabel = new Label(tipMessages[backgroundIndex],
+		hintLabel = new Label(tipMessages[tipIndex],
 				320, 150, 24, 1, smallFont);
 	}
 
 	void refreshMenu() {
 		byte[] item;
-		switch (menuIndex2) {
+		switch (gameMenuPage) {
 		case 0:
 
 			break;
 		case 1:
-			altTaskTitles = null;
+			listedSideMissionDescriptions = null;
 
-			if (isAutoSave) {
+			if (showMainMissions) {
 
 				int count = 0;
-				int len = flagValues.length;
+				int len = missionStates.length;
 
 				for (int i = 0; i < len; i++) {
-					if (flagValues[i] != 0) {
+					if (missionStates[i] != 0) {
 						count++;
 					}
 				}
@@ -5398,7 +5390,7 @@ public class GameCanvas
 				if (count == 0) {
 					String[] empty = new String[1];
 					empty[0] = "没有任务";
-					emptyMenuA.init(null, empty, 22, 5, 7, 1, 80, 0);
+					gameMenuList.init(null, empty, 22, 5, 7, 1, 80, 0);
 					break;
 				}
 
@@ -5406,11 +5398,11 @@ public class GameCanvas
 				int index = 0;
 
 				for (int i = 0; i < len; i++) {
-					if (flagValues[i] == 1) {
+					if (missionStates[i] == 1) {
 						list[index] = missionNames[i];
 						index++;
 					}
-					if (flagValues[i] == 2) {
+					if (missionStates[i] == 2) {
 						list[index] = missionNames[i];
 						index++;
 					}
@@ -5419,32 +5411,32 @@ public class GameCanvas
 
 				// Descriptions are gathered in the same order as the menu rows, so a row index
 				// picks its description.
-				activeTaskDescriptions = null;
-				activeTaskDescriptions = new String[count];
+				listedMissionDescriptions = null;
+				listedMissionDescriptions = new String[count];
 
 				int p = 0;
 
 				for (int i = 0; i < len; i++) {
-					if (flagValues[i] != 0) {
-						activeTaskDescriptions[p] = missionDescriptions[i];
+					if (missionStates[i] != 0) {
+						listedMissionDescriptions[p] = missionDescriptions[i];
 						p++;
 					}
 				}
 
-				emptyMenuA.init(null, list, 22, 5, 7, 1, 80, 0);
+				gameMenuList.init(null, list, 22, 5, 7, 1, 80, 0);
 				// The flag list opens on its last entry. The counter list below opens on its
 				// first.
-				emptyMenuA.cursor = count - 1;
-				emptyMenuA.clampCursor();
+				gameMenuList.cursor = count - 1;
+				gameMenuList.clampCursor();
 			}
 
 			else {
 
 				int count = 0;
-				int len = counterValues.length;
+				int len = sideMissionStates.length;
 
 				for (int i = 0; i < len; i++) {
-					if (counterValues[i] != 0) {
+					if (sideMissionStates[i] != 0) {
 						count++;
 					}
 				}
@@ -5452,7 +5444,7 @@ public class GameCanvas
 				if (count == 0) {
 					String[] emptyList = new String[1];
 					emptyList[0] = "没有任务";
-					emptyMenuA.init(null, emptyList, 22, 5, 7, 1, 80, 0);
+					gameMenuList.init(null, emptyList, 22, 5, 7, 1, 80, 0);
 					break;
 				}
 
@@ -5460,35 +5452,35 @@ public class GameCanvas
 				int index = 0;
 
 				for (int i = 0; i < len; i++) {
-					if (counterValues[i] == 1) {
+					if (sideMissionStates[i] == 1) {
 						list[index] = sideMissionNames[i];
 						index++;
 					}
-					if (counterValues[i] == 2) {
+					if (sideMissionStates[i] == 2) {
 						list[index] = sideMissionNames[i];
 						index++;
 					}
 					
 				}
 
-				altTaskTitles = null;
-				altTaskTitles = new String[count];
+				listedSideMissionDescriptions = null;
+				listedSideMissionDescriptions = new String[count];
 
 				int p = 0;
 
 				for (int i = 0; i < len; i++) {
-					if (counterValues[i] != 0) {
-						altTaskTitles[p] = sideMissionDescriptions[i];
+					if (sideMissionStates[i] != 0) {
+						listedSideMissionDescriptions[p] = sideMissionDescriptions[i];
 						p++;
 					}
 				}
 
 				// show at most seven rows
-				emptyMenuA.init(null, list, 22, 5,
+				gameMenuList.init(null, list, 22, 5,
 						(list.length > 7 ? 7 : list.length), 1, 80, 0);
 
-				emptyMenuA.cursor = 0;
-				emptyMenuA.clampCursor();
+				gameMenuList.cursor = 0;
+				gameMenuList.clampCursor();
 			}
 
 			break;
@@ -5499,12 +5491,12 @@ public class GameCanvas
 				String[] names = new String[item.length];
 				for (int i = 0; i < names.length; i++)
 					names[i] = itemNames[item[i]];
-				emptyMenuA.init(null, names, 15,
-						hudOffsetY + 102, 4, 1, 78, 2);
+				gameMenuList.init(null, names, 15,
+						panelTop + 102, 4, 1, 78, 2);
 			} else {
 				String[] names = { "没有道具" };
-				emptyMenuA.init(null, names, 15,
-						hudOffsetY + 102, 4, 1, 78, 2);
+				gameMenuList.init(null, names, 15,
+						panelTop + 102, 4, 1, 78, 2);
 			}
 			textRenderer.reset("   ",
 					70, 50, 24, 1, smallFont);
@@ -5577,7 +5569,7 @@ public class GameCanvas
 	    openGameMenu();
 	    // Set after openGameMenu so refreshMenu runs with page 5, which paintGameMenu draws with the
 	    // shared header only.
-	    menuIndex2 = 5;
+	    gameMenuPage = 5;
 	    refreshMenu();
 	}
 
@@ -5619,7 +5611,7 @@ public class GameCanvas
 
 	public static void drawPanelBackground( Graphics graphics, int x, int y, int width, int height )
 	{
-	    DrawUtil.drawImage( graphics, bannerImage, x, y, 0 );
+	    DrawUtil.drawImage( graphics, menuBackgroundImage, x, y, 0 );
 	}
 
 	/**
@@ -5646,43 +5638,43 @@ public class GameCanvas
 	    drawPanelBackground( graphics, 20, 20, panelWidth, panelHeight );
 	    paintTabs( graphics, 75, 60 );
 
-	    DrawUtil.drawImage( graphics, bowIcon
+	    DrawUtil.drawImage( graphics, silverIcon
 	    		, 180, 310, 0 );
 
-		drawNumber(graphics, moneyNumImage, gold, frameRate + 160, 312, 6 );
+		drawNumber(graphics, moneyNumImage, gold, panelLeft + 160, 312, 6 );
 	    graphics.setColor( 0xff0000 );
 	    graphics.setClip( 0, 0, 360, 360 );
 	    // Slot 6 shares row 0 with slot 0; any other slot must be 0-3 to index the four-row tables
-	    // statValues, counters and cellStates.
-	    int tmp = ( (PartyMember)party.elementAt(currentLevel) ).heroId == 6 ? 0 : ( (PartyMember)party.elementAt(currentLevel) ).heroId;
-	    // menuIndex2 picks the page; values outside 0-3 draw only the shared header above.
-	    switch ( menuIndex2 )
+	    // statValues, heroExperience and equippedItems.
+	    int tmp = ( (PartyMember)party.elementAt(memberIndex) ).heroId == 6 ? 0 : ( (PartyMember)party.elementAt(memberIndex) ).heroId;
+	    // gameMenuPage picks the page; values outside 0-3 draw only the shared header above.
+	    switch ( gameMenuPage )
 	    {
 	      case 0:
 	        DrawUtil.drawImage(graphics, changeRoleImage, 60, 310, 0);
 
-	        DrawUtil.drawImage( graphics, digitImages[tmp], 47, 20 + bannerImage.getHeight() - digitImages[tmp].getHeight() - 39
+	        DrawUtil.drawImage( graphics, heroPortraits[tmp], 47, 20 + menuBackgroundImage.getHeight() - heroPortraits[tmp].getHeight() - 39
 	        		, 0 );
 
-	        drawNumber( graphics, keyIcon, statValues[tmp][8], 53, 289, 4 );
+	        drawNumber( graphics, levelNumImage, statValues[tmp][8], 53, 289, 4 );
 
 	        graphics.setClip( 0, 0, 360, 360 );
 
-	        // Tab frames are 29 px wide; the tab matching battleMode comes from helmetIcon, the
-	        // others from staffIcon.
+	        // Tab frames are 29 px wide; the tab matching characterTab comes from selectedSideTabsImage, the
+	        // others from sideTabsImage.
 	        for ( int i = 0; i < 3; i++ )
 	        {
-	            if ( i == battleMode )
+	            if ( i == characterTab )
 	            {
-	                DrawUtil.drawClippedImage( graphics, helmetIcon, 29 * i, 0, 29, helmetIcon.getHeight(), 0, 50, hudOffsetY + 70 + i * 30 );
+	                DrawUtil.drawClippedImage( graphics, selectedSideTabsImage, 29 * i, 0, 29, selectedSideTabsImage.getHeight(), 0, 50, panelTop + 70 + i * 30 );
 	            }
 	            else
 	            {
-	                DrawUtil.drawClippedImage( graphics, staffIcon, 29 * i, 0, 29, staffIcon.getHeight(), 0, 50, hudOffsetY + 70 + i * 30 );
+	                DrawUtil.drawClippedImage( graphics, sideTabsImage, 29 * i, 0, 29, sideTabsImage.getHeight(), 0, 50, panelTop + 70 + i * 30 );
 	            }
 	        }
 
-	        switch ( battleMode )
+	        switch ( characterTab )
 	        {
 	          case 0:		//属性
 	            int x = 110;
@@ -5696,36 +5688,36 @@ public class GameCanvas
 
 	            // Values follow the five icon rows above, 23 px apart, so stats 2, 3, 9, 10 and 4
 	            // pair with icons 0 to 4.
-	            drawNumber( graphics, coinIcon, statValues[tmp][2], x + 70, 90 + 8, 4 );
-	            drawNumber( graphics, coinIcon, statValues[tmp][3], x + 70, 90 + 8 + 23, 4 );
-	            drawNumber( graphics, coinIcon, statValues[tmp][9], x + 70, 90 + 8 + 23 * 2, 4 );
-	            drawNumber( graphics, coinIcon, statValues[tmp][10], x + 70, 90 + 8 + 23 * 3, 4 );
-	            drawNumber( graphics, coinIcon, statValues[tmp][4], x + 70, 90 + 8 + 23 * 4, 4 );
+	            drawNumber( graphics, attackNumImage, statValues[tmp][2], x + 70, 90 + 8, 4 );
+	            drawNumber( graphics, attackNumImage, statValues[tmp][3], x + 70, 90 + 8 + 23, 4 );
+	            drawNumber( graphics, attackNumImage, statValues[tmp][9], x + 70, 90 + 8 + 23 * 2, 4 );
+	            drawNumber( graphics, attackNumImage, statValues[tmp][10], x + 70, 90 + 8 + 23 * 3, 4 );
+	            drawNumber( graphics, attackNumImage, statValues[tmp][4], x + 70, 90 + 8 + 23 * 4, 4 );
 
 	            for ( int i = 0; i < 3; i++ )
 	            {
-	                DrawUtil.drawClippedImage( graphics, bootIcon, 23 * i, 0, 23, bootIcon.getHeight(), 0, x + 57, 90 + 140 + i * 20 );
+	                DrawUtil.drawClippedImage( graphics, statLabelsImage, 23 * i, 0, 23, statLabelsImage.getHeight(), 0, x + 57, 90 + 140 + i * 20 );
 	            }
 
 	            // The value returned by drawNumber is used as the drawn width; the plus sign goes
 	            // 3 px after it and the bonus 7 px after the sign.
-	            int xx = drawNumber( graphics, arrowIcon, statValues[tmp][0], x + 90, 90 + 5 + 137, 4 ) + 3;
+	            int xx = drawNumber( graphics, lifeNumImage, statValues[tmp][0], x + 90, 90 + 5 + 137, 4 ) + 3;
 
-	            DrawUtil.drawImage( graphics, plusSign, x + 90 + xx, 90 + 5 + 137, 0 );
+	            DrawUtil.drawImage( graphics, slashImage, x + 90 + xx, 90 + 5 + 137, 0 );
 
-	            drawNumber( graphics, arrowIcon, statValues[tmp][6], x + 90 + xx + 7, 90 + 5 + 137, 4 );
+	            drawNumber( graphics, lifeNumImage, statValues[tmp][6], x + 90 + xx + 7, 90 + 5 + 137, 4 );
 
-	            xx = drawNumber( graphics, arrowIcon, statValues[tmp][1], x + 90, 90 + 5 + 137 + 20, 4 ) + 3;
+	            xx = drawNumber( graphics, lifeNumImage, statValues[tmp][1], x + 90, 90 + 5 + 137 + 20, 4 ) + 3;
 
-	            DrawUtil.drawImage( graphics, plusSign, x + 90 + xx, 90 + 5 + 137 + 20, 0 );
+	            DrawUtil.drawImage( graphics, slashImage, x + 90 + xx, 90 + 5 + 137 + 20, 0 );
 
-	            drawNumber( graphics, arrowIcon, statValues[tmp][7], x + 90 + xx + 7, 90 + 5 + 137 + 20, 4 );
+	            drawNumber( graphics, lifeNumImage, statValues[tmp][7], x + 90 + xx + 7, 90 + 5 + 137 + 20, 4 );
 
-	            xx = drawNumber( graphics, arrowIcon, counters[tmp][0], x + 90, 90 + 5 + 137 + 20 * 2, 4 ) + 3;
+	            xx = drawNumber( graphics, lifeNumImage, heroExperience[tmp][0], x + 90, 90 + 5 + 137 + 20 * 2, 4 ) + 3;
 
-	            DrawUtil.drawImage( graphics, plusSign, x + 90 + xx, 90 + 5 + 137 + 20 * 2, 0 );
+	            DrawUtil.drawImage( graphics, slashImage, x + 90 + xx, 90 + 5 + 137 + 20 * 2, 0 );
 
-	            drawNumber( graphics, arrowIcon, counters[tmp][1], x + 90 + xx + 7, 90 + 5 + 137 + 20 * 2, 4 );
+	            drawNumber( graphics, lifeNumImage, heroExperience[tmp][1], x + 90 + xx + 7, 90 + 5 + 137 + 20 * 2, 4 );
 
 	            return;
 	          case 2:
@@ -5749,7 +5741,7 @@ public class GameCanvas
 	public void paintSkillList(Graphics graphics) {
 		int startX = 110;
 		int startY = 90;
-		int tmp = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(currentLevel)).heroId;
+		int tmp = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(memberIndex)).heroId;
 
 		for (int i = 0; i < 3; i++) {
 			graphics.setClip(startX, startY + i * 29, 180, 39);
@@ -5761,26 +5753,26 @@ public class GameCanvas
 		graphics.setClip(300, startY - 5, 18, 107);
 		graphics.drawRect(302, startY - 3, 5, 87);
 		graphics.fillRect(304, startY - 1, 2, 83);
-		// Thumb offset is lastX * 87 / listSizes[tmp], evaluated left to right in ints;
+		// Thumb offset is skillCursor * 87 / listSizes[tmp], evaluated left to right in ints;
 		// entry 4 of 10 lands 34 px below startY - 3. A list of one entry (listSizes 0) keeps it
 		// at the top.
-		int yy = startY - 3 + (battle.listSizes[tmp] > 0 ? lastX * 3 * 29 / battle.listSizes[tmp] : 0);
+		int yy = startY - 3 + (battle.listSizes[tmp] > 0 ? skillCursor * 3 * 29 / battle.listSizes[tmp] : 0);
 		graphics.drawRect(300, yy - 5, 9, 5);
 		graphics.setColor(15381119);
 		graphics.fillRect(300, yy - 5, 9, 5);
 
 		drawBox(graphics, startX, startY + 87 + 5, 200, 117, true);
 		graphics.setClip(0, 0, 360, 360);
-		// Each page shows up to three entries starting at index lastY * 3.
-		for (int i = 0; i < 3 && i + lastY * 3 <= battle.listSizes[tmp]; i++) {
-			byte entry = battle.listEntries[tmp][i + lastY * 3];
+		// Each page shows up to three entries starting at index skillPage * 3.
+		for (int i = 0; i < 3 && i + skillPage * 3 <= battle.listSizes[tmp]; i++) {
+			byte entry = battle.listEntries[tmp][i + skillPage * 3];
 			DrawUtil.drawText(graphics, SkillInfoTable.names[entry], startX + 5, startY + 3 + i * 29, 9195569, 15381119);
 		}
 		if (inSubMenu) {
 			graphics.setColor(15592619);
-			for (int i = 0; i < 3 && i + lastY * 3 <= battle.listSizes[tmp]; i++) {
-				byte entry = battle.listEntries[tmp][i + lastY * 3];
-				if (lastX == i + lastY * 3) {
+			for (int i = 0; i < 3 && i + skillPage * 3 <= battle.listSizes[tmp]; i++) {
+				byte entry = battle.listEntries[tmp][i + skillPage * 3];
+				if (skillCursor == i + skillPage * 3) {
 					graphics.setClip(startX, startY + i * 29, 200, 29);
 					graphics.setColor(10053171);
 					graphics.fillRect(startX, startY + i * 29, 180, 28);
@@ -5798,8 +5790,8 @@ public class GameCanvas
 			textRenderer.lines = wrapText(textRenderer.text, 180);
 			textRenderer.draw(graphics, startX + 5, startY + 10 + 87, 15592619, 0, false);
 		} else {
-			// Leaving the sub menu deactivates emptyMenuA.
-			if (emptyMenuA.isActive()) ListMenu.current = null;
+			// Leaving the sub menu deactivates gameMenuList.
+			if (gameMenuList.isActive()) ListMenu.current = null;
 		}
 	}
 
@@ -5893,96 +5885,96 @@ public class GameCanvas
 	private void paintEquipmentDetail(Graphics graphics) {
 		int x = 110;
 		int y = 85;
-		int tmp = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(currentLevel)).heroId;
-		// The four slot tabs are quarters of their strip; the one matching subState comes from
+		int tmp = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(memberIndex)).heroId;
+		// The four slot tabs are quarters of their strip; the one matching equipmentSlot comes from
 		// armItem1Image.
 		for (int i = 0; i < 4; i++) {
-			if (i == subState) {
+			if (i == equipmentSlot) {
 				DrawUtil.drawClippedImage(graphics, armItem1Image, (armItem1Image.getWidth() >> 2) * i, 0, armItem1Image.getWidth() >> 2, armItem1Image.getHeight(), 0, 80,
-						hudOffsetY + 100 + i * (5 + armItem1Image.getHeight()));
+						panelTop + 100 + i * (5 + armItem1Image.getHeight()));
 			} else {
 				DrawUtil.drawClippedImage(graphics, armItem2Image, (armItem2Image.getWidth() >> 2) * i, 0, armItem2Image.getWidth() >> 2, armItem2Image.getHeight(), 0, 80,
-						hudOffsetY + 100 + i * (5 + armItem2Image.getHeight()));
+						panelTop + 100 + i * (5 + armItem2Image.getHeight()));
 			}
 		}
 		drawBox(graphics, 110, 85, 190, 196, true);
 		if (buttonHover) {
-			DrawUtil.drawClippedImage(graphics, actionButton, actionButton.getWidth() >> 1, 0, actionButton.getWidth() >> 1, actionButton.getHeight(), 0, 188,
-					268 + actionButton.getHeight());
+			DrawUtil.drawClippedImage(graphics, upgradeButton, upgradeButton.getWidth() >> 1, 0, upgradeButton.getWidth() >> 1, upgradeButton.getHeight(), 0, 188,
+					268 + upgradeButton.getHeight());
 		} else {
-			DrawUtil.drawClippedImage(graphics, actionButton, 0, 0, actionButton.getWidth() >> 1, actionButton.getHeight(), 0, 188, 268 + actionButton.getHeight());
+			DrawUtil.drawClippedImage(graphics, upgradeButton, 0, 0, upgradeButton.getWidth() >> 1, upgradeButton.getHeight(), 0, 188, 268 + upgradeButton.getHeight());
 		}
 		// A negative cell value marks an empty slot. New byte arrays start at 0, so an untouched
 		// slot holds item 0 rather than counting as empty.
-		if (cellStates[tmp][subState] >= 0) {
+		if (equippedItems[tmp][equipmentSlot] >= 0) {
 			graphics.setClip(110, 85, 200, 188);
 			// Grade picks the name colour; -1 is white because setColor keeps only the low 24
 			// bits.
-			if (getItemGrade(cellStates[tmp][subState]) == 0) {
+			if (getItemGrade(equippedItems[tmp][equipmentSlot]) == 0) {
 				graphics.setColor(-1);
-			} else if (getItemGrade(cellStates[tmp][subState]) == 1) {
-				graphics.setColor(BattleValue);
-			} else if (getItemGrade(cellStates[tmp][subState]) == 2) {
+			} else if (getItemGrade(equippedItems[tmp][equipmentSlot]) == 1) {
+				graphics.setColor(colorGrade1);
+			} else if (getItemGrade(equippedItems[tmp][equipmentSlot]) == 2) {
 				graphics.setColor(6724095);
-			} else if (getItemGrade(cellStates[tmp][subState]) == 3) {
-				graphics.setColor(enemyDefeat);
-			} else if (getItemGrade(cellStates[tmp][subState]) == 4) {
-				graphics.setColor(colorForRank);
+			} else if (getItemGrade(equippedItems[tmp][equipmentSlot]) == 3) {
+				graphics.setColor(colorGrade3);
+			} else if (getItemGrade(equippedItems[tmp][equipmentSlot]) == 4) {
+				graphics.setColor(colorGrade4);
 			}
-			graphics.drawString(itemNames[cellStates[tmp][subState]], x + 5, 90, 20);
+			graphics.drawString(itemNames[equippedItems[tmp][equipmentSlot]], x + 5, 90, 20);
 			graphics.setColor(15381119);
 			// Grades 0-4 are shown as 1-5.
-			graphics.drawString(new StringBuffer().append("\u7b49\u7ea7 ").append(getItemGrade(cellStates[tmp][subState]) + 1).toString(),
+			graphics.drawString(new StringBuffer().append("\u7b49\u7ea7 ").append(getItemGrade(equippedItems[tmp][equipmentSlot]) + 1).toString(),
 					x + 5, y + 5 + 24 + 3, 20);
 			// Each slot shows its own stat columns: slot 0 uses 9 and 12, slot 1 uses 7 and 10,
 			// slot 2 uses 11 and 13, slot 3 only 8.
-			switch (subState) {
+			switch (equipmentSlot) {
 				case 0:
-					graphics.drawString(new StringBuffer().append("\u653b\u51fb +").append(getItemValue(cellStates[tmp][subState], 9)).toString(),
+					graphics.drawString(new StringBuffer().append("\u653b\u51fb +").append(getItemValue(equippedItems[tmp][equipmentSlot], 9)).toString(),
 							x + 5, y + 5 + 54, 20);
-					graphics.drawString(new StringBuffer().append("\u6cd5\u653b +").append(getItemValue(cellStates[tmp][subState], 12))
+					graphics.drawString(new StringBuffer().append("\u6cd5\u653b +").append(getItemValue(equippedItems[tmp][equipmentSlot], 12))
 							.toString(), x + 5, y + 5 + 81, 20);
 					break;
 				case 1:
-					graphics.drawString(new StringBuffer().append("\u751f\u547d +").append(getItemValue(cellStates[tmp][subState], 7)).toString(),
+					graphics.drawString(new StringBuffer().append("\u751f\u547d +").append(getItemValue(equippedItems[tmp][equipmentSlot], 7)).toString(),
 							x + 5, y + 5 + 54, 20);
-					graphics.drawString(new StringBuffer().append("\u9632\u5fa1 +").append(getItemValue(cellStates[tmp][subState], 10))
+					graphics.drawString(new StringBuffer().append("\u9632\u5fa1 +").append(getItemValue(equippedItems[tmp][equipmentSlot], 10))
 							.toString(), x + 5, y + 5 + 81, 20);
 					break;
 				case 2:
-					graphics.drawString(new StringBuffer().append("\u654f\u6377 +").append(getItemValue(cellStates[tmp][subState], 11))
+					graphics.drawString(new StringBuffer().append("\u654f\u6377 +").append(getItemValue(equippedItems[tmp][equipmentSlot], 11))
 							.toString(), x + 5, y + 5 + 54, 20);
-					graphics.drawString(new StringBuffer().append("\u9b54\u9632 +").append(getItemValue(cellStates[tmp][subState], 13))
+					graphics.drawString(new StringBuffer().append("\u9b54\u9632 +").append(getItemValue(equippedItems[tmp][equipmentSlot], 13))
 							.toString(), x + 5, y + 5 + 81, 20);
 					break;
 				case 3:
-					graphics.drawString(new StringBuffer().append("\u6cd5\u529b +").append(getItemValue(cellStates[tmp][subState], 8)).toString(),
+					graphics.drawString(new StringBuffer().append("\u6cd5\u529b +").append(getItemValue(equippedItems[tmp][equipmentSlot], 8)).toString(),
 							x + 5, y + 5 + 54, 20);
-					graphics.setColor(enemyScore);
+					graphics.setColor(colorUpgradeStatus);
 					break;
 				default:
 					break;
 			}
-			graphics.setColor(enemyScore);
+			graphics.setColor(colorUpgradeStatus);
 			// A stat-5 value of 0 marks an item that cannot be upgraded further. The level
 			// requirement below is read from id + 1, so each upgrade must be the next id.
-			if (getItemValue(cellStates[tmp][subState], 5) == 0) {
-				graphics.drawString("\u5df2\u7ecf\u4e3a\u6700\u9ad8\u7ea7", x + 5, hudOffsetY + 150, 20);
+			if (getItemValue(equippedItems[tmp][equipmentSlot], 5) == 0) {
+				graphics.drawString("\u5df2\u7ecf\u4e3a\u6700\u9ad8\u7ea7", x + 5, panelTop + 150, 20);
 			} else {
 				graphics.drawString("\u5347\u7ea7\u6761\u4ef6", x + 5, y + 5 + 108, 20);
-				graphics.setColor(enemyDefeat);
-				graphics.drawString(new StringBuffer().append("\u7b49\u7ea7 ").append(getItemValue(cellStates[tmp][subState] + 1, 6)).toString(),
+				graphics.setColor(colorGrade3);
+				graphics.drawString(new StringBuffer().append("\u7b49\u7ea7 ").append(getItemValue(equippedItems[tmp][equipmentSlot] + 1, 6)).toString(),
 						x + 5, y + 5 + 135, 20);
-				graphics.drawString(new StringBuffer().append("\u94f6\u5b50 ").append(getItemValue(cellStates[tmp][subState], 5)).toString(),
+				graphics.drawString(new StringBuffer().append("\u94f6\u5b50 ").append(getItemValue(equippedItems[tmp][equipmentSlot], 5)).toString(),
 						x + 5, y + 5 + 162, 20);
 			}
-			if (confirmed) {
-				paintFrame(graphics, 30, hudOffsetY + 100, 300, 80);
-				graphics.setClip(30, hudOffsetY + 100, 300, 80);
+			if (upgradeConfirmOpen) {
+				paintFrame(graphics, 30, panelTop + 100, 300, 80);
+				graphics.setClip(30, panelTop + 100, 300, 80);
 				// Shift binds looser than subtraction, so this is (360 - width) >> 1, centring on
 				// a 360 px screen; a 100 px string starts at x = 130.
 				DrawUtil.drawText(graphics, "\u786e\u5b9a\u5347\u7ea7\uff1f",
-						360 - smallFont.stringWidth("\u786e\u5b9a\u5347\u7ea7\uff1f") >> 1, hudOffsetY + 120, 9195569, 16764057);
+						360 - smallFont.stringWidth("\u786e\u5b9a\u5347\u7ea7\uff1f") >> 1, panelTop + 120, 9195569, 16764057);
 				DrawUtil.drawClippedImage(graphics, confirmButtons, 0, 0, confirmButtons.getWidth() >> 1, confirmButtons.getHeight(), 0, 110, 178);
 				// The second button's left edge is 250 minus half the strip width.
 				DrawUtil.drawClippedImage(graphics, confirmButtons, confirmButtons.getWidth() >> 1, 0, confirmButtons.getWidth() >> 1, confirmButtons.getHeight(), 0,
@@ -5993,11 +5985,11 @@ public class GameCanvas
 			graphics.setColor(15381119);
 			graphics.drawString("\u6ca1\u6709\u88c5\u5907", 120, 115, 20);
 			// With no item the confirm dialog shows only a message, without buttons.
-			if (confirmed) {
-				paintFrame(graphics, 30, hudOffsetY + 100, 300, 80);
-				graphics.setClip(30, hudOffsetY + 100, 300, 80);
+			if (upgradeConfirmOpen) {
+				paintFrame(graphics, 30, panelTop + 100, 300, 80);
+				graphics.setClip(30, panelTop + 100, 300, 80);
 				DrawUtil.drawText(graphics, "\u76ee\u524d\u6ca1\u6709\u88c5\u5907",
-						360 - smallFont.stringWidth("\u76ee\u524d\u6ca1\u6709\u88c5\u5907") >> 1, hudOffsetY + 120, 9195569, 16764057);
+						360 - smallFont.stringWidth("\u76ee\u524d\u6ca1\u6709\u88c5\u5907") >> 1, panelTop + 120, 9195569, 16764057);
 			}
 		}
 	}
@@ -6008,89 +6000,89 @@ public void paintItemPanel(Graphics graphics) {
         int _y = paintY;
         drawBox(graphics, _x, _y, 240, 63, true);
         if (inMenu) {
-            emptyMenuA.cursorBlink = true;
+            gameMenuList.cursorBlink = true;
         } else {
-            emptyMenuA.cursorBlink = false;
+            gameMenuList.cursorBlink = false;
         }
         byte[] recordID = getUsableItems();
         for (int id = 0; id < 4; id++) {
             drawBox(graphics, _x, _y + 48 + 15 + 5 + id * 29, 240, 29, false);
             // Slots past the end of the list, or every slot when there is no list, are drawn as
             // empty boxes.
-            if (recordID == null || emptyMenuA.scrollRow + id > recordID.length - 1) {
-                if (emptyMenuA.cursorBlink && id == emptyMenuA.cursor - emptyMenuA.scrollRow) {
+            if (recordID == null || gameMenuList.scrollRow + id > recordID.length - 1) {
+                if (gameMenuList.cursorBlink && id == gameMenuList.cursor - gameMenuList.scrollRow) {
                     drawBox(graphics, _x, _y + 48 + 15 + 5 + id * 29, 240, 29, true);
                 }
             } else {
                 // recordID holds item ids, and itemCounts is indexed by id.
-                int totalItem = itemCounts[recordID[emptyMenuA.scrollRow + id]];
-                if (emptyMenuA.cursorBlink && id == emptyMenuA.cursor - emptyMenuA.scrollRow) {
+                int totalItem = itemCounts[recordID[gameMenuList.scrollRow + id]];
+                if (gameMenuList.cursorBlink && id == gameMenuList.cursor - gameMenuList.scrollRow) {
                     drawBox(graphics, _x, _y + 48 + 15 + 5 + id * 29, 240, 29, true);
                     // Single-digit counts shift right by a tenth of the image width so they sit
                     // closer to the centre.
-                    drawNumber(graphics, moneyNumImage, totalItem, 240 + 20 + (totalItem < 10 ? moneyNumImage.getWidth() / 10 : 0), (29 - keyIcon.getHeight() >> 1) + _y + 48 + 15 + 5 + id * 29, Graphics.HCENTER | Graphics.VCENTER);
+                    drawNumber(graphics, moneyNumImage, totalItem, 240 + 20 + (totalItem < 10 ? moneyNumImage.getWidth() / 10 : 0), (29 - levelNumImage.getHeight() >> 1) + _y + 48 + 15 + 5 + id * 29, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    drawNumber(graphics, arrowIcon, totalItem, 240 + 20 + (totalItem < 10 ? arrowIcon.getWidth() / 10 : 0), (29 - keyIcon.getHeight() >> 1) + _y + 48 + 15 + 5 + id * 29, Graphics.HCENTER | Graphics.VCENTER);
+                    drawNumber(graphics, lifeNumImage, totalItem, 240 + 20 + (totalItem < 10 ? lifeNumImage.getWidth() / 10 : 0), (29 - levelNumImage.getHeight() >> 1) + _y + 48 + 15 + 5 + id * 29, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }
-        emptyMenuA.truncated = true;
-        emptyMenuA.activate();
+        gameMenuList.truncated = true;
+        gameMenuList.activate();
         if (recordID != null) {
             // Rows are capped at 4 to match the four boxes drawn above. A null list leaves the row
             // count as it was.
-            emptyMenuA.rows = recordID.length > 4 ? 4 : recordID.length;
+            gameMenuList.rows = recordID.length > 4 ? 4 : recordID.length;
         }
-        emptyMenuA.cellHeight = 29;
-        emptyMenuA.originX = _x + 10;
-        emptyMenuA.originY = _y + 48 + 15 + 5 + 3;
-        emptyMenuA.gap = 0;
-        emptyMenuA.cellWidth = 200;
-        emptyMenuA.paintWithIcons(graphics);
+        gameMenuList.cellHeight = 29;
+        gameMenuList.originX = _x + 10;
+        gameMenuList.originY = _y + 48 + 15 + 5 + 3;
+        gameMenuList.gap = 0;
+        gameMenuList.cellWidth = 200;
+        gameMenuList.paintWithIcons(graphics);
         if (recordID != null && inMenu) {
             // The cursor indexes recordID here, so it must stay within the list's length.
-            textRenderer.reset(itemDescriptions[recordID[emptyMenuA.cursor]], 240 - 10, 53, 29, 1, smallFont);
+            textRenderer.reset(itemDescriptions[recordID[gameMenuList.cursor]], 240 - 10, 53, 29, 1, smallFont);
             graphics.setColor(15592619);
             textRenderer.clear();
             textRenderer.draw(graphics, _x + 5, _y + 5, 15592619, backgroundColor, false);
         }
         if (inSubMenu) {
             paintFrame(graphics, _x - 20, _y - 10, 320 - 40, 210);
-            emptyMenuB.cursorBlink = true;
+            memberMenu.cursorBlink = true;
             // The sub-menu cursor becomes the index into party, so it must stay below
             // party.size().
-            currentLevel = (byte) emptyMenuB.cursor;
-            emptyMenuB.activate();
-            emptyMenuB.rows = 3;
-            emptyMenuB.originX = _x - 10;
-            emptyMenuB.originY = (_y - 10) + 20;
-            emptyMenuB.gap = 10;
-            emptyMenuB.cellWidth = 260;
-            emptyMenuB.paintTextOnly(graphics);
+            memberIndex = (byte) memberMenu.cursor;
+            memberMenu.activate();
+            memberMenu.rows = 3;
+            memberMenu.originX = _x - 10;
+            memberMenu.originY = (_y - 10) + 20;
+            memberMenu.gap = 10;
+            memberMenu.cellWidth = 260;
+            memberMenu.paintTextOnly(graphics);
             // A type of 6 uses row 0 of statValues, and any other type is used as the row itself.
             // Since statValues has 4 rows, other types must be 0 to 3.
-            int actCount = ((PartyMember) party.elementAt(currentLevel)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(currentLevel)).heroId;
+            int actCount = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(memberIndex)).heroId;
             // The clip is restored before every draw so each value is drawn inside the same panel
             // area.
             graphics.setClip(0 + 30, 130, 185, 148);
             graphics.setColor(140, 80, 49);
-            graphics.drawString("\u751f\u547d: ", _x + 10, _y - 10 + 40 + emptyMenuB.getContentHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("\u751f\u547d: ", _x + 10, _y - 10 + 40 + memberMenu.getContentHeight(), Graphics.TOP | Graphics.LEFT);
             // The slash sits past the label by four tenths of the digit image's width. A 100 px
             // image puts it 40 px after the label.
-            graphics.drawString("/", _x + 10 + smallFont.stringWidth("\u751f\u547d: ") + arrowIcon.getWidth() * 4 / 10, _y - 10 + 40 + emptyMenuB.getContentHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("/", _x + 10 + smallFont.stringWidth("\u751f\u547d: ") + lifeNumImage.getWidth() * 4 / 10, _y - 10 + 40 + memberMenu.getContentHeight(), Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0 + 30, 130, 185, 148);
             // Column 0 is drawn before the slash and column 6 after it. The spirit line does the
             // same with columns 1 and 7.
-            drawNumber(graphics, arrowIcon, statValues[actCount][0], _x + 10 + smallFont.stringWidth("\u751f\u547d: "), _y - 10 + 40 + emptyMenuB.getContentHeight() + (24 - arrowIcon.getHeight() >> 1), Graphics.LEFT);
+            drawNumber(graphics, lifeNumImage, statValues[actCount][0], _x + 10 + smallFont.stringWidth("\u751f\u547d: "), _y - 10 + 40 + memberMenu.getContentHeight() + (24 - lifeNumImage.getHeight() >> 1), Graphics.LEFT);
             graphics.setClip(0 + 30, 130, 185, 148);
-            drawNumber(graphics, arrowIcon, statValues[actCount][6], _x + 10 + smallFont.stringWidth("\u751f\u547d: /") + arrowIcon.getWidth() * 4 / 10, _y - 10 + 40 + emptyMenuB.getContentHeight() + (24 - arrowIcon.getHeight() >> 1), Graphics.LEFT);
+            drawNumber(graphics, lifeNumImage, statValues[actCount][6], _x + 10 + smallFont.stringWidth("\u751f\u547d: /") + lifeNumImage.getWidth() * 4 / 10, _y - 10 + 40 + memberMenu.getContentHeight() + (24 - lifeNumImage.getHeight() >> 1), Graphics.LEFT);
             graphics.setClip(0 + 30, 130, 185, 148);
-            graphics.drawString("\u7075\u529b: ", _x + 10, _y - 10 + 40 + 24 + 10 + emptyMenuB.getContentHeight(), Graphics.TOP | Graphics.LEFT);
-            graphics.drawString("/", _x + 10 + smallFont.stringWidth("\u751f\u547d: ") + arrowIcon.getWidth() * 4 / 10, _y - 10 + 40 + 24 + 10 + emptyMenuB.getContentHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("\u7075\u529b: ", _x + 10, _y - 10 + 40 + 24 + 10 + memberMenu.getContentHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("/", _x + 10 + smallFont.stringWidth("\u751f\u547d: ") + lifeNumImage.getWidth() * 4 / 10, _y - 10 + 40 + 24 + 10 + memberMenu.getContentHeight(), Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0 + 30, 130, 185, 148);
-            drawNumber(graphics, arrowIcon, statValues[actCount][1], _x + 10 + smallFont.stringWidth("\u751f\u547d: "), _y - 10 + 40 + 24 + 10 + emptyMenuB.getContentHeight() + (24 - arrowIcon.getHeight() >> 1), Graphics.LEFT);
+            drawNumber(graphics, lifeNumImage, statValues[actCount][1], _x + 10 + smallFont.stringWidth("\u751f\u547d: "), _y - 10 + 40 + 24 + 10 + memberMenu.getContentHeight() + (24 - lifeNumImage.getHeight() >> 1), Graphics.LEFT);
             graphics.setClip(0 + 30, 130, 185, 148);
-            drawNumber(graphics, arrowIcon, statValues[actCount][7], _x + 10 + smallFont.stringWidth("\u751f\u547d: /") + arrowIcon.getWidth() * 4 / 10, _y - 10 + 40 + 24 + 10 + emptyMenuB.getContentHeight() + (24 - arrowIcon.getHeight() >> 1), Graphics.LEFT);
+            drawNumber(graphics, lifeNumImage, statValues[actCount][7], _x + 10 + smallFont.stringWidth("\u751f\u547d: /") + lifeNumImage.getWidth() * 4 / 10, _y - 10 + 40 + 24 + 10 + memberMenu.getContentHeight() + (24 - lifeNumImage.getHeight() >> 1), Graphics.LEFT);
         }
     }
 // Paints the task panel with its two tabs, the task list and the selected task's text.
@@ -6107,42 +6099,42 @@ public void paintTaskPanel(Graphics graphics) {
         DrawUtil.drawClippedImage(graphics, mission1Image, 0, 0, mission1Image.getWidth() >> 1, mission1Image.getHeight(), 0, (360 - mission1Image.getWidth() >> 1) - 40, _y);
         DrawUtil.drawClippedImage(graphics, mission1Image, mission1Image.getWidth() >> 1, 0, mission1Image.getWidth() >> 1, mission1Image.getHeight(), 0, 220, _y);
         if (inMenu) {
-            // When isAutoSave is set, the first tab is highlighted and the active task list is
+            // When showMainMissions is set, the first tab is highlighted and the active task list is
             // shown.
-            if (isAutoSave) {
-                DrawUtil.drawClippedImage(graphics, gemIcon, 0, 0, gemIcon.getWidth() >> 1, gemIcon.getHeight(), 0, (360 - mission1Image.getWidth() >> 1) - 40, _y);
+            if (showMainMissions) {
+                DrawUtil.drawClippedImage(graphics, mission2Image, 0, 0, mission2Image.getWidth() >> 1, mission2Image.getHeight(), 0, (360 - mission1Image.getWidth() >> 1) - 40, _y);
             } else {
-                DrawUtil.drawClippedImage(graphics, gemIcon, mission1Image.getWidth() >> 1, 0, gemIcon.getWidth() >> 1, gemIcon.getHeight(), 0, 220, _y);
+                DrawUtil.drawClippedImage(graphics, mission2Image, mission1Image.getWidth() >> 1, 0, mission2Image.getWidth() >> 1, mission2Image.getHeight(), 0, 220, _y);
             }
-            emptyMenuA.cursorBlink = true;
-            if (isAutoSave) {
-                if (activeTaskDescriptions != null) {
+            gameMenuList.cursorBlink = true;
+            if (showMainMissions) {
+                if (listedMissionDescriptions != null) {
                     // The cursor indexes the task array directly, so it must stay below that
                     // array's length.
-                    textRenderer.setText(activeTaskDescriptions[emptyMenuA.cursor], 120, 170, 29, 1, smallFont, false);
+                    textRenderer.setText(listedMissionDescriptions[gameMenuList.cursor], 120, 170, 29, 1, smallFont, false);
                 } else {
                     textRenderer.reset("没有任务", 120, 170, 29, 1, smallFont);
                 }
-            } else if (altTaskTitles != null) {
-                textRenderer.setText(altTaskTitles[emptyMenuA.cursor], 120, 170, 29 - 5, 1, smallFont, false);
+            } else if (listedSideMissionDescriptions != null) {
+                textRenderer.setText(listedSideMissionDescriptions[gameMenuList.cursor], 120, 170, 29 - 5, 1, smallFont, false);
             } else {
                 textRenderer.reset("没有任务", 120, 170, 29 - 5, 1, smallFont);
             }
-            for (int id = 0; id < emptyMenuA.rows; id++) {
-                if (emptyMenuA.cursorBlink && id == emptyMenuA.cursor - emptyMenuA.scrollRow) {
+            for (int id = 0; id < gameMenuList.rows; id++) {
+                if (gameMenuList.cursorBlink && id == gameMenuList.cursor - gameMenuList.scrollRow) {
                     graphics.setClip(_x, _y + mission1Image.getHeight() + 5 + id * 29, 130, 170);
                     graphics.setColor(160, 100, 49);
                     graphics.fillRect(_x + 2, _y + mission1Image.getHeight() + 5 + 2 + id * 29, 130 - 4, 28);
                 }
             }
-            emptyMenuA.cellHeight = 29 + 2;
-            emptyMenuA.truncated = true;
-            emptyMenuA.activate();
-            emptyMenuA.originX = _x + 5;
-            emptyMenuA.originY = _y + mission1Image.getHeight() + 5 + 3;
-            emptyMenuA.gap = 0;
-            emptyMenuA.cellWidth = 130 - 4;
-            emptyMenuA.paintWithIcons(graphics);
+            gameMenuList.cellHeight = 29 + 2;
+            gameMenuList.truncated = true;
+            gameMenuList.activate();
+            gameMenuList.originX = _x + 5;
+            gameMenuList.originY = _y + mission1Image.getHeight() + 5 + 3;
+            gameMenuList.gap = 0;
+            gameMenuList.cellWidth = 130 - 4;
+            gameMenuList.paintWithIcons(graphics);
             graphics.setColor(255, 236, 151);
             // The chosen text is laid out again at 115 px to fit the right-hand column.
             textRenderer.reset(textRenderer.text, 130 - 15, 160, 29 - 5, 1, smallFont);
@@ -6151,7 +6143,7 @@ public void paintTaskPanel(Graphics graphics) {
             graphics.setClip(50 + 135, _y + mission1Image.getHeight() + 10, 119, 170);
             textRenderer.draw(graphics, 50 + 136, _y + mission1Image.getHeight() + 10, 16764057, 10053171, true);
         } else {
-            emptyMenuA.cursorBlink = false;
+            gameMenuList.cursorBlink = false;
         }
     }
 // Paints the six menu buttons.
@@ -6184,13 +6176,13 @@ public void paintMenuButtons(Graphics graphics) {
 // Draws the four tabs, the selected one from the larger image.
 private void paintTabs(Graphics graphics, int _x, int _y) {
         for (int id = 0; id < 4; id++) {
-            if (id != menuIndex2) {
-                // Tabs that are not selected are 24 px slices of armorIcon.
-                DrawUtil.drawClippedImage(graphics, armorIcon, 24 * id, 0, 24, armorIcon.getHeight(), 0, _x + id * (24 + buttonHeight), _y);
+            if (id != gameMenuPage) {
+                // Tabs that are not selected are 24 px slices of menuItem0Image.
+                DrawUtil.drawClippedImage(graphics, menuItem0Image, 24 * id, 0, 24, menuItem0Image.getHeight(), 0, _x + id * (24 + tabGap), _y);
             } else {
                 // The selected tab is a wider 33 px slice. It is moved 5 px left and 2 px up so it
                 // stays centred over its slot.
-                DrawUtil.drawClippedImage(graphics, menuItem1Image, 33 * id, 0, 33, menuItem1Image.getHeight(), 0, _x + id * (24 + buttonHeight) - 5, _y - 2);
+                DrawUtil.drawClippedImage(graphics, menuItem1Image, 33 * id, 0, 33, menuItem1Image.getHeight(), 0, _x + id * (24 + tabGap) - 5, _y - 2);
             }
         }
     }
@@ -6254,12 +6246,12 @@ public static void paintFrame(Graphics graphics, int _x, int _y, int _width, int
         graphics.setColor(16764057);
         graphics.fillRect(_x + 11 + 5, _y + 11, _width - 31, _height - 22);
     }
-// Copies the current item counts into colOffsets.
+// Copies the current item counts into sellLimits.
 void copyItemCounts() {
         int id = 0;
-        while (id < colOffsets.length) {
-            // colOffsets must not be longer than itemCounts.
-            colOffsets[id] = itemCounts[id];
+        while (id < sellLimits.length) {
+            // sellLimits must not be longer than itemCounts.
+            sellLimits[id] = itemCounts[id];
             id++;
         }
     }
@@ -6270,21 +6262,21 @@ void paintSoundPrompt(Graphics graphics) {
         graphics.fillRect(0, 0, 360, 360);
         drawBackground(graphics);
         // The prompt image is loaded only on the first paint and reused afterwards.
-        if (bgImage == null) {
-            bgImage = loadImage("soundask", 7, null);
+        if (soundPromptImage == null) {
+            soundPromptImage = loadImage("soundask", 7, null);
         }
         graphics.setColor(-1);
         // The subtraction binds before the shift, so this is (360 - width) / 2, which centres the
         // text.
-        graphics.drawString("是否开启音效", 360 - smallFont.stringWidth("是否开启音效") >> 1, 360 - bgImage.getHeight() - 40, 0);
+        graphics.drawString("是否开启音效", 360 - smallFont.stringWidth("是否开启音效") >> 1, 360 - soundPromptImage.getHeight() - 40, 0);
         // The bar is repeated every 40 px from 0 to 360 inclusive.
         for (int _x = 0; _x <= 360; _x += 40) {
-            DrawUtil.drawClippedImage(graphics, bgImage, 0, 0, bgImage.getWidth(), 5, 0, _x, 360 - bgImage.getHeight() - 10);
+            DrawUtil.drawClippedImage(graphics, soundPromptImage, 0, 0, soundPromptImage.getWidth(), 5, 0, _x, 360 - soundPromptImage.getHeight() - 10);
         }
         // The two halves of the image below its first 5 rows go to the left and right edges, 2 px
         // in.
-        DrawUtil.drawClippedImage(graphics, bgImage, 0, 5, bgImage.getWidth() >> 1, 22, 0, 2, 360 - bgImage.getHeight());
-        DrawUtil.drawClippedImage(graphics, bgImage, bgImage.getWidth() >> 1, 5, bgImage.getWidth() >> 1, 22, 0, 360 - bgImage.getWidth() / 2 - 2, 360 - bgImage.getHeight());
+        DrawUtil.drawClippedImage(graphics, soundPromptImage, 0, 5, soundPromptImage.getWidth() >> 1, 22, 0, 2, 360 - soundPromptImage.getHeight());
+        DrawUtil.drawClippedImage(graphics, soundPromptImage, soundPromptImage.getWidth() >> 1, 5, soundPromptImage.getWidth() >> 1, 22, 0, 360 - soundPromptImage.getWidth() / 2 - 2, 360 - soundPromptImage.getHeight());
     }
 // Loads the logo and title images.
 private void loadLogoImages() {
@@ -6292,11 +6284,11 @@ private void loadLogoImages() {
         // loaded only once.
         if (backgroundImage == null) {
             backgroundImage = loadImage("bg", 7, null);
-            buttonImages = new Image[6];
+            logoPieceImages = new Image[6];
             for (int id = 0; id < 6; id++) {
-                buttonImages[id] = loadImage(new StringBuffer().append("logo").append(id).toString(), 7, null);
+                logoPieceImages[id] = loadImage(new StringBuffer().append("logo").append(id).toString(), 7, null);
             }
-            iconImage = loadImage("logo51", 7, null);
+            logoPartOne = loadImage("logo51", 7, null);
             logoPartTwo = loadImage("logo52", 7, null);
         }
     }
@@ -6306,8 +6298,8 @@ private void paintLogoScreen(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
         graphics.drawImage(backgroundImage, 360 - backgroundImage.getWidth() >> 1, 360 - backgroundImage.getHeight() >> 1, 0);
-        // openMainMenu runs when isRunning is false, and painting then continues.
-        if (!isRunning) {
+        // openMainMenu runs when logoAnimationRunning is false, and painting then continues.
+        if (!logoAnimationRunning) {
             openMainMenu();
         }
         int isTitleLogo = 92;
@@ -6315,35 +6307,35 @@ private void paintLogoScreen(Graphics graphics) {
         int _y = 35 * 2;
         int id = 0;
         while (id < 3 && frameCount <= 33) {
-            // Each spawnTable row holds three pairs of an image value and a vertical offset, and
+            // Each logoFrames row holds three pairs of an image value and a vertical offset, and
             // -1 leaves that slot empty. frameCount runs up to 33, so the table needs 34 rows of 6
             // values.
-            if (spawnTable[frameCount][id * 2] != -1) {
-                // levelThresholds is {35, 88, 140}. With _x at 92, slot 1 is centred at x 180, the
+            if (logoFrames[frameCount][id * 2] != -1) {
+                // logoSlotX is {35, 88, 140}. With _x at 92, slot 1 is centred at x 180, the
                 // middle of the 360 px screen.
-                int unshiftedX = levelThresholds[id];
+                int unshiftedX = logoSlotX[id];
                 // Image value 3 always uses the first slot's x and value 4 the third slot's,
                 // whatever slot they appear in.
-                if (spawnTable[frameCount][id * 2] == 3) {
-                    unshiftedX = levelThresholds[0];
-                } else if (spawnTable[frameCount][id * 2] == 4) {
-                    unshiftedX = levelThresholds[2];
+                if (logoFrames[frameCount][id * 2] == 3) {
+                    unshiftedX = logoSlotX[0];
+                } else if (logoFrames[frameCount][id * 2] == 4) {
+                    unshiftedX = logoSlotX[2];
                 }
-                // Image value 5 picks its image by matching the second value against dirOffsets
+                // Image value 5 picks its image by matching the second value against logoImageCodes
                 // {18, 15, -2}. Any other value draws nothing.
-                if (spawnTable[frameCount][id * 2] == 5) {
+                if (logoFrames[frameCount][id * 2] == 5) {
                     // Slots 1 and 2 are nudged one pixel left.
                     int[] letterSoundScroll = {0, 2 - 3, 2 - 3};
-                    if (spawnTable[frameCount][id * 2 + 1] == dirOffsets[0]) {
-                        graphics.drawImage(iconImage, unshiftedX + letterSoundScroll[id] + _x, 73 + _y, Graphics.HCENTER | Graphics.TOP);
-                    } else if (spawnTable[frameCount][id * 2 + 1] == dirOffsets[1]) {
-                        graphics.drawImage(buttonImages[spawnTable[frameCount][id * 2]], unshiftedX + _x, 2 * 50 + _y, Graphics.VCENTER | Graphics.HCENTER);
-                    } else if (spawnTable[frameCount][id * 2 + 1] == dirOffsets[2]) {
+                    if (logoFrames[frameCount][id * 2 + 1] == logoImageCodes[0]) {
+                        graphics.drawImage(logoPartOne, unshiftedX + letterSoundScroll[id] + _x, 73 + _y, Graphics.HCENTER | Graphics.TOP);
+                    } else if (logoFrames[frameCount][id * 2 + 1] == logoImageCodes[1]) {
+                        graphics.drawImage(logoPieceImages[logoFrames[frameCount][id * 2]], unshiftedX + _x, 2 * 50 + _y, Graphics.VCENTER | Graphics.HCENTER);
+                    } else if (logoFrames[frameCount][id * 2 + 1] == logoImageCodes[2]) {
                         graphics.drawImage(logoPartTwo, unshiftedX + letterSoundScroll[id] + _x, 72 + _y, Graphics.HCENTER | Graphics.TOP);
                     }
                 } else {
                     // The second value is added to a base of 170 to give the vertical centre.
-                    graphics.drawImage(buttonImages[spawnTable[frameCount][id * 2]], unshiftedX + _x, spawnTable[frameCount][id * 2 + 1] + 100 + _y, Graphics.VCENTER | Graphics.HCENTER);
+                    graphics.drawImage(logoPieceImages[logoFrames[frameCount][id * 2]], unshiftedX + _x, logoFrames[frameCount][id * 2 + 1] + 100 + _y, Graphics.VCENTER | Graphics.HCENTER);
                 }
             }
             id++;

@@ -14,7 +14,7 @@ public class ItemMenu
 
     /**
      * Returns null, not an empty array, when no id qualifies. The first i slots of
-     * GameCanvas.availableKeys and itemCounts2 are filled in parallel, and string j1 describes
+     * GameCanvas.shopItemIds and shopItemPrices are filled in parallel, and string j1 describes
      * slot j1.
      */
     public String[] buildItemList()
@@ -33,11 +33,11 @@ public class ItemMenu
                 i1 /= 2;
             game.copyItemCounts();
             // An id passes only when typeFilter is 0 or 1. In quantityMode 1 it also needs a
-            // positive colOffsets entry.
-            if(typeFilter == 0 && (quantityMode == 0 || quantityMode == 1 && GameCanvas.colOffsets[l] > 0) || typeFilter == 1 && (quantityMode == 0 || quantityMode == 1 && GameCanvas.colOffsets[l] > 0))
+            // positive sellLimits entry.
+            if(typeFilter == 0 && (quantityMode == 0 || quantityMode == 1 && GameCanvas.sellLimits[l] > 0) || typeFilter == 1 && (quantityMode == 0 || quantityMode == 1 && GameCanvas.sellLimits[l] > 0))
             {
-                GameCanvas.availableKeys[i] = (byte)l;
-                GameCanvas.itemCounts2[i] = i1;
+                GameCanvas.shopItemIds[i] = (byte)l;
+                GameCanvas.shopItemPrices[i] = i1;
                 i++;
             }
         }
@@ -47,9 +47,9 @@ public class ItemMenu
             as = new String[i];
             for(int j1 = 0; j1 < i; j1++)
                 if(quantityMode == 1)
-                    as[j1] = (new StringBuffer()).append(GameCanvas.itemNames[GameCanvas.availableKeys[j1]]).append("\327").append(GameCanvas.colOffsets[GameCanvas.availableKeys[j1]]).append(" / ").append(GameCanvas.itemCounts2[j1]).append("\u4E24\u94F6\u5B50").toString();
+                    as[j1] = (new StringBuffer()).append(GameCanvas.itemNames[GameCanvas.shopItemIds[j1]]).append("\327").append(GameCanvas.sellLimits[GameCanvas.shopItemIds[j1]]).append(" / ").append(GameCanvas.shopItemPrices[j1]).append("\u4E24\u94F6\u5B50").toString();
                 else
-                    as[j1] = (new StringBuffer()).append(GameCanvas.itemNames[GameCanvas.availableKeys[j1]]).append(" / ").append(GameCanvas.itemCounts2[j1]).append("\u4E24\u94F6\u5B50").toString();
+                    as[j1] = (new StringBuffer()).append(GameCanvas.itemNames[GameCanvas.shopItemIds[j1]]).append(" / ").append(GameCanvas.shopItemPrices[j1]).append("\u4E24\u94F6\u5B50").toString();
 
         }
         return as;

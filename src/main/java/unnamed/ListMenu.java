@@ -121,14 +121,14 @@ public class ListMenu
 
     public void centerHorizontally()
     {
-        // A 300-wide panel with 200 of content gives originX = frameRate + 50. The width ignores
+        // A 300-wide panel with 200 of content gives originX = panelLeft + 50. The width ignores
         // any icon offset.
-        originX = GameCanvas.frameRate + (GameCanvas.panelWidth - getContentWidth()) / 2;
+        originX = GameCanvas.panelLeft + (GameCanvas.panelWidth - getContentWidth()) / 2;
     }
 
     public void centerVertically()
     {
-        originY = GameCanvas.hudOffsetY + (GameCanvas.panelHeight - getContentHeight()) / 2;
+        originY = GameCanvas.panelTop + (GameCanvas.panelHeight - getContentHeight()) / 2;
     }
 
     public int getContentWidth()
@@ -306,9 +306,9 @@ public class ListMenu
                 if(icon != null && i2 < iconIndices.length)
                 {
                     if(showFrame)
-                        GameCanvas.drawTiledFrame(g, GameCanvas.bgImage2, originX - cellWidth * iconIndices.length, i - 6, cellWidth * (iconIndices.length + 1) + 6, cellHeight + 6, false);
+                        GameCanvas.drawTiledFrame(g, GameCanvas.bgFrameImage, originX - cellWidth * iconIndices.length, i - 6, cellWidth * (iconIndices.length + 1) + 6, cellHeight + 6, false);
                     if(cursor == i2 && isActive())
-                        GameCanvas.drawTiledFrame(g, GameCanvas.bgImage2, l - 3, i - 3, cellWidth, cellHeight, false);
+                        GameCanvas.drawTiledFrame(g, GameCanvas.bgFrameImage, l - 3, i - 3, cellWidth, cellHeight, false);
                     if(iconIndices[i2] >= 0)
                         DrawUtil.drawClippedImage(g, icon, (iconIndices[i2] % iconColumns) * (icon.getWidth() / iconColumns), (iconIndices[i2] / iconColumns) * (icon.getHeight() / iconRows), icon.getWidth() / iconColumns, icon.getHeight() / iconRows, 0, l, i);
                 }
@@ -319,7 +319,7 @@ public class ListMenu
                     if(icon != null)
                         k += icon.getWidth() / iconColumns + 5;
                     if(interactive && cursor == i2 && current == this)
-                        GameCanvas.drawTiledFrame(g, GameCanvas.bgImage2, (l + k) - 3, i - 3, cellWidth + 6, cellHeight + 6, false);
+                        GameCanvas.drawTiledFrame(g, GameCanvas.bgFrameImage, (l + k) - 3, i - 3, cellWidth + 6, cellHeight + 6, false);
                     if(i2 < items.length)
                     {
                         // Cell fills are skipped for hidden menus. The cursor cell of the focused

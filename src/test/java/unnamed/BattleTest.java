@@ -19,7 +19,7 @@ public class BattleTest {
         GameDriver.putLeader(172, 128);
         GameDriver.hold(GameDriver.RIGHT, 300);
         GameDriver.waitFor(15, 3000);
-        assertTrue(GameCanvas.autoSave);
+        assertTrue(GameCanvas.inBattle);
         GameDriver.fight(30000);
         GameDriver.finishScene(5000);
         assertEquals("silver", gold + 30, canvas.gold);
@@ -29,7 +29,7 @@ public class BattleTest {
         assertEquals(1, canvas.battle.skillLevels[0][2]);
         assertEquals("the second member's own growth", spirit * 105 / 100, GameCanvas.statValues[1][7]);
         assertEquals("gone from the map", 4, wolf.state);
-        assertTrue(GameCanvas.actors.contains(wolf));
+        assertTrue(GameCanvas.defeatedMonsters.contains(wolf));
         GameDriver.menuCommand(2);
         GameDriver.waitFor(6, 2000);
         GameDriver.press(GameDriver.RS);
@@ -40,7 +40,7 @@ public class BattleTest {
         wolf.startTime -= 61000;
         Thread.sleep(200);
         assertEquals("back after 60 s", 1, wolf.state);
-        assertFalse(GameCanvas.actors.contains(wolf));
+        assertFalse(GameCanvas.defeatedMonsters.contains(wolf));
 
         GameDriver.menuCommand(5);
         GameDriver.waitFor(39, 2000);

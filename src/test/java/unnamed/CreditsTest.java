@@ -10,9 +10,9 @@ public class CreditsTest {
         GameCanvas canvas = GameDriver.newGame();
         GameDriver.toSecondStage();
         assertEquals("2", Game.stageName);
-        assertEquals("城外", canvas.hintText);
+        assertEquals("城外", canvas.placeName);
         assertEquals(400, canvas.boardMap.pixelWidth);
-        assertEquals("task finished", 2, GameCanvas.flagValues[0]);
+        assertEquals("task finished", 2, GameCanvas.missionStates[0]);
         GameDriver.putLeader(288, 248);
         GameDriver.hold(GameDriver.DOWN, 300);
         GameDriver.waitFor(25, 2000);

@@ -33,7 +33,7 @@ public class DefeatTest {
         assertEquals(0, GameCanvas.statValues[0][0]);
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(11, 2000);
-        assertEquals("全体复活！", GameCanvas.itemNames2[0]);
+        assertEquals("全体复活！", GameCanvas.messageLines[0]);
         assertEquals(GameCanvas.statValues[0][6], GameCanvas.statValues[0][0]);
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(116, 2000);

@@ -12,7 +12,7 @@ public class EventTest {
         GameDriver.putLeader(408, 328);
         GameDriver.hold(GameDriver.DOWN, 500);
         GameDriver.waitFor(10, 2000);
-        assertEquals("一口古井，井水清凉。", GameCanvas.introLines[0]);
+        assertEquals("一口古井，井水清凉。", GameCanvas.dialogLines[0]);
         GameDriver.press(GameDriver.OK);
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(18, 2000);
@@ -24,12 +24,12 @@ public class EventTest {
         GameDriver.waitFor(10, 2000);
         GameDriver.finishScene(5000);
         assertNull("the parcel is gone", canvas.game.findActor("包裹"));
-        assertEquals("the side task is finished", 2, GameCanvas.counterValues[0]);
+        assertEquals("the side task is finished", 2, GameCanvas.sideMissionStates[0]);
         GameDriver.putLeader(128, 128);
         GameDriver.hold(GameDriver.RIGHT, 1500);
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(10, 2000);
         GameDriver.finishScene(5000);
-        assertEquals("the old man leaves it finished", 2, GameCanvas.counterValues[0]);
+        assertEquals("the old man leaves it finished", 2, GameCanvas.sideMissionStates[0]);
     }
 }

@@ -17,7 +17,7 @@ public class ItemUseTest {
         GameDriver.press(GameDriver.OK);
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(11, 2000);
-        assertEquals("肖克使用了药品1", GameCanvas.itemNames2[0]);
+        assertEquals("肖克使用了药品1", GameCanvas.messageLines[0]);
         assertEquals("30 in 100 of 200 more", 110, GameCanvas.statValues[0][0]);
         assertEquals(1, GameCanvas.itemCounts[31]);
         GameDriver.press(GameDriver.OK);
@@ -33,6 +33,6 @@ public class ItemUseTest {
         GameDriver.press(GameDriver.OK);
         GameDriver.press(GameDriver.OK);
         GameDriver.press(GameDriver.OK);
-        assertEquals("穷人，包里没有道具可以吃了。", GameCanvas.itemNames2[0]);
+        assertEquals("穷人，包里没有道具可以吃了。", GameCanvas.messageLines[0]);
     }
 }

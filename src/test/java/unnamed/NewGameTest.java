@@ -15,9 +15,9 @@ public class NewGameTest {
         assertNotNull("a tip", GameCanvas.hintLabel);
         GameDriver.waitFor(10, 5000);
         assertTrue("the bar filled", Game.loadedCount == Game.loadTotal);
-        assertEquals("肖克", canvas.message);
+        assertEquals("肖克", canvas.speakerName);
         assertTrue(GameCanvas.entities.contains(GameCanvas.player));
-        assertEquals("长安城", canvas.hintText);
+        assertEquals("长安城", canvas.placeName);
         GameDriver.finishScene(15000);
         assertEquals("the player walks freely", 5, Game.state);
     }

@@ -20,13 +20,13 @@ public class SaveLoadTest {
         assertEquals("存档一： 没有存档", GameCanvas.saveSlots[0]);
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(11, 2000);
-        assertEquals("游戏已保存", GameCanvas.itemNames2[0]);
+        assertEquals("游戏已保存", GameCanvas.messageLines[0]);
         GameDriver.waitFor(18, 3000);
         GameDriver.menuCommand(2);
         GameDriver.waitFor(6, 2000);
         assertEquals("the slot shows its label", "存档一：  长安城", GameCanvas.saveSlots[0]);
         GameDriver.press(GameDriver.OK);
-        assertTrue("asks before overwriting", canvas.bossDefeated);
+        assertTrue("asks before overwriting", canvas.overwriteConfirmShown);
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(18, 3000);
 
@@ -50,13 +50,13 @@ public class SaveLoadTest {
         assertEquals(y, GameCanvas.player.posY);
         assertEquals("the party", 2, GameCanvas.party.size());
         assertEquals(1, GameCanvas.statValues[1][8]);
-        assertEquals("equipment", 0, GameCanvas.cellStates[0][0]);
-        assertEquals("task", 1, GameCanvas.flagValues[0]);
+        assertEquals("equipment", 0, GameCanvas.equippedItems[0][0]);
+        assertEquals("task", 1, GameCanvas.missionStates[0]);
         assertEquals("variable", 1, Game.getCount("asked"));
         assertEquals("items", 2, GameCanvas.itemCounts[31]);
         assertEquals("skills", 3, canvas.battle.listEntries[0][1]);
         assertEquals("1", Game.stageName);
-        assertEquals("长安城", canvas.hintText);
+        assertEquals("长安城", canvas.placeName);
         assertNotNull("saved before the pickup: the parcel is there", canvas.game.findActor("包裹"));
 
         GameDriver.putLeader(600, 488);

@@ -17,7 +17,7 @@ public class SceneTest {
         assertTrue("the view panned", GameDriver.passed(23));
         assertEquals("the leader's scripted walk", 128 + 24, GameCanvas.player.posY);
         assertEquals("the old man's scripted walk", 128 + 12, canvas.game.findActor("老王").posY);
-        assertEquals("长安城，大唐的都城。", GameCanvas.itemNames2[0]);
+        assertEquals("长安城，大唐的都城。", GameCanvas.messageLines[0]);
         Thread.sleep(500);
         assertEquals("the message waits for OK", 11, GameCanvas.gameState);
         GameDriver.press(GameDriver.OK);
@@ -26,8 +26,8 @@ public class SceneTest {
         assertEquals("the story waits for RS", 24, GameCanvas.gameState);
         GameDriver.press(GameDriver.RS);
         GameDriver.waitFor(11, 2000);
-        assertEquals("接受任务：" + GameCanvas.missionNames[0], GameCanvas.itemNames2[0]);
-        assertEquals(1, GameCanvas.flagValues[0]);
+        assertEquals("接受任务：" + GameCanvas.missionNames[0], GameCanvas.messageLines[0]);
+        assertEquals(1, GameCanvas.missionStates[0]);
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(11, 2000);
         assertEquals(150, canvas.gold);
@@ -40,15 +40,15 @@ public class SceneTest {
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(10, 2000);
         assertEquals(1, Game.getCount("optionIndex"));
-        assertTrue(GameCanvas.introLines[0].startsWith("先四处走走"));
+        assertTrue(GameCanvas.dialogLines[0].startsWith("先四处走走"));
         GameDriver.finishScene(5000);
         assertEquals(1, Game.getCount("asked"));
-        int x = GameCanvas.cameraX2;
-        int y = GameCanvas.cameraY2;
+        int x = GameCanvas.cameraOffsetX;
+        int y = GameCanvas.cameraOffsetY;
         canvas.game.showMessage("pan -25 -25 10\npan 25 25 10\nmsg \\n一路平安");
         GameDriver.waitFor(11, 3000);
-        assertEquals("the view comes back", x, GameCanvas.cameraX2);
-        assertEquals(y, GameCanvas.cameraY2);
-        assertEquals("a message may open with a line break", "一路平安", GameCanvas.itemNames2[1]);
+        assertEquals("the view comes back", x, GameCanvas.cameraOffsetX);
+        assertEquals(y, GameCanvas.cameraOffsetY);
+        assertEquals("a message may open with a line break", "一路平安", GameCanvas.messageLines[1]);
     }
 }

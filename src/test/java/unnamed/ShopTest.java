@@ -32,7 +32,7 @@ public class ShopTest {
         assertEquals(2, GameCanvas.buyCount);
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(11, 2000);
-        assertEquals("购买成功！", GameCanvas.itemNames2[0]);
+        assertEquals("购买成功！", GameCanvas.messageLines[0]);
         assertEquals(gold - 60, canvas.gold);
         assertEquals(2, GameCanvas.itemCounts[34]);
         GameDriver.press(GameDriver.OK);
@@ -49,7 +49,7 @@ public class ShopTest {
         assertEquals("no more than held", 2, GameCanvas.buyCount);
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(11, 2000);
-        assertEquals("卖出成功！", GameCanvas.itemNames2[0]);
+        assertEquals("卖出成功！", GameCanvas.messageLines[0]);
         assertEquals("half the price", gold - 30, canvas.gold);
         assertEquals(0, GameCanvas.itemCounts[34]);
         GameDriver.finishScene(5000);
@@ -61,7 +61,7 @@ public class ShopTest {
         GameDriver.press(GameDriver.OK);
         GameDriver.press(GameDriver.RIGHT);
         GameDriver.waitFor(11, 2000);
-        assertEquals("真遗憾，钱不够", GameCanvas.itemNames2[0]);
+        assertEquals("真遗憾，钱不够", GameCanvas.messageLines[0]);
         assertEquals(0, GameCanvas.buyCount);
         assertEquals(10, canvas.gold);
     }

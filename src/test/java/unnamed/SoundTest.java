@@ -17,10 +17,10 @@ public class SoundTest {
     }
 
     static void waitForLabel(GameCanvas canvas, String label) throws Exception {
-        for (int i = 0; i < 60 && !label.equals(canvas.infoMenu.items[0]); i++) {
+        for (int i = 0; i < 60 && !label.equals(canvas.soundMenu.items[0]); i++) {
             Thread.sleep(50);
         }
-        assertEquals(label, canvas.infoMenu.items[0]);
+        assertEquals(label, canvas.soundMenu.items[0]);
     }
 
     @Test
@@ -31,7 +31,7 @@ public class SoundTest {
         }
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(33, 2000);
-        assertEquals("声音：关", canvas.infoMenu.items[0]);
+        assertEquals("声音：关", canvas.soundMenu.items[0]);
         GameDriver.press(GameDriver.RIGHT);
         waitForLabel(canvas, "声音：开");
         assertNotNull("music plays", GameCanvas.music);

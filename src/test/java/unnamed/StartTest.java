@@ -14,7 +14,7 @@ public class StartTest {
         GameDriver.waitFor(1, 10000);
         assertTrue("splash shown", GameDriver.passed(0));
         assertTrue("logo shown", GameDriver.passed(37));
-        assertEquals("sound on", 1, GameCanvas.fadeStep);
+        assertEquals("sound on", 1, GameCanvas.soundSetting);
         assertEquals("title row", 0, GameMidlet_canvas().menuCursor);
     }
 

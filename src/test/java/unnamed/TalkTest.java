@@ -16,14 +16,14 @@ public class TalkTest {
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(10, 2000);
         assertEquals("turns to the leader", 2, oldMan.direction);
-        assertEquals("老王", canvas.message);
-        assertTrue(GameCanvas.introLines[0].startsWith("年轻人"));
-        assertTrue("typed out", canvas.charIndex > 0 || canvas.facing > 0);
+        assertEquals("老王", canvas.speakerName);
+        assertTrue(GameCanvas.dialogLines[0].startsWith("年轻人"));
+        assertTrue("typed out", canvas.typedCharCount > 0 || canvas.typingStage > 0);
         GameDriver.press(GameDriver.OK);
-        assertTrue("OK shows the whole page", canvas.isInventoryOpen);
+        assertTrue("OK shows the whole page", canvas.pageFullyShown);
         GameDriver.press(GameDriver.OK);
-        assertEquals("the leader answers", "肖克", canvas.message);
+        assertEquals("the leader answers", "肖克", canvas.speakerName);
         GameDriver.finishScene(5000);
-        assertEquals("the side task is started", 1, GameCanvas.counterValues[0]);
+        assertEquals("the side task is started", 1, GameCanvas.sideMissionStates[0]);
     }
 }

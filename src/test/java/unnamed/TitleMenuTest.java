@@ -12,7 +12,7 @@ public class TitleMenuTest {
         GameDriver.waitFor(38, 10000);
         GameDriver.press(GameDriver.RS);
         GameDriver.waitFor(1, 10000);
-        assertEquals("sound off", 0, GameCanvas.fadeStep);
+        assertEquals("sound off", 0, GameCanvas.soundSetting);
         GameDriver.press(GameDriver.RIGHT);
         GameDriver.press(GameDriver.RIGHT);
         assertEquals(2, GameMidlet.canvas.menuCursor);
