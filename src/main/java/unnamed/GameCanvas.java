@@ -729,9 +729,9 @@ public class GameCanvas
 
     void saveSettings() {
         System.out.println("存档");
-        RecordStore load = null;
+        RecordStore store = null;
         try {
-            load = RecordStore.openRecordStore("GameSet_huanjing01", true);
+            store = RecordStore.openRecordStore("GameSet_huanjing01", true);
             ByteArrayOutputStream bytearraystream = new ByteArrayOutputStream();
             DataOutputStream dataoutputstream = new DataOutputStream(bytearraystream);
             // Record layout, 8 bytes: byte, boolean, byte, boolean, int. Any reader of this record
@@ -741,19 +741,19 @@ public class GameCanvas
             dataoutputstream.writeByte(soundVolume);
             dataoutputstream.writeBoolean(unlocked);
             dataoutputstream.writeInt(progressValue);
-            byte abyte0[] = bytearraystream.toByteArray();
+            byte bytes[] = bytearraystream.toByteArray();
             // The first save adds the record, which gets ID 1 in a fresh store. Later saves
             // overwrite record 1 in place, so the store only ever holds one save.
-            if (load.getNumRecords() > 0)
-                load.setRecord(1, abyte0, 0, abyte0.length);
+            if (store.getNumRecords() > 0)
+                store.setRecord(1, bytes, 0, bytes.length);
             else
-                load.addRecord(abyte0, 0, abyte0.length);
-            load.closeRecordStore();
+                store.addRecord(bytes, 0, bytes.length);
+            store.closeRecordStore();
             bytearraystream.close();
             dataoutputstream.close();
         } catch (Exception exception) {
             DrawUtil.handleError(exception);
-            closeStore(load);
+            closeStore(store);
         }
     }
 
@@ -793,13 +793,13 @@ public class GameCanvas
             itemTimers = new int[itemCount];
             // Each row is a short id, a UTF name, itemColumns-1 (14) more shorts, then a UTF
             // description. Column 0 of itemTable holds the id.
-            for (int i_49_ = 0; i_49_ < itemCount; i_49_++) {
-                itemTable[i_49_][0] = datainputstream.readShort();
-                itemNames[i_49_] = datainputstream.readUTF();
-                for (int i_50_ = 1; i_50_ < itemColumns; i_50_++)
-                    itemTable[i_49_][i_50_] = datainputstream.readShort();
+            for (int row = 0; row < itemCount; row++) {
+                itemTable[row][0] = datainputstream.readShort();
+                itemNames[row] = datainputstream.readUTF();
+                for (int column = 1; column < itemColumns; column++)
+                    itemTable[row][column] = datainputstream.readShort();
 
-                itemDescriptions[i_49_] = datainputstream.readUTF();
+                itemDescriptions[row] = datainputstream.readUTF();
             }
 
         } catch (Exception exception) {
@@ -819,22 +819,22 @@ public class GameCanvas
         DataInputStream datainputstream = null;
         try {
             datainputstream = new DataInputStream(getClass().getResourceAsStream("/npc.tbd"));
-            int i_51_ = datainputstream.readInt();
-            npcIds = new short[i_51_];
-            Actor.names = new String[i_51_];
-            Actor.imageNames = new String[i_51_];
-            Actor.dialogs = new String[i_51_];
-            Actor.types = new byte[i_51_];
-            Actor.directions = new byte[i_51_];
+            int npcCount = datainputstream.readInt();
+            npcIds = new short[npcCount];
+            Actor.names = new String[npcCount];
+            Actor.imageNames = new String[npcCount];
+            Actor.dialogs = new String[npcCount];
+            Actor.types = new byte[npcCount];
+            Actor.directions = new byte[npcCount];
             // Each row is a short id, three UTF strings and two bytes, stored at the same index
             // across npcIds and the Actor arrays.
-            for (int i_52_ = 0; i_52_ < i_51_; i_52_++) {
-                npcIds[i_52_] = datainputstream.readShort();
-                Actor.names[i_52_] = datainputstream.readUTF();
-                Actor.imageNames[i_52_] = datainputstream.readUTF();
-                Actor.dialogs[i_52_] = datainputstream.readUTF();
-                Actor.types[i_52_] = datainputstream.readByte();
-                Actor.directions[i_52_] = datainputstream.readByte();
+            for (int row = 0; row < npcCount; row++) {
+                npcIds[row] = datainputstream.readShort();
+                Actor.names[row] = datainputstream.readUTF();
+                Actor.imageNames[row] = datainputstream.readUTF();
+                Actor.dialogs[row] = datainputstream.readUTF();
+                Actor.types[row] = datainputstream.readByte();
+                Actor.directions[row] = datainputstream.readByte();
             }
 
         } catch (Exception exception) {
@@ -862,15 +862,15 @@ public class GameCanvas
             EnemyTable.dropIds = new int[EnemyTable.count];
             // Each row is an int id, a UTF name, enemyColumns-1 (8) more ints, two UTF strings and
             // an int drop id.
-            for (int i_53_ = 0; i_53_ < EnemyTable.count; i_53_++) {
-                enemyTable[i_53_][0] = datainputstream.readInt();
-                EnemyTable.names[i_53_] = datainputstream.readUTF();
-                for (int i_54_ = 1; i_54_ < enemyColumns; i_54_++)
-                    enemyTable[i_53_][i_54_] = datainputstream.readInt();
+            for (int row = 0; row < EnemyTable.count; row++) {
+                enemyTable[row][0] = datainputstream.readInt();
+                EnemyTable.names[row] = datainputstream.readUTF();
+                for (int column = 1; column < enemyColumns; column++)
+                    enemyTable[row][column] = datainputstream.readInt();
 
-                EnemyTable.imageNames[i_53_] = datainputstream.readUTF();
-                EnemyTable.descriptions[i_53_] = datainputstream.readUTF();
-                EnemyTable.dropIds[i_53_] = datainputstream.readInt();
+                EnemyTable.imageNames[row] = datainputstream.readUTF();
+                EnemyTable.descriptions[row] = datainputstream.readUTF();
+                EnemyTable.dropIds[row] = datainputstream.readInt();
             }
 
         } catch (Exception exception) {
@@ -902,15 +902,15 @@ public class GameCanvas
             SkillInfoTable.notes = new String[Battle.skillCount];
             // Each row is a short id, a UTF name, skillColumns-1 (8) more shorts, then three UTF
             // strings.
-            for (int i_55_ = 0; i_55_ < Battle.skillCount; i_55_++) {
-                Battle.skillData[i_55_][0] = datainputstream.readShort();
-                SkillInfoTable.names[i_55_] = datainputstream.readUTF();
-                for (int i_56_ = 1; i_56_ < skillColumns; i_56_++)
-                    Battle.skillData[i_55_][i_56_] = datainputstream.readShort();
+            for (int row = 0; row < Battle.skillCount; row++) {
+                Battle.skillData[row][0] = datainputstream.readShort();
+                SkillInfoTable.names[row] = datainputstream.readUTF();
+                for (int column = 1; column < skillColumns; column++)
+                    Battle.skillData[row][column] = datainputstream.readShort();
 
-                SkillInfoTable.descriptions[i_55_] = datainputstream.readUTF();
-                SkillInfoTable.effects[i_55_] = datainputstream.readUTF();
-                SkillInfoTable.notes[i_55_] = datainputstream.readUTF();
+                SkillInfoTable.descriptions[row] = datainputstream.readUTF();
+                SkillInfoTable.effects[row] = datainputstream.readUTF();
+                SkillInfoTable.notes[row] = datainputstream.readUTF();
             }
 
         } catch (Exception exception) {
@@ -930,27 +930,27 @@ public class GameCanvas
         DataInputStream datainputstream = null;
         try {
             datainputstream = new DataInputStream(getClass().getResourceAsStream("/mission.tbd"));
-            int i_57_ = datainputstream.readInt();
-            missionNames = new String[i_57_];
-            missionDescriptions = new String[i_57_];
+            int missionCount = datainputstream.readInt();
+            missionNames = new String[missionCount];
+            missionDescriptions = new String[missionCount];
             // The state arrays start at zero. Only names and descriptions come from the file.
-            missionStates = new int[i_57_];
-            for (int i_58_ = 0; i_58_ < i_57_; i_58_++) {
-                missionNames[i_58_] = datainputstream.readUTF();
-                missionDescriptions[i_58_] = datainputstream.readUTF();
+            missionStates = new int[missionCount];
+            for (int row = 0; row < missionCount; row++) {
+                missionNames[row] = datainputstream.readUTF();
+                missionDescriptions[row] = datainputstream.readUTF();
             }
 
             // The first stream is closed here because the variable is reused, so finally only
             // closes the second one. If the first file fails, the side missions are not loaded.
             datainputstream.close();
             datainputstream = new DataInputStream(getClass().getResourceAsStream("/mission2.tbd"));
-            int i_59_ = datainputstream.readInt();
-            sideMissionNames = new String[i_59_];
-            sideMissionDescriptions = new String[i_59_];
-            sideMissionStates = new int[i_59_];
-            for (int i_60_ = 0; i_60_ < i_59_; i_60_++) {
-                sideMissionNames[i_60_] = datainputstream.readUTF();
-                sideMissionDescriptions[i_60_] = datainputstream.readUTF();
+            int sideMissionCount = datainputstream.readInt();
+            sideMissionNames = new String[sideMissionCount];
+            sideMissionDescriptions = new String[sideMissionCount];
+            sideMissionStates = new int[sideMissionCount];
+            for (int row = 0; row < sideMissionCount; row++) {
+                sideMissionNames[row] = datainputstream.readUTF();
+                sideMissionDescriptions[row] = datainputstream.readUTF();
             }
 
         } catch (Exception exception) {
@@ -981,8 +981,8 @@ public class GameCanvas
     {
         backgroundImage = null;
         // logoPieceImages must already hold at least six slots, or this loop throws.
-        for (int i_117_ = 0; i_117_ < 6; i_117_++)
-            logoPieceImages[i_117_] = null;
+        for (int buttonIndex = 0; buttonIndex < 6; buttonIndex++)
+            logoPieceImages[buttonIndex] = null;
 
         logoPartOne = null;
         logoPartTwo = null;
@@ -1033,7 +1033,7 @@ public class GameCanvas
         gameState = 1;
     }
 
-    void enterScene(boolean flag, int i1)
+    void enterScene(boolean loadSaved, int slotIndex)
     {
         // Menu images are released and the cache cleared before the scene loads. gameState stays
         // -1 until the scene code sets its own state.
@@ -1043,8 +1043,8 @@ public class GameCanvas
         coverImage = null;
         optionImage = null;
         DrawUtil.clearCache();
-        if (flag) {
-            startGame(flag, i1);
+        if (loadSaved) {
+            startGame(loadSaved, slotIndex);
         } else {
             // Continuing uses a fresh object list with capacity 90 and puts game into state 3
             // before starting.
@@ -1065,7 +1065,7 @@ public class GameCanvas
             if (stopped)
                 break;
 
-            long l_84_ = System.currentTimeMillis();
+            long frameStart = System.currentTimeMillis();
             try {
                 // An exception anywhere in a frame is logged and the loop goes on with the next
                 // frame.
@@ -1090,12 +1090,12 @@ public class GameCanvas
                 exception.printStackTrace();
             }
             // keep a steady frame time
-            long l_85_ = System.currentTimeMillis() - l_84_;
+            long elapsed = System.currentTimeMillis() - frameStart;
             // The delay pads each frame to frameInterval ms. For example, with 50 ms and a 20 ms frame
             // the loop sleeps 30 ms. A frame that overruns is not made up.
-            if (l_85_ < (long) frameInterval) {
+            if (elapsed < (long) frameInterval) {
                 try {
-                    Thread.sleep((long) frameInterval - l_85_);
+                    Thread.sleep((long) frameInterval - elapsed);
                 } catch (Exception exception) {
                 }
             }
@@ -1123,14 +1123,14 @@ public class GameCanvas
     if (gameState > 9 && !inBattle && gameState != 114 && gameState != 115
         && gameState != 24 && gameState != 11 && gameState != 33) {
       for (int i = 0; i < defeatedMonsters.size(); i++) {
-        Actor sprite = (Actor) defeatedMonsters.elementAt(i);
+        Actor actor = (Actor) defeatedMonsters.elementAt(i);
         // An actor whose time, counted from startTime plus spawnTime, passes 60 seconds goes back
         // to state 1 and leaves the list.
-        if (secondsSince(sprite.startTime + sprite.spawnTime) > 60) {
-          sprite.state = 1;
-          sprite.spawnTime = 0;
+        if (secondsSince(actor.startTime + actor.spawnTime) > 60) {
+          actor.state = 1;
+          actor.spawnTime = 0;
           defeatedMonsters.removeElementAt(i--);
-          sprite = null;
+          actor = null;
         }
       }
 
@@ -1157,128 +1157,128 @@ public class GameCanvas
       if (inBattle) return;
 
       for (int i = 0; i < entities.size(); i++) {
-        Actor sprite = (Actor) entities.elementAt(i);
+        Actor actor = (Actor) entities.elementAt(i);
 
-        if (sprite.hasTimer) {
+        if (actor.hasTimer) {
           // The timer step is frameInterval, except that a frameInterval of 1 means baseFrameDelay (50).
           // Example: timerLeft 120 with step 50 gives 70, then 20, then 0 with hasTimer cleared.
-          if (sprite.timerLeft
+          if (actor.timerLeft
               >= (frameInterval == 1 ? baseFrameDelay : frameInterval)) {
-            sprite.timerLeft -=
+            actor.timerLeft -=
                 (frameInterval == 1 ? baseFrameDelay : frameInterval);
           } else {
-            sprite.timerLeft = 0;
-            sprite.hasTimer = false;
+            actor.timerLeft = 0;
+            actor.hasTimer = false;
           }
         }
-        if (sprite.scripted) {
+        if (actor.scripted) {
           // The post-increment compares the old count, so a script runs stepLimit + 1 steps.
           // Repeating sprites undo the count for a step that did not happen.
-          if ((sprite.stepCount++) <= sprite.stepLimit) {
-            if (sprite.name == player.name) {
-              stepPlayer(sprite.direction);
-            } else if (Game.state != 5 && sprite.name == touchedNpcName) {
-              if (sprite.repeating) {
-                sprite.stepCount--;
+          if ((actor.stepCount++) <= actor.stepLimit) {
+            if (actor.name == player.name) {
+              stepPlayer(actor.direction);
+            } else if (Game.state != 5 && actor.name == touchedNpcName) {
+              if (actor.repeating) {
+                actor.stepCount--;
               }
             } else {
-              sprite.setDirection(sprite.direction);
-              if (canMove(sprite)) {
-                sprite.setAction(sprite.action);
-              } else if (sprite.repeating) {
-                sprite.stepCount--;
+              actor.setDirection(actor.direction);
+              if (canMove(actor)) {
+                actor.setAction(actor.action);
+              } else if (actor.repeating) {
+                actor.stepCount--;
               }
             }
           } else {
-            if (sprite.repeating == false) {
-              if (sprite.name == player.name) {
+            if (actor.repeating == false) {
+              if (actor.name == player.name) {
               }
-              sprite.scripted = false;
-              sprite.frame = 0;
-              if (sprite.name.equals(walkingActorName)) {
+              actor.scripted = false;
+              actor.frame = 0;
+              if (actor.name.equals(walkingActorName)) {
                 game.notifyEvent(3);
               }
             } else {
               // A repeating script turns to the next direction and starts its step count over
               // instead of ending.
-              sprite.direction = sprite.nextDirection(sprite.direction);
-              sprite.stepCount = 0;
+              actor.direction = actor.nextDirection(actor.direction);
+              actor.stepCount = 0;
             }
           }
         } else {
-          if (sprite.state == 1 && sprite.frozen == false) {
-            if (sprite.hasTarget()) {
-              sprite.moveTowards(sprite.targetX, sprite.targetY);
-              moveOrTurn(sprite);
-            } else if ((sprite.isInSight(player) && sprite.isInRange(player))
+          if (actor.state == 1 && actor.frozen == false) {
+            if (actor.hasTarget()) {
+              actor.moveTowards(actor.targetX, actor.targetY);
+              moveOrTurn(actor);
+            } else if ((actor.isInSight(player) && actor.isInRange(player))
                 && Game.state == 5
                 && !triggerScriptRunning
                 && !autoCycle) {
               // chase the player every chaseDelay frames
-              if (sprite.chaseTimer >= sprite.chaseDelay) {
+              if (actor.chaseTimer >= actor.chaseDelay) {
                 // The timer counts 0 .. chaseDelay, so with chaseDelay 2 the sprite moves on every
                 // third frame.
-                sprite.chaseTimer = 0;
+                actor.chaseTimer = 0;
                 // Heads for the player's centre, not its top-left corner.
-                sprite.moveTowards(
+                actor.moveTowards(
                     player.posX + (player.sprite.width >> 1),
                     player.posY + (player.sprite.height >> 1));
               } else {
-                sprite.chaseTimer++;
+                actor.chaseTimer++;
               }
-              moveOrTurn(sprite);
+              moveOrTurn(actor);
             } else if (DrawUtil.random(0, 20) == 0) {
-              sprite.setDirection(DrawUtil.random(0, 4));
+              actor.setDirection(DrawUtil.random(0, 4));
             } else {
-              moveOrTurn(sprite);
+              moveOrTurn(actor);
             }
           }
-          if (sprite.state == 6 && sprite.period > 0) {
-            moveOrTurn(sprite);
-            sprite.periodTimer++;
+          if (actor.state == 6 && actor.period > 0) {
+            moveOrTurn(actor);
+            actor.periodTimer++;
             // With period 3 the timer reaches 3 and resets every three frames, turning the entity
             // each time.
-            if (sprite.periodTimer >= sprite.period) {
-              sprite.periodTimer = 0;
-              turnEntity(sprite, 4);
+            if (actor.periodTimer >= actor.period) {
+              actor.periodTimer = 0;
+              turnEntity(actor, 4);
             }
           }
 
-          if (sprite.state == 10) {
-            moveOrTurn(sprite);
+          if (actor.state == 10) {
+            moveOrTurn(actor);
           }
-          if (sprite.state == 9 && sprite.period > 0) {
-            act(sprite);
+          if (actor.state == 9 && actor.period > 0) {
+            act(actor);
           }
         }
 
-        if (sprite.playingOnce) {
-          short lastFrame = sprite.sprite.actions[sprite.currentAnim].frameCount;
-          if (sprite.frame == lastFrame - 1) {
+        if (actor.playingOnce) {
+          short actionFrameCount = actor.sprite.actions[actor.currentAnim].frameCount;
+          if (actor.frame == actionFrameCount - 1) {
             // A play-once animation loses one repeat only on the tick where its last frame has
             // shown for its full delay. At repeatCount 0 or below it returns to previousAction at
             // frame 0.
-            if (sprite.frameTick == sprite.frameDelay) {
-              sprite.repeatCount--;
+            if (actor.frameTick == actor.frameDelay) {
+              actor.repeatCount--;
             }
-            if (sprite.repeatCount <= 0) {
-              sprite.playingOnce = false;
-              sprite.currentAnim = (byte) sprite.previousAction;
-              sprite.action = (byte) sprite.previousAction;
-              sprite.frame = 0;
-              if (sprite.name.equals(actingActorName)) {
+            if (actor.repeatCount <= 0) {
+              actor.playingOnce = false;
+              actor.currentAnim = (byte) actor.previousAction;
+              actor.action = (byte) actor.previousAction;
+              actor.frame = 0;
+              if (actor.name.equals(actingActorName)) {
                 game.notifyEvent(3);
               }
             }
           }
         }
-        if (sprite.moving == true && sprite.state != 4) {
-          sprite.animateMoving(sprite.action);
+        if (actor.moving == true && actor.state != 4) {
+          actor.animateMoving(actor.action);
         } else {
-          sprite.animateIdle(sprite.action);
+          actor.animateIdle(actor.action);
         }
 
-        sprite = null;
+        actor = null;
       }
     }
 
@@ -1489,10 +1489,10 @@ public class GameCanvas
     int width = optionImage.getWidth();
     // The option image holds 7 rows of equal height, and menuCursor selects the one shown.
     int rowHeight = optionImage.getHeight() / 7;
-    int centerX = (360 - width) >> 1;
+    int rowLeft = (360 - width) >> 1;
     int textY = 310;
-    int leftArrowX = centerX - 12;
-    int rightArrowX = centerX + width + 12;
+    int leftArrowX = rowLeft - 12;
+    int rightArrowX = rowLeft + width + 12;
     // The arrows move outward by 0..4 pixels while animFrame % 10 is 0..4, and inward for 5..9.
     // For example, at animFrame 3 the left arrow sits 15 pixels left of the row.
     if (animFrame % 10 < 5) {
@@ -1660,13 +1660,13 @@ public class GameCanvas
    * is set, except in state 126.
    */
   static void drawBackButton(Graphics g) {
-    int y = 17;
-    // y is the distance from the bottom edge. The image sits at y 343 normally and at y 270 when
+    int bottomOffset = 17;
+    // bottomOffset is the distance from the bottom edge. The image sits at y 343 normally and at y 270 when
     // raised.
-    if (inBattle && gameState != 126) y = 90;
-    g.setClip(0, 360 - y, 360, backButtonImage.getHeight());
+    if (inBattle && gameState != 126) bottomOffset = 90;
+    g.setClip(0, 360 - bottomOffset, 360, backButtonImage.getHeight());
     g.drawImage(
-        backButtonImage, 360 - backButtonImage.getWidth() - 2 * 5, 360 - y,
+        backButtonImage, 360 - backButtonImage.getWidth() - 2 * 5, 360 - bottomOffset,
         javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
   }
 
@@ -1702,18 +1702,18 @@ public class GameCanvas
    */
   public static String[] wrapText(String text, int maxWidth) {
     int currentWidth = 0;
-    int charIndex = 0;
-    int breakPos = 0;
+    int breakIndex = 0;
+    int lineStart = 0;
     Vector lines = new Vector(2 * 10 / 1 * 10);
-    boolean sawTag = false;
+    boolean insideTag = false;
     boolean started = false;
     for (int i = 0; i < text.length(); i++) {
         char c = text.charAt(i);
       if (c == '{') {
-        sawTag = true;
+        insideTag = true;
       }
 
-      if (sawTag == false) {
+      if (insideTag == false) {
         // Only the very first character of the text goes unmeasured. Braces and the text between
         // them never add width.
         if (!started) {
@@ -1724,23 +1724,23 @@ public class GameCanvas
       }
 
       if (text.charAt(i) == '}') {
-        sawTag = false;
+        insideTag = false;
       }
 
       if ((currentWidth >= maxWidth) || (text.charAt(i) == '\n')) {
-        charIndex = i;
+        breakIndex = i;
         // The breaking character starts the next line. A leading '\n' is dropped from every line
         // but the last here, and from the last by the check below. Example: "ab\ncd" gives "ab"
         // and "cd"; empty text gives an empty array.
-        lines.addElement(new String(text.substring(breakPos, charIndex)));
-        breakPos = i;
+        lines.addElement(new String(text.substring(lineStart, breakIndex)));
+        lineStart = i;
         currentWidth = 0;
       }
     }
 
-    if (charIndex < text.length()) {
-      if (text.charAt(charIndex) == '\n') charIndex++;
-      lines.addElement(new String(text.substring(charIndex, text.length())));
+    if (breakIndex < text.length()) {
+      if (text.charAt(breakIndex) == '\n') breakIndex++;
+      lines.addElement(new String(text.substring(breakIndex, text.length())));
     }
 
     String[] result = new String[lines.size()];
@@ -2137,49 +2137,49 @@ public class GameCanvas
      * gives 10000 + 20000 * 40 / 20 = 50000. Stat 8 must stay below 60, the last level levelUp
      * scales: at 60 the last divisor is zero and the call throws ArithmeticException.
      */
-    long getExperienceForNextLevel(int index) {
-        long cost;
-        if (statValues[index][8] == 0) {
-            cost = 100L;
-        } else if (statValues[index][8] == 1) {
-            cost = 300L;
-        } else if (statValues[index][8] < 9) {
-            cost = (long) (400 + 120 * (statValues[index][8] + 2) / (10 - statValues[index][8]));
-        } else if (statValues[index][8] == 9) {
-            cost = 1300L;
-        } else if (statValues[index][8] < 19) {
-            cost = (long) (700 + 1200 * (statValues[index][8] + 3) / (20 - statValues[index][8]));
-        } else if (statValues[index][8] == 19) {
-            cost = 15500L;
-        } else if (statValues[index][8] < 29) {
-            cost = (long) (1000 + 4000 * (statValues[index][8]) / (30 - statValues[index][8]));
-        } else if (statValues[index][8] == 29) {
-            cost = 170000L;
-        } else if (statValues[index][8] <= 49) {
-            cost = (long) (10000 + 20000 * (statValues[index][8] + 10) / (50 - statValues[index][8]));
+    long getExperienceForNextLevel(int heroIndex) {
+        long requiredExperience;
+        if (statValues[heroIndex][8] == 0) {
+            requiredExperience = 100L;
+        } else if (statValues[heroIndex][8] == 1) {
+            requiredExperience = 300L;
+        } else if (statValues[heroIndex][8] < 9) {
+            requiredExperience = (long) (400 + 120 * (statValues[heroIndex][8] + 2) / (10 - statValues[heroIndex][8]));
+        } else if (statValues[heroIndex][8] == 9) {
+            requiredExperience = 1300L;
+        } else if (statValues[heroIndex][8] < 19) {
+            requiredExperience = (long) (700 + 1200 * (statValues[heroIndex][8] + 3) / (20 - statValues[heroIndex][8]));
+        } else if (statValues[heroIndex][8] == 19) {
+            requiredExperience = 15500L;
+        } else if (statValues[heroIndex][8] < 29) {
+            requiredExperience = (long) (1000 + 4000 * (statValues[heroIndex][8]) / (30 - statValues[heroIndex][8]));
+        } else if (statValues[heroIndex][8] == 29) {
+            requiredExperience = 170000L;
+        } else if (statValues[heroIndex][8] <= 49) {
+            requiredExperience = (long) (10000 + 20000 * (statValues[heroIndex][8] + 10) / (50 - statValues[heroIndex][8]));
         } else {
-            cost = (long) (10000 + 80000 * (statValues[index][8] + 10) / (60 - statValues[index][8]));
+            requiredExperience = (long) (10000 + 80000 * (statValues[heroIndex][8] + 10) / (60 - statValues[heroIndex][8]));
         }
-        return cost;
+        return requiredExperience;
     }
 
-    void levelUp(int index) {
+    void levelUp(int heroIndex) {
         // The cost is taken before stat 8 is incremented, so it is the cost of the level being
         // left.
-        heroExperience[index][1] = getExperienceForNextLevel(index);
-        heroExperience[index][0] = 0L;
-        statValues[index][8]++;
+        heroExperience[heroIndex][1] = getExperienceForNextLevel(heroIndex);
+        heroExperience[heroIndex][0] = 0L;
+        statValues[heroIndex][8]++;
         int[] multipliers = new int[7];
         // Cell bonuses are removed before scaling and added back after, so only the base values
         // are multiplied.
-        for (int val = 0; val < 4; val++) {
-            applyEquipmentBonus(index, equippedItems[index][val], -1);
+        for (int slot = 0; slot < 4; slot++) {
+            applyEquipmentBonus(heroIndex, equippedItems[heroIndex][slot], -1);
         }
         // Below 40, growth comes from the per-index multipliers: 200 * 106 / 100 = 212. At 40..49
         // it is 1%. At 50..59 it is 108 / 105, so 200 becomes 205.
         int divisor = 100;
-        if (statValues[index][8] < 40) {
-            switch (index) {
+        if (statValues[heroIndex][8] < 40) {
+            switch (heroIndex) {
                 case 0:
                     multipliers[0] = 106;
                     multipliers[1] = 103;
@@ -2217,46 +2217,46 @@ public class GameCanvas
                     multipliers[6] = 106;
                     break;
             }
-        } else if (statValues[index][8] < 50) {
+        } else if (statValues[heroIndex][8] < 50) {
             for (int i = 0; i < 7; i++) {
                 multipliers[i] = 101;
             }
-        } else if (statValues[index][8] < 60) {
+        } else if (statValues[heroIndex][8] < 60) {
             for (int i = 0; i < 7; i++) {
                 multipliers[i] = 108;
             }
             divisor = 105;
         }
 
-        statValues[index][6] = statValues[index][6] * multipliers[0] / divisor;
-        statValues[index][7] = statValues[index][7] * multipliers[1] / divisor;
-        statValues[index][2] = statValues[index][2] * multipliers[2] / divisor;
-        statValues[index][3] = statValues[index][3] * multipliers[3] / divisor;
-        statValues[index][4] = statValues[index][4] * multipliers[4] / divisor;
-        statValues[index][9] = statValues[index][9] * multipliers[5] / divisor;
-        statValues[index][10] = statValues[index][10] * multipliers[6] / divisor;
-        for (int val = 0; val < 4; val++) {
-            applyEquipmentBonus(index, equippedItems[index][val], 1);
+        statValues[heroIndex][6] = statValues[heroIndex][6] * multipliers[0] / divisor;
+        statValues[heroIndex][7] = statValues[heroIndex][7] * multipliers[1] / divisor;
+        statValues[heroIndex][2] = statValues[heroIndex][2] * multipliers[2] / divisor;
+        statValues[heroIndex][3] = statValues[heroIndex][3] * multipliers[3] / divisor;
+        statValues[heroIndex][4] = statValues[heroIndex][4] * multipliers[4] / divisor;
+        statValues[heroIndex][9] = statValues[heroIndex][9] * multipliers[5] / divisor;
+        statValues[heroIndex][10] = statValues[heroIndex][10] * multipliers[6] / divisor;
+        for (int slot = 0; slot < 4; slot++) {
+            applyEquipmentBonus(heroIndex, equippedItems[heroIndex][slot], 1);
         }
         // Stats 0 and 1 are set to the newly scaled stats 6 and 7.
-        statValues[index][0] = statValues[index][6];
-        statValues[index][1] = statValues[index][7];
+        statValues[heroIndex][0] = statValues[heroIndex][6];
+        statValues[heroIndex][1] = statValues[heroIndex][7];
         // Skills are granted only on the exact level reached, so a level passed over without
         // calling levelUp grants nothing.
-        switch (index) {
+        switch (heroIndex) {
             case 0:
-                if (statValues[index][8] == 5) {
-                    battle.addItem(index, (byte) 1, true);
-                    battle.addItem(index, (byte) 2, true);
-                } else if (statValues[index][8] == 10) {
-                    battle.addItem(index, (byte) 18, true);
+                if (statValues[heroIndex][8] == 5) {
+                    battle.addItem(heroIndex, (byte) 1, true);
+                    battle.addItem(heroIndex, (byte) 2, true);
+                } else if (statValues[heroIndex][8] == 10) {
+                    battle.addItem(heroIndex, (byte) 18, true);
                 }
                 break;
             case 3:
-                if (statValues[index][8] == 5) {
-                    battle.addItem(index, (byte) 11, true);
-                    battle.addItem(index, (byte) 13, true);
-                    battle.addItem(index, (byte) 14, true);
+                if (statValues[heroIndex][8] == 5) {
+                    battle.addItem(heroIndex, (byte) 11, true);
+                    battle.addItem(heroIndex, (byte) 13, true);
+                    battle.addItem(heroIndex, (byte) 14, true);
                 }
                 break;
         }
@@ -2577,8 +2577,8 @@ public class GameCanvas
             // Back in the game menu: opening the save list already counted the pause, so the
             // defeatedMonsters are stamped again as when the menu opened.
             for (int i = 0; i < defeatedMonsters.size(); ++i) {
-              Actor a = (Actor) defeatedMonsters.elementAt(i);
-              a.spawnTime = System.currentTimeMillis() - a.spawnTime;
+              Actor actor = (Actor) defeatedMonsters.elementAt(i);
+              actor.spawnTime = System.currentTimeMillis() - actor.spawnTime;
             }
             refreshMenu();
           }
@@ -2816,11 +2816,11 @@ public class GameCanvas
         if (isRightSoftKeyPressed()) {
           gameState = 18;
           for (int i = 0; i < defeatedMonsters.size(); ++i) {
-            Actor a = (Actor) defeatedMonsters.elementAt(i);
+            Actor actor = (Actor) defeatedMonsters.elementAt(i);
             // Each actor's spawnTime becomes the current time minus its stored value. If the
             // stored value was a timestamp, the result is the elapsed milliseconds.
-            a.spawnTime = System.currentTimeMillis() -
-                          a.spawnTime;
+            actor.spawnTime = System.currentTimeMillis() -
+                          actor.spawnTime;
           }
         }
         if (isActionKeyPressed()) {
@@ -3141,11 +3141,11 @@ public class GameCanvas
    * Only action 0 is handled. menu is matched by identity against each open list to decide what
    * the selection means.
    */
-  public void onMenuAction(Object menu, int arg0, int arg1) {
-    switch (arg0) {
+  public void onMenuAction(Object menu, int action, int index) {
+    switch (action) {
     case 0:
       if ((ListMenu) menu == shop.itemMenu) {
-        shop.quantityMode = arg1;
+        shop.quantityMode = index;
         shop.openItemMenu();
       } else if ((ListMenu) menu == shop.itemMenuExtra) {
         shop.selectedIndex = shop.itemMenuExtra.getSelectedIndex();
@@ -3192,17 +3192,17 @@ public class GameCanvas
       } else if ((ListMenu) menu == loadMenu) {
         // Only slots that hold a save open the confirm panel. The slot is kept in pendingSlot
         // until the player answers.
-        if (hasSave(arg1)) {
-          pendingSlot = arg1;
+        if (hasSave(index)) {
+          pendingSlot = index;
           loadConfirmShown = true;
-          String[] m = {
+          String[] loadChoices = {
             "读取", "取消"};
-          loadConfirmMenu = new ListMenu(null, m, 0, 40, m.length, 1, 130);
+          loadConfirmMenu = new ListMenu(null, loadChoices, 0, 40, loadChoices.length, 1, 130);
           loadConfirmMenu.centerHorizontally();
           loadConfirmMenu.drawBackdrop = true;
         }
       } else if ((ListMenu) menu == loadConfirmMenu) {
-        if (arg1 == 0) {
+        if (index == 0) {
           closeConfirmPanels();
           loadMenu = null;
           resetState(1);
@@ -3213,7 +3213,7 @@ public class GameCanvas
           loadMenu.activate();
         }
       } else if ((ListMenu) menu == overwriteConfirmMenu) {
-        if (arg1 == 0) {
+        if (index == 0) {
           saveSlot(saveMenu.cursor);
           closeConfirmPanels();
         } else {
@@ -3224,7 +3224,7 @@ public class GameCanvas
         try {
           // The store is opened with create set to true, so an empty slot gets an empty store.
           // records is then 0, and the save goes through without asking.
-          RecordStore store = RecordStore.openRecordStore("datang" + arg1, true);
+          RecordStore store = RecordStore.openRecordStore("datang" + index, true);
           int records = store.getNumRecords();
           store.closeRecordStore();
 
@@ -3232,23 +3232,23 @@ public class GameCanvas
             // An occupied slot asks before overwriting, and overwriteConfirmMenu's answer decides it. On any
             // RecordStore error the trace is printed, nothing is saved and the player is told so.
             overwriteConfirmShown = true;
-            String[] b = new String[] {"确定覆盖存档", "取消覆盖存档"};
-            overwriteConfirmMenu = new ListMenu(null, b, 0, 120, b.length, 1, 150 - 20);
+            String[] overwriteChoices = new String[] {"确定覆盖存档", "取消覆盖存档"};
+            overwriteConfirmMenu = new ListMenu(null, overwriteChoices, 0, 120, overwriteChoices.length, 1, 150 - 20);
             overwriteConfirmMenu.centerHorizontally();
             overwriteConfirmMenu.drawBackdrop = true;
           } else {
-            saveSlot(arg1);
+            saveSlot(index);
             closeConfirmPanels();
           }
         }
         catch (RecordStoreFullException ex) {
           ex.printStackTrace();
           game.showMessage("存档失败", 800, true, false);
-        } catch (RecordStoreNotFoundException ex2) {
-          ex2.printStackTrace();
+        } catch (RecordStoreNotFoundException ex) {
+          ex.printStackTrace();
           game.showMessage("存档失败", 800, true, false);
-        } catch (RecordStoreException ex3) {
-          ex3.printStackTrace();
+        } catch (RecordStoreException ex) {
+          ex.printStackTrace();
           game.showMessage("存档失败", 800, true, false);
         }
       } else if ((ListMenu) menu == choiceMenu) {
@@ -3260,7 +3260,7 @@ public class GameCanvas
         Game.putValue("optionIndex", selection);
         game.showMessage(choiceScript);
       } else if ((ListMenu) menu == battle.statusList) {
-        battle.onSelect(arg1);
+        battle.onSelect(index);
       }
       break;
     default:
@@ -3408,23 +3408,23 @@ public class GameCanvas
      * Column 2 of the item selects the effect. Types 4 and 5 add the flat amounts from columns 7
      * and 8 to stat columns 0 and 1.
      */
-    void useItem(int charIndex, int itemIndex) { //具体使用道具逻辑
+    void useItem(int heroIndex, int itemIndex) { //具体使用道具逻辑
       if (getItemValue(itemIndex, 2) == 4 || getItemValue(itemIndex, 2) == 5) {           
-          statValues[charIndex][0] += getItemValue(itemIndex, 7);   
-          statValues[charIndex][1] += getItemValue(itemIndex, 8);
+          statValues[heroIndex][0] += getItemValue(itemIndex, 7);   
+          statValues[heroIndex][1] += getItemValue(itemIndex, 8);
       } 
 
       // Types 6 and 7 add a percentage of stat columns 6 and 7. For example, column 6 at 200 and
       // item value 30 gives 200 * 30 / 100 = 60.
       if (getItemValue(itemIndex, 2) == 6 || getItemValue(itemIndex, 2) == 7) {           
-          statValues[charIndex][0] += (statValues[charIndex][6] * getItemValue(itemIndex, 7) / 100);   
-          statValues[charIndex][1] += statValues[charIndex][7] * getItemValue(itemIndex, 8) / 100;
+          statValues[heroIndex][0] += (statValues[heroIndex][6] * getItemValue(itemIndex, 7) / 100);   
+          statValues[heroIndex][1] += statValues[heroIndex][7] * getItemValue(itemIndex, 8) / 100;
       }        
       // Stat columns 0 and 1 are capped at columns 6 and 7 after either effect.
-      if( statValues[charIndex][0] > statValues[charIndex][6])
-    	  statValues[charIndex][0] = statValues[charIndex][6];
-      if( statValues[charIndex][1] > statValues[charIndex][7])
-    	  statValues[charIndex][1] = statValues[charIndex][7];     
+      if( statValues[heroIndex][0] > statValues[heroIndex][6])
+    	  statValues[heroIndex][0] = statValues[heroIndex][6];
+      if( statValues[heroIndex][1] > statValues[heroIndex][7])
+    	  statValues[heroIndex][1] = statValues[heroIndex][7];     
 
       if (!inBattle)
           { 
@@ -3716,15 +3716,15 @@ public class GameCanvas
      * Does nothing unless soundSetting is above 0. Any previous track is stopped and released first,
      * so two never play at once.
      */
-    void playMusic(int num) {      
+    void playMusic(int track) {      
         if (soundSetting > 0) {
             if (music != null) { 
                 music.stop();
                 music = null;
             }     
             String bgmFile = null;
-            // A num other than 1 to 3 leaves bgmFile null.
-            switch(num){    
+            // A track other than 1 to 3 leaves bgmFile null.
+            switch(track){    
             case 1:   
             	bgmFile = mapMusicFile;
             	break;
@@ -3740,7 +3740,7 @@ public class GameCanvas
             }
                    
             // Track 3 is created with 1 and every other track with -1.
-            if(num == 3)
+            if(track == 3)
                 music = new MusicTrack(bgmFile, 1);    
             else
                 music = new MusicTrack(bgmFile, -1);  
@@ -3751,22 +3751,22 @@ public class GameCanvas
     
     
     /**
-     * variateCut chooses the resource folder. Case 2 adds no ".p" extension. Both names are
+     * folderIndex chooses the resource folder. Case 2 adds no ".p" extension. Both names are
      * lowercased, so resource files must use lowercase names.
      */
-    public static Image loadImage(String name, int variateCut, String newName) { 
+    public static Image loadImage(String name, int folderIndex, String paletteName) { 
         Image img = null;   
         String filename = null;  
-        String newFilename = null;
+        String palettePath = null;
         if (name != null) 
             name = name.toLowerCase();  
 
-        if (newName != null) { 
-            newName = newName.toLowerCase();
+        if (paletteName != null) { 
+            paletteName = paletteName.toLowerCase();
         }
 
         try {
-            switch (variateCut) {       
+            switch (folderIndex) {       
                 	case 0:
                     filename = "/" + name + ".p"; 
                     break;
@@ -3792,23 +3792,23 @@ public class GameCanvas
                 	 filename = "/logo/" + name + ".p";           
                 	 break; 
             }
-            // The palette name only has paths for variateCut 0 to 4.
-            if (newName != null) {
-                switch (variateCut) { 
+            // The palette name only has paths for folderIndex 0 to 4.
+            if (paletteName != null) {
+                switch (folderIndex) { 
                     	case 0:
-                        newFilename = "/" + newName + ".pt";
+                        palettePath = "/" + paletteName + ".pt";
                         break;
                     	case 1:
-                        newFilename = "/gameRes/" + newName + ".pt";
+                        palettePath = "/gameRes/" + paletteName + ".pt";
                         break;
                     	case 2:
-                        newFilename = "/map" + newName + ".pt";
+                        palettePath = "/map" + paletteName + ".pt";
                         break;
                     	case 3:
-                        newFilename = "/action/" + newName + ".pt";
+                        palettePath = "/action/" + paletteName + ".pt";
                         break;
                     	case 4:      
-                        newFilename = "/Ui/" + newName + ".pt";
+                        palettePath = "/Ui/" + paletteName + ".pt";
                         break;
                 }
             }
@@ -3816,33 +3816,33 @@ public class GameCanvas
             // A recolored image is cached under the base path joined with the palette path, so
             // each palette gets its own entry.
             String cacheKey = null;
-            if (newName == null) { 
+            if (paletteName == null) { 
                 cacheKey = filename;
             } else {          
-                cacheKey = filename + newFilename; 
+                cacheKey = filename + palettePath; 
             }
 
             // A key present with a null value is reloaded and stored again.
             if (imageCache.containsKey(cacheKey)) { 
                 img = (Image) imageCache.get(cacheKey);
                 if (img == null) {
-                    if (newName == null) { 
+                    if (paletteName == null) { 
                         img = DrawUtil.loadImage(filename);
                     } else { 
-                        img = DrawUtil.loadImageWithPalette(filename, newFilename); 
+                        img = DrawUtil.loadImageWithPalette(filename, palettePath); 
                     }
                     imageCache.put(cacheKey, img);
                 } 
             } else { 
             	 System.out.println(filename + "  asdf fdfd "); 
-                  if (newName == null) {   
+                  if (paletteName == null) {   
                       img = DrawUtil.loadImage(filename);
                   } else {
-                      img = DrawUtil.loadImageWithPalette(filename, newFilename);
+                      img = DrawUtil.loadImageWithPalette(filename, palettePath);
                   }   
-                  // New images are cached only for variateCut 3 (action frames). Every other
+                  // New images are cached only for folderIndex 3 (action frames). Every other
                   // folder loads from resources on each call that has no existing entry.
-                  if (variateCut == 3) 
+                  if (folderIndex == 3) 
                       imageCache.put(cacheKey, img);  
                   }
                
@@ -3858,10 +3858,10 @@ public class GameCanvas
      * the same array instance, or null both times.
      */
     static Animation loadAnimation(String name, String[] filenames, String[] variations) {  
-        String AnPath = "/action/" + name.toLowerCase() + ".an";
+        String animationPath = "/action/" + name.toLowerCase() + ".an";
         Animation animation;
-        if (imageCache.containsKey(AnPath + variations)) {   
-            animation = (Animation) imageCache.get(AnPath + variations); 
+        if (imageCache.containsKey(animationPath + variations)) {   
+            animation = (Animation) imageCache.get(animationPath + variations); 
             // A cached animation whose frames were dropped gets them reloaded from action images.
             if (animation.frames == null) {
                 animation.frames = new Image[filenames.length];  
@@ -3874,8 +3874,8 @@ public class GameCanvas
                 }  
             }
         } else {                   
-    		animation = Animation.load(AnPath, filenames, variations);
-            imageCache.put(AnPath + variations, animation);
+    		animation = Animation.load(animationPath, filenames, variations);
+            imageCache.put(animationPath + variations, animation);
         }    
         return animation;
     }
@@ -4045,28 +4045,28 @@ public class GameCanvas
             sortOrder[i] = i; 
         }
         // selection sort: draw order by ascending key
-        int max;
+        int minIndex;
         // Selection sort keeps sortOrder paired with sortKeys. Keys [120, -50, 80] give draw order
         // [1, 2, 0].
         for (int i = 0; i < entities.size() - 1; ++i) {
             int keyMin = sortKeys[i];
-            int min = sortOrder[i];
+            int minOrder = sortOrder[i];
             int ia;
-            max = i; 
+            minIndex = i; 
             for (int j = i + 1; j < entities.size(); ++j) {  
 
                 if (sortKeys[j] < keyMin) {  
                     ia = j;   
                     keyMin = sortKeys[j]; 
-                    min = sortOrder[j];
-                    max = ia;   
+                    minOrder = sortOrder[j];
+                    minIndex = ia;   
                 }
             } 
             
-            sortKeys[max] = sortKeys[i]; 
+            sortKeys[minIndex] = sortKeys[i]; 
             sortKeys[i] = keyMin;
-            sortOrder[max] = sortOrder[i];
-            sortOrder[i] = min;
+            sortOrder[minIndex] = sortOrder[i];
+            sortOrder[i] = minOrder;
           }
         for (int i = 0; i < sortOrder.length; ++i) {
             Actor actor = (Actor)entities.elementAt(sortOrder[i]);     
@@ -4380,10 +4380,10 @@ public class GameCanvas
             String status = "" + onOffLabels[soundSetting];
             // Overwrites the shared label every frame.
             soundLabels[0] = "\u58f0\u97f3\uff1a";
-            String newLabel = soundLabels[0] + status;
-            DrawUtil.drawText(g, newLabel, 360 - smallFont.stringWidth(newLabel) >> 1, 168, colorOrange, backgroundColor);
-            DrawUtil.drawImage(g, arrowImage, (360 - smallFont.stringWidth(newLabel) >> 1) - 20, 172, 2);
-            DrawUtil.drawImage(g, arrowImage, (360 + smallFont.stringWidth(newLabel) >> 1) + 10, 172, 0);
+            String soundText = soundLabels[0] + status;
+            DrawUtil.drawText(g, soundText, 360 - smallFont.stringWidth(soundText) >> 1, 168, colorOrange, backgroundColor);
+            DrawUtil.drawImage(g, arrowImage, (360 - smallFont.stringWidth(soundText) >> 1) - 20, 172, 2);
+            DrawUtil.drawImage(g, arrowImage, (360 + smallFont.stringWidth(soundText) >> 1) + 10, 172, 0);
          }
          break;
       case 34:
@@ -4453,7 +4453,7 @@ public class GameCanvas
          shop.itemMenuExtra.paint(g);
          g.setClip(0, 0, 360, 360);
          g.setColor(colorShopText);
-         String displayingGold1 = "\u5f53\u524d\u6301\u6709\u91d1\u94b1\uff1a" + gold;
+         String goldText = "\u5f53\u524d\u6301\u6709\u91d1\u94b1\uff1a" + gold;
          paintFrame(g, 30, 260, 300, 100);
          // Compares by reference, not equals(). The label is rebuilt only when the cursor lands on
          // a different description entry, so its scroll state survives redraws on the same item.
@@ -4478,7 +4478,7 @@ public class GameCanvas
                DrawUtil.drawText(g, "\u6309\u786e\u5b9a\u952e\u5356\u51fa", 51, startY + 145, 5043455, 0);
             }
 
-            DrawUtil.drawText(g, displayingGold1, 51, startY + 174, colorShopText, 0);
+            DrawUtil.drawText(g, goldText, 51, startY + 174, colorShopText, 0);
             // The message is raised on every frame while notEnoughGold is true during a purchase.
             if (notEnoughGold) {
                game.showMessage("\u771f\u9057\u61be\uff0c\u94b1\u4e0d\u591f", 0, true, false);
@@ -4639,27 +4639,27 @@ public class GameCanvas
    }
 
    /**
-    * key sets the facing direction. Movement happens only if canMove allows it, either straight or
+    * direction sets the facing direction. Movement happens only if canMove allows it, either straight or
     * along the attach side.
     */
-   void stepPlayer(int key) {
-      player.setDirection(key);
-      int startX = player.posX + player.sprite.width / 2 / 1;
-      int startY = player.posY + player.sprite.height / 2 / 1;
-      String label = game.eventAt(startX / boardMap.tileWidth, startY / boardMap.tileHeight);
-      int cellType = tileIndexAt(startX, startY);
+   void stepPlayer(int direction) {
+      player.setDirection(direction);
+      int centerX = player.posX + player.sprite.width / 2 / 1;
+      int centerY = player.posY + player.sprite.height / 2 / 1;
+      String eventScript = game.eventAt(centerX / boardMap.tileWidth, centerY / boardMap.tileHeight);
+      int tileIndex = tileIndexAt(centerX, centerY);
       // The script runs only when the tile index under the sprite's centre changes, so standing on
       // one tile does not fire it again every step.
-      if (lastCell != cellType && Game.state == 5 && label != null) {
-         game.runScript("/" + label);
+      if (lastCell != tileIndex && Game.state == 5 && eventScript != null) {
+         game.runScript("/" + eventScript);
       }
 
-      lastCell = cellType;
-      player.direction = (byte) key;
-      byte dir = -1;
+      lastCell = tileIndex;
+      player.direction = (byte) direction;
+      byte stepDirection = -1;
       if (canMove(player)) {
          dragging = false;
-         dir = player.moveDir;
+         stepDirection = player.moveDir;
          player.setDirection(player.direction);
       } else {
          // If the straight move is blocked, the player tries the side from getSlideDirection(), unless
@@ -4676,7 +4676,7 @@ public class GameCanvas
          } else {
             player.setDirection(slideDirection);
             if (canMove(player)) {
-               dir = player.moveDir;
+               stepDirection = player.moveDir;
             }
          }
       }
@@ -4692,8 +4692,8 @@ public class GameCanvas
          }
       }
 
-      if (dir != -1) {
-         movePlayer(dir);
+      if (stepDirection != -1) {
+         movePlayer(stepDirection);
       }
 
    }
@@ -4923,8 +4923,8 @@ public class GameCanvas
 		cameraOffsetY = -viewY;
 	}
 
-	void movePlayer(int steps) {
-		player.move(steps);
+	void movePlayer(int direction) {
+		player.move(direction);
 		centerView();
 	}
 
@@ -5043,33 +5043,33 @@ public class GameCanvas
 		int digitStartOffset = 0;
 		final int digitWidth = (digits.getWidth()) / 10;
 
-		final int _h = digits.getHeight();
+		final int digitHeight = digits.getHeight();
 
 		int numDigits = 1;
-		long[] destArray = new long[2];
-		destArray[0] = value;
-		destArray[1] = 1;
+		long[] digitAndDivisor = new long[2];
+		digitAndDivisor[0] = value;
+		digitAndDivisor[1] = 1;
 
-		while (destArray[0] > 9) {
+		while (digitAndDivisor[0] > 9) {
 			numDigits++;
-			destArray[0] = destArray[0] / 10;
-			destArray[1] *= 10;
+			digitAndDivisor[0] = digitAndDivisor[0] / 10;
+			digitAndDivisor[1] *= 10;
 		}
 
 		for (int i = 0; i < numDigits; i++) {
 			if (i == 0)
 				{
 					drawClippedImage(g, digits, digitStartOffset + destX,
-							destY, (((int) destArray[0])) * digitWidth, 0,
-							digitWidth, _h);
+							destY, (((int) digitAndDivisor[0])) * digitWidth, 0,
+							digitWidth, digitHeight);
 				}
 
 			else {
-				destArray[1] /= 10;
+				digitAndDivisor[1] /= 10;
 				drawClippedImage(g, digits, digitStartOffset + (digitWidth * i)
 						+ destX, destY,
-						(int) (value / destArray[1] % 10 * digitWidth), 0,
-						digitWidth, _h);
+						(int) (value / digitAndDivisor[1] % 10 * digitWidth), 0,
+						digitWidth, digitHeight);
 			}
 		}
 
@@ -5153,7 +5153,7 @@ public class GameCanvas
 					case 2:
 
 						// An owner kind of 6 maps to character 0.
-						int charIndex = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0
+						int heroIndex = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0
 								: (((PartyMember) party.elementAt(memberIndex)).heroId);
 
 						if (isUpPressed()) {
@@ -5162,7 +5162,7 @@ public class GameCanvas
 							// 0 sets skillCursor to 7 and skillPage to 2, and moving down from 2 to 3 raises
 							// skillPage to 1.
 							if (skillCursor == 0) {
-								skillPage = battle.listSizes[charIndex] / 3;
+								skillPage = battle.listSizes[heroIndex] / 3;
 							} else {
 								if (skillCursor % 3 == 0) {
 									if (skillPage >= 0) {
@@ -5171,13 +5171,13 @@ public class GameCanvas
 								}
 							}
 							skillCursor--;
-							skillCursor = skillCursor < 0 ? ((int) battle.listSizes[charIndex])
+							skillCursor = skillCursor < 0 ? ((int) battle.listSizes[heroIndex])
 									: skillCursor;
 
 							refreshMenu();
 
 						} else if (isDownPressed()) {
-							if (skillCursor == battle.listSizes[charIndex]) {
+							if (skillCursor == battle.listSizes[heroIndex]) {
 								skillPage = 0;
 							} else {
 								if ((skillCursor + 1) % 3 == 0) {
@@ -5185,7 +5185,7 @@ public class GameCanvas
 								}
 							}
 							skillCursor++;
-							skillCursor = skillCursor > battle.listSizes[charIndex] ? 0
+							skillCursor = skillCursor > battle.listSizes[heroIndex] ? 0
 									: skillCursor;
 							refreshMenu();
 
@@ -5274,17 +5274,17 @@ public class GameCanvas
 
 					if (isActionKeyPressed()) {
 						inSubMenu = true;
-						String[] tem = new String[party.size()];
+						String[] memberNames = new String[party.size()];
 						for (int i = 0; i < (party.size()); i++) {
-							tem[i] = charNames[((PartyMember) party.elementAt(i)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(i)).heroId];
+							memberNames[i] = charNames[((PartyMember) party.elementAt(i)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(i)).heroId];
 						}
-						memberMenu.init(null, tem, 5, 5, 1, 1, 5, 50);
+						memberMenu.init(null, memberNames, 5, 5, 1, 1, 5, 50);
 					}
 				} else {
 					memberMenu.handleNavigation();
 
 					if (isActionKeyPressed()) {
-						int charIndex = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0
+						int heroIndex = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0
 								: ((PartyMember) party.elementAt(memberIndex)).heroId;
 						byte[] availableItemList = getUsableItems();
 						if (availableItemList == null) {
@@ -5297,10 +5297,10 @@ public class GameCanvas
 							// refreshMenu builds the rows from the same list, so both must keep
 							// the same order.
 							byte itemId = (availableItemList[gameMenuList.cursor]);
-							useItem(charIndex, itemId);
+							useItem(heroIndex, itemId);
 							inSubMenu = false;
 							refreshMenu();
-							game.showMessage(charNames[charIndex] + "使用了"
+							game.showMessage(charNames[heroIndex] + "使用了"
 									+ (itemNames[itemId]), 0, true, false);
 						}
 					}
@@ -5368,7 +5368,7 @@ public class GameCanvas
 	}
 
 	void refreshMenu() {
-		byte[] item;
+		byte[] itemIds;
 		switch (gameMenuPage) {
 		case 0:
 
@@ -5414,12 +5414,12 @@ public class GameCanvas
 				listedMissionDescriptions = null;
 				listedMissionDescriptions = new String[count];
 
-				int p = 0;
+				int descriptionIndex = 0;
 
 				for (int i = 0; i < len; i++) {
 					if (missionStates[i] != 0) {
-						listedMissionDescriptions[p] = missionDescriptions[i];
-						p++;
+						listedMissionDescriptions[descriptionIndex] = missionDescriptions[i];
+						descriptionIndex++;
 					}
 				}
 
@@ -5466,12 +5466,12 @@ public class GameCanvas
 				listedSideMissionDescriptions = null;
 				listedSideMissionDescriptions = new String[count];
 
-				int p = 0;
+				int descriptionIndex = 0;
 
 				for (int i = 0; i < len; i++) {
 					if (sideMissionStates[i] != 0) {
-						listedSideMissionDescriptions[p] = sideMissionDescriptions[i];
-						p++;
+						listedSideMissionDescriptions[descriptionIndex] = sideMissionDescriptions[i];
+						descriptionIndex++;
 					}
 				}
 
@@ -5486,11 +5486,11 @@ public class GameCanvas
 			break;
 
 		case 2:
-			item = getUsableItems();
-			if (item != null) {
-				String[] names = new String[item.length];
+			itemIds = getUsableItems();
+			if (itemIds != null) {
+				String[] names = new String[itemIds.length];
 				for (int i = 0; i < names.length; i++)
-					names[i] = itemNames[item[i]];
+					names[i] = itemNames[itemIds[i]];
 				gameMenuList.init(null, names, 15,
 						panelTop + 102, 4, 1, 78, 2);
 			} else {
@@ -5617,18 +5617,18 @@ public class GameCanvas
 	/**
 	 * 画框
 	 */
-	public static void drawBox( Graphics graphics, int x, int y, int width, int height, boolean fill_color )
+	public static void drawBox( Graphics graphics, int x, int y, int width, int height, boolean filled )
 	{
 	    // The clip extends one pixel past each side because drawRect covers width + 1 by height +
 	    // 1 pixels. Callers inherit this clip and must reset it before drawing elsewhere.
 	    graphics.setClip( x - 1, y - 1, width + 2, height + 2 );
-	    if ( fill_color )
+	    if ( filled )
 	    {
 	        graphics.setColor( 140, 80, 49 );
 	        // Inset so the fill stays inside the outline, spanning x + 2 to x + width - 2.
 	        graphics.fillRect( x + 2, y + 2, width - 3, height - 3 );
 	    }
-	    // With fill_color the outline takes the fill colour 140,80,49; without it, the caller's
+	    // With filled the outline takes the fill colour 140,80,49; without it, the caller's
 	    // current colour.
 	    graphics.drawRect( x, y, width, height );
 	}
@@ -5646,17 +5646,17 @@ public class GameCanvas
 	    graphics.setClip( 0, 0, 360, 360 );
 	    // Slot 6 shares row 0 with slot 0; any other slot must be 0-3 to index the four-row tables
 	    // statValues, heroExperience and equippedItems.
-	    int tmp = ( (PartyMember)party.elementAt(memberIndex) ).heroId == 6 ? 0 : ( (PartyMember)party.elementAt(memberIndex) ).heroId;
+	    int heroIndex = ( (PartyMember)party.elementAt(memberIndex) ).heroId == 6 ? 0 : ( (PartyMember)party.elementAt(memberIndex) ).heroId;
 	    // gameMenuPage picks the page; values outside 0-3 draw only the shared header above.
 	    switch ( gameMenuPage )
 	    {
 	      case 0:
 	        DrawUtil.drawImage(graphics, changeRoleImage, 60, 310, 0);
 
-	        DrawUtil.drawImage( graphics, heroPortraits[tmp], 47, 20 + menuBackgroundImage.getHeight() - heroPortraits[tmp].getHeight() - 39
+	        DrawUtil.drawImage( graphics, heroPortraits[heroIndex], 47, 20 + menuBackgroundImage.getHeight() - heroPortraits[heroIndex].getHeight() - 39
 	        		, 0 );
 
-	        drawNumber( graphics, levelNumImage, statValues[tmp][8], 53, 289, 4 );
+	        drawNumber( graphics, levelNumImage, statValues[heroIndex][8], 53, 289, 4 );
 
 	        graphics.setClip( 0, 0, 360, 360 );
 
@@ -5688,11 +5688,11 @@ public class GameCanvas
 
 	            // Values follow the five icon rows above, 23 px apart, so stats 2, 3, 9, 10 and 4
 	            // pair with icons 0 to 4.
-	            drawNumber( graphics, attackNumImage, statValues[tmp][2], x + 70, 90 + 8, 4 );
-	            drawNumber( graphics, attackNumImage, statValues[tmp][3], x + 70, 90 + 8 + 23, 4 );
-	            drawNumber( graphics, attackNumImage, statValues[tmp][9], x + 70, 90 + 8 + 23 * 2, 4 );
-	            drawNumber( graphics, attackNumImage, statValues[tmp][10], x + 70, 90 + 8 + 23 * 3, 4 );
-	            drawNumber( graphics, attackNumImage, statValues[tmp][4], x + 70, 90 + 8 + 23 * 4, 4 );
+	            drawNumber( graphics, attackNumImage, statValues[heroIndex][2], x + 70, 90 + 8, 4 );
+	            drawNumber( graphics, attackNumImage, statValues[heroIndex][3], x + 70, 90 + 8 + 23, 4 );
+	            drawNumber( graphics, attackNumImage, statValues[heroIndex][9], x + 70, 90 + 8 + 23 * 2, 4 );
+	            drawNumber( graphics, attackNumImage, statValues[heroIndex][10], x + 70, 90 + 8 + 23 * 3, 4 );
+	            drawNumber( graphics, attackNumImage, statValues[heroIndex][4], x + 70, 90 + 8 + 23 * 4, 4 );
 
 	            for ( int i = 0; i < 3; i++ )
 	            {
@@ -5701,23 +5701,23 @@ public class GameCanvas
 
 	            // The value returned by drawNumber is used as the drawn width; the plus sign goes
 	            // 3 px after it and the bonus 7 px after the sign.
-	            int xx = drawNumber( graphics, lifeNumImage, statValues[tmp][0], x + 90, 90 + 5 + 137, 4 ) + 3;
+	            int slashOffsetX = drawNumber( graphics, lifeNumImage, statValues[heroIndex][0], x + 90, 90 + 5 + 137, 4 ) + 3;
 
-	            DrawUtil.drawImage( graphics, slashImage, x + 90 + xx, 90 + 5 + 137, 0 );
+	            DrawUtil.drawImage( graphics, slashImage, x + 90 + slashOffsetX, 90 + 5 + 137, 0 );
 
-	            drawNumber( graphics, lifeNumImage, statValues[tmp][6], x + 90 + xx + 7, 90 + 5 + 137, 4 );
+	            drawNumber( graphics, lifeNumImage, statValues[heroIndex][6], x + 90 + slashOffsetX + 7, 90 + 5 + 137, 4 );
 
-	            xx = drawNumber( graphics, lifeNumImage, statValues[tmp][1], x + 90, 90 + 5 + 137 + 20, 4 ) + 3;
+	            slashOffsetX = drawNumber( graphics, lifeNumImage, statValues[heroIndex][1], x + 90, 90 + 5 + 137 + 20, 4 ) + 3;
 
-	            DrawUtil.drawImage( graphics, slashImage, x + 90 + xx, 90 + 5 + 137 + 20, 0 );
+	            DrawUtil.drawImage( graphics, slashImage, x + 90 + slashOffsetX, 90 + 5 + 137 + 20, 0 );
 
-	            drawNumber( graphics, lifeNumImage, statValues[tmp][7], x + 90 + xx + 7, 90 + 5 + 137 + 20, 4 );
+	            drawNumber( graphics, lifeNumImage, statValues[heroIndex][7], x + 90 + slashOffsetX + 7, 90 + 5 + 137 + 20, 4 );
 
-	            xx = drawNumber( graphics, lifeNumImage, heroExperience[tmp][0], x + 90, 90 + 5 + 137 + 20 * 2, 4 ) + 3;
+	            slashOffsetX = drawNumber( graphics, lifeNumImage, heroExperience[heroIndex][0], x + 90, 90 + 5 + 137 + 20 * 2, 4 ) + 3;
 
-	            DrawUtil.drawImage( graphics, slashImage, x + 90 + xx, 90 + 5 + 137 + 20 * 2, 0 );
+	            DrawUtil.drawImage( graphics, slashImage, x + 90 + slashOffsetX, 90 + 5 + 137 + 20 * 2, 0 );
 
-	            drawNumber( graphics, lifeNumImage, heroExperience[tmp][1], x + 90 + xx + 7, 90 + 5 + 137 + 20 * 2, 4 );
+	            drawNumber( graphics, lifeNumImage, heroExperience[heroIndex][1], x + 90 + slashOffsetX + 7, 90 + 5 + 137 + 20 * 2, 4 );
 
 	            return;
 	          case 2:
@@ -5741,7 +5741,7 @@ public class GameCanvas
 	public void paintSkillList(Graphics graphics) {
 		int startX = 110;
 		int startY = 90;
-		int tmp = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(memberIndex)).heroId;
+		int heroIndex = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(memberIndex)).heroId;
 
 		for (int i = 0; i < 3; i++) {
 			graphics.setClip(startX, startY + i * 29, 180, 39);
@@ -5753,33 +5753,33 @@ public class GameCanvas
 		graphics.setClip(300, startY - 5, 18, 107);
 		graphics.drawRect(302, startY - 3, 5, 87);
 		graphics.fillRect(304, startY - 1, 2, 83);
-		// Thumb offset is skillCursor * 87 / listSizes[tmp], evaluated left to right in ints;
+		// Thumb offset is skillCursor * 87 / listSizes[heroIndex], evaluated left to right in ints;
 		// entry 4 of 10 lands 34 px below startY - 3. A list of one entry (listSizes 0) keeps it
 		// at the top.
-		int yy = startY - 3 + (battle.listSizes[tmp] > 0 ? skillCursor * 3 * 29 / battle.listSizes[tmp] : 0);
-		graphics.drawRect(300, yy - 5, 9, 5);
+		int thumbY = startY - 3 + (battle.listSizes[heroIndex] > 0 ? skillCursor * 3 * 29 / battle.listSizes[heroIndex] : 0);
+		graphics.drawRect(300, thumbY - 5, 9, 5);
 		graphics.setColor(15381119);
-		graphics.fillRect(300, yy - 5, 9, 5);
+		graphics.fillRect(300, thumbY - 5, 9, 5);
 
 		drawBox(graphics, startX, startY + 87 + 5, 200, 117, true);
 		graphics.setClip(0, 0, 360, 360);
 		// Each page shows up to three entries starting at index skillPage * 3.
-		for (int i = 0; i < 3 && i + skillPage * 3 <= battle.listSizes[tmp]; i++) {
-			byte entry = battle.listEntries[tmp][i + skillPage * 3];
-			DrawUtil.drawText(graphics, SkillInfoTable.names[entry], startX + 5, startY + 3 + i * 29, 9195569, 15381119);
+		for (int i = 0; i < 3 && i + skillPage * 3 <= battle.listSizes[heroIndex]; i++) {
+			byte skillId = battle.listEntries[heroIndex][i + skillPage * 3];
+			DrawUtil.drawText(graphics, SkillInfoTable.names[skillId], startX + 5, startY + 3 + i * 29, 9195569, 15381119);
 		}
 		if (inSubMenu) {
 			graphics.setColor(15592619);
-			for (int i = 0; i < 3 && i + skillPage * 3 <= battle.listSizes[tmp]; i++) {
-				byte entry = battle.listEntries[tmp][i + skillPage * 3];
+			for (int i = 0; i < 3 && i + skillPage * 3 <= battle.listSizes[heroIndex]; i++) {
+				byte skillId = battle.listEntries[heroIndex][i + skillPage * 3];
 				if (skillCursor == i + skillPage * 3) {
 					graphics.setClip(startX, startY + i * 29, 200, 29);
 					graphics.setColor(10053171);
 					graphics.fillRect(startX, startY + i * 29, 180, 28);
-					DrawUtil.drawText(graphics, SkillInfoTable.names[entry], startX + 5, startY + 3 + 29 * i, 15381119, 10053171);
+					DrawUtil.drawText(graphics, SkillInfoTable.names[skillId], startX + 5, startY + 3 + 29 * i, 15381119, 10053171);
 					// The description is reloaded only when the selected entry is on this page;
 					// otherwise the previous text stays.
-					textRenderer.setText(SkillInfoTable.descriptions[entry], 190, 110, 29, 1, smallFont, false);
+					textRenderer.setText(SkillInfoTable.descriptions[skillId], 190, 110, 29, 1, smallFont, false);
 				}
 			}
 			graphics.setColor(255, 236, 151);
@@ -5885,7 +5885,7 @@ public class GameCanvas
 	private void paintEquipmentDetail(Graphics graphics) {
 		int x = 110;
 		int y = 85;
-		int tmp = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(memberIndex)).heroId;
+		int heroIndex = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(memberIndex)).heroId;
 		// The four slot tabs are quarters of their strip; the one matching equipmentSlot comes from
 		// armItem1Image.
 		for (int i = 0; i < 4; i++) {
@@ -5906,49 +5906,49 @@ public class GameCanvas
 		}
 		// A negative cell value marks an empty slot. New byte arrays start at 0, so an untouched
 		// slot holds item 0 rather than counting as empty.
-		if (equippedItems[tmp][equipmentSlot] >= 0) {
+		if (equippedItems[heroIndex][equipmentSlot] >= 0) {
 			graphics.setClip(110, 85, 200, 188);
 			// Grade picks the name colour; -1 is white because setColor keeps only the low 24
 			// bits.
-			if (getItemGrade(equippedItems[tmp][equipmentSlot]) == 0) {
+			if (getItemGrade(equippedItems[heroIndex][equipmentSlot]) == 0) {
 				graphics.setColor(-1);
-			} else if (getItemGrade(equippedItems[tmp][equipmentSlot]) == 1) {
+			} else if (getItemGrade(equippedItems[heroIndex][equipmentSlot]) == 1) {
 				graphics.setColor(colorGrade1);
-			} else if (getItemGrade(equippedItems[tmp][equipmentSlot]) == 2) {
+			} else if (getItemGrade(equippedItems[heroIndex][equipmentSlot]) == 2) {
 				graphics.setColor(6724095);
-			} else if (getItemGrade(equippedItems[tmp][equipmentSlot]) == 3) {
+			} else if (getItemGrade(equippedItems[heroIndex][equipmentSlot]) == 3) {
 				graphics.setColor(colorGrade3);
-			} else if (getItemGrade(equippedItems[tmp][equipmentSlot]) == 4) {
+			} else if (getItemGrade(equippedItems[heroIndex][equipmentSlot]) == 4) {
 				graphics.setColor(colorGrade4);
 			}
-			graphics.drawString(itemNames[equippedItems[tmp][equipmentSlot]], x + 5, 90, 20);
+			graphics.drawString(itemNames[equippedItems[heroIndex][equipmentSlot]], x + 5, 90, 20);
 			graphics.setColor(15381119);
 			// Grades 0-4 are shown as 1-5.
-			graphics.drawString(new StringBuffer().append("\u7b49\u7ea7 ").append(getItemGrade(equippedItems[tmp][equipmentSlot]) + 1).toString(),
+			graphics.drawString(new StringBuffer().append("\u7b49\u7ea7 ").append(getItemGrade(equippedItems[heroIndex][equipmentSlot]) + 1).toString(),
 					x + 5, y + 5 + 24 + 3, 20);
 			// Each slot shows its own stat columns: slot 0 uses 9 and 12, slot 1 uses 7 and 10,
 			// slot 2 uses 11 and 13, slot 3 only 8.
 			switch (equipmentSlot) {
 				case 0:
-					graphics.drawString(new StringBuffer().append("\u653b\u51fb +").append(getItemValue(equippedItems[tmp][equipmentSlot], 9)).toString(),
+					graphics.drawString(new StringBuffer().append("\u653b\u51fb +").append(getItemValue(equippedItems[heroIndex][equipmentSlot], 9)).toString(),
 							x + 5, y + 5 + 54, 20);
-					graphics.drawString(new StringBuffer().append("\u6cd5\u653b +").append(getItemValue(equippedItems[tmp][equipmentSlot], 12))
+					graphics.drawString(new StringBuffer().append("\u6cd5\u653b +").append(getItemValue(equippedItems[heroIndex][equipmentSlot], 12))
 							.toString(), x + 5, y + 5 + 81, 20);
 					break;
 				case 1:
-					graphics.drawString(new StringBuffer().append("\u751f\u547d +").append(getItemValue(equippedItems[tmp][equipmentSlot], 7)).toString(),
+					graphics.drawString(new StringBuffer().append("\u751f\u547d +").append(getItemValue(equippedItems[heroIndex][equipmentSlot], 7)).toString(),
 							x + 5, y + 5 + 54, 20);
-					graphics.drawString(new StringBuffer().append("\u9632\u5fa1 +").append(getItemValue(equippedItems[tmp][equipmentSlot], 10))
+					graphics.drawString(new StringBuffer().append("\u9632\u5fa1 +").append(getItemValue(equippedItems[heroIndex][equipmentSlot], 10))
 							.toString(), x + 5, y + 5 + 81, 20);
 					break;
 				case 2:
-					graphics.drawString(new StringBuffer().append("\u654f\u6377 +").append(getItemValue(equippedItems[tmp][equipmentSlot], 11))
+					graphics.drawString(new StringBuffer().append("\u654f\u6377 +").append(getItemValue(equippedItems[heroIndex][equipmentSlot], 11))
 							.toString(), x + 5, y + 5 + 54, 20);
-					graphics.drawString(new StringBuffer().append("\u9b54\u9632 +").append(getItemValue(equippedItems[tmp][equipmentSlot], 13))
+					graphics.drawString(new StringBuffer().append("\u9b54\u9632 +").append(getItemValue(equippedItems[heroIndex][equipmentSlot], 13))
 							.toString(), x + 5, y + 5 + 81, 20);
 					break;
 				case 3:
-					graphics.drawString(new StringBuffer().append("\u6cd5\u529b +").append(getItemValue(equippedItems[tmp][equipmentSlot], 8)).toString(),
+					graphics.drawString(new StringBuffer().append("\u6cd5\u529b +").append(getItemValue(equippedItems[heroIndex][equipmentSlot], 8)).toString(),
 							x + 5, y + 5 + 54, 20);
 					graphics.setColor(colorUpgradeStatus);
 					break;
@@ -5958,14 +5958,14 @@ public class GameCanvas
 			graphics.setColor(colorUpgradeStatus);
 			// A stat-5 value of 0 marks an item that cannot be upgraded further. The level
 			// requirement below is read from id + 1, so each upgrade must be the next id.
-			if (getItemValue(equippedItems[tmp][equipmentSlot], 5) == 0) {
+			if (getItemValue(equippedItems[heroIndex][equipmentSlot], 5) == 0) {
 				graphics.drawString("\u5df2\u7ecf\u4e3a\u6700\u9ad8\u7ea7", x + 5, panelTop + 150, 20);
 			} else {
 				graphics.drawString("\u5347\u7ea7\u6761\u4ef6", x + 5, y + 5 + 108, 20);
 				graphics.setColor(colorGrade3);
-				graphics.drawString(new StringBuffer().append("\u7b49\u7ea7 ").append(getItemValue(equippedItems[tmp][equipmentSlot] + 1, 6)).toString(),
+				graphics.drawString(new StringBuffer().append("\u7b49\u7ea7 ").append(getItemValue(equippedItems[heroIndex][equipmentSlot] + 1, 6)).toString(),
 						x + 5, y + 5 + 135, 20);
-				graphics.drawString(new StringBuffer().append("\u94f6\u5b50 ").append(getItemValue(equippedItems[tmp][equipmentSlot], 5)).toString(),
+				graphics.drawString(new StringBuffer().append("\u94f6\u5b50 ").append(getItemValue(equippedItems[heroIndex][equipmentSlot], 5)).toString(),
 						x + 5, y + 5 + 162, 20);
 			}
 			if (upgradeConfirmOpen) {
@@ -5996,115 +5996,115 @@ public class GameCanvas
 // Paints the item list, and the equipment panel with its life and spirit values when it is open.
 public void paintItemPanel(Graphics graphics) {
         int paintY = 90;
-        int _x = 60;
-        int _y = paintY;
-        drawBox(graphics, _x, _y, 240, 63, true);
+        int left = 60;
+        int top = paintY;
+        drawBox(graphics, left, top, 240, 63, true);
         if (inMenu) {
             gameMenuList.cursorBlink = true;
         } else {
             gameMenuList.cursorBlink = false;
         }
-        byte[] recordID = getUsableItems();
-        for (int id = 0; id < 4; id++) {
-            drawBox(graphics, _x, _y + 48 + 15 + 5 + id * 29, 240, 29, false);
+        byte[] itemIds = getUsableItems();
+        for (int row = 0; row < 4; row++) {
+            drawBox(graphics, left, top + 48 + 15 + 5 + row * 29, 240, 29, false);
             // Slots past the end of the list, or every slot when there is no list, are drawn as
             // empty boxes.
-            if (recordID == null || gameMenuList.scrollRow + id > recordID.length - 1) {
-                if (gameMenuList.cursorBlink && id == gameMenuList.cursor - gameMenuList.scrollRow) {
-                    drawBox(graphics, _x, _y + 48 + 15 + 5 + id * 29, 240, 29, true);
+            if (itemIds == null || gameMenuList.scrollRow + row > itemIds.length - 1) {
+                if (gameMenuList.cursorBlink && row == gameMenuList.cursor - gameMenuList.scrollRow) {
+                    drawBox(graphics, left, top + 48 + 15 + 5 + row * 29, 240, 29, true);
                 }
             } else {
-                // recordID holds item ids, and itemCounts is indexed by id.
-                int totalItem = itemCounts[recordID[gameMenuList.scrollRow + id]];
-                if (gameMenuList.cursorBlink && id == gameMenuList.cursor - gameMenuList.scrollRow) {
-                    drawBox(graphics, _x, _y + 48 + 15 + 5 + id * 29, 240, 29, true);
+                // itemIds holds item ids, and itemCounts is indexed by id.
+                int heldCount = itemCounts[itemIds[gameMenuList.scrollRow + row]];
+                if (gameMenuList.cursorBlink && row == gameMenuList.cursor - gameMenuList.scrollRow) {
+                    drawBox(graphics, left, top + 48 + 15 + 5 + row * 29, 240, 29, true);
                     // Single-digit counts shift right by a tenth of the image width so they sit
                     // closer to the centre.
-                    drawNumber(graphics, moneyNumImage, totalItem, 240 + 20 + (totalItem < 10 ? moneyNumImage.getWidth() / 10 : 0), (29 - levelNumImage.getHeight() >> 1) + _y + 48 + 15 + 5 + id * 29, Graphics.HCENTER | Graphics.VCENTER);
+                    drawNumber(graphics, moneyNumImage, heldCount, 240 + 20 + (heldCount < 10 ? moneyNumImage.getWidth() / 10 : 0), (29 - levelNumImage.getHeight() >> 1) + top + 48 + 15 + 5 + row * 29, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    drawNumber(graphics, lifeNumImage, totalItem, 240 + 20 + (totalItem < 10 ? lifeNumImage.getWidth() / 10 : 0), (29 - levelNumImage.getHeight() >> 1) + _y + 48 + 15 + 5 + id * 29, Graphics.HCENTER | Graphics.VCENTER);
+                    drawNumber(graphics, lifeNumImage, heldCount, 240 + 20 + (heldCount < 10 ? lifeNumImage.getWidth() / 10 : 0), (29 - levelNumImage.getHeight() >> 1) + top + 48 + 15 + 5 + row * 29, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }
         gameMenuList.truncated = true;
         gameMenuList.activate();
-        if (recordID != null) {
+        if (itemIds != null) {
             // Rows are capped at 4 to match the four boxes drawn above. A null list leaves the row
             // count as it was.
-            gameMenuList.rows = recordID.length > 4 ? 4 : recordID.length;
+            gameMenuList.rows = itemIds.length > 4 ? 4 : itemIds.length;
         }
         gameMenuList.cellHeight = 29;
-        gameMenuList.originX = _x + 10;
-        gameMenuList.originY = _y + 48 + 15 + 5 + 3;
+        gameMenuList.originX = left + 10;
+        gameMenuList.originY = top + 48 + 15 + 5 + 3;
         gameMenuList.gap = 0;
         gameMenuList.cellWidth = 200;
         gameMenuList.paintWithIcons(graphics);
-        if (recordID != null && inMenu) {
-            // The cursor indexes recordID here, so it must stay within the list's length.
-            textRenderer.reset(itemDescriptions[recordID[gameMenuList.cursor]], 240 - 10, 53, 29, 1, smallFont);
+        if (itemIds != null && inMenu) {
+            // The cursor indexes itemIds here, so it must stay within the list's length.
+            textRenderer.reset(itemDescriptions[itemIds[gameMenuList.cursor]], 240 - 10, 53, 29, 1, smallFont);
             graphics.setColor(15592619);
             textRenderer.clear();
-            textRenderer.draw(graphics, _x + 5, _y + 5, 15592619, backgroundColor, false);
+            textRenderer.draw(graphics, left + 5, top + 5, 15592619, backgroundColor, false);
         }
         if (inSubMenu) {
-            paintFrame(graphics, _x - 20, _y - 10, 320 - 40, 210);
+            paintFrame(graphics, left - 20, top - 10, 320 - 40, 210);
             memberMenu.cursorBlink = true;
             // The sub-menu cursor becomes the index into party, so it must stay below
             // party.size().
             memberIndex = (byte) memberMenu.cursor;
             memberMenu.activate();
             memberMenu.rows = 3;
-            memberMenu.originX = _x - 10;
-            memberMenu.originY = (_y - 10) + 20;
+            memberMenu.originX = left - 10;
+            memberMenu.originY = (top - 10) + 20;
             memberMenu.gap = 10;
             memberMenu.cellWidth = 260;
             memberMenu.paintTextOnly(graphics);
             // A type of 6 uses row 0 of statValues, and any other type is used as the row itself.
             // Since statValues has 4 rows, other types must be 0 to 3.
-            int actCount = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(memberIndex)).heroId;
+            int heroIndex = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0 : ((PartyMember) party.elementAt(memberIndex)).heroId;
             // The clip is restored before every draw so each value is drawn inside the same panel
             // area.
             graphics.setClip(0 + 30, 130, 185, 148);
             graphics.setColor(140, 80, 49);
-            graphics.drawString("\u751f\u547d: ", _x + 10, _y - 10 + 40 + memberMenu.getContentHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("\u751f\u547d: ", left + 10, top - 10 + 40 + memberMenu.getContentHeight(), Graphics.TOP | Graphics.LEFT);
             // The slash sits past the label by four tenths of the digit image's width. A 100 px
             // image puts it 40 px after the label.
-            graphics.drawString("/", _x + 10 + smallFont.stringWidth("\u751f\u547d: ") + lifeNumImage.getWidth() * 4 / 10, _y - 10 + 40 + memberMenu.getContentHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("/", left + 10 + smallFont.stringWidth("\u751f\u547d: ") + lifeNumImage.getWidth() * 4 / 10, top - 10 + 40 + memberMenu.getContentHeight(), Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0 + 30, 130, 185, 148);
             // Column 0 is drawn before the slash and column 6 after it. The spirit line does the
             // same with columns 1 and 7.
-            drawNumber(graphics, lifeNumImage, statValues[actCount][0], _x + 10 + smallFont.stringWidth("\u751f\u547d: "), _y - 10 + 40 + memberMenu.getContentHeight() + (24 - lifeNumImage.getHeight() >> 1), Graphics.LEFT);
+            drawNumber(graphics, lifeNumImage, statValues[heroIndex][0], left + 10 + smallFont.stringWidth("\u751f\u547d: "), top - 10 + 40 + memberMenu.getContentHeight() + (24 - lifeNumImage.getHeight() >> 1), Graphics.LEFT);
             graphics.setClip(0 + 30, 130, 185, 148);
-            drawNumber(graphics, lifeNumImage, statValues[actCount][6], _x + 10 + smallFont.stringWidth("\u751f\u547d: /") + lifeNumImage.getWidth() * 4 / 10, _y - 10 + 40 + memberMenu.getContentHeight() + (24 - lifeNumImage.getHeight() >> 1), Graphics.LEFT);
+            drawNumber(graphics, lifeNumImage, statValues[heroIndex][6], left + 10 + smallFont.stringWidth("\u751f\u547d: /") + lifeNumImage.getWidth() * 4 / 10, top - 10 + 40 + memberMenu.getContentHeight() + (24 - lifeNumImage.getHeight() >> 1), Graphics.LEFT);
             graphics.setClip(0 + 30, 130, 185, 148);
-            graphics.drawString("\u7075\u529b: ", _x + 10, _y - 10 + 40 + 24 + 10 + memberMenu.getContentHeight(), Graphics.TOP | Graphics.LEFT);
-            graphics.drawString("/", _x + 10 + smallFont.stringWidth("\u751f\u547d: ") + lifeNumImage.getWidth() * 4 / 10, _y - 10 + 40 + 24 + 10 + memberMenu.getContentHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("\u7075\u529b: ", left + 10, top - 10 + 40 + 24 + 10 + memberMenu.getContentHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("/", left + 10 + smallFont.stringWidth("\u751f\u547d: ") + lifeNumImage.getWidth() * 4 / 10, top - 10 + 40 + 24 + 10 + memberMenu.getContentHeight(), Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0 + 30, 130, 185, 148);
-            drawNumber(graphics, lifeNumImage, statValues[actCount][1], _x + 10 + smallFont.stringWidth("\u751f\u547d: "), _y - 10 + 40 + 24 + 10 + memberMenu.getContentHeight() + (24 - lifeNumImage.getHeight() >> 1), Graphics.LEFT);
+            drawNumber(graphics, lifeNumImage, statValues[heroIndex][1], left + 10 + smallFont.stringWidth("\u751f\u547d: "), top - 10 + 40 + 24 + 10 + memberMenu.getContentHeight() + (24 - lifeNumImage.getHeight() >> 1), Graphics.LEFT);
             graphics.setClip(0 + 30, 130, 185, 148);
-            drawNumber(graphics, lifeNumImage, statValues[actCount][7], _x + 10 + smallFont.stringWidth("\u751f\u547d: /") + lifeNumImage.getWidth() * 4 / 10, _y - 10 + 40 + 24 + 10 + memberMenu.getContentHeight() + (24 - lifeNumImage.getHeight() >> 1), Graphics.LEFT);
+            drawNumber(graphics, lifeNumImage, statValues[heroIndex][7], left + 10 + smallFont.stringWidth("\u751f\u547d: /") + lifeNumImage.getWidth() * 4 / 10, top - 10 + 40 + 24 + 10 + memberMenu.getContentHeight() + (24 - lifeNumImage.getHeight() >> 1), Graphics.LEFT);
         }
     }
 // Paints the task panel with its two tabs, the task list and the selected task's text.
 public void paintTaskPanel(Graphics graphics) {
         int paintY = 90;
-        int _x = 50;
-        int _y = paintY;
+        int left = 50;
+        int top = paintY;
         graphics.setClip(0, 0, 360, 360);
         graphics.setColor(10053171);
-        graphics.drawRect(50, _y + mission1Image.getHeight() + 5, 129, 180);
-        drawBox(graphics, 50 + 131, _y + mission1Image.getHeight() + 5, 128, 180, true);
+        graphics.drawRect(50, top + mission1Image.getHeight() + 5, 129, 180);
+        drawBox(graphics, 50 + 131, top + mission1Image.getHeight() + 5, 128, 180, true);
         // The tab image is split in halves: the left half is one tab and the right half, placed at
         // x 220, is the other.
-        DrawUtil.drawClippedImage(graphics, mission1Image, 0, 0, mission1Image.getWidth() >> 1, mission1Image.getHeight(), 0, (360 - mission1Image.getWidth() >> 1) - 40, _y);
-        DrawUtil.drawClippedImage(graphics, mission1Image, mission1Image.getWidth() >> 1, 0, mission1Image.getWidth() >> 1, mission1Image.getHeight(), 0, 220, _y);
+        DrawUtil.drawClippedImage(graphics, mission1Image, 0, 0, mission1Image.getWidth() >> 1, mission1Image.getHeight(), 0, (360 - mission1Image.getWidth() >> 1) - 40, top);
+        DrawUtil.drawClippedImage(graphics, mission1Image, mission1Image.getWidth() >> 1, 0, mission1Image.getWidth() >> 1, mission1Image.getHeight(), 0, 220, top);
         if (inMenu) {
             // When showMainMissions is set, the first tab is highlighted and the active task list is
             // shown.
             if (showMainMissions) {
-                DrawUtil.drawClippedImage(graphics, mission2Image, 0, 0, mission2Image.getWidth() >> 1, mission2Image.getHeight(), 0, (360 - mission1Image.getWidth() >> 1) - 40, _y);
+                DrawUtil.drawClippedImage(graphics, mission2Image, 0, 0, mission2Image.getWidth() >> 1, mission2Image.getHeight(), 0, (360 - mission1Image.getWidth() >> 1) - 40, top);
             } else {
-                DrawUtil.drawClippedImage(graphics, mission2Image, mission1Image.getWidth() >> 1, 0, mission2Image.getWidth() >> 1, mission2Image.getHeight(), 0, 220, _y);
+                DrawUtil.drawClippedImage(graphics, mission2Image, mission1Image.getWidth() >> 1, 0, mission2Image.getWidth() >> 1, mission2Image.getHeight(), 0, 220, top);
             }
             gameMenuList.cursorBlink = true;
             if (showMainMissions) {
@@ -6120,18 +6120,18 @@ public void paintTaskPanel(Graphics graphics) {
             } else {
                 textRenderer.reset("没有任务", 120, 170, 29 - 5, 1, smallFont);
             }
-            for (int id = 0; id < gameMenuList.rows; id++) {
-                if (gameMenuList.cursorBlink && id == gameMenuList.cursor - gameMenuList.scrollRow) {
-                    graphics.setClip(_x, _y + mission1Image.getHeight() + 5 + id * 29, 130, 170);
+            for (int row = 0; row < gameMenuList.rows; row++) {
+                if (gameMenuList.cursorBlink && row == gameMenuList.cursor - gameMenuList.scrollRow) {
+                    graphics.setClip(left, top + mission1Image.getHeight() + 5 + row * 29, 130, 170);
                     graphics.setColor(160, 100, 49);
-                    graphics.fillRect(_x + 2, _y + mission1Image.getHeight() + 5 + 2 + id * 29, 130 - 4, 28);
+                    graphics.fillRect(left + 2, top + mission1Image.getHeight() + 5 + 2 + row * 29, 130 - 4, 28);
                 }
             }
             gameMenuList.cellHeight = 29 + 2;
             gameMenuList.truncated = true;
             gameMenuList.activate();
-            gameMenuList.originX = _x + 5;
-            gameMenuList.originY = _y + mission1Image.getHeight() + 5 + 3;
+            gameMenuList.originX = left + 5;
+            gameMenuList.originY = top + mission1Image.getHeight() + 5 + 3;
             gameMenuList.gap = 0;
             gameMenuList.cellWidth = 130 - 4;
             gameMenuList.paintWithIcons(graphics);
@@ -6140,8 +6140,8 @@ public void paintTaskPanel(Graphics graphics) {
             textRenderer.reset(textRenderer.text, 130 - 15, 160, 29 - 5, 1, smallFont);
             textRenderer.clear();
             // The clip limits the task text to the right-hand column.
-            graphics.setClip(50 + 135, _y + mission1Image.getHeight() + 10, 119, 170);
-            textRenderer.draw(graphics, 50 + 136, _y + mission1Image.getHeight() + 10, 16764057, 10053171, true);
+            graphics.setClip(50 + 135, top + mission1Image.getHeight() + 10, 119, 170);
+            textRenderer.draw(graphics, 50 + 136, top + mission1Image.getHeight() + 10, 16764057, 10053171, true);
         } else {
             gameMenuList.cursorBlink = false;
         }
@@ -6154,97 +6154,97 @@ public void paintMenuButtons(Graphics graphics) {
         int y = 84;
         // Labels start at x 180 minus the width of a two-character label, and each box begins 20
         // px further left.
-        int _x = 180 - smallFont.stringWidth("返回") - 20;
-        int _y = y;
+        int left = 180 - smallFont.stringWidth("返回") - 20;
+        int top = y;
         int labelX = 180 - smallFont.stringWidth("返回");
-        int labelY = _y + 5;
-        for (int id = 0; id < 6; id++) {
+        int labelY = top + 5;
+        for (int row = 0; row < 6; row++) {
             // Every box is sized to the four-character label plus 40 px. Rows are 36 px apart, so
             // row 3 starts at y 192.
-            drawBox(graphics, _x, _y + id * (height + spaceHeight), smallFont.stringWidth("返回游戏") + 40, height, false);
+            drawBox(graphics, left, top + row * (height + spaceHeight), smallFont.stringWidth("返回游戏") + 40, height, false);
         }
         if (inMenu) {
-            drawBox(graphics, _x, _y + commandIndex * (height + spaceHeight), smallFont.stringWidth("返回游戏") + 40, height, true);
+            drawBox(graphics, left, top + commandIndex * (height + spaceHeight), smallFont.stringWidth("返回游戏") + 40, height, true);
         }
         graphics.setClip(0, 0, 360, 360);
         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        for (int id = 0; id < 6; id++) {
+        for (int row = 0; row < 6; row++) {
             // pauseMenuItems must hold at least 6 entries.
-            DrawUtil.drawText(graphics, pauseMenuItems[id], labelX, labelY + id * (height + spaceHeight), 10053171, 16764057);
+            DrawUtil.drawText(graphics, pauseMenuItems[row], labelX, labelY + row * (height + spaceHeight), 10053171, 16764057);
         }
     }
 // Draws the four tabs, the selected one from the larger image.
-private void paintTabs(Graphics graphics, int _x, int _y) {
-        for (int id = 0; id < 4; id++) {
-            if (id != gameMenuPage) {
+private void paintTabs(Graphics graphics, int x, int y) {
+        for (int tab = 0; tab < 4; tab++) {
+            if (tab != gameMenuPage) {
                 // Tabs that are not selected are 24 px slices of menuItem0Image.
-                DrawUtil.drawClippedImage(graphics, menuItem0Image, 24 * id, 0, 24, menuItem0Image.getHeight(), 0, _x + id * (24 + tabGap), _y);
+                DrawUtil.drawClippedImage(graphics, menuItem0Image, 24 * tab, 0, 24, menuItem0Image.getHeight(), 0, x + tab * (24 + tabGap), y);
             } else {
                 // The selected tab is a wider 33 px slice. It is moved 5 px left and 2 px up so it
                 // stays centred over its slot.
-                DrawUtil.drawClippedImage(graphics, menuItem1Image, 33 * id, 0, 33, menuItem1Image.getHeight(), 0, _x + id * (24 + tabGap) - 5, _y - 2);
+                DrawUtil.drawClippedImage(graphics, menuItem1Image, 33 * tab, 0, 33, menuItem1Image.getHeight(), 0, x + tab * (24 + tabGap) - 5, y - 2);
             }
         }
     }
 // Draws a bordered dialog frame with a tiled background and a filled text area.
-public static void paintFrame(Graphics graphics, int _x, int _y, int _width, int _height) {
+public static void paintFrame(Graphics graphics, int x, int y, int width, int height) {
         // The side borders are tiled in 34 px pieces over the height left after the two 11 px
         // corners. For a height of 210, 188 / 34 gives 5 full pieces and one 18 px piece.
-        int tmp = (_height - 22) / 34;
-        int numRows = tmp;
-        int lastRowHeight = 0;
-        if (numRows * 34 < _height - 22) {
-            lastRowHeight = _height - 22 - numRows * 34;
-            numRows++;
+        int tmp = (height - 22) / 34;
+        int borderRows = tmp;
+        int lastBorderRowHeight = 0;
+        if (borderRows * 34 < height - 22) {
+            lastBorderRowHeight = height - 22 - borderRows * 34;
+            borderRows++;
         }
-        for (int row = 0; row < numRows; row++) {
-            if (row == numRows - 1 && lastRowHeight > 0) {
-                DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 11, 11, lastRowHeight, 0, _x, _y + 11 + 34 * row);
-                DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 11, 11, lastRowHeight, 0, _x + _width - 11, _y + 11 + 34 * row);
+        for (int row = 0; row < borderRows; row++) {
+            if (row == borderRows - 1 && lastBorderRowHeight > 0) {
+                DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 11, 11, lastBorderRowHeight, 0, x, y + 11 + 34 * row);
+                DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 11, 11, lastBorderRowHeight, 0, x + width - 11, y + 11 + 34 * row);
             } else {
-                DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 11, 11, 34, 0, _x, _y + 11 + 34 * row);
-                DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 11, 11, 34, 0, _x + _width - 11, _y + 11 + 34 * row);
+                DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 11, 11, 34, 0, x, y + 11 + 34 * row);
+                DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 11, 11, 34, 0, x + width - 11, y + 11 + 34 * row);
             }
         }
-        DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 0, 11, 11, 0, _x, _y);
-        DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 0, 11, 11, 0, _x + _width - 11, _y);
-        DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 0, 11, 11, 1, _x + _width - 11, _y + _height - 11);
-        DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 0, 11, 11, 1, _x, _y + _height - 11);
-        tmp = (_width - 22) / 80;
+        DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 0, 11, 11, 0, x, y);
+        DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 0, 11, 11, 0, x + width - 11, y);
+        DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 0, 11, 11, 1, x + width - 11, y + height - 11);
+        DrawUtil.drawClippedImage(graphics, talkBorderImage, 0, 0, 11, 11, 1, x, y + height - 11);
+        tmp = (width - 22) / 80;
         int numCols = tmp;
         int lastColWidth = 0;
-        if (numCols * 80 < _width - 22) {
-            lastColWidth = _width - 22 - numCols * 80;
+        if (numCols * 80 < width - 22) {
+            lastColWidth = width - 22 - numCols * 80;
             numCols++;
         }
         // The background is tiled on an 80 x 66 step. For 280 x 210 this gives 258 / 80 = 3 full
         // columns plus an 18 px column, and exactly 198 / 66 = 3 rows with no partial row.
-        tmp = (_height - 12) / 66;
-        int numRows2 = tmp;
-        int lastRowHeight2 = 0;
-        if (numRows2 * 66 < _height - 12) {
-            lastRowHeight2 = _height - 12 - numRows2 * 66;
-            numRows2++;
+        tmp = (height - 12) / 66;
+        int backgroundRows = tmp;
+        int lastBackgroundRowHeight = 0;
+        if (backgroundRows * 66 < height - 12) {
+            lastBackgroundRowHeight = height - 12 - backgroundRows * 66;
+            backgroundRows++;
         }
-        for (int row = 0; row < numRows2; row++) {
-            int _height2 = talkBackgroundImage.getHeight();
-            if (row == numRows2 - 1 && lastRowHeight2 > 0) {
-                _height2 = lastRowHeight2;
+        for (int row = 0; row < backgroundRows; row++) {
+            int tileHeight = talkBackgroundImage.getHeight();
+            if (row == backgroundRows - 1 && lastBackgroundRowHeight > 0) {
+                tileHeight = lastBackgroundRowHeight;
             }
             for (int col = 0; col < numCols; col++) {
-                int _width2 = talkBackgroundImage.getWidth();
+                int tileWidth = talkBackgroundImage.getWidth();
                 if (col == numCols - 1 && lastColWidth > 0) {
-                    _width2 = lastColWidth;
+                    tileWidth = lastColWidth;
                 }
                 // Full tiles take their size from the image, but the step is fixed at 80 and 66.
                 // An image of another size leaves gaps or overlaps.
-                DrawUtil.drawClippedImage(graphics, talkBackgroundImage, 0, 0, _width2, _height2, 0, _x + 11 + col * 80, _y + 6 + 66 * row);
+                DrawUtil.drawClippedImage(graphics, talkBackgroundImage, 0, 0, tileWidth, tileHeight, 0, x + 11 + col * 80, y + 6 + 66 * row);
             }
         }
         // The filled text area is drawn last so it covers the middle of the tiled background.
-        graphics.setClip(_x + 11 + 4, _y + 11, _width - 11 - 7, _height - 11 - 7);
+        graphics.setClip(x + 11 + 4, y + 11, width - 11 - 7, height - 11 - 7);
         graphics.setColor(16764057);
-        graphics.fillRect(_x + 11 + 5, _y + 11, _width - 31, _height - 22);
+        graphics.fillRect(x + 11 + 5, y + 11, width - 31, height - 22);
     }
 // Copies the current item counts into sellLimits.
 void copyItemCounts() {
@@ -6270,8 +6270,8 @@ void paintSoundPrompt(Graphics graphics) {
         // text.
         graphics.drawString("是否开启音效", 360 - smallFont.stringWidth("是否开启音效") >> 1, 360 - soundPromptImage.getHeight() - 40, 0);
         // The bar is repeated every 40 px from 0 to 360 inclusive.
-        for (int _x = 0; _x <= 360; _x += 40) {
-            DrawUtil.drawClippedImage(graphics, soundPromptImage, 0, 0, soundPromptImage.getWidth(), 5, 0, _x, 360 - soundPromptImage.getHeight() - 10);
+        for (int x = 0; x <= 360; x += 40) {
+            DrawUtil.drawClippedImage(graphics, soundPromptImage, 0, 0, soundPromptImage.getWidth(), 5, 0, x, 360 - soundPromptImage.getHeight() - 10);
         }
         // The two halves of the image below its first 5 rows go to the left and right edges, 2 px
         // in.
@@ -6302,43 +6302,43 @@ private void paintLogoScreen(Graphics graphics) {
         if (!logoAnimationRunning) {
             openMainMenu();
         }
-        int isTitleLogo = 92;
-        int _x = isTitleLogo;
-        int _y = 35 * 2;
-        int id = 0;
-        while (id < 3 && frameCount <= 33) {
+        int logoBaseX = 92;
+        int logoX = logoBaseX;
+        int logoY = 35 * 2;
+        int slot = 0;
+        while (slot < 3 && frameCount <= 33) {
             // Each logoFrames row holds three pairs of an image value and a vertical offset, and
             // -1 leaves that slot empty. frameCount runs up to 33, so the table needs 34 rows of 6
             // values.
-            if (logoFrames[frameCount][id * 2] != -1) {
-                // logoSlotX is {35, 88, 140}. With _x at 92, slot 1 is centred at x 180, the
+            if (logoFrames[frameCount][slot * 2] != -1) {
+                // logoSlotX is {35, 88, 140}. With logoX at 92, slot 1 is centred at x 180, the
                 // middle of the 360 px screen.
-                int unshiftedX = logoSlotX[id];
+                int unshiftedX = logoSlotX[slot];
                 // Image value 3 always uses the first slot's x and value 4 the third slot's,
                 // whatever slot they appear in.
-                if (logoFrames[frameCount][id * 2] == 3) {
+                if (logoFrames[frameCount][slot * 2] == 3) {
                     unshiftedX = logoSlotX[0];
-                } else if (logoFrames[frameCount][id * 2] == 4) {
+                } else if (logoFrames[frameCount][slot * 2] == 4) {
                     unshiftedX = logoSlotX[2];
                 }
                 // Image value 5 picks its image by matching the second value against logoImageCodes
                 // {18, 15, -2}. Any other value draws nothing.
-                if (logoFrames[frameCount][id * 2] == 5) {
+                if (logoFrames[frameCount][slot * 2] == 5) {
                     // Slots 1 and 2 are nudged one pixel left.
-                    int[] letterSoundScroll = {0, 2 - 3, 2 - 3};
-                    if (logoFrames[frameCount][id * 2 + 1] == logoImageCodes[0]) {
-                        graphics.drawImage(logoPartOne, unshiftedX + letterSoundScroll[id] + _x, 73 + _y, Graphics.HCENTER | Graphics.TOP);
-                    } else if (logoFrames[frameCount][id * 2 + 1] == logoImageCodes[1]) {
-                        graphics.drawImage(logoPieceImages[logoFrames[frameCount][id * 2]], unshiftedX + _x, 2 * 50 + _y, Graphics.VCENTER | Graphics.HCENTER);
-                    } else if (logoFrames[frameCount][id * 2 + 1] == logoImageCodes[2]) {
-                        graphics.drawImage(logoPartTwo, unshiftedX + letterSoundScroll[id] + _x, 72 + _y, Graphics.HCENTER | Graphics.TOP);
+                    int[] slotNudgeX = {0, 2 - 3, 2 - 3};
+                    if (logoFrames[frameCount][slot * 2 + 1] == logoImageCodes[0]) {
+                        graphics.drawImage(logoPartOne, unshiftedX + slotNudgeX[slot] + logoX, 73 + logoY, Graphics.HCENTER | Graphics.TOP);
+                    } else if (logoFrames[frameCount][slot * 2 + 1] == logoImageCodes[1]) {
+                        graphics.drawImage(logoPieceImages[logoFrames[frameCount][slot * 2]], unshiftedX + logoX, 2 * 50 + logoY, Graphics.VCENTER | Graphics.HCENTER);
+                    } else if (logoFrames[frameCount][slot * 2 + 1] == logoImageCodes[2]) {
+                        graphics.drawImage(logoPartTwo, unshiftedX + slotNudgeX[slot] + logoX, 72 + logoY, Graphics.HCENTER | Graphics.TOP);
                     }
                 } else {
                     // The second value is added to a base of 170 to give the vertical centre.
-                    graphics.drawImage(logoPieceImages[logoFrames[frameCount][id * 2]], unshiftedX + _x, logoFrames[frameCount][id * 2 + 1] + 100 + _y, Graphics.VCENTER | Graphics.HCENTER);
+                    graphics.drawImage(logoPieceImages[logoFrames[frameCount][slot * 2]], unshiftedX + logoX, logoFrames[frameCount][slot * 2 + 1] + 100 + logoY, Graphics.VCENTER | Graphics.HCENTER);
                 }
             }
-            id++;
+            slot++;
         }
     }
 }
