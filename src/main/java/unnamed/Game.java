@@ -301,8 +301,8 @@ public class Game {
         } else if (command.equals("battle")) {
             canvas.battle.start(Integer.parseInt(words[1]), words.length > 2, findActor(canvas.triggeredActorName));
         } else if (command.equals("shop")) {
-            canvas.shop.typeFilter = Integer.parseInt(words[1]);
-            canvas.shop.rebuildMenus();
+            canvas.shop.shopType = Integer.parseInt(words[1]);
+            canvas.shop.openBuySellMenu();
         } else if (command.equals("join")) {
             PartyMember member = new PartyMember();
             member.heroId = Integer.parseInt(words[1]);
@@ -420,7 +420,7 @@ public class Game {
     public void showMessage(String text, int ms, boolean framed, boolean arrow) {
         GameCanvas.messageLines = GameCanvas.wrapText(text, 260);
         ListMenu box = new ListMenu(null, GameCanvas.messageLines, 0, 0, GameCanvas.messageLines.length, 1, 260);
-        box.hidden = true;
+        box.hideCellFills = true;
         box.interactive = false;
         box.drawBackdrop = framed;
         box.showBottomArrow = arrow;

@@ -2836,9 +2836,9 @@ public class GameCanvas
         }
         break;
       case 109:
-        shop.itemMenu.handleKeys();
+        shop.buySellMenu.handleKeys();
         if (isRightSoftKeyPressed()) {
-          shop.itemMenu = null;
+          shop.buySellMenu = null;
           gameState = 18;
         }
         break;
@@ -2846,13 +2846,13 @@ public class GameCanvas
         shop.itemMenuAlt.handleKeys();
         if (isRightSoftKeyPressed()) {
           shop.itemMenuAlt = null;
-          shop.itemMenuExtra.activate();
+          shop.goodsMenu.activate();
           gameState = 112;
         }
         break;
       case 112:
         if (!buying) {
-          shop.itemMenuExtra.handleKeys();
+          shop.goodsMenu.handleKeys();
         } else {
           if (isLeftPressed()) {
             // The quantity never goes below 0.
@@ -2863,9 +2863,9 @@ public class GameCanvas
           }
           if (isRightPressed()) {
             ++buyCount;
-            // A nonzero quantityMode is selling. The count is capped at the sell limit of the
+            // A nonzero tradeMode is selling. The count is capped at the sell limit of the
             // chosen item key.
-            if (shop.quantityMode != 0) {
+            if (shop.tradeMode != 0) {
               if (buyCount > sellLimits[shopItemIds[
                   shop.selectedIndex]]) {
                 buyCount = sellLimits[shopItemIds[
@@ -2883,7 +2883,7 @@ public class GameCanvas
           if (isDownPressed()) {
           }
 
-          shop.itemMenuExtra.handleKeys();
+          shop.goodsMenu.handleKeys();
         }
 
         // Select first leaves quantity entry. Only a second select closes the item list and
@@ -2893,8 +2893,8 @@ public class GameCanvas
             buying = false;
             buyCount = 0;
           } else {
-            shop.itemMenuExtra = null;
-            shop.itemMenu.activate();
+            shop.goodsMenu = null;
+            shop.buySellMenu.activate();
             gameState = 109;
           }
         }
@@ -3144,11 +3144,11 @@ public class GameCanvas
   public void onMenuAction(Object menu, int action, int index) {
     switch (action) {
     case 0:
-      if ((ListMenu) menu == shop.itemMenu) {
-        shop.quantityMode = index;
-        shop.openItemMenu();
-      } else if ((ListMenu) menu == shop.itemMenuExtra) {
-        shop.selectedIndex = shop.itemMenuExtra.getSelectedIndex();
+      if ((ListMenu) menu == shop.buySellMenu) {
+        shop.tradeMode = index;
+        shop.openGoodsMenu();
+      } else if ((ListMenu) menu == shop.goodsMenu) {
+        shop.selectedIndex = shop.goodsMenu.getSelectedIndex();
         shop.itemMenuAlt = null;
         gameState = 112;
         // The first confirm on an item enters quantity entry. A second confirm commits buyCount
@@ -3156,7 +3156,7 @@ public class GameCanvas
         if (!buying) {
           buying = true;
         } else {
-          if (shop.quantityMode == 0) {
+          if (shop.tradeMode == 0) {
             // Affordability is checked again at commit time, because money or buyCount may have
             // changed since they were entered.
             if (gold - shopItemPrices[shop.selectedIndex] * buyCount < 0) {
@@ -3304,14 +3304,14 @@ public class GameCanvas
         DrawUtil.releaseMemory();
         
         
-        // The shop (112) goes back to the item list when quantityMode is 0. Otherwise it rebuilds
-        // the menu through openItemMenu and lands in state 109.
+        // The shop (112) goes back to the item list when tradeMode is 0. Otherwise it rebuilds
+        // the menu through openGoodsMenu and lands in state 109.
         if (returnState == 112)
         {
-        	if (shop.quantityMode == 0) 
+        	if (shop.tradeMode == 0) 
         	{
 	            gameState = 112; 
-	            shop.itemMenuExtra.activate(); 	               
+	            shop.goodsMenu.activate(); 	               
 	            if (notEnoughGold) 
 	            {
 	            	notEnoughGold = false;
@@ -3319,9 +3319,9 @@ public class GameCanvas
         	}
         	else
         	{
-	        	shop.itemMenuExtra = null; 
+	        	shop.goodsMenu = null; 
 	            gameState = 109; 
-	            shop.openItemMenu(); 
+	            shop.openGoodsMenu(); 
         	}     
         	
         }
@@ -3563,7 +3563,7 @@ public class GameCanvas
         // Only the first two slot strings are shown.
         String[] slots = new String[]{saveSlots[0], saveSlots[1]};
         saveMenu = new ListMenu(null, slots, 0, 0, 3, 1, 310);
-        saveMenu.truncated = true;
+        saveMenu.leftAligned = true;
         saveMenu.centerVertically();
         saveMenu.centerHorizontally();
         saveMenu.activate();
@@ -3651,7 +3651,7 @@ public class GameCanvas
         loadMenu = new ListMenu(null, saveSlots, 0, 0, 3,  1,310); 
         
         loadMenu.fullScreenBackdrop = true;
-        loadMenu.truncated = true;
+        loadMenu.leftAligned = true;
         loadMenu.centerVertically();
         loadMenu.centerHorizontally();
         loadMenu.activate();
@@ -4446,19 +4446,19 @@ public class GameCanvas
          }
          break;
       case 109:
-         shop.itemMenu.paint(g);
+         shop.buySellMenu.paint(g);
          break;
       case 111:
       case 112:
-         shop.itemMenuExtra.paint(g);
+         shop.goodsMenu.paint(g);
          g.setClip(0, 0, 360, 360);
          g.setColor(colorShopText);
          String goldText = "\u5f53\u524d\u6301\u6709\u91d1\u94b1\uff1a" + gold;
          paintFrame(g, 30, 260, 300, 100);
          // Compares by reference, not equals(). The label is rebuilt only when the cursor lands on
          // a different description entry, so its scroll state survives redraws on the same item.
-         if (itemDescriptionLabel == null || itemDescriptions[shopItemIds[shop.itemMenuExtra.cursor]] != itemDescriptionLabel.text) {
-            itemDescriptionLabel = new Label(itemDescriptions[shopItemIds[shop.itemMenuExtra.cursor]], 220, 70, 29, 1, smallFont);
+         if (itemDescriptionLabel == null || itemDescriptions[shopItemIds[shop.goodsMenu.cursor]] != itemDescriptionLabel.text) {
+            itemDescriptionLabel = new Label(itemDescriptions[shopItemIds[shop.goodsMenu.cursor]], 220, 70, 29, 1, smallFont);
          }
 
          itemDescriptionLabel.update();
@@ -4472,7 +4472,7 @@ public class GameCanvas
             // Total price is the quantity times the value stored for the selected index.
             DrawUtil.drawText(g, "\u4ef7\u94b1:" + buyCount * shopItemPrices[shop.selectedIndex], 51, startY + 58, colorShopText, 0);
             DrawUtil.drawText(g, "\u6309\u5de6\u53f3\u952e\u9009\u62e9\u6570\u91cf", 51, startY + 116, 5043455, 0);
-            if (shop.quantityMode == 0) {
+            if (shop.tradeMode == 0) {
                DrawUtil.drawText(g, "\u6309\u786e\u5b9a\u952e\u8d2d\u4e70", 51, startY + 145, 5043455, 0);
             } else {
                DrawUtil.drawText(g, "\u6309\u786e\u5b9a\u952e\u5356\u51fa", 51, startY + 145, 5043455, 0);
@@ -4937,8 +4937,8 @@ public class GameCanvas
 		if (resetType == 0 || resetType == 1) {
 			choiceMenu = null;
 			skillMenu = null;
-			shop.itemMenu = null;
-			shop.itemMenuExtra = null;
+			shop.buySellMenu = null;
+			shop.goodsMenu = null;
 			shop.itemMenuAlt = null;
 			mapImage2 = null;
 			placeName = null;
@@ -5265,12 +5265,12 @@ public class GameCanvas
 					refreshMenu();
 
 				}
-				gameMenuList.handleNavigation();
+				gameMenuList.handleVerticalKeys();
 
 				break;
 			case 2:
 				if (!inSubMenu) {
-					gameMenuList.handleNavigation();
+					gameMenuList.handleVerticalKeys();
 
 					if (isActionKeyPressed()) {
 						inSubMenu = true;
@@ -5281,7 +5281,7 @@ public class GameCanvas
 						memberMenu.init(null, memberNames, 5, 5, 1, 1, 5, 50);
 					}
 				} else {
-					memberMenu.handleNavigation();
+					memberMenu.handleVerticalKeys();
 
 					if (isActionKeyPressed()) {
 						int heroIndex = ((PartyMember) party.elementAt(memberIndex)).heroId == 6 ? 0
@@ -5424,10 +5424,9 @@ public class GameCanvas
 				}
 
 				gameMenuList.init(null, list, 22, 5, 7, 1, 80, 0);
-				// The flag list opens on its last entry. The counter list below opens on its
-				// first.
+				// The main task list opens on its last entry, and so does the side task list below.
 				gameMenuList.cursor = count - 1;
-				gameMenuList.clampCursor();
+				gameMenuList.moveCursorToLastRow();
 			}
 
 			else {
@@ -5480,7 +5479,7 @@ public class GameCanvas
 						(list.length > 7 ? 7 : list.length), 1, 80, 0);
 
 				gameMenuList.cursor = 0;
-				gameMenuList.clampCursor();
+				gameMenuList.moveCursorToLastRow();
 			}
 
 			break;
@@ -6000,9 +5999,9 @@ public void paintItemPanel(Graphics graphics) {
         int top = paintY;
         drawBox(graphics, left, top, 240, 63, true);
         if (inMenu) {
-            gameMenuList.cursorBlink = true;
+            gameMenuList.showCursor = true;
         } else {
-            gameMenuList.cursorBlink = false;
+            gameMenuList.showCursor = false;
         }
         byte[] itemIds = getUsableItems();
         for (int row = 0; row < 4; row++) {
@@ -6010,13 +6009,13 @@ public void paintItemPanel(Graphics graphics) {
             // Slots past the end of the list, or every slot when there is no list, are drawn as
             // empty boxes.
             if (itemIds == null || gameMenuList.scrollRow + row > itemIds.length - 1) {
-                if (gameMenuList.cursorBlink && row == gameMenuList.cursor - gameMenuList.scrollRow) {
+                if (gameMenuList.showCursor && row == gameMenuList.cursor - gameMenuList.scrollRow) {
                     drawBox(graphics, left, top + 48 + 15 + 5 + row * 29, 240, 29, true);
                 }
             } else {
                 // itemIds holds item ids, and itemCounts is indexed by id.
                 int heldCount = itemCounts[itemIds[gameMenuList.scrollRow + row]];
-                if (gameMenuList.cursorBlink && row == gameMenuList.cursor - gameMenuList.scrollRow) {
+                if (gameMenuList.showCursor && row == gameMenuList.cursor - gameMenuList.scrollRow) {
                     drawBox(graphics, left, top + 48 + 15 + 5 + row * 29, 240, 29, true);
                     // Single-digit counts shift right by a tenth of the image width so they sit
                     // closer to the centre.
@@ -6026,7 +6025,7 @@ public void paintItemPanel(Graphics graphics) {
                 }
             }
         }
-        gameMenuList.truncated = true;
+        gameMenuList.leftAligned = true;
         gameMenuList.activate();
         if (itemIds != null) {
             // Rows are capped at 4 to match the four boxes drawn above. A null list leaves the row
@@ -6048,7 +6047,7 @@ public void paintItemPanel(Graphics graphics) {
         }
         if (inSubMenu) {
             paintFrame(graphics, left - 20, top - 10, 320 - 40, 210);
-            memberMenu.cursorBlink = true;
+            memberMenu.showCursor = true;
             // The sub-menu cursor becomes the index into party, so it must stay below
             // party.size().
             memberIndex = (byte) memberMenu.cursor;
@@ -6106,7 +6105,7 @@ public void paintTaskPanel(Graphics graphics) {
             } else {
                 DrawUtil.drawClippedImage(graphics, mission2Image, mission1Image.getWidth() >> 1, 0, mission2Image.getWidth() >> 1, mission2Image.getHeight(), 0, 220, top);
             }
-            gameMenuList.cursorBlink = true;
+            gameMenuList.showCursor = true;
             if (showMainMissions) {
                 if (listedMissionDescriptions != null) {
                     // The cursor indexes the task array directly, so it must stay below that
@@ -6121,14 +6120,14 @@ public void paintTaskPanel(Graphics graphics) {
                 textRenderer.reset("没有任务", 120, 170, 29 - 5, 1, smallFont);
             }
             for (int row = 0; row < gameMenuList.rows; row++) {
-                if (gameMenuList.cursorBlink && row == gameMenuList.cursor - gameMenuList.scrollRow) {
+                if (gameMenuList.showCursor && row == gameMenuList.cursor - gameMenuList.scrollRow) {
                     graphics.setClip(left, top + mission1Image.getHeight() + 5 + row * 29, 130, 170);
                     graphics.setColor(160, 100, 49);
                     graphics.fillRect(left + 2, top + mission1Image.getHeight() + 5 + 2 + row * 29, 130 - 4, 28);
                 }
             }
             gameMenuList.cellHeight = 29 + 2;
-            gameMenuList.truncated = true;
+            gameMenuList.leftAligned = true;
             gameMenuList.activate();
             gameMenuList.originX = left + 5;
             gameMenuList.originY = top + mission1Image.getHeight() + 5 + 3;
@@ -6143,7 +6142,7 @@ public void paintTaskPanel(Graphics graphics) {
             graphics.setClip(50 + 135, top + mission1Image.getHeight() + 10, 119, 170);
             textRenderer.draw(graphics, 50 + 136, top + mission1Image.getHeight() + 10, 16764057, 10053171, true);
         } else {
-            gameMenuList.cursorBlink = false;
+            gameMenuList.showCursor = false;
         }
     }
 // Paints the six menu buttons.

@@ -1,114 +1,114 @@
 package unnamed;
 
 /**
- * Builds the item price list and the two menus that lead to it. typeFilter picks the equipment or
- * item label menu, and quantityMode 1 switches the list to owned items at half value.
+ * Builds the item price list and the two menus that lead to it. shopType picks the equipment or
+ * item label menu, and tradeMode 1 switches the list to owned items at half value.
  */
 public class ItemMenu
 {
 
     public ItemMenu(GameCanvas gamecanvas)
     {
-        game = gamecanvas;
+        canvas = gamecanvas;
     }
 
     /**
-     * Returns null, not an empty array, when no id qualifies. The first i slots of
-     * GameCanvas.shopItemIds and shopItemPrices are filled in parallel, and string j1 describes
-     * slot j1.
+     * Returns null, not an empty array, when no id qualifies. The first count slots of
+     * GameCanvas.shopItemIds and shopItemPrices are filled in parallel, and string index describes
+     * slot index.
      */
     public String[] buildItemList()
     {
-        int i = 0;
-        String as[] = null;
+        int count = 0;
+        String labels[] = null;
         // Candidate ids run from 34 to 51 inclusive, 18 in all, so the shared key and count arrays
         // need at least 18 slots.
-        int j = 34;
-        int k = 51;
-        for(int l = j; l <= k; l++)
+        int firstId = 34;
+        int lastId = 51;
+        for(int id = firstId; id <= lastId; id++)
         {
-            int i1 = GameCanvas.getItemValue(l, 5);
+            int price = GameCanvas.getItemValue(id, 5);
             // Integer halving, so a value of 25 lists as 12.
-            if(quantityMode == 1)
-                i1 /= 2;
-            game.copyItemCounts();
-            // An id passes only when typeFilter is 0 or 1. In quantityMode 1 it also needs a
+            if(tradeMode == 1)
+                price /= 2;
+            canvas.copyItemCounts();
+            // An id passes only when shopType is 0 or 1. In tradeMode 1 it also needs a
             // positive sellLimits entry.
-            if(typeFilter == 0 && (quantityMode == 0 || quantityMode == 1 && GameCanvas.sellLimits[l] > 0) || typeFilter == 1 && (quantityMode == 0 || quantityMode == 1 && GameCanvas.sellLimits[l] > 0))
+            if(shopType == 0 && (tradeMode == 0 || tradeMode == 1 && GameCanvas.sellLimits[id] > 0) || shopType == 1 && (tradeMode == 0 || tradeMode == 1 && GameCanvas.sellLimits[id] > 0))
             {
-                GameCanvas.shopItemIds[i] = (byte)l;
-                GameCanvas.shopItemPrices[i] = i1;
-                i++;
+                GameCanvas.shopItemIds[count] = (byte)id;
+                GameCanvas.shopItemPrices[count] = price;
+                count++;
             }
         }
 
-        if(i > 0)
+        if(count > 0)
         {
-            as = new String[i];
-            for(int j1 = 0; j1 < i; j1++)
-                if(quantityMode == 1)
-                    as[j1] = (new StringBuffer()).append(GameCanvas.itemNames[GameCanvas.shopItemIds[j1]]).append("\327").append(GameCanvas.sellLimits[GameCanvas.shopItemIds[j1]]).append(" / ").append(GameCanvas.shopItemPrices[j1]).append("\u4E24\u94F6\u5B50").toString();
+            labels = new String[count];
+            for(int index = 0; index < count; index++)
+                if(tradeMode == 1)
+                    labels[index] = (new StringBuffer()).append(GameCanvas.itemNames[GameCanvas.shopItemIds[index]]).append("\327").append(GameCanvas.sellLimits[GameCanvas.shopItemIds[index]]).append(" / ").append(GameCanvas.shopItemPrices[index]).append("\u4E24\u94F6\u5B50").toString();
                 else
-                    as[j1] = (new StringBuffer()).append(GameCanvas.itemNames[GameCanvas.shopItemIds[j1]]).append(" / ").append(GameCanvas.shopItemPrices[j1]).append("\u4E24\u94F6\u5B50").toString();
+                    labels[index] = (new StringBuffer()).append(GameCanvas.itemNames[GameCanvas.shopItemIds[index]]).append(" / ").append(GameCanvas.shopItemPrices[index]).append("\u4E24\u94F6\u5B50").toString();
 
         }
-        return as;
+        return labels;
     }
 
-    public void openItemMenu()
+    public void openGoodsMenu()
     {
-        String as[] = buildItemList();
+        String labels[] = buildItemList();
         // A null list leaves no item menu open and shows a message instead.
-        if(as == null)
+        if(labels == null)
         {
-            itemMenu = null;
+            buySellMenu = null;
             GameCanvas.gameState = 18;
-            game.game.showMessage("\u6CA1\u6709\u4EFB\u4F55\u7269\u54C1", 0, true, false);
+            canvas.game.showMessage("\u6CA1\u6709\u4EFB\u4F55\u7269\u54C1", 0, true, false);
         } else
         {
             // Six visible rows and one column, with every cell at least 150 pixels wide.
-            itemMenuExtra = new ListMenu(null, as, 0, 25, 6, 1, 150);
-            itemMenuExtra.centerHorizontally();
-            itemMenuExtra.drawBackdrop = true;
+            goodsMenu = new ListMenu(null, labels, 0, 25, 6, 1, 150);
+            goodsMenu.centerHorizontally();
+            goodsMenu.drawBackdrop = true;
             GameCanvas.gameState = 112;
             GameCanvas.buyCount = 0;
             GameCanvas.buying = false;
         }
     }
 
-    public void rebuildMenus()
+    public void openBuySellMenu()
     {
         // Both branches enter state 109. Only the equipment labels are also centred vertically.
-        if(typeFilter == 0)
+        if(shopType == 0)
         {
-            String as[] = new String[GameCanvas.equipLabels.length];
-            for(int i = 0; i < GameCanvas.equipLabels.length; i++)
-                as[i] = GameCanvas.equipLabels[i];
+            String labels[] = new String[GameCanvas.equipLabels.length];
+            for(int index = 0; index < GameCanvas.equipLabels.length; index++)
+                labels[index] = GameCanvas.equipLabels[index];
 
-            itemMenu = new ListMenu(null, as, 0, 40, 2, 1, 78);
-            itemMenu.centerHorizontally();
-            itemMenu.centerVertically();
-            itemMenu.drawBackdrop = true;
+            buySellMenu = new ListMenu(null, labels, 0, 40, 2, 1, 78);
+            buySellMenu.centerHorizontally();
+            buySellMenu.centerVertically();
+            buySellMenu.drawBackdrop = true;
             GameCanvas.gameState = 109;
         } else
         {
-            String as1[] = new String[GameCanvas.itemLabels.length];
-            for(int j = 0; j < GameCanvas.itemLabels.length; j++)
-                as1[j] = GameCanvas.itemLabels[j];
+            String labels[] = new String[GameCanvas.itemLabels.length];
+            for(int index = 0; index < GameCanvas.itemLabels.length; index++)
+                labels[index] = GameCanvas.itemLabels[index];
 
-            itemMenu = new ListMenu(null, as1, 0, 40, 2, 1, 78);
-            itemMenu.centerHorizontally();
-            itemMenu.drawBackdrop = true;
+            buySellMenu = new ListMenu(null, labels, 0, 40, 2, 1, 78);
+            buySellMenu.centerHorizontally();
+            buySellMenu.drawBackdrop = true;
             GameCanvas.gameState = 109;
         }
     }
 
-    GameCanvas game;
-    ListMenu itemMenu;
-    ListMenu itemMenuExtra;
+    GameCanvas canvas;
+    ListMenu buySellMenu;
+    ListMenu goodsMenu;
     ListMenu itemMenuAlt;
-    int typeFilter;
+    int shopType;
     int pendingCode;
-    int quantityMode;
+    int tradeMode;
     int selectedIndex;
 }

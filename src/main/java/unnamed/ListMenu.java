@@ -16,40 +16,40 @@ public class ListMenu
      * Sets the origin, the visible row count, the column count and a minimum cell width. Building
      * a menu gives it focus and moves the cursor to 0.
      */
-    public ListMenu(String s, String as[], int i, int j, int k, int l, int i1)
+    public ListMenu(String s, String labels[], int x, int y, int visibleRows, int columnCount, int minCellWidth)
     {
         scrollOffset = 0;
-        items = as;
-        int j1 = 0;
-        if(as == null)
-            j1 = 0;
+        items = labels;
+        int itemCount = 0;
+        if(labels == null)
+            itemCount = 0;
         else
-            j1 = as.length;
-        layout(j1, i, j, k, l);
-        if(cellWidth < i1)
-            cellWidth = i1;
+            itemCount = labels.length;
+        layout(itemCount, x, y, visibleRows, columnCount);
+        if(cellWidth < minCellWidth)
+            cellWidth = minCellWidth;
         reset();
         activate();
     }
 
     /**
-     * With customSpacing set, measured text widths are discarded, so every cell is the given
-     * minimum width. j1 replaces the default row gap of 5.
+     * With fixedCellWidth set, measured text widths are discarded, so every cell is the given
+     * minimum width. rowGap replaces the default row gap of 5.
      */
-    public void init(String s, String as[], int i, int j, int k, int l, int i1, int j1)
+    public void init(String s, String labels[], int x, int y, int visibleRows, int columnCount, int minCellWidth, int rowGap)
     {
         scrollOffset = 0;
-        customSpacing = true;
-        gap = j1;
-        items = as;
-        int k1 = 0;
-        if(as == null)
-            k1 = 0;
+        fixedCellWidth = true;
+        gap = rowGap;
+        items = labels;
+        int itemCount = 0;
+        if(labels == null)
+            itemCount = 0;
         else
-            k1 = as.length;
-        layout(k1, i, j, k, l);
-        if(cellWidth < i1)
-            cellWidth = i1;
+            itemCount = labels.length;
+        layout(itemCount, x, y, visibleRows, columnCount);
+        if(cellWidth < minCellWidth)
+            cellWidth = minCellWidth;
         reset();
         activate();
     }
@@ -58,20 +58,20 @@ public class ListMenu
      * Cell width is the widest item plus 2 padding pixels. columns must be nonzero, or the
      * division below throws ArithmeticException.
      */
-    private void layout(int i, int j, int k, int l, int i1)
+    private void layout(int itemCount, int x, int y, int visibleRows, int columnCount)
     {
-        originX = j;
-        originY = k;
-        rows = l;
-        columns = i1;
+        originX = x;
+        originY = y;
+        rows = visibleRows;
+        columns = columnCount;
         cellWidth = 0;
         if(items != null)
         {
-            for(int j1 = 0; j1 < items.length; j1++)
-                if(GameCanvas.smallFont.stringWidth(items[j1]) > cellWidth)
-                    cellWidth = GameCanvas.smallFont.stringWidth(items[j1]);
+            for(int index = 0; index < items.length; index++)
+                if(GameCanvas.smallFont.stringWidth(items[index]) > cellWidth)
+                    cellWidth = GameCanvas.smallFont.stringWidth(items[index]);
 
-            if(customSpacing)
+            if(fixedCellWidth)
                 cellWidth = 0;
         }
         cellWidth += 2;
@@ -80,10 +80,10 @@ public class ListMenu
         if(singleRow)
             totalCount = 6;
         else
-            totalCount = i;
+            totalCount = itemCount;
         // Rounds up, so 7 items in 3 columns give 3 rows.
-        rowCount = i / columns;
-        if(rowCount * columns < i)
+        rowCount = itemCount / columns;
+        if(rowCount * columns < itemCount)
             rowCount++;
     }
 
@@ -93,9 +93,9 @@ public class ListMenu
         cursor = 0;
     }
 
-    public final void notifySelected(int i, int j)
+    public final void notifySelected(int action, int index)
     {
-        GameMidlet.instance.onMenuAction(this, i, j);
+        GameMidlet.instance.onMenuAction(this, action, index);
     }
 
     public void activate()
@@ -109,12 +109,12 @@ public class ListMenu
     }
 
     /**
-     * Calling this on a hidden menu sets the gap field to 0, which later paintWithIcons and
+     * Calling this on a menu with hideCellFills sets the gap field to 0, which later paintWithIcons and
      * paintTextOnly calls also use.
      */
     public int getHeight()
     {
-        if(hidden)
+        if(hideCellFills)
             gap = 0;
         return (cellHeight + gap) * rows;
     }
@@ -150,64 +150,64 @@ public class ListMenu
      */
     public void paintWithIcons(Graphics g)
     {
-        for(int i1 = scrollRow; i1 < scrollRow + rows; i1++)
+        for(int row = scrollRow; row < scrollRow + rows; row++)
         {
-            for(int j1 = 0; j1 < columns; j1++)
+            for(int column = 0; column < columns; column++)
             {
-                int l = originX + cellWidth * j1;
-                int i = originY + (cellHeight + gap) * (i1 - scrollRow);
-                int k1 = i1 * columns + j1;
+                int cellX = originX + cellWidth * column;
+                int cellY = originY + (cellHeight + gap) * (row - scrollRow);
+                int index = row * columns + column;
                 if(items != null)
                 {
-                    int k = 0;
+                    int iconOffset = 0;
                     if(icon != null)
-                        k += icon.getWidth() / iconColumns + 5;
-                    if(k1 < items.length)
+                        iconOffset += icon.getWidth() / iconColumns + 5;
+                    if(index < items.length)
                     {
                         g.setColor(140, 80, 49);
-                        if(interactive && cursor == k1 && cursorBlink)
+                        if(interactive && cursor == index && showCursor)
                             g.setColor(16764057);
-                        if(GameCanvas.smallFont.stringWidth(items[k1]) > cellWidth)
+                        if(GameCanvas.smallFont.stringWidth(items[index]) > cellWidth)
                         {
-                            // truncated is never cleared here. Once one item overflows, every item
+                            // leftAligned is never cleared here. Once one item overflows, every item
                             // is drawn left-aligned from then on. textOverflow tracks only the
                             // current item.
                             textOverflow = true;
-                            truncated = true;
+                            leftAligned = true;
                         } else
                         {
                             textOverflow = false;
                         }
-                        if(truncated)
+                        if(leftAligned)
                         {
-                            g.setClip(l + k + 5, i + (cellHeight - 24 >> 1), cellWidth, cellHeight);
-                            if(interactive && cursor == k1 && cursorBlink && textOverflow)
+                            g.setClip(cellX + iconOffset + 5, cellY + (cellHeight - 24 >> 1), cellWidth, cellHeight);
+                            if(interactive && cursor == index && showCursor && textOverflow)
                             {
-                                g.drawString(items[k1], (l + k + 5) - scrollOffset, i + (cellHeight - 24 >> 1), 0);
+                                g.drawString(items[index], (cellX + iconOffset + 5) - scrollOffset, cellY + (cellHeight - 24 >> 1), 0);
                                 // Marquee. The offset grows one pixel per paint, and past the text
                                 // width it jumps to minus that width. For a 120-pixel label it
                                 // runs 0..121 and then -120, so the text re-enters from the right.
                                 // The offset is shared by all items.
                                 scrollOffset++;
-                                if(scrollOffset > GameCanvas.smallFont.stringWidth(items[k1]))
-                                    scrollOffset = -GameCanvas.smallFont.stringWidth(items[k1]);
+                                if(scrollOffset > GameCanvas.smallFont.stringWidth(items[index]))
+                                    scrollOffset = -GameCanvas.smallFont.stringWidth(items[index]);
                             } else
                             {
-                                g.drawString(items[k1], l + k + 5, i + (cellHeight - 24 >> 1), 0);
+                                g.drawString(items[index], cellX + iconOffset + 5, cellY + (cellHeight - 24 >> 1), 0);
                             }
                         } else
                         {
-                            g.setClip((l + k + (cellWidth - GameCanvas.smallFont.stringWidth(items[k1]) >> 1)) - 1, i + (cellHeight - 24 >> 1), cellWidth, cellHeight);
-                            g.drawString(items[k1], (l + k + (cellWidth - GameCanvas.smallFont.stringWidth(items[k1]) >> 1)) - 1, i + (cellHeight - 24 >> 1), 0);
+                            g.setClip((cellX + iconOffset + (cellWidth - GameCanvas.smallFont.stringWidth(items[index]) >> 1)) - 1, cellY + (cellHeight - 24 >> 1), cellWidth, cellHeight);
+                            g.drawString(items[index], (cellX + iconOffset + (cellWidth - GameCanvas.smallFont.stringWidth(items[index]) >> 1)) - 1, cellY + (cellHeight - 24 >> 1), 0);
                         }
                         // The down-arrow image is reused for the top indicator. It bobs 0 to 2
                         // pixels with (animFrame / 2) % 3.
-                        if(scrollRow > 0 && i1 == scrollRow)
-                            DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (l + k + cellWidth / 2) - 9, (i - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
+                        if(scrollRow > 0 && row == scrollRow)
+                            DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (cellX + iconOffset + cellWidth / 2) - 9, (cellY - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
                         // The lower arrow shows on the last visible row while scrollRow + rows is
                         // below rowCount.
-                        if(scrollRow + rows < rowCount && i1 == (scrollRow + rows) - 1)
-                            DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (l + k + cellWidth / 2) - 9, i + cellHeight + GameCanvas.animFrame / 2 % 3);
+                        if(scrollRow + rows < rowCount && row == (scrollRow + rows) - 1)
+                            DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (cellX + iconOffset + cellWidth / 2) - 9, cellY + cellHeight + GameCanvas.animFrame / 2 % 3);
                     }
                 }
             }
@@ -222,54 +222,54 @@ public class ListMenu
      */
     public void paintTextOnly(Graphics g)
     {
-        for(int j1 = scrollRow; j1 < scrollRow + rows; j1++)
+        for(int row = scrollRow; row < scrollRow + rows; row++)
         {
-            for(int k1 = 0; k1 < columns; k1++)
+            for(int column = 0; column < columns; column++)
             {
-                int k = originX + cellWidth * k1;
-                int i = originY + (cellHeight + gap) * (j1 - scrollRow);
-                int l1 = j1 * columns + k1;
+                int cellX = originX + cellWidth * column;
+                int cellY = originY + (cellHeight + gap) * (row - scrollRow);
+                int index = row * columns + column;
                 if(items != null)
                 {
-                    int j = 0;
+                    int iconOffset = 0;
                     if(icon != null)
-                        j += icon.getWidth() / iconColumns + 5;
-                    if(l1 < items.length)
+                        iconOffset += icon.getWidth() / iconColumns + 5;
+                    if(index < items.length)
                     {
                         g.setColor(0);
-                        if(interactive && cursor == l1 && cursorBlink)
+                        if(interactive && cursor == index && showCursor)
                             g.setColor(highlightColor);
-                        if(GameCanvas.smallFont.stringWidth(items[l1]) > cellWidth)
+                        if(GameCanvas.smallFont.stringWidth(items[index]) > cellWidth)
                         {
                             textOverflow = true;
-                            truncated = true;
+                            leftAligned = true;
                         } else
                         {
                             textOverflow = false;
                         }
-                        if(truncated)
+                        if(leftAligned)
                         {
-                            g.setClip(k + j + 5, i + (cellHeight - 24 >> 1), cellWidth, cellHeight);
-                            if(interactive && cursor == l1 && cursorBlink && textOverflow)
+                            g.setClip(cellX + iconOffset + 5, cellY + (cellHeight - 24 >> 1), cellWidth, cellHeight);
+                            if(interactive && cursor == index && showCursor && textOverflow)
                             {
-                                g.drawString(items[l1], (k + j + 5) - scrollOffset, i + (cellHeight - 24 >> 1), 0);
+                                g.drawString(items[index], (cellX + iconOffset + 5) - scrollOffset, cellY + (cellHeight - 24 >> 1), 0);
                                 scrollOffset++;
-                                if(scrollOffset > GameCanvas.smallFont.stringWidth(items[l1]))
-                                    scrollOffset = -GameCanvas.smallFont.stringWidth(items[l1]);
+                                if(scrollOffset > GameCanvas.smallFont.stringWidth(items[index]))
+                                    scrollOffset = -GameCanvas.smallFont.stringWidth(items[index]);
                             } else
                             {
-                                g.drawString(items[l1], k + j + 5, i + (cellHeight - 24 >> 1), 0);
+                                g.drawString(items[index], cellX + iconOffset + 5, cellY + (cellHeight - 24 >> 1), 0);
                             }
                         } else
                         {
-                            g.setClip((k + j + (cellWidth - GameCanvas.smallFont.stringWidth(items[l1]) >> 1)) - 1, i + (cellHeight - 24 >> 1), cellWidth, cellHeight);
-                            g.drawString(items[l1], (k + j + (cellWidth - GameCanvas.smallFont.stringWidth(items[l1]) >> 1)) - 1, i + (cellHeight - 24 >> 1), 0);
+                            g.setClip((cellX + iconOffset + (cellWidth - GameCanvas.smallFont.stringWidth(items[index]) >> 1)) - 1, cellY + (cellHeight - 24 >> 1), cellWidth, cellHeight);
+                            g.drawString(items[index], (cellX + iconOffset + (cellWidth - GameCanvas.smallFont.stringWidth(items[index]) >> 1)) - 1, cellY + (cellHeight - 24 >> 1), 0);
                         }
                     }
-                    if(scrollRow > 0 && j1 == scrollRow)
-                        DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (k + j + cellWidth / 2) - 9, (i - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
-                    if(scrollRow + rows < rowCount && j1 == (scrollRow + rows) - 1)
-                        DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (k + j + cellWidth / 2) - 9, i + cellHeight + GameCanvas.animFrame / 2 % 3);
+                    if(scrollRow > 0 && row == scrollRow)
+                        DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (cellX + iconOffset + cellWidth / 2) - 9, (cellY - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
+                    if(scrollRow + rows < rowCount && row == (scrollRow + rows) - 1)
+                        DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (cellX + iconOffset + cellWidth / 2) - 9, cellY + cellHeight + GameCanvas.animFrame / 2 % 3);
                 }
             }
 
@@ -279,79 +279,79 @@ public class ListMenu
 
     public void paint(Graphics g)
     {
-        // Local row gap, 5 unless hidden or framed. The gap field is not used here.
-        int j1 = 5;
-        if(hidden || showFrame)
-            j1 = 0;
+        // Local row gap, 5 unless hideCellFills or framed. The gap field is not used here.
+        int rowGap = 5;
+        if(hideCellFills || showFrame)
+            rowGap = 0;
         if(fullScreenBackdrop)
             GameCanvas.paintFrame(g, 0, 0, 360, 360);
         if(drawBackdrop)
         {
-            int j = 40;
+            int margin = 40;
             // The backdrop adds a 40-pixel margin plus 8 and is capped at 360. For one 78-wide
             // column in 2 rows it is 126 by 105 pixels.
-            int j2 = cellWidth * columns + j;
-            int j3 = (cellHeight + j1) * rows - j1 + j;
-            GameCanvas.paintFrame(g, originX - j / 2 >= 0 ? (originX - j / 2) - 4 : 0, (originY - j / 2) + 3 >= 0 ? (originY - j / 2) - 4 : 0, j2 <= 360 ? j2 + 8 : 360, j3 <= 360 ? j3 + 8 : 360);
+            int backdropWidth = cellWidth * columns + margin;
+            int backdropHeight = (cellHeight + rowGap) * rows - rowGap + margin;
+            GameCanvas.paintFrame(g, originX - margin / 2 >= 0 ? (originX - margin / 2) - 4 : 0, (originY - margin / 2) + 3 >= 0 ? (originY - margin / 2) - 4 : 0, backdropWidth <= 360 ? backdropWidth + 8 : 360, backdropHeight <= 360 ? backdropHeight + 8 : 360);
         }
-        for(int l2 = scrollRow; l2 < scrollRow + rows; l2++)
+        for(int row = scrollRow; row < scrollRow + rows; row++)
         {
-            for(int k1 = 0; k1 < columns; k1++)
+            for(int column = 0; column < columns; column++)
             {
-                int l = originX + cellWidth * k1;
-                int i = originY + (cellHeight + j1) * (l2 - scrollRow);
-                int i2 = l2 * columns + k1;
+                int cellX = originX + cellWidth * column;
+                int cellY = originY + (cellHeight + rowGap) * (row - scrollRow);
+                int index = row * columns + column;
                 // Icon slots come from iconIndices, and a negative entry leaves the slot empty.
                 // Index 6 with 4 icon columns picks frame column 2, row 1.
-                if(icon != null && i2 < iconIndices.length)
+                if(icon != null && index < iconIndices.length)
                 {
                     if(showFrame)
-                        GameCanvas.drawTiledFrame(g, GameCanvas.bgFrameImage, originX - cellWidth * iconIndices.length, i - 6, cellWidth * (iconIndices.length + 1) + 6, cellHeight + 6, false);
-                    if(cursor == i2 && isActive())
-                        GameCanvas.drawTiledFrame(g, GameCanvas.bgFrameImage, l - 3, i - 3, cellWidth, cellHeight, false);
-                    if(iconIndices[i2] >= 0)
-                        DrawUtil.drawClippedImage(g, icon, (iconIndices[i2] % iconColumns) * (icon.getWidth() / iconColumns), (iconIndices[i2] / iconColumns) * (icon.getHeight() / iconRows), icon.getWidth() / iconColumns, icon.getHeight() / iconRows, 0, l, i);
+                        GameCanvas.drawTiledFrame(g, GameCanvas.bgFrameImage, originX - cellWidth * iconIndices.length, cellY - 6, cellWidth * (iconIndices.length + 1) + 6, cellHeight + 6, false);
+                    if(cursor == index && isActive())
+                        GameCanvas.drawTiledFrame(g, GameCanvas.bgFrameImage, cellX - 3, cellY - 3, cellWidth, cellHeight, false);
+                    if(iconIndices[index] >= 0)
+                        DrawUtil.drawClippedImage(g, icon, (iconIndices[index] % iconColumns) * (icon.getWidth() / iconColumns), (iconIndices[index] / iconColumns) * (icon.getHeight() / iconRows), icon.getWidth() / iconColumns, icon.getHeight() / iconRows, 0, cellX, cellY);
                 }
                 if(items != null)
                 {
-                    int k = 0;
+                    int iconOffset = 0;
                     g.setColor(0);
                     if(icon != null)
-                        k += icon.getWidth() / iconColumns + 5;
-                    if(interactive && cursor == i2 && current == this)
-                        GameCanvas.drawTiledFrame(g, GameCanvas.bgFrameImage, (l + k) - 3, i - 3, cellWidth + 6, cellHeight + 6, false);
-                    if(i2 < items.length)
+                        iconOffset += icon.getWidth() / iconColumns + 5;
+                    if(interactive && cursor == index && current == this)
+                        GameCanvas.drawTiledFrame(g, GameCanvas.bgFrameImage, (cellX + iconOffset) - 3, cellY - 3, cellWidth + 6, cellHeight + 6, false);
+                    if(index < items.length)
                     {
-                        // Cell fills are skipped for hidden menus. The cursor cell of the focused
+                        // Cell fills are skipped with hideCellFills. The cursor cell of the focused
                         // menu gets the darker fill.
-                        if(!hidden)
-                            if(cursor == i2 && current == this)
+                        if(!hideCellFills)
+                            if(cursor == index && current == this)
                             {
-                                g.setClip(l + k, i, cellWidth, cellHeight);
+                                g.setClip(cellX + iconOffset, cellY, cellWidth, cellHeight);
                                 g.setColor(140, 80, 49);
-                                g.fillRect(l + k, i, cellWidth, cellHeight);
+                                g.fillRect(cellX + iconOffset, cellY, cellWidth, cellHeight);
                             } else
                             {
-                                g.setClip(l + k, i, cellWidth, cellHeight);
+                                g.setClip(cellX + iconOffset, cellY, cellWidth, cellHeight);
                                 g.setColor(15381119);
-                                g.fillRect(l + k, i, cellWidth, cellHeight);
+                                g.fillRect(cellX + iconOffset, cellY, cellWidth, cellHeight);
                             }
                         g.setFont(GameCanvas.smallFont);
-                        if(truncated)
+                        if(leftAligned)
                         {
-                            g.setClip(l + k + 5, i + (cellHeight - 24 >> 1), cellWidth, cellHeight);
-                            DrawUtil.drawText(g, items[i2], l + k + 5, i + (cellHeight - 24 >> 1), textColor, highlightColor);
+                            g.setClip(cellX + iconOffset + 5, cellY + (cellHeight - 24 >> 1), cellWidth, cellHeight);
+                            DrawUtil.drawText(g, items[index], cellX + iconOffset + 5, cellY + (cellHeight - 24 >> 1), textColor, highlightColor);
                         } else
                         {
                             // The clip starts 3 pixels left of the text and is 4 pixels wider and
                             // taller than the cell.
-                            g.setClip(((l + k) - 2 + (cellWidth - GameCanvas.smallFont.stringWidth(items[i2]) >> 1)) - 1, (i - 2) + (cellHeight - 24 >> 1), cellWidth + 4, cellHeight + 4);
-                            DrawUtil.drawText(g, items[i2], l + k + (cellWidth - GameCanvas.smallFont.stringWidth(items[i2]) >> 1), i + (cellHeight - 24 >> 1), textColor, highlightColor);
+                            g.setClip(((cellX + iconOffset) - 2 + (cellWidth - GameCanvas.smallFont.stringWidth(items[index]) >> 1)) - 1, (cellY - 2) + (cellHeight - 24 >> 1), cellWidth + 4, cellHeight + 4);
+                            DrawUtil.drawText(g, items[index], cellX + iconOffset + (cellWidth - GameCanvas.smallFont.stringWidth(items[index]) >> 1), cellY + (cellHeight - 24 >> 1), textColor, highlightColor);
                         }
-                        if(scrollRow > 0 && l2 == scrollRow)
-                            DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (l + k + cellWidth / 2) - 9, (i - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
-                        if(scrollRow + rows < rowCount && l2 == (scrollRow + rows) - 1)
-                            DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (l + k + cellWidth / 2) - 9, i + cellHeight + GameCanvas.animFrame / 2 % 3);
+                        if(scrollRow > 0 && row == scrollRow)
+                            DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 1, (cellX + iconOffset + cellWidth / 2) - 9, (cellY - GameCanvas.arrowDownImage.getHeight()) - GameCanvas.animFrame / 2 % 3);
+                        if(scrollRow + rows < rowCount && row == (scrollRow + rows) - 1)
+                            DrawUtil.drawClippedImage(g, GameCanvas.arrowDownImage, 0, 0, GameCanvas.arrowDownImage.getWidth(), GameCanvas.arrowDownImage.getHeight(), 0, (cellX + iconOffset + cellWidth / 2) - 9, cellY + cellHeight + GameCanvas.animFrame / 2 % 3);
                     }
                 }
             }
@@ -395,14 +395,14 @@ public class ListMenu
             if(singleRow)
             {
                 // single-row menus cycle through six fixed slots
-                int i;
+                int slot;
                 // Up from slot 0 wraps to slot 5, and scrollRow moves with the cursor.
                 if (scrollRow <= 0) {
-                    i = 5;
+                    slot = 5;
                 } else
-                    i = scrollRow-1;
-                scrollRow = i;
-                cursor = i;
+                    slot = scrollRow-1;
+                scrollRow = slot;
+                cursor = slot;
             } else
             if(rowCount > 1)
             {
@@ -413,18 +413,18 @@ public class ListMenu
                 {
                     cursor -= columns;
                 } else
-                if(!wrapAround)
+                if(!stopAtEdges)
                 {
-                    // When wrapAround is false, moving up from the top row goes to the same column
+                    // When stopAtEdges is false, moving up from the top row goes to the same column
                     // in the last row. With 8 items in 3 columns, cursor 0 goes to 6 and cursor 2
                     // goes to 7. If the last row has no cell in that column, the cursor goes to
                     // the last item.
-                    int k = cursor % columns;
-                    int i1 = (totalCount - 1) % columns;
-                    if(k >= i1)
+                    int column = cursor % columns;
+                    int lastItemColumn = (totalCount - 1) % columns;
+                    if(column >= lastItemColumn)
                         cursor = totalCount - 1;
                     else
-                        cursor = totalCount - 1 + k - i1;
+                        cursor = totalCount - 1 + column - lastItemColumn;
                     // Scrolls so the last rows are visible, or to the top if all rows fit.
                     if(rows > rowCount)
                         scrollRow = 0;
@@ -438,13 +438,13 @@ public class ListMenu
         {
             if(singleRow)
             {
-                int j;
+                int slot;
                 if (scrollRow >= 5) {
-                    j = 0;
+                    slot = 0;
                 } else
-                    j = scrollRow+1;
-                scrollRow = j;
-                cursor = j;
+                    slot = scrollRow+1;
+                scrollRow = slot;
+                cursor = slot;
             } else
             if(rowCount > 1)
             {
@@ -453,9 +453,9 @@ public class ListMenu
                     scrollRow++;
                 cursor += columns;
                 // Stepping past the end either returns to the same column in the top row (7 items,
-                // 3 columns: 5 goes to 8, then 2) or, with wrapAround, undoes the step.
+                // 3 columns: 5 goes to 8, then 2) or, with stopAtEdges, undoes the step.
                 if(cursor > totalCount - 1)
-                    if(!wrapAround)
+                    if(!stopAtEdges)
                     {
                         scrollRow = 0;
                         cursor %= columns;
@@ -470,21 +470,21 @@ public class ListMenu
         {
             if(!singleRow && columns > 1)
             {
-                if(cursor == 0 && wrapAround);
+                if(cursor == 0 && stopAtEdges);
                 // Moving left from column 0 lands on the previous row's last column. With
-                // wrapAround that step is undone; otherwise the view scrolls up once the cursor is
+                // stopAtEdges that step is undone; otherwise the view scrolls up once the cursor is
                 // in the upper half.
                 if(cursor >= 1)
                 {
                     cursor--;
                     if(cursor % columns == columns - 1)
-                        if(wrapAround)
+                        if(stopAtEdges)
                             cursor++;
                         else
                         if(rowCount > rows && cursor / columns - scrollRow <= rows / 2 && scrollRow > 0)
                             scrollRow--;
                 } else
-                if(!wrapAround)
+                if(!stopAtEdges)
                 {
                     // Left from item 0 goes to the last item and scrolls to the bottom.
                     cursor = totalCount - 1;
@@ -500,13 +500,13 @@ public class ListMenu
         {
             if(!singleRow && columns > 1)
             {
-                // With wrapAround, a step into the next row is undone. Otherwise the view scrolls
+                // With stopAtEdges, a step into the next row is undone. Otherwise the view scrolls
                 // once the cursor passes the middle row. Right from the last item returns to item
                 // 0.
                 if(cursor < totalCount - 1)
                 {
                     cursor++;
-                    if(wrapAround)
+                    if(stopAtEdges)
                     {
                         if(cursor % columns == 0)
                             cursor--;
@@ -514,7 +514,7 @@ public class ListMenu
                     if(rowCount - scrollRow > rows && cursor / columns - scrollRow >= rows / 2)
                         scrollRow++;
                 } else
-                if(!wrapAround)
+                if(!stopAtEdges)
                 {
                     cursor = 0;
                     scrollRow = 0;
@@ -609,7 +609,7 @@ public class ListMenu
      * Vertical-only form of handleKeys with no single-row case. It resets the marquee offset on
      * every call, even when the menu is not interactive.
      */
-    public void handleNavigation()
+    public void handleVerticalKeys()
     {
         scrollOffset = 0;
         if(!interactive)
@@ -624,14 +624,14 @@ public class ListMenu
                 {
                     cursor -= columns;
                 } else
-                if(!wrapAround)
+                if(!stopAtEdges)
                 {
-                    int i = cursor % columns;
-                    int j = (totalCount - 1) % columns;
-                    if(i >= j)
+                    int column = cursor % columns;
+                    int lastItemColumn = (totalCount - 1) % columns;
+                    if(column >= lastItemColumn)
                         cursor = totalCount - 1;
                     else
-                        cursor = totalCount - 1 + i - j;
+                        cursor = totalCount - 1 + column - lastItemColumn;
                     if(rows > rowCount)
                         scrollRow = 0;
                     else
@@ -648,7 +648,7 @@ public class ListMenu
                     scrollRow++;
                 cursor += columns;
                 if(cursor > totalCount - 1)
-                    if(!wrapAround)
+                    if(!stopAtEdges)
                     {
                         scrollRow = 0;
                         cursor %= columns;
@@ -665,16 +665,16 @@ public class ListMenu
      * Moves the cursor to the same column in the last row, using the same rule as the upward wrap,
      * and scrolls to the bottom. Menus with one row are left unchanged.
      */
-    public void clampCursor()
+    public void moveCursorToLastRow()
     {
         if(rowCount > 1)
         {
-            int i = cursor % columns;
-            int j = (totalCount - 1) % columns;
-            if(i >= j)
+            int column = cursor % columns;
+            int lastItemColumn = (totalCount - 1) % columns;
+            if(column >= lastItemColumn)
                 cursor = totalCount - 1;
             else
-                cursor = totalCount - 1 + i - j;
+                cursor = totalCount - 1 + column - lastItemColumn;
             if(rows > rowCount)
                 scrollRow = 0;
             else
@@ -702,20 +702,20 @@ public class ListMenu
     int cellData[][] = new int[5][2];
     public boolean visible;
     public boolean interactive;
-    public boolean truncated;
-    boolean wrapAround;
+    public boolean leftAligned;
+    boolean stopAtEdges;
     boolean showBottomArrow;
-    boolean hidden;
+    boolean hideCellFills;
     boolean drawBackdrop;
     boolean fullScreenBackdrop;
     boolean showFrame;
     boolean singleRow;
     byte iconIndices[];
-    boolean customSpacing;
+    boolean fixedCellWidth;
     int unusedCounter;
     int scrollOffset;
     static ListMenu current;
-    boolean cursorBlink;
+    boolean showCursor;
     public boolean textOverflow;
     int gap;
 
@@ -727,12 +727,12 @@ public class ListMenu
     {
         visible = true;
         interactive = true;
-        customSpacing = false;
+        fixedCellWidth = false;
         unusedCounter = 0;
         scrollOffset = 0;
         // The constructor's reset() overwrites this -1 with 0.
         cursor = -1;
-        cursorBlink = false;
+        showCursor = false;
         textOverflow = false;
         gap = 5;
     }
