@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 public class Actor {
     public static String[] names;
     public static String[] imageNames;
-    public static String[] dialogs;
+    public static String[] scripts;
     public static byte[] types;
     public static byte[] directions;
 
@@ -60,8 +60,8 @@ public class Actor {
     public int chaseDelay = 2;
     public int period;
     public int periodTimer;
-    public long startTime;
-    public long spawnTime;
+    public long defeatTime;
+    public long pauseTime;
     public int hitX;
     public int hitY;
     public int hitW;
@@ -70,7 +70,7 @@ public class Actor {
     public Actor(int npcId) {
         this.npcId = npcId;
         name = names[npcId];
-        script = dialogs[npcId];
+        script = scripts[npcId];
         if (script != null && script.length() == 0) {
             script = null;
         }
@@ -99,7 +99,7 @@ public class Actor {
     /**
      * One step in its direction, with the action's animation.
      */
-    public void setAction(int action) {
+    public void stepWithAction(int action) {
         this.action = (byte) action;
         move(direction);
     }
@@ -160,7 +160,7 @@ public class Actor {
     /**
      * Turns towards the point: along the axis with the larger distance.
      */
-    public void moveTowards(int x, int y) {
+    public void turnTowards(int x, int y) {
         setDirection(directionTowards(x, y, 0));
         if (Math.abs(x - posX) <= speed && Math.abs(y - posY) <= speed) {
             targetX = -1;
@@ -195,9 +195,9 @@ public class Actor {
         return Math.abs(other.posX - posX) + Math.abs(other.posY - posY) < 4 * size;
     }
 
-    public int directionTowards(int x, int y, int size) {
-        int dx = x + size / 2 - (posX + width / 2);
-        int dy = y + size / 2 - (posY + height / 2);
+    public int directionTowards(int x, int y, int targetSize) {
+        int dx = x + targetSize / 2 - (posX + width / 2);
+        int dy = y + targetSize / 2 - (posY + height / 2);
         if (Math.abs(dx) > Math.abs(dy)) {
             return dx < 0 ? 2 : 3;
         }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * The battle and skill system, drawn over the map in state 15 while GameCanvas.inBattle is up.
  * skillData holds the rows of /skill.tbd (column 1 the spirit it costs, 2 its power in percent
  * of magic attack, 3 kind 1 for a healing skill); each hero's learnt skills are
- * listEntries[hero][0.. listSizes[hero]].
+ * learntSkills[hero][0.. lastSkillIndex[hero]].
  * <p>
  * The party (GameCanvas.party) acts member by member by command, then the enemy, a row of
  * /enemy.tbd (column 1 its level, 2 life, 4 attack, 5 defence, 7 magic attack, 8 magic defence),
@@ -42,9 +42,9 @@ public class Battle {
     public byte[] activeSkill = new byte[4];
     public byte[][] slots = new byte[4][MAX_SKILLS];
     public byte[] selectedSlot = new byte[4];
-    public byte[][] listEntries = new byte[4][MAX_SKILLS];
-    public byte[] listSizes = {-1, -1, -1, -1};
-    public ListMenu statusList;
+    public byte[][] learntSkills = new byte[4][MAX_SKILLS];
+    public byte[] lastSkillIndex = {-1, -1, -1, -1};
+    public ListMenu choiceList;
     public Popup popup;
     public boolean bossBattle;
     /**
@@ -75,11 +75,11 @@ public class Battle {
     /**
      * The hero learns the skill, which joins the end of the hero's list.
      */
-    public void addItem(int owner, byte skill, boolean announce) {
+    public void learnSkill(int owner, byte skill, boolean announce) {
         if (skillLevels[owner][skill] == 0) {
             skillLevels[owner][skill] = 1;
-            listSizes[owner]++;
-            listEntries[owner][listSizes[owner]] = skill;
+            lastSkillIndex[owner]++;
+            learntSkills[owner][lastSkillIndex[owner]] = skill;
         }
         if (announce) {
             say(GameCanvas.heroNames[owner] + "学会了" + SkillInfoTable.names[skill]);
@@ -143,8 +143,8 @@ public class Battle {
     void showList(int newMode, byte[] ids, String[] items) {
         mode = newMode;
         choices = ids;
-        statusList = new ListMenu(null, items, 20, 150, items.length < 4 ? items.length : 4, 1, 90);
-        statusList.drawBackdrop = true;
+        choiceList = new ListMenu(null, items, 20, 150, items.length < 4 ? items.length : 4, 1, 90);
+        choiceList.drawBackdrop = true;
     }
 
     void enemyActs() {
@@ -207,9 +207,9 @@ public class Battle {
             showList(0, null, COMMANDS);
             return;
         }
-        if (statusList != null) {
-            statusList.activate();
-            statusList.handleKeys();
+        if (choiceList != null) {
+            choiceList.activate();
+            choiceList.handleKeys();
         }
     }
 
@@ -223,10 +223,10 @@ public class Battle {
             if (index == 0) {
                 hit(name + "攻击", damage(GameCanvas.statValues[h][2], GameCanvas.getEnemyValue(enemy, 5)));
             } else if (index == 1) {
-                byte[] skills = new byte[listSizes[h] + 1];
+                byte[] skills = new byte[lastSkillIndex[h] + 1];
                 String[] items = new String[skills.length];
                 for (int i = 0; i < skills.length; i++) {
-                    skills[i] = listEntries[h][i];
+                    skills[i] = learntSkills[h][i];
                     items[i] = SkillInfoTable.names[skills[i]] + " " + skillData[skills[i]][1];
                 }
                 if (skills.length > 0) {
@@ -311,8 +311,8 @@ public class Battle {
         }
         if (monster != null) {
             monster.state = 4;
-            monster.startTime = System.currentTimeMillis();
-            monster.spawnTime = 0;
+            monster.defeatTime = System.currentTimeMillis();
+            monster.pauseTime = 0;
             GameCanvas.defeatedMonsters.addElement(monster);
         }
     }
@@ -322,7 +322,7 @@ public class Battle {
      */
     public void close() {
         GameCanvas.inBattle = false;
-        statusList = null;
+        choiceList = null;
         mode = 0;
         messages.removeAllElements();
         if (bossBattle) {
@@ -358,8 +358,8 @@ public class Battle {
             DrawUtil.drawText(g, GameCanvas.heroNames[h] + "  生命 " + s[0] + "/" + s[6] + "  灵力 " + s[1] + "/" + s[7],
                     150, y, i == turn ? GameCanvas.colorYellow : GameCanvas.colorWhite, 0);
         }
-        if (statusList != null && GameCanvas.gameState == 15) {
-            statusList.paint(g);
+        if (choiceList != null && GameCanvas.gameState == 15) {
+            choiceList.paint(g);
         }
     }
 }

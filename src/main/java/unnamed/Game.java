@@ -92,7 +92,7 @@ public class Game {
     /**
      * The named script variable, 0 when it was never set.
      */
-    public static int getCount(String name) {
+    public static int getValue(String name) {
         int index = variableNames.indexOf(name);
         return index < 0 ? 0 : variables[index];
     }
@@ -174,7 +174,7 @@ public class Game {
         begin(read(path));
     }
 
-    public void showMessage(String script) {
+    public void runScriptText(String script) {
         begin(script);
     }
 
@@ -243,7 +243,7 @@ public class Game {
         } else if (command.equals("say")) {
             say(words[1], rest(line, 2));
         } else if (command.equals("if")) {
-            if (getCount(words[1]) == Integer.parseInt(words[2])) {
+            if (getValue(words[1]) == Integer.parseInt(words[2])) {
                 run(rest(line, 3));
             }
         } else if (command.equals("msg")) {
@@ -310,11 +310,11 @@ public class Game {
             GameCanvas.partyCopy.addElement(member);
             showMessage(GameCanvas.heroNames[member.heroId] + "加入了队伍", 0, true, false);
         } else if (command.equals("equip")) {
-            upgradeSkill(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]), false);
+            equipItem(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]), false);
         } else if (command.equals("set")) {
             putValue(words[1], Integer.parseInt(words[2]));
         } else if (command.equals("add")) {
-            putValue(words[1], getCount(words[1]) + Integer.parseInt(words[2]));
+            putValue(words[1], getValue(words[1]) + Integer.parseInt(words[2]));
         } else {
             System.out.println("unknown script command: " + line);
         }
@@ -403,10 +403,10 @@ public class Game {
     public void applyStage(String name) {
         Battle battle = canvas.battle;
         for (int hero = 0; hero < 4; hero++) {
-            battle.listSizes[hero] = -1;
+            battle.lastSkillIndex[hero] = -1;
             for (int skill = 0; skill < Battle.skillCount; skill++) {
                 if (battle.skillLevels[hero][skill] > 0) {
-                    battle.listEntries[hero][++battle.listSizes[hero]] = (byte) skill;
+                    battle.learntSkills[hero][++battle.lastSkillIndex[hero]] = (byte) skill;
                 }
             }
         }
@@ -460,7 +460,7 @@ public class Game {
     /**
      * The hero wears the item in the slot in place of the one worn, and its stats change with it.
      */
-    public void upgradeSkill(int owner, int slot, int item, boolean announce) {
+    public void equipItem(int owner, int slot, int item, boolean announce) {
         GameCanvas.applyEquipmentBonus(owner, GameCanvas.equippedItems[owner][slot], -1);
         GameCanvas.equippedItems[owner][slot] = (byte) item;
         GameCanvas.applyEquipmentBonus(owner, item, 1);

@@ -823,7 +823,7 @@ public class GameCanvas
             npcIds = new short[npcCount];
             Actor.names = new String[npcCount];
             Actor.imageNames = new String[npcCount];
-            Actor.dialogs = new String[npcCount];
+            Actor.scripts = new String[npcCount];
             Actor.types = new byte[npcCount];
             Actor.directions = new byte[npcCount];
             // Each row is a short id, three UTF strings and two bytes, stored at the same index
@@ -832,7 +832,7 @@ public class GameCanvas
                 npcIds[row] = datainputstream.readShort();
                 Actor.names[row] = datainputstream.readUTF();
                 Actor.imageNames[row] = datainputstream.readUTF();
-                Actor.dialogs[row] = datainputstream.readUTF();
+                Actor.scripts[row] = datainputstream.readUTF();
                 Actor.types[row] = datainputstream.readByte();
                 Actor.directions[row] = datainputstream.readByte();
             }
@@ -1074,7 +1074,7 @@ public class GameCanvas
                 // last key into KeyInput and then clears every held key flag and the key code.
                 if (pendingReset) {
                     pendingReset = false;
-                    KeyInput.handleKey(lastKeyCode);
+                    KeyInput.release(lastKeyCode);
                     KeyInput.refresh();
                     dragging = false;
                     rightPressed = false;
@@ -1124,11 +1124,11 @@ public class GameCanvas
         && gameState != 24 && gameState != 11 && gameState != 33) {
       for (int i = 0; i < defeatedMonsters.size(); i++) {
         Actor actor = (Actor) defeatedMonsters.elementAt(i);
-        // An actor whose time, counted from startTime plus spawnTime, passes 60 seconds goes back
+        // An actor whose time, counted from defeatTime plus pauseTime, passes 60 seconds goes back
         // to state 1 and leaves the list.
-        if (secondsSince(actor.startTime + actor.spawnTime) > 60) {
+        if (secondsSince(actor.defeatTime + actor.pauseTime) > 60) {
           actor.state = 1;
-          actor.spawnTime = 0;
+          actor.pauseTime = 0;
           defeatedMonsters.removeElementAt(i--);
           actor = null;
         }
@@ -1184,7 +1184,7 @@ public class GameCanvas
             } else {
               actor.setDirection(actor.direction);
               if (canMove(actor)) {
-                actor.setAction(actor.action);
+                actor.stepWithAction(actor.action);
               } else if (actor.repeating) {
                 actor.stepCount--;
               }
@@ -1208,7 +1208,7 @@ public class GameCanvas
         } else {
           if (actor.state == 1 && actor.frozen == false) {
             if (actor.hasTarget()) {
-              actor.moveTowards(actor.targetX, actor.targetY);
+              actor.turnTowards(actor.targetX, actor.targetY);
               moveOrTurn(actor);
             } else if ((actor.isInSight(player) && actor.isInRange(player))
                 && Game.state == 5
@@ -1220,7 +1220,7 @@ public class GameCanvas
                 // third frame.
                 actor.chaseTimer = 0;
                 // Heads for the player's centre, not its top-left corner.
-                actor.moveTowards(
+                actor.turnTowards(
                     player.posX + (player.sprite.width >> 1),
                     player.posY + (player.sprite.height >> 1));
               } else {
@@ -1822,7 +1822,7 @@ public class GameCanvas
                 battle.skillLevels[k][d] = 0;
             }
             battle.selectedSlot[k] = -1;
-            battle.listSizes[k] = -1;
+            battle.lastSkillIndex[k] = -1;
         }
         for (int k = 0; k < 4; k++) {
             for (int l = 0; l < 4; l++) {
@@ -1846,10 +1846,10 @@ public class GameCanvas
         // The item arrays are rebuilt at itemCount length, dropping the previous game's counts.
         itemCounts = new int[itemCount];
         sellLimits = new int[itemCount];
-        battle.addItem(0, (byte) 0, false);
-        battle.addItem(0, (byte) 3, false);
-        battle.addItem(3, (byte) 10, false);
-        battle.addItem(3, (byte) 12, false);
+        battle.learnSkill(0, (byte) 0, false);
+        battle.learnSkill(0, (byte) 3, false);
+        battle.learnSkill(3, (byte) 10, false);
+        battle.learnSkill(3, (byte) 12, false);
         game.runScript("/start.s");
     }
     else
@@ -2000,7 +2000,7 @@ public class GameCanvas
             // Slot 2 stores a completion caption in place of placeName, using integer division: a
             // count of 46 gives 46 * 100 / 92 = 50%.
             if (slot == 2) {
-                dataStream.writeUTF(new StringBuffer().append("完成度 ").append(Game.getCount("ST") * 100 / 92).append("%").toString());
+                dataStream.writeUTF(new StringBuffer().append("完成度 ").append(Game.getValue("ST") * 100 / 92).append("%").toString());
             } else {
                 dataStream.writeUTF(placeName);
             }
@@ -2246,17 +2246,17 @@ public class GameCanvas
         switch (heroIndex) {
             case 0:
                 if (statValues[heroIndex][8] == 5) {
-                    battle.addItem(heroIndex, (byte) 1, true);
-                    battle.addItem(heroIndex, (byte) 2, true);
+                    battle.learnSkill(heroIndex, (byte) 1, true);
+                    battle.learnSkill(heroIndex, (byte) 2, true);
                 } else if (statValues[heroIndex][8] == 10) {
-                    battle.addItem(heroIndex, (byte) 18, true);
+                    battle.learnSkill(heroIndex, (byte) 18, true);
                 }
                 break;
             case 3:
                 if (statValues[heroIndex][8] == 5) {
-                    battle.addItem(heroIndex, (byte) 11, true);
-                    battle.addItem(heroIndex, (byte) 13, true);
-                    battle.addItem(heroIndex, (byte) 14, true);
+                    battle.learnSkill(heroIndex, (byte) 11, true);
+                    battle.learnSkill(heroIndex, (byte) 13, true);
+                    battle.learnSkill(heroIndex, (byte) 14, true);
                 }
                 break;
         }
@@ -2578,7 +2578,7 @@ public class GameCanvas
             // defeatedMonsters are stamped again as when the menu opened.
             for (int i = 0; i < defeatedMonsters.size(); ++i) {
               Actor actor = (Actor) defeatedMonsters.elementAt(i);
-              actor.spawnTime = System.currentTimeMillis() - actor.spawnTime;
+              actor.pauseTime = System.currentTimeMillis() - actor.pauseTime;
             }
             refreshMenu();
           }
@@ -2660,7 +2660,7 @@ public class GameCanvas
           openGameMenu();
           // Stamps each actor with the current time as the game enters state 7.
           for (int i = 0; i < defeatedMonsters.size(); ++i) {
-            ((Actor) defeatedMonsters.elementAt(i)).spawnTime = System.currentTimeMillis();
+            ((Actor) defeatedMonsters.elementAt(i)).pauseTime = System.currentTimeMillis();
           }
           gameState = 7;
           break;
@@ -2685,7 +2685,7 @@ public class GameCanvas
               if (Game.state == 5 && npc.kind != 133) {
                 npc.setDirection(npc.directionTowards(player.posX, player.posY, player.size));
               }
-              game.showMessage(npc.script);
+              game.runScriptText(npc.script);
             }
           }
         }
@@ -2817,10 +2817,10 @@ public class GameCanvas
           gameState = 18;
           for (int i = 0; i < defeatedMonsters.size(); ++i) {
             Actor actor = (Actor) defeatedMonsters.elementAt(i);
-            // Each actor's spawnTime becomes the current time minus its stored value. If the
+            // Each actor's pauseTime becomes the current time minus its stored value. If the
             // stored value was a timestamp, the result is the elapsed milliseconds.
-            actor.spawnTime = System.currentTimeMillis() -
-                          actor.spawnTime;
+            actor.pauseTime = System.currentTimeMillis() -
+                          actor.pauseTime;
           }
         }
         if (isActionKeyPressed()) {
@@ -3258,8 +3258,8 @@ public class GameCanvas
         // Stores the chosen option under "optionIndex" before choiceScript runs, so the message can
         // read it.
         Game.putValue("optionIndex", selection);
-        game.showMessage(choiceScript);
-      } else if ((ListMenu) menu == battle.statusList) {
+        game.runScriptText(choiceScript);
+      } else if ((ListMenu) menu == battle.choiceList) {
         battle.onSelect(index);
       }
       break;
@@ -5093,7 +5093,7 @@ public class GameCanvas
 				gameState = 18;
 				for (int i = 0; i < defeatedMonsters.size(); i++) {
 					Actor actor = (Actor) defeatedMonsters.elementAt(i);
-					actor.spawnTime = (System.currentTimeMillis() - actor.spawnTime);
+					actor.pauseTime = (System.currentTimeMillis() - actor.pauseTime);
 				}
 			}
 			switch (gameMenuPage) {
@@ -5157,12 +5157,12 @@ public class GameCanvas
 								: (((PartyMember) party.elementAt(memberIndex)).heroId);
 
 						if (isUpPressed()) {
-							// skillCursor runs from 0 to listSizes and wraps at both ends. skillPage tracks
-							// its row in a grid three cells wide. With listSizes 7, moving up from
+							// skillCursor runs from 0 to lastSkillIndex and wraps at both ends. skillPage tracks
+							// its row in a grid three cells wide. With lastSkillIndex 7, moving up from
 							// 0 sets skillCursor to 7 and skillPage to 2, and moving down from 2 to 3 raises
 							// skillPage to 1.
 							if (skillCursor == 0) {
-								skillPage = battle.listSizes[heroIndex] / 3;
+								skillPage = battle.lastSkillIndex[heroIndex] / 3;
 							} else {
 								if (skillCursor % 3 == 0) {
 									if (skillPage >= 0) {
@@ -5171,13 +5171,13 @@ public class GameCanvas
 								}
 							}
 							skillCursor--;
-							skillCursor = skillCursor < 0 ? ((int) battle.listSizes[heroIndex])
+							skillCursor = skillCursor < 0 ? ((int) battle.lastSkillIndex[heroIndex])
 									: skillCursor;
 
 							refreshMenu();
 
 						} else if (isDownPressed()) {
-							if (skillCursor == battle.listSizes[heroIndex]) {
+							if (skillCursor == battle.lastSkillIndex[heroIndex]) {
 								skillPage = 0;
 							} else {
 								if ((skillCursor + 1) % 3 == 0) {
@@ -5185,7 +5185,7 @@ public class GameCanvas
 								}
 							}
 							skillCursor++;
-							skillCursor = skillCursor > battle.listSizes[heroIndex] ? 0
+							skillCursor = skillCursor > battle.lastSkillIndex[heroIndex] ? 0
 									: skillCursor;
 							refreshMenu();
 
@@ -5228,7 +5228,7 @@ public class GameCanvas
 												equippedItems[owner][equipmentSlot], 5)) {
 										gold = (gold - (getItemValue(
 												equippedItems[owner][equipmentSlot], 5)));
-										game.upgradeSkill(
+										game.equipItem(
 												owner,
 												equipmentSlot,
 												equippedItems[owner][equipmentSlot] + 1,
@@ -5321,14 +5321,14 @@ public class GameCanvas
 						gameState = 18;
 						for (int i = 0; i < defeatedMonsters.size(); i++) {
 							Actor actor = (Actor) defeatedMonsters.elementAt(i);
-							actor.spawnTime = (System.currentTimeMillis() - actor.spawnTime);
+							actor.pauseTime = (System.currentTimeMillis() - actor.pauseTime);
 						}
 						break;
 					case 2:
 						showSaveMenu();
 						for (int i = 0; i < defeatedMonsters.size(); i++) {
 							Actor actor = (Actor) defeatedMonsters.elementAt(i);
-							actor.spawnTime = (System.currentTimeMillis() - actor.spawnTime);
+							actor.pauseTime = (System.currentTimeMillis() - actor.pauseTime);
 						}
 
 						break;
@@ -5517,14 +5517,14 @@ public class GameCanvas
 		    // For directions 0 and 1 the probes run along x: two points left (-32, -16) and two
 		    // right (+16, +32) of the centre, each checked on the centre row and on a row 16 px up
 		    // for direction 0 or down for direction 1.
-		    boolean topLeft1 = boardMap.hitTest( player.posX + player.sprite.width / 2 - d, player.posY + player.sprite.height / 2 - ( player.direction == 0 ? d / 2 : -d / 2 ) );
-		    boolean topRight1 = boardMap.hitTest( player.posX + player.sprite.width / 2 - d / 2, player.posY + player.sprite.height / 2 - ( player.direction == 0 ? d / 2 : -d / 2 ) );
-		    boolean btmLeft1 = boardMap.hitTest( player.posX + player.sprite.width / 2 + d, player.posY + player.sprite.height / 2 - ( player.direction == 0 ? d / 2 : -d / 2 ) );
-		    boolean btmRight1 = boardMap.hitTest( player.posX + player.sprite.width / 2 + d / 2, player.posY + player.sprite.height / 2 - ( player.direction == 0 ? d / 2 : -d / 2 ) );
-		    boolean topLeft2 = boardMap.hitTest( player.posX + player.sprite.width / 2 - d, player.posY + player.sprite.height / 2 );
-		    boolean topRight2 = boardMap.hitTest( player.posX + player.sprite.width / 2 - d / 2, player.posY + player.sprite.height / 2 );
-		    boolean btmLeft2 = boardMap.hitTest( player.posX + player.sprite.width / 2 + d, player.posY + player.sprite.height / 2 );
-		    boolean btmRight2 = boardMap.hitTest( player.posX + player.sprite.width / 2 + d / 2, player.posY + player.sprite.height / 2 );
+		    boolean topLeft1 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2 - d, player.posY + player.sprite.height / 2 - ( player.direction == 0 ? d / 2 : -d / 2 ) );
+		    boolean topRight1 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2 - d / 2, player.posY + player.sprite.height / 2 - ( player.direction == 0 ? d / 2 : -d / 2 ) );
+		    boolean btmLeft1 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2 + d, player.posY + player.sprite.height / 2 - ( player.direction == 0 ? d / 2 : -d / 2 ) );
+		    boolean btmRight1 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2 + d / 2, player.posY + player.sprite.height / 2 - ( player.direction == 0 ? d / 2 : -d / 2 ) );
+		    boolean topLeft2 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2 - d, player.posY + player.sprite.height / 2 );
+		    boolean topRight2 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2 - d / 2, player.posY + player.sprite.height / 2 );
+		    boolean btmLeft2 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2 + d, player.posY + player.sprite.height / 2 );
+		    boolean btmRight2 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2 + d / 2, player.posY + player.sprite.height / 2 );
 		    // The left side is tested first, so when both sides hit the result is 2.
 		    if ( topLeft1 && topLeft2 && topRight1 && topRight2 )
 		    {
@@ -5541,14 +5541,14 @@ public class GameCanvas
 		    // For directions 2 and 3 the probes run along y at -32, -16, +16, +32, on the centre
 		    // column and on a column 16 px right for direction 3 or left for direction 2. The top
 		    // side wins a tie with 0.
-		    boolean topLeft1 = boardMap.hitTest( player.posX + player.sprite.width / 2 + ( player.direction == 3 ? d / 2 : -d / 2 ), player.posY + player.sprite.height / 2 - d );
-		    boolean topRight1 = boardMap.hitTest( player.posX + player.sprite.width / 2 + ( player.direction == 3 ? d / 2 : -d / 2 ), player.posY + player.sprite.height / 2 - d / 2 );
-		    boolean btmLeft1 = boardMap.hitTest( player.posX + player.sprite.width / 2 + ( player.direction == 3 ? d / 2 : -d / 2 ), player.posY + player.sprite.height / 2 + d );
-		    boolean btmRight1 = boardMap.hitTest( player.posX + player.sprite.width / 2 + ( player.direction == 3 ? d / 2 : -d / 2 ), player.posY + player.sprite.height / 2 + d / 2 );
-		    boolean topLeft2 = boardMap.hitTest( player.posX + player.sprite.width / 2, player.posY + player.sprite.height / 2 - d );
-		    boolean topRight2 = boardMap.hitTest( player.posX + player.sprite.width / 2, player.posY + player.sprite.height / 2 - d / 2 );
-		    boolean btmLeft2 = boardMap.hitTest( player.posX + player.sprite.width / 2, player.posY + player.sprite.height / 2 + d );
-		    boolean btmRight2 = boardMap.hitTest( player.posX + player.sprite.width / 2, player.posY + player.sprite.height / 2 + d / 2 );
+		    boolean topLeft1 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2 + ( player.direction == 3 ? d / 2 : -d / 2 ), player.posY + player.sprite.height / 2 - d );
+		    boolean topRight1 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2 + ( player.direction == 3 ? d / 2 : -d / 2 ), player.posY + player.sprite.height / 2 - d / 2 );
+		    boolean btmLeft1 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2 + ( player.direction == 3 ? d / 2 : -d / 2 ), player.posY + player.sprite.height / 2 + d );
+		    boolean btmRight1 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2 + ( player.direction == 3 ? d / 2 : -d / 2 ), player.posY + player.sprite.height / 2 + d / 2 );
+		    boolean topLeft2 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2, player.posY + player.sprite.height / 2 - d );
+		    boolean topRight2 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2, player.posY + player.sprite.height / 2 - d / 2 );
+		    boolean btmLeft2 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2, player.posY + player.sprite.height / 2 + d );
+		    boolean btmRight2 = boardMap.isWalkableAt( player.posX + player.sprite.width / 2, player.posY + player.sprite.height / 2 + d / 2 );
 		    if ( topLeft1 && topLeft2 && topRight1 && topRight2 )
 		    {
 		        return 0;
@@ -5752,10 +5752,10 @@ public class GameCanvas
 		graphics.setClip(300, startY - 5, 18, 107);
 		graphics.drawRect(302, startY - 3, 5, 87);
 		graphics.fillRect(304, startY - 1, 2, 83);
-		// Thumb offset is skillCursor * 87 / listSizes[heroIndex], evaluated left to right in ints;
-		// entry 4 of 10 lands 34 px below startY - 3. A list of one entry (listSizes 0) keeps it
+		// Thumb offset is skillCursor * 87 / lastSkillIndex[heroIndex], evaluated left to right in ints;
+		// entry 4 of 10 lands 34 px below startY - 3. A list of one entry (lastSkillIndex 0) keeps it
 		// at the top.
-		int thumbY = startY - 3 + (battle.listSizes[heroIndex] > 0 ? skillCursor * 3 * 29 / battle.listSizes[heroIndex] : 0);
+		int thumbY = startY - 3 + (battle.lastSkillIndex[heroIndex] > 0 ? skillCursor * 3 * 29 / battle.lastSkillIndex[heroIndex] : 0);
 		graphics.drawRect(300, thumbY - 5, 9, 5);
 		graphics.setColor(15381119);
 		graphics.fillRect(300, thumbY - 5, 9, 5);
@@ -5763,14 +5763,14 @@ public class GameCanvas
 		drawBox(graphics, startX, startY + 87 + 5, 200, 117, true);
 		graphics.setClip(0, 0, 360, 360);
 		// Each page shows up to three entries starting at index skillPage * 3.
-		for (int i = 0; i < 3 && i + skillPage * 3 <= battle.listSizes[heroIndex]; i++) {
-			byte skillId = battle.listEntries[heroIndex][i + skillPage * 3];
+		for (int i = 0; i < 3 && i + skillPage * 3 <= battle.lastSkillIndex[heroIndex]; i++) {
+			byte skillId = battle.learntSkills[heroIndex][i + skillPage * 3];
 			DrawUtil.drawText(graphics, SkillInfoTable.names[skillId], startX + 5, startY + 3 + i * 29, 9195569, 15381119);
 		}
 		if (inSubMenu) {
 			graphics.setColor(15592619);
-			for (int i = 0; i < 3 && i + skillPage * 3 <= battle.listSizes[heroIndex]; i++) {
-				byte skillId = battle.listEntries[heroIndex][i + skillPage * 3];
+			for (int i = 0; i < 3 && i + skillPage * 3 <= battle.lastSkillIndex[heroIndex]; i++) {
+				byte skillId = battle.learntSkills[heroIndex][i + skillPage * 3];
 				if (skillCursor == i + skillPage * 3) {
 					graphics.setClip(startX, startY + i * 29, 200, 29);
 					graphics.setColor(10053171);

@@ -66,7 +66,7 @@ public class KeyInput {
     /**
      * The key is released.
      */
-    public static void handleKey(int raw) {
+    public static void release(int raw) {
         int code = toCode(raw);
         if (code >= 0) {
             held &= ~(1 << code);

@@ -35,10 +35,10 @@ public class TileMap {
     boolean[][] walls;
     Hashtable events = new Hashtable();
 
-    public TileMap(String path, int viewWidth, int viewHeight, boolean flag) {
+    public TileMap(String path, int viewWidth, int viewHeight, boolean firstLoad) {
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
-        load(path, flag);
+        load(path, firstLoad);
     }
 
     static byte tileIndex(char c) {
@@ -54,7 +54,7 @@ public class TileMap {
     /**
      * Reads the map file in place of the one held.
      */
-    public void load(String path, boolean flag) {
+    public void load(String path, boolean firstLoad) {
         events.clear();
         effectTimer = 0;
         Vector text = new Vector();
@@ -161,7 +161,7 @@ public class TileMap {
     /**
      * The map point can be walked on.
      */
-    public boolean hitTest(int x, int y) {
+    public boolean isWalkableAt(int x, int y) {
         return x >= 0 && y >= 0 && isWalkable(x / tileWidth, y / tileHeight);
     }
 

@@ -37,7 +37,7 @@ public class BattleTest {
         GameDriver.press(GameDriver.RS);
         GameDriver.press(GameDriver.RS);
         GameDriver.waitFor(18, 2000);
-        wolf.startTime -= 61000;
+        wolf.defeatTime -= 61000;
         Thread.sleep(200);
         assertEquals("back after 60 s", 1, wolf.state);
         assertFalse(GameCanvas.defeatedMonsters.contains(wolf));
@@ -50,6 +50,6 @@ public class BattleTest {
         GameDriver.waitFor(10, 5000);
         GameDriver.finishScene(15000);
         assertEquals("a new game forgets the last game's skills", 0, canvas.battle.skillLevels[0][1]);
-        assertEquals(1, canvas.battle.listSizes[0]);
+        assertEquals(1, canvas.battle.lastSkillIndex[0]);
     }
 }

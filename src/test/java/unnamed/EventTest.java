@@ -18,7 +18,7 @@ public class EventTest {
         GameDriver.waitFor(18, 2000);
         GameDriver.hold(GameDriver.DOWN, 150);
         assertEquals(18, GameCanvas.gameState);
-        assertEquals("ran once", 1, Game.getCount("well"));
+        assertEquals("ran once", 1, Game.getValue("well"));
         GameDriver.putLeader(600, 488);
         GameDriver.hold(GameDriver.RIGHT, 500);
         GameDriver.waitFor(10, 2000);

@@ -42,7 +42,7 @@ public class MenuTest {
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.OK);
         GameDriver.press(GameDriver.DOWN);
-        byte skill = canvas.battle.listEntries[0][1];
+        byte skill = canvas.battle.learntSkills[0][1];
         assertEquals(SkillInfoTable.descriptions[skill], GameCanvas.textRenderer.text);
         GameDriver.press(GameDriver.RS);
         GameDriver.press(GameDriver.RS);

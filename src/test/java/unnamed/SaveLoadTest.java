@@ -52,9 +52,9 @@ public class SaveLoadTest {
         assertEquals(1, GameCanvas.statValues[1][8]);
         assertEquals("equipment", 0, GameCanvas.equippedItems[0][0]);
         assertEquals("task", 1, GameCanvas.missionStates[0]);
-        assertEquals("variable", 1, Game.getCount("asked"));
+        assertEquals("variable", 1, Game.getValue("asked"));
         assertEquals("items", 2, GameCanvas.itemCounts[31]);
-        assertEquals("skills", 3, canvas.battle.listEntries[0][1]);
+        assertEquals("skills", 3, canvas.battle.learntSkills[0][1]);
         assertEquals("1", Game.stageName);
         assertEquals("长安城", canvas.placeName);
         assertNotNull("saved before the pickup: the parcel is there", canvas.game.findActor("包裹"));

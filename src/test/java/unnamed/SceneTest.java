@@ -39,13 +39,13 @@ public class SceneTest {
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.OK);
         GameDriver.waitFor(10, 2000);
-        assertEquals(1, Game.getCount("optionIndex"));
+        assertEquals(1, Game.getValue("optionIndex"));
         assertTrue(GameCanvas.dialogLines[0].startsWith("先四处走走"));
         GameDriver.finishScene(5000);
-        assertEquals(1, Game.getCount("asked"));
+        assertEquals(1, Game.getValue("asked"));
         int x = GameCanvas.cameraOffsetX;
         int y = GameCanvas.cameraOffsetY;
-        canvas.game.showMessage("pan -25 -25 10\npan 25 25 10\nmsg \\n一路平安");
+        canvas.game.runScriptText("pan -25 -25 10\npan 25 25 10\nmsg \\n一路平安");
         GameDriver.waitFor(11, 3000);
         assertEquals("the view comes back", x, GameCanvas.cameraOffsetX);
         assertEquals(y, GameCanvas.cameraOffsetY);
