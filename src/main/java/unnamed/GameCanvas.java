@@ -995,7 +995,6 @@ public class GameCanvas
         if (arrowImage == null)
             arrowImage = loadImage("arrow_l", 1, null);
 
-        autoScrollDone = false;
         if (loadingAnimation == null) {
             loadingAnimation = new Animation(0);
             loadingAnimation.load("loadingg", "loadingg", null);
@@ -1012,9 +1011,6 @@ public class GameCanvas
 
         if (optionImage == null)
             optionImage = loadImage("option", 0, null);
-
-        if (arrowImage == null)
-            arrowImage = loadImage("arrow_l", 1, null);
 
         if (bgFrameImage == null)
             bgFrameImage = loadImage("bgframe", 1, null);
@@ -1093,9 +1089,9 @@ public class GameCanvas
             long elapsed = System.currentTimeMillis() - frameStart;
             // The delay pads each frame to frameInterval ms. For example, with 50 ms and a 20 ms frame
             // the loop sleeps 30 ms. A frame that overruns is not made up.
-            if (elapsed < (long) frameInterval) {
+            if (elapsed < frameInterval) {
                 try {
-                    Thread.sleep((long) frameInterval - elapsed);
+                    Thread.sleep(frameInterval - elapsed);
                 } catch (Exception exception) {
                 }
             }
@@ -1405,10 +1401,10 @@ public class GameCanvas
               // Each frame of the sequence sleeps for column 6 of its logoFrames row. It then pads
               // so that at least logoFrameTime (40) ms pass between frame starts. frameCount must be a
               // valid row index on entry.
-              Thread.sleep(logoFrames[GameCanvas.frameCount][6]);
+              Thread.sleep(logoFrames[frameCount][6]);
             } catch (Exception e) {
             }
-            GameCanvas.frameCount++;
+            frameCount++;
             if (frameStartTime == 0)
               frameStartTime = System.currentTimeMillis();
             else {
@@ -1732,7 +1728,7 @@ public class GameCanvas
         // The breaking character starts the next line. A leading '\n' is dropped from every line
         // but the last here, and from the last by the check below. Example: "ab\ncd" gives "ab"
         // and "cd"; empty text gives an empty array.
-        lines.addElement(new String(text.substring(lineStart, breakIndex)));
+        lines.addElement(text.substring(lineStart, breakIndex));
         lineStart = i;
         currentWidth = 0;
       }
@@ -1740,7 +1736,7 @@ public class GameCanvas
 
     if (breakIndex < text.length()) {
       if (text.charAt(breakIndex) == '\n') breakIndex++;
-      lines.addElement(new String(text.substring(breakIndex, text.length())));
+      lines.addElement(text.substring(breakIndex, text.length()));
     }
 
     String[] result = new String[lines.size()];
@@ -2144,21 +2140,21 @@ public class GameCanvas
         } else if (statValues[heroIndex][8] == 1) {
             requiredExperience = 300L;
         } else if (statValues[heroIndex][8] < 9) {
-            requiredExperience = (long) (400 + 120 * (statValues[heroIndex][8] + 2) / (10 - statValues[heroIndex][8]));
+            requiredExperience = 400 + 120 * (statValues[heroIndex][8] + 2) / (10 - statValues[heroIndex][8]);
         } else if (statValues[heroIndex][8] == 9) {
             requiredExperience = 1300L;
         } else if (statValues[heroIndex][8] < 19) {
-            requiredExperience = (long) (700 + 1200 * (statValues[heroIndex][8] + 3) / (20 - statValues[heroIndex][8]));
+            requiredExperience = 700 + 1200 * (statValues[heroIndex][8] + 3) / (20 - statValues[heroIndex][8]);
         } else if (statValues[heroIndex][8] == 19) {
             requiredExperience = 15500L;
         } else if (statValues[heroIndex][8] < 29) {
-            requiredExperience = (long) (1000 + 4000 * (statValues[heroIndex][8]) / (30 - statValues[heroIndex][8]));
+            requiredExperience = 1000 + 4000 * (statValues[heroIndex][8]) / (30 - statValues[heroIndex][8]);
         } else if (statValues[heroIndex][8] == 29) {
             requiredExperience = 170000L;
         } else if (statValues[heroIndex][8] <= 49) {
-            requiredExperience = (long) (10000 + 20000 * (statValues[heroIndex][8] + 10) / (50 - statValues[heroIndex][8]));
+            requiredExperience = 10000 + 20000 * (statValues[heroIndex][8] + 10) / (50 - statValues[heroIndex][8]);
         } else {
-            requiredExperience = (long) (10000 + 80000 * (statValues[heroIndex][8] + 10) / (60 - statValues[heroIndex][8]));
+            requiredExperience = 10000 + 80000 * (statValues[heroIndex][8] + 10) / (60 - statValues[heroIndex][8]);
         }
         return requiredExperience;
     }
@@ -3086,7 +3082,6 @@ public class GameCanvas
           int index = reviveMenu.getSelectedIndex();
           switch (index) {
             case 0:
-              int n = 0;
               // Copies columns 6 and 7 into columns 0 and 1 for all four party members, which is
               // the party-wide revive shown next.
               for (int j = 0; j < 4; j++) {
@@ -3144,10 +3139,10 @@ public class GameCanvas
   public void onMenuAction(Object menu, int action, int index) {
     switch (action) {
     case 0:
-      if ((ListMenu) menu == shop.buySellMenu) {
+      if (menu == shop.buySellMenu) {
         shop.tradeMode = index;
         shop.openGoodsMenu();
-      } else if ((ListMenu) menu == shop.goodsMenu) {
+      } else if (menu == shop.goodsMenu) {
         shop.selectedIndex = shop.goodsMenu.getSelectedIndex();
         shop.itemMenuAlt = null;
         gameState = 112;
@@ -3189,7 +3184,7 @@ public class GameCanvas
             buyCount = 0;
           }
         }
-      } else if ((ListMenu) menu == loadMenu) {
+      } else if (menu == loadMenu) {
         // Only slots that hold a save open the confirm panel. The slot is kept in pendingSlot
         // until the player answers.
         if (hasSave(index)) {
@@ -3201,7 +3196,7 @@ public class GameCanvas
           loadConfirmMenu.centerHorizontally();
           loadConfirmMenu.drawBackdrop = true;
         }
-      } else if ((ListMenu) menu == loadConfirmMenu) {
+      } else if (menu == loadConfirmMenu) {
         if (index == 0) {
           closeConfirmPanels();
           loadMenu = null;
@@ -3212,7 +3207,7 @@ public class GameCanvas
           loadConfirmShown = false;
           loadMenu.activate();
         }
-      } else if ((ListMenu) menu == overwriteConfirmMenu) {
+      } else if (menu == overwriteConfirmMenu) {
         if (index == 0) {
           saveSlot(saveMenu.cursor);
           closeConfirmPanels();
@@ -3220,7 +3215,7 @@ public class GameCanvas
           overwriteConfirmShown = false;
           saveMenu.activate();
         }
-      } else if ((ListMenu) menu == saveMenu) {
+      } else if (menu == saveMenu) {
         try {
           // The store is opened with create set to true, so an empty slot gets an empty store.
           // records is then 0, and the save goes through without asking.
@@ -3251,7 +3246,7 @@ public class GameCanvas
           ex.printStackTrace();
           game.showMessage("存档失败", 800, true, false);
         }
-      } else if ((ListMenu) menu == choiceMenu) {
+      } else if (menu == choiceMenu) {
         int selection = choiceMenu.getSelectedIndex();
         choiceMenu = null;
         gameState = 18;
@@ -3259,7 +3254,7 @@ public class GameCanvas
         // read it.
         Game.putValue("optionIndex", selection);
         game.runScriptText(choiceScript);
-      } else if ((ListMenu) menu == battle.choiceList) {
+      } else if (menu == battle.choiceList) {
         battle.onSelect(index);
       }
       break;
@@ -3451,7 +3446,6 @@ public class GameCanvas
         arrowImage = null;
         characterTab = 0;
         equipmentSlot = 0;        
-        menuBackgroundImage = null;
         menuBackgroundImage = null;
         menuItem0Image = null;
         menuItem1Image = null;
@@ -4051,15 +4045,13 @@ public class GameCanvas
         for (int i = 0; i < entities.size() - 1; ++i) {
             int keyMin = sortKeys[i];
             int minOrder = sortOrder[i];
-            int ia;
             minIndex = i; 
             for (int j = i + 1; j < entities.size(); ++j) {  
 
                 if (sortKeys[j] < keyMin) {  
-                    ia = j;   
                     keyMin = sortKeys[j]; 
                     minOrder = sortOrder[j];
-                    minIndex = ia;   
+                    minIndex = j;   
                 }
             } 
             
@@ -4221,7 +4213,7 @@ public class GameCanvas
             // capped at 3. From the start value of -60 it takes about 32 frames at 2 per frame.
             // Past 100 the text rises one pixel per step and is off screen long before the offset
             // stops at 500.
-            drawOutlinedText(g, placeName, 360 - smallFont.stringWidth(placeName) - (hintOffset < 3 ? hintOffset : 3), 2 - (hintOffset < 100 ? 0 : hintOffset - 100), 0, 16776960, smallFont);
+            drawOutlinedText(g, placeName, 360 - smallFont.stringWidth(placeName) - (hintOffset < 3 ? hintOffset : 3), 2 - (hintOffset < 100 ? 0 : hintOffset - 100), 0, colorYellow, smallFont);
             if (hintOffset < 500) {
                hintOffset += 2;
                // After 50 idle frames the offset is held at 80, below the 100 where rising begins, so
@@ -4291,7 +4283,7 @@ public class GameCanvas
             // The prompt shows for 8 of every 15 frames, and only when the menu has a bottom arrow
             // and no backdrop.
             if (blinkTick % 15 < 8 && messageBox.showBottomArrow) {
-               DrawUtil.drawText(g, "\u6309\u786e\u5b9a\u952e\u7ee7\u7eed", (360 - smallFont.stringWidth("\u6309\u786e\u5b9a\u952e\u7ee7\u7eed")) / 2, messageBox.originY + messageBox.getHeight() + 20, 16776960, 0);
+               DrawUtil.drawText(g, "\u6309\u786e\u5b9a\u952e\u7ee7\u7eed", (360 - smallFont.stringWidth("\u6309\u786e\u5b9a\u952e\u7ee7\u7eed")) / 2, messageBox.originY + messageBox.getHeight() + 20, colorYellow, 0);
             }
          }
          break;
@@ -4323,7 +4315,7 @@ public class GameCanvas
          }
 
          g.setClip(0, 0, 240, 320);
-         DrawUtil.drawText(g, "\u6309\u53f3\u8f6f\u952e\u8df3\u8fc7", 90, 10, 16776960, 0);
+         DrawUtil.drawText(g, "\u6309\u53f3\u8f6f\u952e\u8df3\u8fc7", 90, 10, colorYellow, 0);
          break;
       case 25:
          if (creditsTimer < 2) {
@@ -4339,7 +4331,7 @@ public class GameCanvas
             // lower.
             int y = startY + (height - 52 >> 1) + 3;
             g.setClip(x - 1, y - 1, 360, 180);
-            g.setColor(16777215);
+            g.setColor(colorWhite);
             g.drawString(creditLines[textLineIndex].substring(0, typedCharCount), x, y + textLineIndex * 24, 20);
             // One character is added per frame. When a line is done the next one starts, and the
             // last line stays fully drawn.
@@ -4351,7 +4343,7 @@ public class GameCanvas
             }
 
             g.setClip(0, 0, 240, 320);
-            DrawUtil.drawText(g, "\u6309\u53f3\u8f6f\u952e\u8df3\u8fc7", 90, 10, 16776960, 0);
+            DrawUtil.drawText(g, "\u6309\u53f3\u8f6f\u952e\u8df3\u8fc7", 90, 10, colorYellow, 0);
          }
          break;
       case 33:
@@ -4398,7 +4390,7 @@ public class GameCanvas
          // Shift has lower precedence than minus, so this is (360 - width) / 2, which centres the
          // image.
          g.drawImage(lastImage, 360 - lastImage.getWidth() >> 1, 360 - lastImage.getHeight() >> 1, 0);
-         g.setColor(16777215);
+         g.setColor(colorWhite);
          g.drawString("\u786e\u8ba4\u9000\u51fa", 360 - smallFont.stringWidth("\u786e\u8ba4\u9000\u51fa") >> 1, 180, 0);
          drawYesNoLabels(g);
          break;
@@ -4411,7 +4403,7 @@ public class GameCanvas
          g.setColor(0);
          g.fillRect(0, 0, 360, 360);
          g.drawImage(lastImage, 360 - lastImage.getWidth() >> 1, 360 - lastImage.getHeight() >> 1, 0);
-         g.setColor(16777215);
+         g.setColor(colorWhite);
          g.drawString("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", 360 - smallFont.stringWidth("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f") >> 1, 150, 0);
          g.drawString("\u5c3d\u5728\u6e38\u620f\u9891\u9053", 360 - smallFont.stringWidth("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f") >> 1, 180, 0);
          g.drawString("wap.games.example", 360 - smallFont.stringWidth("wap.games.example") >> 1, 210, 0);
@@ -4421,7 +4413,7 @@ public class GameCanvas
          g.setClip(0, 0, 360, 360);
          g.setColor(0);
          g.fillRect(0, 0, 360, 360);
-         g.setColor(16777215);
+         g.setColor(colorWhite);
          g.drawString("\u8fde\u63a5\u7f51\u7edc", 360 - smallFont.stringWidth("\u8fde\u63a5\u7f51\u7edc") >> 1, 150, 0);
          g.drawString("\u5e76\u9000\u51fa\u6e38\u620f", 360 - smallFont.stringWidth("\u5e76\u9000\u51fa\u6e38\u620f") >> 1, 180, 0);
          drawSoftKeys(g);
@@ -4436,7 +4428,7 @@ public class GameCanvas
          g.setClip(0, 0, 360, 360);
          g.setColor(0);
          g.fillRect(0, 0, 360, 360);
-         g.setColor(16777215);
+         g.setColor(colorWhite);
          g.drawString("\u786e\u8ba4\u8fd4\u56de\u4e3b\u83dc\u5355", 360 - smallFont.stringWidth("\u786e\u8ba4\u8fd4\u56de\u4e3b\u83dc\u5355") >> 1, 180, 0);
          drawSoftKeys(g);
          break;
@@ -4462,7 +4454,7 @@ public class GameCanvas
          }
 
          itemDescriptionLabel.update();
-         itemDescriptionLabel.draw(g, 60, 275, 16776960, 0, false);
+         itemDescriptionLabel.draw(g, 60, 275, colorYellow, 0, false);
          if (buying) {
             paintFrame(g, 21, 1, 318, 263);
             g.setClip(21, 1, 320, 260);
@@ -4494,7 +4486,7 @@ public class GameCanvas
          // actionText is drawn unless the first item equals either of the two fixed toggle labels.
          if (infoMenu2 != null && !infoMenu2.items[0].equals("\u5173\u95ed\u9047\u654c\u5f00\u5173")) {
             if (!infoMenu2.items[0].equals("\u5f00\u542f\u9047\u654c\u5f00\u5173")) {
-               drawOutlinedText(g, actionText, 360 - smallFont.stringWidth(actionText) >> 1, 307, 0, 16776960, smallFont);
+               drawOutlinedText(g, actionText, 360 - smallFont.stringWidth(actionText) >> 1, 307, 0, colorYellow, smallFont);
             }
          }
 
@@ -4529,7 +4521,7 @@ public class GameCanvas
       drawSoftKeys(g);
       // A white fill on even flashTimer values blinks over everything, soft keys included.
       if (flashing && flashTimer % 2 == 0) {
-         g.setColor(16777215);
+         g.setColor(colorWhite);
          g.setClip(0, 0, 360, 360);
          g.fillRect(0, 0, 360, 360);
       }
@@ -4601,7 +4593,7 @@ public class GameCanvas
          lineLength = dialogLines[textLineIndex].length();
          if (typedCharCount <= lineLength - 1) {
             ++typedCharCount;
-            g.drawString(dialogLines[textLineIndex].substring(0, typedCharCount), textX, textY + (textLineIndex - textLineIndex) * 24, 0x00000014);
+            g.drawString(dialogLines[textLineIndex].substring(0, typedCharCount), textX, textY, Graphics.TOP | Graphics.LEFT);
          } else {
             ++typingStage;
             typedCharCount = 0;
@@ -4609,7 +4601,7 @@ public class GameCanvas
       }
 
       if (typingStage == 1) {
-         g.drawString(dialogLines[textLineIndex], textX, textY + (textLineIndex - textLineIndex) * 24, 0x00000014);
+         g.drawString(dialogLines[textLineIndex], textX, textY, Graphics.TOP | Graphics.LEFT);
          // With only one line left there is no second line to type, so the page counts as complete
          // here. This check also keeps stage 2 from reading past the array.
          if (dialogLines.length - textLineIndex < 2) {
@@ -4620,7 +4612,7 @@ public class GameCanvas
          lineLength = dialogLines[textLineIndex + 1].length();
          if (typedCharCount <= lineLength - 1) {
             ++typedCharCount;
-            g.drawString(dialogLines[textLineIndex + 1].substring(0, typedCharCount), textX, textY + (textLineIndex + 1 - textLineIndex) * 24, 0x00000014);
+            g.drawString(dialogLines[textLineIndex + 1].substring(0, typedCharCount), textX, textY + 24, Graphics.TOP | Graphics.LEFT);
          } else {
             ++typingStage;
             typedCharCount = 0;
@@ -4632,7 +4624,7 @@ public class GameCanvas
          pageFullyShown = true;
 
          for(int i = 0; i < 2; ++i) {
-            g.drawString(dialogLines[textLineIndex+i], textX, textY + (textLineIndex+i-textLineIndex) * 24, 0x00000014);
+            g.drawString(dialogLines[textLineIndex+i], textX, textY + i * 24, Graphics.TOP | Graphics.LEFT);
          }
       }
 
@@ -4644,8 +4636,8 @@ public class GameCanvas
     */
    void stepPlayer(int direction) {
       player.setDirection(direction);
-      int centerX = player.posX + player.sprite.width / 2 / 1;
-      int centerY = player.posY + player.sprite.height / 2 / 1;
+      int centerX = player.posX + player.sprite.width / 2;
+      int centerY = player.posY + player.sprite.height / 2;
       String eventScript = game.eventAt(centerX / boardMap.tileWidth, centerY / boardMap.tileHeight);
       int tileIndex = tileIndexAt(centerX, centerY);
       // The script runs only when the tile index under the sprite's centre changes, so standing on
@@ -5171,7 +5163,7 @@ public class GameCanvas
 								}
 							}
 							skillCursor--;
-							skillCursor = skillCursor < 0 ? ((int) battle.lastSkillIndex[heroIndex])
+							skillCursor = skillCursor < 0 ? battle.lastSkillIndex[heroIndex]
 									: skillCursor;
 
 							refreshMenu();

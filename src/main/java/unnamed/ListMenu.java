@@ -164,9 +164,9 @@ public class ListMenu
                         iconOffset += icon.getWidth() / iconColumns + 5;
                     if(index < items.length)
                     {
-                        g.setColor(140, 80, 49);
+                        g.setColor(textColor);
                         if(interactive && cursor == index && showCursor)
-                            g.setColor(16764057);
+                            g.setColor(highlightColor);
                         if(GameCanvas.smallFont.stringWidth(items[index]) > cellWidth)
                         {
                             // leftAligned is never cleared here. Once one item overflows, every item
@@ -328,7 +328,7 @@ public class ListMenu
                             if(cursor == index && current == this)
                             {
                                 g.setClip(cellX + iconOffset, cellY, cellWidth, cellHeight);
-                                g.setColor(140, 80, 49);
+                                g.setColor(textColor);
                                 g.fillRect(cellX + iconOffset, cellY, cellWidth, cellHeight);
                             } else
                             {
@@ -470,7 +470,6 @@ public class ListMenu
         {
             if(!singleRow && columns > 1)
             {
-                if(cursor == 0 && stopAtEdges);
                 // Moving left from column 0 lands on the previous row's last column. With
                 // stopAtEdges that step is undone; otherwise the view scrolls up once the cursor is
                 // in the upper half.
