@@ -5,6 +5,8 @@ say 肖克 这是哪里？我的装甲车呢？\n看这街道和行人的打扮�
 pan 200 120 10
 pan -200 -120 10
 act 肖克 0 2
+# 老王 walks up and back: he ends where stage1.s places him, as a loaded game finds him.
+walk 老王 0 2
 walk 老王 1 2
 walk 肖克 1 5
 msg 长安城，大唐的都城。

@@ -11,7 +11,10 @@ public class SaveLoadTest {
     @Test
     public void savedGameComesBackFromTheTitleAndFromTheMenu() throws Exception {
         GameCanvas canvas = GameDriver.newGame();
-        GameDriver.hold(GameDriver.RIGHT, 500);
+        Actor oldMan = canvas.game.findActor("老王");
+        GameDriver.putLeader(oldMan.posX, oldMan.posY - 40);
+        GameDriver.hold(GameDriver.DOWN, 1000);
+        assertTrue("touching the old man from above", canvas.touchingNpc);
         int x = GameCanvas.player.posX;
         int y = GameCanvas.player.posY;
         int gold = canvas.gold;
@@ -32,7 +35,7 @@ public class SaveLoadTest {
 
         canvas.gold = 1;
         GameCanvas.statValues[1][8] = 9;
-        GameDriver.hold(GameDriver.DOWN, 500);
+        GameDriver.hold(GameDriver.UP, 500);
         GameDriver.menuCommand(5);
         GameDriver.waitFor(39, 2000);
         GameDriver.press(GameDriver.OK);
@@ -58,6 +61,8 @@ public class SaveLoadTest {
         assertEquals("1", Game.stageName);
         assertEquals("长安城", canvas.placeName);
         assertNotNull("saved before the pickup: the parcel is there", canvas.game.findActor("包裹"));
+        GameDriver.hold(GameDriver.UP, 500);
+        assertTrue("the leader walks after the load", GameCanvas.player.posY < y);
 
         GameDriver.putLeader(600, 488);
         GameDriver.hold(GameDriver.RIGHT, 500);

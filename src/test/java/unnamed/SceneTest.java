@@ -13,10 +13,18 @@ public class SceneTest {
         GameDriver.waitFor(10, 5000);
         GameDriver.press(GameDriver.OK);
         GameDriver.press(GameDriver.OK);
-        GameDriver.waitFor(11, 8000);
+        Actor oldMan = canvas.game.findActor("老王");
+        int highest = oldMan.posY;
+        long end = System.currentTimeMillis() + 8000;
+        while (GameCanvas.gameState != 11 && System.currentTimeMillis() < end) {
+            highest = Math.min(highest, oldMan.posY);
+            Thread.sleep(5);
+        }
+        GameDriver.waitFor(11, 100);
         assertTrue("the view panned", GameDriver.passed(23));
         assertEquals("the leader's scripted walk", 128 + 24, GameCanvas.player.posY);
-        assertEquals("the old man's scripted walk", 128 + 12, canvas.game.findActor("老王").posY);
+        assertEquals("the old man's scripted walk up", 128 - 12, highest);
+        assertEquals("and back to where the stage places him", 128, oldMan.posY);
         assertEquals("长安城，大唐的都城。", GameCanvas.messageLines[0]);
         Thread.sleep(500);
         assertEquals("the message waits for OK", 11, GameCanvas.gameState);
